@@ -1,0 +1,49 @@
+package com.calsavio.cansense;
+
+import android.widget.Toast;
+
+import java.io.UnsupportedEncodingException;
+
+/**
+ * Error counterpart of BusArrivalResponseListener; the toast only appears when showProgress is
+ * set.
+ */
+class BusArrivalErrorListener implements com.a.a.w {
+    final MapsActivity activity;
+    final boolean showProgress;
+
+    BusArrivalErrorListener(MapsActivity activity, boolean showProgress) {
+        this.activity = activity;
+        this.showProgress = showProgress;
+    }
+
+    @Override
+    public void a(com.a.a.ac error) {
+        if (this.showProgress) {
+            this.activity.hideLoading();
+            com.a.a.n networkResponse = error.a;
+            if (error instanceof com.a.a.ab) {
+                Toast.makeText(this.activity.getApplicationContext(), R.string.volley_timeout, 1).show();
+            } else if ((error instanceof com.a.a.o) || (error instanceof com.a.a.m)) {
+                Toast.makeText(this.activity.getApplicationContext(), R.string.volley_network, 1).show();
+            } else if (error instanceof com.a.a.aa) {
+                Toast.makeText(this.activity.getApplicationContext(), "2131230951(" + String.valueOf(networkResponse.a) + ")", 1).show();
+            } else if (networkResponse.b != null) {
+                String json = null;
+                try {
+                    json = new String(networkResponse.b, "UTF-8");
+                } catch (UnsupportedEncodingException e) {
+                    e.printStackTrace();
+                }
+                Toast.makeText(this.activity.getApplicationContext(), json, 1).show();
+            } else {
+                Toast.makeText(this.activity.getApplicationContext(), error.toString(), 1).show();
+            }
+        }
+        // These run whatever showProgress is, so a network error still ends the wait in
+        // DataWaitRunnable, marks the request failed and lets taps fetch again.
+        this.activity.tripState.setBusRequestFailed(true);
+        this.activity.tripState.setBusRequestDone(true);
+        this.activity.busService.setReady(true);
+    }
+}

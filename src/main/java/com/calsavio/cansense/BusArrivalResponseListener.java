@@ -1,0 +1,80 @@
+package com.calsavio.cansense;
+
+import android.content.Intent;
+import android.support.design.widget.Snackbar;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Handles bus arrival replies; showProgress decides whether the loading indicator is hidden and
+ * whether failure screens are opened.
+ */
+class BusArrivalResponseListener implements com.a.a.x<String> {
+    final MapsActivity activity;
+    final boolean showProgress;
+
+    BusArrivalResponseListener(MapsActivity activity, boolean showProgress) {
+        this.activity = activity;
+        this.showProgress = showProgress;
+    }
+
+    @Override
+    public void a(String response) {
+        try {
+            if (this.showProgress) {
+                this.activity.hideLoading();
+            }
+            JSONObject jsonObject = new JSONObject(response);
+            boolean error = jsonObject.getBoolean("error");
+            String message = jsonObject.getString("msg");
+            if (!error) {
+                this.activity.busStore.clear();
+                // A JSON null "diba" reads back as "null". In that case the store stays empty and
+                // busDataEmpty is set instead of loading.
+                if (!jsonObject.getString("diba").equals("null")) {
+                    JSONArray arrivalArray = jsonObject.getJSONArray("diba");
+                    this.activity.busStore.load(arrivalArray);
+                    this.activity.busStore.setLoaded(true);
+                    this.activity.loadTrafficAlerts();
+                    this.activity.tripState.setBusRequestFailed(false);
+                    this.activity.tripState.setBusDataEmpty(false);
+                } else {
+                    Snackbar.make(this.activity.rootLayout, R.string.no_bus_data, 0).a();
+                    this.activity.tripState.setBusDataEmpty(true);
+                }
+            } else if (message.contains("(701)")) {
+                Snackbar.make(this.activity.rootLayout, R.string.error_701, 0).a();
+                this.activity.tripState.setBusRequestFailed(true);
+            } else if (message.contains("(702)")) {
+                Snackbar.make(this.activity.rootLayout, R.string.error_702, 0).a();
+                this.activity.tripState.setBusRequestFailed(true);
+            } else {
+                this.activity.scoreStore.setAuthorized(false);
+                if (!this.activity.scoreStore.isRegistered()) {
+                    Snackbar.make(this.activity.rootLayout, R.string.register_services, 0).a();
+                    if (this.showProgress) {
+                        Intent i = new Intent(this.activity, RegisterActivity.class);
+                        this.activity.startActivity(i);
+                        this.activity.finish();
+                    }
+                } else if (!this.activity.scoreStore.isLoggedIn()) {
+                    Snackbar.make(this.activity.rootLayout, R.string.login_services, 0).a();
+                    if (this.showProgress) {
+                        Intent i2 = new Intent(this.activity, LoginActivity.class);
+                        this.activity.startActivity(i2);
+                        this.activity.finish();
+                    }
+                }
+                this.activity.tripState.setBusRequestFailed(true);
+            }
+            // Every parsed reply ends here, marking the request done and busService ready so
+            // DataWaitRunnable stops waiting. A JSONException skips both.
+            this.activity.tripState.setBusRequestDone(true);
+            this.activity.busService.setReady(true);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.calsavio.cansense;
+
+import com.calsavio.cansense.app.MapMarker;
+
+/**
+ * Hands any clicked cluster to activity.onClusterClick and always returns true.
+ */
+class CameraClusterClickListener implements com.google.maps.android.a.f<MapMarker> {
+    final MapsActivity activity;
+
+    CameraClusterClickListener(MapsActivity context) {
+        activity = context;
+    }
+
+    @Override
+    public boolean a(com.google.maps.android.a.a_2<MapMarker> cluster) {
+        activity.onClusterClick(cluster);
+        return true;
+    }
+}

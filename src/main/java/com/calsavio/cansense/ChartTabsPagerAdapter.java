@@ -1,0 +1,38 @@
+package com.calsavio.cansense;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Fragments and titles are appended in pairs, so one position indexes both lists. A position at or
+ * past the fragment count throws IndexOutOfBoundsException.
+ */
+class ChartTabsPagerAdapter extends android.support.v4.app.av {
+
+    private final List<android.support.v4.app.t> fragments = new ArrayList<android.support.v4.app.t>();
+    private final List<String> titles = new ArrayList<>();
+
+    public ChartTabsPagerAdapter(android.support.v4.app.ag fm){
+        super(fm);
+    }
+
+    @Override
+    public android.support.v4.app.t a(int position) {
+        return this.fragments.get(position);
+    }
+
+    public void addFragment(android.support.v4.app.t fragment, String title) {
+        this.fragments.add(fragment);
+        this.titles.add(title);
+    }
+
+    @Override
+    public int b() {
+        return this.fragments.size();
+    }
+
+    @Override
+    public CharSequence c(int position){
+        return this.titles.get(position);
+    }
+}

@@ -1,0 +1,24 @@
+package com.calsavio.cansense;
+
+import com.calsavio.cansense.app.MapMarker;
+
+/*
+    Event listener callback for when user clicks a cluster.
+ */
+class ClusterClickListener implements com.google.maps.android.a.f<MapMarker> {
+    final MapsActivity activity;
+
+    ClusterClickListener(MapsActivity act) {
+        activity = act;
+    }
+
+    /**
+     * Hands the cluster to MapsActivity.showCluster and always returns true; nothing else happens
+     * here.
+     */
+    @Override
+    public boolean a(com.google.maps.android.a.a_2<MapMarker> cluster) {
+        MapsActivity.showCluster(this.activity, cluster);
+        return true;
+    }
+}

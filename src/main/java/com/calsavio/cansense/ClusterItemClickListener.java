@@ -1,0 +1,20 @@
+package com.calsavio.cansense;
+
+import com.calsavio.cansense.app.MapMarker;
+
+class ClusterItemClickListener implements com.google.maps.android.a.f<MapMarker> {
+    final MapsActivity activity;
+
+    ClusterItemClickListener(MapsActivity act) {
+        activity = act;
+    }
+
+    /**
+     * Same as the cluster listener: it passes the cluster on and always returns true.
+     */
+    @Override
+    public boolean a(com.google.maps.android.a.a_2<MapMarker> cluster) {
+        MapsActivity.showCluster(this.activity, cluster);
+        return true;
+    }
+}

@@ -1,0 +1,154 @@
+package com.calsavio.cansense;
+
+import android.content.Intent;
+import android.support.design.widget.Snackbar;
+
+import com.calsavio.cansense.app.CanSenseUtils;
+import com.google.android.gms.maps.model.LatLng;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/*
+    Volley callback that extracts traffic constants as well as drawing traffic layers after a traffic
+    data request to the webserver.
+ */
+class ConfigResponseListener implements com.a.a.x<String> {
+    final MapsActivity activity;
+    final boolean showUi;
+
+    ConfigResponseListener(MapsActivity par, boolean ui) {
+        activity = par;
+        showUi = ui;
+    }
+
+    @Override
+    public void a(String response) {
+        try {
+            JSONObject jObj = new JSONObject(response);
+            boolean error = jObj.getBoolean("error");
+            if (!error) {
+                // A missing key throws JSONException and stops here, leaving any earlier fields
+                // already updated.
+                com.calsavio.cansense.app.MapConstants.lt = jObj.getInt("lt");
+                com.calsavio.cansense.app.MapConstants.slt = jObj.getInt("slt");
+                // The mf values are only read in debug mode; otherwise their previous static
+                // values stay.
+                if (CanSenseUtils.isDebugMode()) {
+                    com.calsavio.cansense.app.MapConstants.mf1 = jObj.getInt("mf1");
+                    com.calsavio.cansense.app.MapConstants.mf2 = jObj.getInt("mf2");
+                    com.calsavio.cansense.app.MapConstants.mf3 = jObj.getInt("mf3");
+                    com.calsavio.cansense.app.MapConstants.mf4 = jObj.getInt("mf4");
+                    com.calsavio.cansense.app.MapConstants.mf5 = jObj.getInt("mf5");
+                }
+
+                // Traffic and kiosk data are replaced on every response, fuel data only when it is
+                // not loaded yet.
+                activity.trafficStatus.clear();
+
+                JSONArray trafi = jObj.getJSONArray("tin");
+                activity.trafficStatus.setIncidents(trafi);
+
+                JSONArray travs = jObj.getJSONArray("cpa");
+                activity.trafficStatus.setCpaData(travs);
+
+                JSONArray erosw = jObj.getJSONArray("erp");
+                activity.trafficStatus.setErpData(erosw);
+
+                activity.trafficStatus.setLoaded(true);
+
+                activity.kioskStore.clear();
+
+                JSONArray diti = jObj.getJSONArray("diti");
+                activity.kioskStore.setData(diti);
+
+                activity.kioskStore.setLoaded(true);
+
+                // Once loaded, fuel data is kept across responses until something flags it
+                // unloaded, as leaving the map does.
+                if (!activity.fuelStore.isLoaded()) {
+                    activity.fuelStore.clear();
+
+                    JSONArray sifp = jObj.getJSONArray("sifp");
+                    activity.fuelStore.setData(sifp);
+
+                    activity.fuelStore.setLoaded(true);
+                }
+
+                //server has a newer map version
+                double currentVersion = Double.parseDouble(activity.routeStore.getVersion());
+                // An equal or older server version leaves layer visibility as it is.
+                if (jObj.getDouble("version") > currentVersion) {
+                    MapsActivity.applyLayerVisibility(activity, jObj.getInt("map"));
+                }
+
+                // Written on every successful response, so the server can both grant and withdraw
+                // drawing.
+                boolean drawPermission = jObj.getBoolean("draw");
+                if (!drawPermission) {
+                    activity.accountStore.setDrawAllowed(false);
+                } else {
+                    activity.accountStore.setDrawAllowed(true);
+                }
+
+                if (activity.trafficStatus.isLoaded() && activity.kioskStore.isLoaded()) {
+                    if (showUi) {
+                        activity.hideLoading();
+                    }
+                    // Each layer is drawn only while its drawn flag is false; these flags are read
+                    // here, not set.
+                    if (!activity.tripState.isHawkerLayerDrawn()) {
+                        activity.mapOverlays.drawHawkerLayer();
+                        activity.hawkerMapButton.setImageAlpha(255);
+                    }
+                    if (!activity.tripState.isInfoLayerDrawn()) {
+                        // Without UI and with no last location, initPos stays null and setCenter
+                        // receives null.
+                        LatLng initPos = null;
+                        if (showUi) {
+                            //uses position of the map
+                            initPos = MapsActivity.latLngAtZoom(activity, 13);
+                        } else {
+                            //only use the last location if there is one
+                            if (activity.locationTracker.getLastLocation() != null) {
+                                initPos = new LatLng(activity.locationTracker.getLastLocation().getLatitude(),
+                                        activity.locationTracker.getLastLocation().getLongitude());
+                            }
+                        }
+                        activity.mapOverlays.setCenter(initPos);
+                        activity.mapOverlays.drawInfoLayer();
+                        activity.infoButton.setImageAlpha(255);
+                    }
+                }
+            } else {
+                if (showUi) {
+                    activity.hideLoading();
+                }
+                //no longer has a valid login
+                activity.scoreStore.setLoggedIn(false);
+                if (!activity.scoreStore.isRegistered()) {
+                    Snackbar.a(activity.rootLayout, R.string.register_traffic, 0).a();
+                    // Without UI only the snackbar shows, and the activity is not replaced.
+                    if (showUi) {
+                        Intent registerIntent = new Intent(activity, RegisterActivity.class);
+                        activity.startActivity(registerIntent);
+                        activity.finish();
+                    }
+                } else if (!activity.scoreStore.isLoggedIn()) {
+                    Snackbar.a(activity.rootLayout, R.string.login_traffic, 0).a();
+                    if (showUi) {
+                        Intent loginIntent = new Intent(activity, LoginActivity.class);
+                        activity.startActivity(loginIntent);
+                        activity.finish();
+                    }
+                } else {
+                    Snackbar.a(activity.rootLayout, R.string.error_acct, 0).a();
+                }
+            }
+        } catch (JSONException e) {
+            //JSON error
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,133 @@
+package com.calsavio.cansense;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.calsavio.cansense.app.CanSenseUtils;
+import com.calsavio.cansense.app.CsDbHelper;
+import com.calsavio.cansense.app.ThousandsValueFormatter;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.List;
+import java.util.Objects;
+
+/**
+ * Line chart of today's scores: rows of the current month whose parsed date falls on today's day
+ * of the month.
+ */
+public class DayScoreFragment extends android.support.v4.app.t {
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container,
+                  Bundle savedInstanceState) {
+
+        View rootView;
+        com.github.mikephil.charting.b.g chart;
+
+        CsDbHelper dbHelper = new CsDbHelper(i());
+        ArrayList<com.github.mikephil.charting.d.n> yData = new ArrayList<>();
+        ArrayList<String> xData = new ArrayList<>();
+
+        if (dbHelper.getLogCount() >= 1) {
+
+            Calendar cal = Calendar.getInstance();
+            int day, month, year;
+
+            month = (cal.get(Calendar.MONTH)) + 1;
+            year = cal.get(Calendar.YEAR);
+            // DAY_OF_MONTH is one-based, unlike MONTH, so it needs no adjustment before comparing.
+            day = cal.get(Calendar.DAY_OF_MONTH);
+            //Month as two digits
+            String monthString = month < 10 ? "0" + month : String.valueOf(month);
+
+            List<String> monthlyStats = dbHelper.getMonthlyStats("score", monthString, String.valueOf(year));
+            int score;
+            Date date;
+            Calendar calendar;
+            int calDay;
+            int xAxis = 0;
+
+            int monthVal;
+            // Results are flat triples, with the date string at i and the score at i + 2. The
+            // middle value is not read here. A list whose length is not a multiple of 3 throws
+            // IndexOutOfBoundsException.
+            for (int i = 0; i < monthlyStats.size(); i += 3) {
+                score = Integer.parseInt(monthlyStats.get(i + 2));
+                date = CanSenseUtils.parseDateTime(monthlyStats.get(i));
+
+                // Rows with an unparseable date are skipped without advancing xAxis, so x
+                // positions stay contiguous.
+                if (date != null) {
+                    calendar = Calendar.getInstance();
+                    calendar.setTime(date);
+                    calDay = calendar.get(Calendar.DAY_OF_MONTH);
+                    monthVal = calendar.get(Calendar.MONTH) + 1;
+
+                    // Both month and day must match, because a day number alone would also match
+                    // the same date in other months. The year is not compared here and depends on
+                    // the year passed to the query.
+                    if (monthVal == month && calDay == day) {
+                        xAxis++;
+                        // With two rows from today, the x positions are 0 and 1 and the labels are
+                        // "1" and "2".
+                        yData.add(new com.github.mikephil.charting.d.n(score, xAxis - 1));
+                        xData.add(String.valueOf(xAxis));
+                    }
+                }
+            }
+
+            com.github.mikephil.charting.d.q dataSet = new com.github.mikephil.charting.d.q(yData, "Score [0 - 100]");
+            chart = new com.github.mikephil.charting.b.g(i());
+            com.github.mikephil.charting.d.p data_ = new com.github.mikephil.charting.d.p(xData, dataSet);
+            chart.setData(data_); // set the data and list of labels into chart
+            chart.setDescription("");  // set the description
+
+            chart.a(1500);
+
+            //left axis
+            chart.getAxisLeft().a(false);
+            chart.getXAxis().a(false);
+
+            //right axis
+            chart.getAxisRight().a(false);
+            chart.getAxisRight().b(false);
+
+            //x axis
+            chart.getXAxis().a(com.github.mikephil.charting.c.k.BOTTOM);
+            chart.getAxisLeft().a(0f);
+
+            data_.a(10f);
+
+            final int colorPrimary = android.support.v4.b.a_2.c(i(), R.color.colorPrimaryDark);
+            final int gridColor = android.support.v4.b.a_2.c(i(), R.color.grey_500);
+            final int background = android.support.v4.b.a_2.c(i(), R.color.background);
+            dataSet.b(gridColor);
+            dataSet.k(gridColor);
+
+            dataSet.a(true);
+            dataSet.i(colorPrimary);
+            dataSet.j(background);
+            dataSet.b(12f);
+            dataSet.c(6f);
+
+            final int colorTextPrimary = android.support.v4.b.a_2.c(i(), R.color.text_primary);
+            data_.b(colorTextPrimary);
+            chart.getXAxis().a(colorTextPrimary);
+            chart.getAxisLeft().a(colorTextPrimary);
+            chart.getLegend().a(colorTextPrimary);
+
+            chart.invalidate(); // refresh
+            data_.a(new ThousandsValueFormatter(Objects.requireNonNull(new CanSenseUtils())));
+
+            rootView = chart;
+        } else {
+            chart = new com.github.mikephil.charting.b.g(i());
+            rootView = chart;
+        }
+
+        return rootView;
+    }
+}

@@ -1,0 +1,28 @@
+package com.calsavio.cansense;
+
+import com.calsavio.cansense.app.BusStop2;
+
+import java.util.Comparator;
+
+class DistanceComparator implements Comparator {
+    final MapsActivity activity;
+
+    DistanceComparator(MapsActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Distances are scaled by ten and truncated, so "0.25" and "0.29" both give 2 and compare
+     * equal. Non-numeric text throws NumberFormatException.
+     */
+    public int compareDistance(BusStop2 s0, BusStop2 s1) {
+        double a = Double.parseDouble(s0.getDistance()) * 10.0d;
+        double b = Double.parseDouble(s1.getDistance()) * 10.0d;
+        return (int) a - ((int) b);
+    }
+
+    @Override
+    public int compare(Object o1, Object o2) {
+        return compareDistance((BusStop2) o1, (BusStop2) o2);
+    }
+}

@@ -1,0 +1,68 @@
+package com.calsavio.cansense;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.design.widget.Snackbar;
+
+import com.calsavio.cansense.app.GantryLiteActivity;
+import com.google.android.gms.maps.model.LatLng;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class ErpRatesResponseListener implements com.a.a.x<String> {
+    final MapsActivity activity;
+
+    ErpRatesResponseListener(MapsActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * hideLoading runs first, so the indicator goes away even when parsing then throws.
+     */
+    @Override
+    public void a(String response) {
+        try {
+            this.activity.hideLoading();
+            JSONObject jsonObject = new JSONObject(response);
+            boolean error = jsonObject.getBoolean("error");
+            if (!error) {
+                JSONArray erpRatesArray = jsonObject.getJSONArray("erprates");
+                this.activity.trafficStatus.setErpRates(erpRatesArray);
+                this.activity.trafficStatus.setErpRatesLoaded(true);
+                Bundle b = new Bundle();
+                // The center is taken at zoom 13 and used both for the overlay and as the last_loc
+                // passed to GantryLiteActivity inside the bundle_last_loc extra.
+                LatLng ll = MapsActivity.getCenterLatLng(this.activity, 13);
+                this.activity.mapOverlays.setCenter(ll);
+                this.activity.mapOverlays.showErpRates();
+                this.activity.tripState.setErpMode(false);
+                // 255 is the top of setImageAlpha's 0 to 255 range, so the button is drawn fully
+                // opaque.
+                this.activity.infoButton.setImageAlpha(255);
+                b.putParcelable("last_loc", ll);
+                Intent i = new Intent(this.activity, GantryLiteActivity.class);
+                i.putExtra("bundle_last_loc", b);
+                this.activity.startActivity(i);
+            } else {
+                // Unlike the traffic and bus listeners, the redirects here always happen. When the
+                // user is both registered and logged in, nothing is shown.
+                this.activity.scoreStore.setAuthorized(false);
+                if (!this.activity.scoreStore.isRegistered()) {
+                    Snackbar.make(this.activity.rootLayout, R.string.register_services, 0).a();
+                    Intent i2 = new Intent(this.activity, RegisterActivity.class);
+                    this.activity.startActivity(i2);
+                    this.activity.finish();
+                } else if (!this.activity.scoreStore.isLoggedIn()) {
+                    Snackbar.make(this.activity.rootLayout, R.string.login_services, 0).a();
+                    Intent i3 = new Intent(this.activity, LoginActivity.class);
+                    this.activity.startActivity(i3);
+                    this.activity.finish();
+                }
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+}

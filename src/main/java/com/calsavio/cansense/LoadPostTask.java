@@ -1,0 +1,41 @@
+package com.calsavio.cansense;
+
+import android.support.design.widget.Snackbar;
+
+import java.util.Date;
+
+/**
+ * Shows the loaded bus list, a no-data message, or the error state, depending on trip state.
+ */
+class LoadPostTask implements Runnable {
+    final LoadWaitTask task;
+
+    LoadPostTask(LoadWaitTask wait) {
+        task = wait;
+    }
+
+    @Override
+    public void run() {
+        // Reset before use, so a later wait task does not see this load as ready.
+        task.activity.tripState.setDataReady(false);
+        if (!task.activity.tripState.hasError()) {
+            // Empty data only shows the no_bus_data message; the panel and list are not touched.
+            if (!task.activity.tripState.isEmpty()) {
+                task.activity.slidingPanel.setPanelState(com.sothree.slidinguppanel.g.ANCHORED);
+                task.activity.busList.setAdapter(task.activity.busAdapter);
+                // Opens the first group so results are visible without a tap.
+                task.activity.busList.expandGroup(0);
+                task.activity.locationTracker.markUpdated(new Date());
+                task.activity.refreshLayout.setRefreshing(false);
+            } else {
+                Snackbar.a(task.activity.rootLayout, R.string.no_bus_data, 0).a();
+            }
+        } else {
+            task.activity.slidingPanel.setPanelState(com.sothree.slidinguppanel.g.COLLAPSED);
+            task.activity.stopClusters.e();
+            task.activity.stopClusters.f();
+            Snackbar.a(task.activity.rootLayout, R.string.error_701, 0).a();
+        }
+
+    }
+}

@@ -1,0 +1,34 @@
+package com.calsavio.cansense;
+
+import java.util.HashMap;
+import java.util.Map;
+
+class LocationRequest extends com.a.a.a.o {
+    final MapsActivity activity;
+    final String token;
+
+    LocationRequest(MapsActivity activity, int method, String url, com.a.a.x<String> stringRes, com.a.a.w errRes, String str) {
+        super(method, url, stringRes, errRes);
+        this.activity = activity;
+        this.token = str;
+    }
+
+    @Override
+    public Map<String, String> h() {
+        Map<String, String> headers = new HashMap<>();
+        headers.put("Token", this.token);
+        return headers;
+    }
+
+    /**
+     * Latitude and longitude are read from the last location each time this runs, in Double's text
+     * form, so a latitude of 1.5 is sent as "1.5".
+     */
+    @Override
+    protected Map<String, String> m() {
+        Map<String, String> params = new HashMap<>();
+        params.put("lat", String.valueOf(this.activity.locationTracker.getLastLocation().getLatitude()));
+        params.put("lng", String.valueOf(this.activity.locationTracker.getLastLocation().getLongitude()));
+        return params;
+    }
+}

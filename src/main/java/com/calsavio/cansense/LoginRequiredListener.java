@@ -1,0 +1,45 @@
+package com.calsavio.cansense;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.design.widget.Snackbar;
+
+class LoginRequiredListener implements DialogInterface.OnClickListener {
+    final MapsActivity activity;
+
+    LoginRequiredListener(MapsActivity act) {
+        activity = act;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // Map data is reset before either branch, the same reset the trip button does when leaving
+        // the map.
+        activity.tripState.setClosing(true);
+        activity.trafficStatus.clear();
+        activity.trafficStatus.setLoaded(false);
+        activity.trafficStatus.setDisplayed(false);
+        activity.fuelStore.setLoaded(false);
+        activity.stopStore.setLoaded(false);
+        activity.routeStore.setMapData(null);
+
+        if (activity.scoreStore.isRegistered() && activity.scoreStore.isLoggedIn()) {
+            MapsActivity.checkAccountAndLoad(activity, true);
+        } else {
+            // applyLayerVisibility gets 0 before the user is sent to register or log in.
+            MapsActivity.applyLayerVisibility(activity, 0);
+            //need to send user to the register or login activity
+            if (!activity.scoreStore.isRegistered()) {
+                Snackbar.a(activity.rootLayout, R.string.register_traffic, 0).a();
+                Intent registerIntent = new Intent(activity, RegisterActivity.class);
+                activity.startActivity(registerIntent);
+                activity.finish();
+            } else if (!activity.scoreStore.isLoggedIn()) {
+                Snackbar.a(activity.rootLayout, R.string.login_traffic, 0).a();
+                Intent loginIntent = new Intent(activity, LoginActivity.class);
+                activity.startActivity(loginIntent);
+                activity.finish();
+            }
+        }
+    }
+}

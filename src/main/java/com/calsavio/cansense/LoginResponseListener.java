@@ -1,0 +1,93 @@
+package com.calsavio.cansense;
+
+import android.widget.Toast;
+
+import com.a.a.x;
+import com.calsavio.cansense.app.UrlConstants;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * User's registered account login response listener.
+ */
+class LoginResponseListener implements x<String> {
+
+    private MainActivity activity;
+    LoginResponseListener(MainActivity mainActivity) {
+
+        activity = mainActivity;
+    }
+
+    @Override
+    public void a(String msg) {
+
+
+        try{
+
+            JSONObject responseObj = new JSONObject(msg);
+
+            // checks and populate data from the response object
+            boolean error = responseObj.getBoolean("error");
+            // All four keys are read before error is checked. A response missing any of them, even
+            // an error response, throws and shows nothing.
+            String message = responseObj.getString("msg");
+            String id = responseObj.getString("id");
+            boolean firstVer = responseObj.getBoolean("verify");
+
+            // success, receiving status is true
+            if (!error) {
+
+                // saves validated id token to persistent store
+                activity.accountPrefs.setToken(message);
+                activity.accountPrefs.setTokenSaved(true);
+                activity.accountPrefs.setSessionValid(true);
+                // Skipped when id is JSON null, which org.json returns as the text "null".
+                if (!id.equals("null")) {
+                    activity.accountPrefs.setUserId(id);
+
+                    // first time verification
+                    if (firstVer) {
+
+                        // updates account verification
+                        activity.accountPrefs.setVerified(true);
+                        // Recreates the activity at once; the settings requests below still run
+                        // from this listener.
+                        activity.recreate();
+                    }
+                }
+
+                // Only settings not yet synced are requested, so a repeated login does not fetch
+                // them again.
+                if (!activity.alertSettings.isSynced()) {
+                    activity.requestSettings(UrlConstants.URL_ALERT_SETTINGS,false);
+                }
+
+                if (!activity.routeSettings.isSynced()) {
+                    activity.requestSettings(UrlConstants.URL_ROUTE_SETTINGS,false);
+                }
+
+                if (!activity.reminderSettings.isSynced()) {
+                    activity.requestSettings(UrlConstants.URL_REMINDER_SETTINGS,false);
+                }
+
+                if (!activity.notificationSettings.isSynced()) {
+                    activity.requestSettings(UrlConstants.URL_NOTIFICATION_SETTINGS,false);
+                }
+            }
+
+            // error, receiving status is false. validation not successful
+            else {
+
+                // Only errors whose message contains "(101)" show a toast. Other failures stay
+                // silent.
+                if (message.contains("(101)")) {
+                    Toast.makeText(activity.getApplicationContext(), R.string.error_101, Toast.LENGTH_LONG).show();
+                }
+            }
+
+        }catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,77 @@
+package com.calsavio.cansense;
+
+import android.content.Intent;
+import android.support.design.widget.Snackbar;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Handles the login check; navigate decides whether the loading indicator is hidden and whether
+ * failure screens are opened.
+ */
+class LoginResponseListener2 implements com.a.a.x<String> {
+    final MapsActivity activity;
+    final boolean navigate;
+
+    LoginResponseListener2(MapsActivity activity, boolean navigate) {
+        this.activity = activity;
+        this.navigate = navigate;
+    }
+
+    /**
+     * Both "error" and "msg" must be present, or the JSONException drops the response with no
+     * navigation.
+     */
+    @Override
+    public void a(String response) {
+        try {
+            JSONObject jsonObject = new JSONObject(response);
+            boolean error = jsonObject.getBoolean("error");
+            String message = jsonObject.getString("msg");
+            if (!error) {
+                // A JSON null msg reads back as the text "null"; in that case neither the message
+                // nor the authorized flag is touched.
+                if (!message.equals("null")) {
+                    this.activity.scoreStore.setMessage(message);
+                    this.activity.scoreStore.setAuthorized(true);
+                }
+                if (this.navigate) {
+                    this.activity.hideLoading();
+                }
+                // Success always opens MainActivity with update set and finishes this activity,
+                // whatever navigate is.
+                Intent i = new Intent(this.activity, MainActivity.class);
+                i.putExtra("update", true);
+                this.activity.startActivity(i);
+                this.activity.finish();
+            } else {
+                if (this.navigate) {
+                    this.activity.hideLoading();
+                }
+                this.activity.scoreStore.setAuthorized(false);
+                // Registration is checked before login; when both hold, only the account error is
+                // shown.
+                if (!this.activity.scoreStore.isRegistered()) {
+                    Snackbar.make(this.activity.rootLayout, R.string.register_traffic, 0).a();
+                    if (this.navigate) {
+                        Intent i2 = new Intent(this.activity, RegisterActivity.class);
+                        this.activity.startActivity(i2);
+                        this.activity.finish();
+                    }
+                } else if (!this.activity.scoreStore.isLoggedIn()) {
+                    Snackbar.make(this.activity.rootLayout, R.string.login_traffic, 0).a();
+                    if (this.navigate) {
+                        Intent i3 = new Intent(this.activity, LoginActivity.class);
+                        this.activity.startActivity(i3);
+                        this.activity.finish();
+                    }
+                } else {
+                    Snackbar.make(this.activity.rootLayout, R.string.error_acct, 0).a();
+                }
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+}

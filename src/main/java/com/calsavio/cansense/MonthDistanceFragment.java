@@ -1,0 +1,141 @@
+package com.calsavio.cansense;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.calsavio.cansense.app.CanSenseUtils;
+import com.calsavio.cansense.app.CsDbHelper;
+import com.calsavio.cansense.app.ThousandsValueFormatter;
+import com.calsavio.cansense.app.VisualPrefsStore;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.HashMap;
+import java.util.Objects;
+
+/**
+ * Bar chart of the stored monthly distance totals, from January up to the current month, placed
+ * under fixed Jan to Dec labels.
+ */
+public class MonthDistanceFragment extends android.support.v4.app.t {
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container,
+                  Bundle savedInstanceState) {
+
+        View rootView;
+        com.github.mikephil.charting.b.a_2 chart;
+
+        CsDbHelper dbHelper = new CsDbHelper(i());
+        VisualPrefsStore prefsStore = new VisualPrefsStore(i());
+        ArrayList<com.github.mikephil.charting.d.c> yData = new ArrayList<>();
+
+        // Index 0 is January. A month with no stored value stays 0 and is not charted. A stored
+        // value that is not an integer throws NumberFormatException.
+        int[] monthsData = new int[12];
+
+        // Stored totals are read only once at least one trip is logged. Otherwise an empty chart
+        // without data is returned.
+        if (dbHelper.getLogCount() >= 1) {
+
+            //Read the stored totals for each month
+            HashMap<String, String> monthlyValues = prefsStore.getMonthlyValues("dist");
+
+            //Store 0 in position in int[] if null, else parseInt
+            //so the index is the month (starting at 0)
+            monthsData[0] = monthlyValues.get("jan_dist") != null ? Integer.parseInt(monthlyValues.
+                    get("jan_dist")) : 0;
+            monthsData[1] = monthlyValues.get("feb_dist") != null ? Integer.parseInt(monthlyValues.
+                    get("feb_dist")) : 0;
+            monthsData[2] = monthlyValues.get("mar_dist") != null ? Integer.parseInt(monthlyValues.
+                    get("mar_dist")) : 0;
+            monthsData[3] = monthlyValues.get("apr_dist") != null ? Integer.parseInt(monthlyValues.
+                    get("apr_dist")) : 0;
+            monthsData[4] = monthlyValues.get("may_dist") != null ? Integer.parseInt(monthlyValues.
+                    get("may_dist")) : 0;
+            monthsData[5] = monthlyValues.get("jun_dist") != null ? Integer.parseInt(monthlyValues.
+                    get("jun_dist")) : 0;
+            monthsData[6] = monthlyValues.get("jul_dist") != null ? Integer.parseInt(monthlyValues.
+                    get("jul_dist")) : 0;
+            monthsData[7] = monthlyValues.get("aug_dist") != null ? Integer.parseInt(monthlyValues.
+                    get("aug_dist")) : 0;
+            monthsData[8] = monthlyValues.get("sep_dist") != null ? Integer.parseInt(monthlyValues.
+                    get("sep_dist")) : 0;
+            monthsData[9] = monthlyValues.get("oct_dist") != null ? Integer.parseInt(monthlyValues.
+                    get("oct_dist")) : 0;
+            monthsData[10] = monthlyValues.get("nov_dist") != null ? Integer.parseInt(monthlyValues.
+                    get("nov_dist")) : 0;
+            monthsData[11] = monthlyValues.get("dec_dist") != null ? Integer.parseInt(monthlyValues.
+                    get("dec_dist")) : 0;
+
+            //Get the current month
+            int month = (Calendar.getInstance().get(Calendar.MONTH)) + 1;
+
+            //Only months up to the current one with a value are charted
+            for (int i = 0; i < month; i++) if (monthsData[i] > 0) yData.add(new com.github.mikephil.charting.d.c(monthsData[i], i));
+
+            // Each entry keeps its month index as x, so skipped months leave gaps instead of
+            // shifting bars. In April, with totals only for Jan and Mar, the entries sit at x 0
+            // and 2 under "Jan" and "Mar". Zero or negative totals are omitted, as are months
+            // after the current one even if a value is stored.
+            com.github.mikephil.charting.d.b dataSet = new com.github.mikephil.charting.d.b(yData, "Distance (km)");
+            // There must be twelve labels in calendar order, because each entry's x is its month
+            // index 0 to 11.
+            ArrayList<String> xData = new ArrayList<>();
+            xData.add("Jan");
+            xData.add("Feb");
+            xData.add("Mar");
+            xData.add("Apr");
+            xData.add("May");
+            xData.add("Jun");
+            xData.add("Jul");
+            xData.add("Aug");
+            xData.add("Sep");
+            xData.add("Oct");
+            xData.add("Nov");
+            xData.add("Dec");
+
+            chart = new com.github.mikephil.charting.b.a_2(i());
+            com.github.mikephil.charting.d.a_2 data_ = new com.github.mikephil.charting.d.a_2(xData, dataSet);
+            chart.setData(data_); // set the data and list of lable into chart
+            chart.setDescription("");  // set the description
+
+            chart.a(1500, 1500);
+
+            //left axis
+            chart.getAxisLeft().a(false);
+            chart.getXAxis().a(false);
+
+            //right axis
+            chart.getAxisRight().a(false);
+            chart.getAxisRight().b(false);
+
+            //x axis
+            chart.getXAxis().a(com.github.mikephil.charting.c.k.BOTTOM);
+            chart.getAxisLeft().a(0f);
+
+            data_.a(8f);
+
+            final int colorTextPrimary = android.support.v4.b.a_2.c(i(), R.color.text_primary);
+            data_.b(colorTextPrimary);
+            chart.getXAxis().a(colorTextPrimary);
+            chart.getAxisLeft().a(colorTextPrimary);
+            chart.getLegend().a(colorTextPrimary);
+
+            final int gridColor = android.support.v4.b.a_2.c(i(), R.color.grey_500);
+            dataSet.b(gridColor);
+
+            chart.invalidate(); // refresh
+            // A freshly created instance is never null, so requireNonNull always passes here.
+            data_.a(new ThousandsValueFormatter(Objects.requireNonNull(new CanSenseUtils())));
+
+            rootView = chart;
+        } else {
+            chart = new com.github.mikephil.charting.b.a_2(i());
+            rootView = chart;
+        }
+
+        return rootView;
+    }
+}

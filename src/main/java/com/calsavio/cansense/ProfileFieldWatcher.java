@@ -1,0 +1,52 @@
+package com.calsavio.cansense;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+
+/**
+ * Validates the field matching the watched view's id after each edit, then marks the form as
+ * changed.
+ */
+class ProfileFieldWatcher implements TextWatcher {
+    final ProfileActivity activity;
+    private View view;
+
+    ProfileFieldWatcher(ProfileActivity context, View vg) {
+        activity = context;
+        view = vg;
+    }
+
+    @Override
+    public void afterTextChanged(Editable editable) {
+        // Ids not listed here skip validation but still set forceExit and show the save button.
+        switch (view.getId()) {
+            case R.id.til_plate:
+                activity.validatePlate();
+                break;
+            case R.id.til_ncd:
+                activity.validateNcd();
+                break;
+            case R.id.til_insurer:
+                activity.validateInsurer();
+                break;
+            case R.id.til_expiry:
+                activity.validateExpiry();
+                break;
+            case R.id.til_cur_premium:
+                activity.validatePremium();
+                break;
+        }
+        // Set after every edit, whether or not validation passed.
+        activity.forceExit = true;
+        activity.saveButton.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+    }
+
+    @Override
+    public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+    }
+}

@@ -1,0 +1,51 @@
+package com.calsavio.cansense;
+
+import com.a.a.a.o;
+import com.a.a.w;
+import com.a.a.x;
+import com.calsavio.cansense.app.CanSenseUtils;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Profile update form post, sending the "update" tag and every profile field from profileData.
+ */
+class ProfileUpdateRequest extends o {
+    final ProfileActivity activity;
+
+    ProfileUpdateRequest(ProfileActivity context, int method, String url, x<String> listener,
+                         w errorListener) {
+        super(method, url, listener, errorListener);
+        activity = context;
+    }
+
+    @Override
+    public Map<String, String> h() {
+        Map<String, String> headers = new HashMap<>();
+        // Each request gets a newly generated value in the "Type" header.
+        headers.put("Type", CanSenseUtils.generateLuhnNumber());
+        return headers;
+    }
+
+    @Override
+    protected Map<String, String> m() {
+        // A new map is built on every call, so values reflect profileData at that moment.
+        Map<String, String> params = new HashMap<>();
+        params.put("tag", "update");
+        params.put("uuid", activity.profileData.getUuid());
+        params.put("email", activity.profileData.getEmail());
+        params.put("plate", activity.profileData.getPlate());
+        params.put("name", activity.profileData.getName());
+        params.put("ncd", activity.profileData.getNcd());
+        params.put("com", activity.profileData.getComprehensive());
+        params.put("insurer", activity.profileData.getInsurer());
+        params.put("expiry", activity.profileData.getExpiry());
+        params.put("cur_premium", activity.profileData.getCurPremium());
+        params.put("exp_premium", activity.profileData.getExpPremium());
+        params.put("gender", activity.profileData.getGender());
+        params.put("home", activity.profileData.getHome());
+        params.put("work", activity.profileData.getWork());
+        return params;
+    }
+}

@@ -1,0 +1,26 @@
+package com.calsavio.cansense;
+
+class ProgressRunnable2 implements Runnable {
+    final ProgressAnimator state;
+
+    ProgressRunnable2(ProgressAnimator state) {
+        this.state = state;
+    }
+
+    @Override
+    public void run() {
+        // Nothing here changes remaining or value, so the loop ends only when posted tasks lower
+        // remaining; each pass waits 15 ms.
+        while (state.task.remaining > state.value) {
+            state.task.handler.post(new ProgressCountdownTask(this));
+
+            try {
+                Thread.sleep(15);
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
+        }
+
+        state.bar.setProgress(state.value);
+    }
+}

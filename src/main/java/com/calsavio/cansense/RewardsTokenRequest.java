@@ -1,0 +1,23 @@
+package com.calsavio.cansense;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Its only addition is a Token header holding activity.fuelType, read each time the headers are
+ * built.
+ */
+class RewardsTokenRequest extends com.a.a.a.o {
+    final RewardsActivity activity;
+    RewardsTokenRequest(RewardsActivity rewardsActivity, int method, String url, com.a.a.x<String> listener, com.a.a.w errorListener) {
+        super(method, url, listener, errorListener);
+        activity = rewardsActivity;
+    }
+
+    @Override
+    public Map<String, String> h() {
+        Map<String, String> headers = new HashMap<>(1);
+        headers.put("Token", activity.fuelType);
+        return headers;
+    }
+}

@@ -1,0 +1,136 @@
+package com.calsavio.cansense;
+
+import android.graphics.Color;
+import android.os.Bundle;
+import android.support.v4.content.ContextCompat;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.calsavio.cansense.app.CsDbHelper;
+import com.github.mikephil.charting.animation.Easing;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+/**
+ * Pie of this month's average road-type split. With no logs it returns an empty chart.
+ */
+public class RoadSegmentationFragment extends android.support.v4.app.t {
+    @Override
+    public View a(LayoutInflater inflater,
+                  ViewGroup container,
+                  Bundle savedInstanceState) {
+
+        final CsDbHelper database = new CsDbHelper(i());
+        com.github.mikephil.charting.b.h chart;
+        ArrayList<com.github.mikephil.charting.d.n> values = new ArrayList<>();
+        ArrayList<String> xVals = new ArrayList<>();
+        if (database.getLogCount() >= 1) {
+            int fTotalTrendCount;
+            Calendar c = Calendar.getInstance();
+            // Calendar.MONTH is zero-based. The month is padded to two digits, so March becomes
+            // "03".
+            int month = c.get(Calendar.MONTH) + 1;
+            int year = c.get(Calendar.YEAR);
+            String monthCode;
+            if (month < 10) {
+                monthCode = "0" + month;
+            } else {
+                monthCode = String.valueOf(month);
+            }
+            List<String> segList = database.getMonthlyTrendData("road", monthCode, String.valueOf(year));
+            fTotalTrendCount = segList.size();
+            float totalDist = 0;
+            float totalTunnel = 0;
+            float totalCity = 0;
+            // Entries are triples of distance, tunnel and city. Integer division drops a trailing
+            // incomplete triple.
+            int count = fTotalTrendCount / 3;
+            for (int i = 0; i < count * 3; i+=3) {
+                totalDist += Float.parseFloat(segList.get(i));
+                totalTunnel += Float.parseFloat(segList.get(i+1));
+                totalCity += Float.parseFloat(segList.get(i+2));
+            }
+            // Each share is a mean over trips. Expressway is distance minus tunnel, and OTHERS
+            // takes whatever remains up to 1. For example, trips (0.6, 0.1, 0.2) and (0.4, 0.1,
+            // 0.4) give tunnel 0.1, city 0.3, expressway 0.4 and others 0.2.
+            float tunnelPerc = totalTunnel / (float) count;
+            float cityPerc = totalCity / (float) count;
+            float highwayPerc = (totalDist - totalTunnel) / (float) count;
+            float otherPerc = 1 - highwayPerc - cityPerc - tunnelPerc;
+
+            // Shares at or below 0.5% are left out. Category numbers stay fixed, and labels are
+            // added only for kept shares.
+            if (highwayPerc > 0.005f) {
+                values.add(new com.github.mikephil.charting.d.n(highwayPerc, 0));
+                xVals.add("EXPRESSWAY");
+            }
+            if (tunnelPerc > 0.005f) {
+                values.add(new com.github.mikephil.charting.d.n(tunnelPerc, 1));
+                xVals.add("TUNNEL");
+            }
+            if (cityPerc > 0.005f) {
+                values.add(new com.github.mikephil.charting.d.n(cityPerc, 2));
+                xVals.add("CITY");
+            }
+            if (otherPerc > 0.005f) {
+                values.add(new com.github.mikephil.charting.d.n(otherPerc, 3));
+                xVals.add("OTHERS");
+            }
+            // create a dataset and give it a type
+            com.github.mikephil.charting.d.u displaySize = new com.github.mikephil.charting.d.u(values, "");
+
+            displaySize.b(3f);
+            displaySize.c(8f);
+
+            chart = new com.github.mikephil.charting.b.h(i());
+
+            com.github.mikephil.charting.d.t data = new com.github.mikephil.charting.d.t(xVals, displaySize);
+            chart.setData(data);
+            chart.setDescription("Road segmentation");
+
+            chart.setUsePercentValues(true);
+            chart.b(5, 10, 5, 5);
+
+            chart.setRotationAngle(0);
+
+            chart.setRotationEnabled(true);
+            chart.setHighlightPerTapEnabled(true);
+
+            chart.setDrawSliceText(false);
+            chart.setDrawHoleEnabled(true);
+
+            chart.a(1500, Easing.EasingOption.EaseInOutQuad);
+
+            com.github.mikephil.charting.c.c legend = chart.getLegend();
+            legend.a(com.github.mikephil.charting.c.f.RIGHT_OF_CHART);
+            legend.a(7f);
+            legend.c(0f);
+            legend.b(0f);
+
+            data.a(12f);
+
+            ArrayList<Integer> colors = new ArrayList<>();
+            colors.add(ContextCompat.getColor(i(), R.color.colorPrimaryDark));
+            colors.add(ContextCompat.getColor(i(), R.color.grey_400));
+            colors.add(ContextCompat.getColor(i(), R.color.grey_500));
+            colors.add(ContextCompat.getColor(i(), R.color.grey_600));
+            displaySize.a(colors);
+            chart.setHoleColor(j().getColor(R.color.background));
+
+            int textColor = ContextCompat.getColor(i(), R.color.text_primary);
+            data.b(Color.WHITE);
+            chart.getLegend().a(textColor);
+            chart.setDescriptionColor(textColor);
+
+            chart.invalidate();
+            data.a(new com.github.mikephil.charting.e.f());
+        }
+        else {
+            chart = new com.github.mikephil.charting.b.h(i());
+        }
+        return chart;
+    }
+}

@@ -1,0 +1,55 @@
+package com.calsavio.cansense;
+
+import android.support.design.widget.Snackbar;
+
+import com.google.android.gms.maps.model.LatLng;
+
+import java.util.Date;
+
+/**
+ * Applies a finished route load: anchors the panel, refreshes the list and focuses the selected
+ * stop on the map.
+ */
+class RouteLoadPostTask implements Runnable {
+    final RouteLoadWaitTask task;
+
+    RouteLoadPostTask(RouteLoadWaitTask wait) {
+        task = wait;
+    }
+
+    @Override
+    public void run() {
+        // Cleared before anything else, so the next load has to set it again.
+        task.activity.tripState.setDataReady(false);
+        if (!task.activity.tripState.hasError()) {
+            task.activity.slidingPanel.setPanelState(com.sothree.slidinguppanel.g.ANCHORED);
+            // Grouped data needs the adapter set again and group 0 opened; otherwise a change
+            // notification is enough.
+            if (task.activity.tripState.isGrouped()) {
+                task.activity.busList.setAdapter(task.activity.busAdapter);
+                task.activity.busList.expandGroup(0);
+            } else {
+                task.activity.busAdapter.notifyDataSetChanged();
+            }
+            // A selected index of -1 means no stop is selected, so nothing is scrolled or zoomed.
+            if (task.activity.busService.getSelectedIndex() != -1) {
+                task.activity.busList.smoothScrollToPositionFromTop(task.activity.busService.getSelectedIndex(), 0, 500);
+                task.activity.selectedMarker2 = task.activity.mapOverlays.findMarker(task.activity.busService.getStops(), task.activity.busService.getSelectedId());
+                LatLng center = task.activity.getZoomedCenter(15);
+                // Zooming and showing road status need both the marker found by id and a center at
+                // zoom 15.
+                if (task.activity.selectedMarker2 != null && center != null) {
+                    task.activity.zoomToBounds(task.activity.selectedMarker2.getPosition(), center);
+                    task.activity.setRoadStatusVisible(true);
+                }
+            }
+            task.activity.locationTracker.markUpdated(new Date());
+            task.activity.refreshLayout.setRefreshing(false);
+        } else {
+            task.activity.slidingPanel.setPanelState(com.sothree.slidinguppanel.g.COLLAPSED);
+            task.activity.stopClusters.e();
+            task.activity.stopClusters.f();
+            Snackbar.a(task.activity.rootLayout, R.string.error_701, 0).a();
+        }
+    }
+}

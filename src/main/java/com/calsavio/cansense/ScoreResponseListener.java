@@ -1,0 +1,64 @@
+package com.calsavio.cansense;
+
+import android.support.design.widget.Snackbar;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/*
+    Volley callback that extracts the server response of a scoring operation
+ */
+class ScoreResponseListener implements com.a.a.x<String> {
+    final MapsActivity activity;
+
+    ScoreResponseListener(MapsActivity par) {
+        activity = par;
+    }
+
+    @Override
+    public void a(String response) {
+        try {
+            JSONObject jObj = new JSONObject(response);
+            boolean error = jObj.getBoolean("error");
+            if (!error) {
+                //gets final score back
+                String scoreString = jObj.getString("result");
+                activity.tripStats.setServerScore(Double.parseDouble(scoreString));
+
+                //also get cost values (if not 0)
+                String chanceString = jObj.getString("c1");
+                String payString = jObj.getString("c2");
+                // Costs are only set when both c1 and c2 differ from the text "0". A value of
+                // "0.0" counts as nonzero.
+                if (!chanceString.equals("0") && !payString.equals("0")) {
+                    activity.fareStats.setFirstCost((Double.parseDouble(chanceString)));
+                    activity.fareStats.setSecondCost(Double.parseDouble(payString));
+                    activity.fareStats.setTotalCost(activity.fareStats.getFirstCost() + activity.fareStats.getTotalCost());
+                }
+
+            } else {
+                //no longer has a valid login
+                activity.scoreStore.setLoggedIn(false);
+                // With the flag just cleared, an unregistered user gets the register message;
+                // otherwise the login one.
+                if (!activity.scoreStore.isRegistered()) {
+                    Snackbar.a(activity.rootLayout, R.string.register_score, 0).a();
+                } else if (!activity.scoreStore.isLoggedIn()) {
+                    Snackbar.a(activity.rootLayout, R.string.login_score, 0).a();
+                }
+            }
+            //flag scoring complete
+            activity.tripState.setScoringDone(true);
+            // Done is set after both success and a server-reported error, so WaitForUploadTask
+            // always moves on.
+            activity.tripState.setScoringFailed(false);
+        } catch (JSONException e) {
+            //JSON error
+            e.printStackTrace();
+            //flag scoring complete but failed so the waiting task goes on
+            activity.tripState.setScoringDone(true);
+            // Without this, the upload wait would keep polling forever after a malformed response.
+            activity.tripState.setScoringFailed(true);
+        }
+    }
+}

@@ -1,0 +1,65 @@
+package com.calsavio.cansense;
+
+import android.view.View;
+
+import com.sothree.slidinguppanel.SlidingUpPanelLayout;
+
+/**
+ * Sliding up panel listener
+ */
+class SlidingPanelListener implements SlidingUpPanelLayout.PanelSlideListener {
+
+    private final MapsActivity activity;
+    SlidingPanelListener(MapsActivity mapsActivity) {
+
+        activity = mapsActivity;
+    }
+
+    /**
+     * Nothing is done while the panel is dragged; all work happens on state changes.
+     */
+    @Override
+    public void onPanelSlide(View panel, float slideOffset) {
+
+    }
+
+    @Override
+    public void onPanelStateChanged(View panel, SlidingUpPanelLayout.PanelState previousState, SlidingUpPanelLayout.PanelState newState) {
+
+        // resets the map state when the panel is collapsed
+        if (newState.equals(SlidingUpPanelLayout.PanelState.COLLAPSED)) {
+
+            activity.map.a(0, 0, 0, 0);
+            activity.mapSettings.a(true);
+
+            if (activity.selectedMarker != null) {
+                activity.selectedMarker.f();
+            }
+
+            if (activity.selectedMarker2 != null) {
+                activity.selectedMarker2.a();
+            }
+
+            activity.stopClusters.e();
+            activity.stopClusters.f();
+
+            // resets arrivals data
+            if(activity.busMarkers.size()!=0){
+
+                // Reset only when bus markers exist.
+                activity.busAdapter.resetData();
+                activity.busAdapter.notifyDataSetChanged();
+            }
+        }
+
+        // changes bottom padding of map. accommodates panel peekheight
+        else if (newState.equals(SlidingUpPanelLayout.PanelState.ANCHORED)) {
+            activity.updateMapPadding();
+        }
+
+        // removes bus arrivals search job on every state change
+        int busId = 15;
+        // Runs after either branch, for every new state, dragging and expanded included.
+        activity.removeBusArrivalsJob(busId);
+    }
+}

@@ -1,0 +1,37 @@
+package com.calsavio.cansense;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Request sending one status flag, with the token fixed at construction.
+ */
+class StatusRequest extends com.a.a.a.o {
+    final MapsActivity activity;
+    final boolean status;
+    final String token;
+
+    StatusRequest(MapsActivity activity, int method, String url, com.a.a.x<String> stringRes, com.a.a.w errRes, boolean z, String str) {
+        super(method, url, stringRes, errRes);
+        this.activity = activity;
+        this.status = z;
+        this.token = str;
+    }
+
+    @Override
+    public Map<String, String> h() {
+        Map<String, String> headers = new HashMap<>();
+        headers.put("Token", this.token);
+        return headers;
+    }
+
+    /**
+     * The flag goes out as the text "true" or "false".
+     */
+    @Override
+    protected Map<String, String> m() {
+        Map<String, String> params = new HashMap<>();
+        params.put("status", String.valueOf(this.status));
+        return params;
+    }
+}

@@ -1,0 +1,41 @@
+package com.calsavio.cansense;
+
+import android.view.View;
+import android.widget.ExpandableListView;
+
+import com.calsavio.cansense.app.BusStopGroup;
+
+class StopGroupClickListener implements ExpandableListView.OnGroupClickListener {
+    final MapsActivity activity;
+
+    StopGroupClickListener(MapsActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Returning true means the list never expands or collapses on its own; this method does it.
+     * Positions are reduced modulo the stop count, so stops must not be empty.
+     */
+    @Override
+    public boolean onGroupClick(ExpandableListView parent, View v, int groupPosition, long id) {
+        if (parent.isGroupExpanded(groupPosition % this.activity.stops.size())) {
+            if (this.activity.selectedMarker != null) {
+                this.activity.selectedMarker.f();
+            }
+            this.activity.busList.collapseGroup(groupPosition % this.activity.stops.size());
+        } else if (this.activity.busService.isReady()) {
+            if (this.activity.selectedMarker2 != null) {
+                this.activity.selectedMarker2.a();
+            }
+            // Reached only while busService is ready. Clearing ready afterwards blocks further
+            // taps until a bus reply or error sets it again.
+            String id2 = ((BusStopGroup) this.activity.busMarkers.get(groupPosition)).header.getTitle();
+            MapsActivity.moveCamera(this.activity, ((BusStopGroup) this.activity.busMarkers.get(groupPosition)).header.getPosition(), 17, this.activity.locationTracker.getBearing(), 30);
+            MapsActivity.fetchBusArrivals(this.activity, id2);
+            this.activity.busService.setBusStopCode(id2);
+            this.activity.busList.expandGroup(groupPosition % this.activity.stops.size());
+            this.activity.busService.setReady(false);
+        }
+        return true;
+    }
+}

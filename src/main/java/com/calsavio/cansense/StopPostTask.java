@@ -1,0 +1,35 @@
+package com.calsavio.cansense;
+
+import android.support.design.widget.Snackbar;
+
+/**
+ * Fills the bus list from the loaded stops and shows it, or reports no data or an error.
+ */
+class StopPostTask implements Runnable {
+    final StopWaitTask task;
+
+    StopPostTask(StopWaitTask wait) {
+        task = wait;
+    }
+
+    @Override
+    public void run() {
+        task.activity.tripState.setDataReady(false);
+        if (!task.activity.tripState.hasError()) {
+            // The list is filled before the empty check, so isEmpty sees this load.
+            task.activity.populateBusList(task.activity.busService.getStops());
+            if (!task.activity.tripState.isEmpty()) {
+                task.activity.slidingPanel.setPanelState(com.sothree.slidinguppanel.g.ANCHORED);
+                task.activity.busList.setAdapter(task.activity.busAdapter);
+                task.activity.busList.expandGroup(0);
+            } else {
+                Snackbar.a(task.activity.rootLayout, R.string.no_bus_data, 0).a();
+            }
+        } else {
+            task.activity.slidingPanel.setPanelState(com.sothree.slidinguppanel.g.COLLAPSED);
+            task.activity.stopClusters.e();
+            task.activity.stopClusters.f();
+            Snackbar.a(task.activity.rootLayout, R.string.error_701, 0).a();
+        }
+    }
+}

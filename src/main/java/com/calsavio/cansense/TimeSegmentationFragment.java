@@ -1,0 +1,138 @@
+package com.calsavio.cansense;
+
+import android.graphics.Color;
+import android.os.Bundle;
+import android.support.v4.content.ContextCompat;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.calsavio.cansense.app.CsDbHelper;
+import com.github.mikephil.charting.animation.Easing;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+/**
+ * Pie of this month's trips by peak period. With no logs it returns an empty chart.
+ */
+public class TimeSegmentationFragment extends android.support.v4.app.t {
+    @Override
+    public View a(LayoutInflater inflater,
+                  ViewGroup container,
+                  Bundle savedInstanceState) {
+
+        final CsDbHelper database = new CsDbHelper(i());
+        com.github.mikephil.charting.b.h chart;
+        ArrayList<com.github.mikephil.charting.d.n> values = new ArrayList<>();
+        ArrayList<String> xVals = new ArrayList<>();
+        if (database.getLogCount() >= 1) {
+            int fTotalTrendCount;
+            Calendar c = Calendar.getInstance();
+            // Calendar.MONTH is zero-based. The month is padded to two digits, so March becomes
+            // "03".
+            int month = c.get(Calendar.MONTH) + 1;
+            int year = c.get(Calendar.YEAR);
+            String monthCode;
+            if (month < 10) {
+                monthCode = "0" + month;
+            } else {
+                monthCode = String.valueOf(month);
+            }
+            List<String> segList = database.getMonthlyTrendData("peak", monthCode, String.valueOf(year));
+            // One code per trip, unlike the paired codes in the day data.
+            fTotalTrendCount = segList.size();
+            int offPeak = 0;
+            int peakAM = 0;
+            int peakPM = 0;
+            int none = 0;
+            for (int i = 0; i < fTotalTrendCount; i++) {
+                String pack = segList.get(i);
+                if (pack.equals("AM")) {
+                    ++peakAM;
+                } else if (pack.equals("PM")) {
+                    ++peakPM;
+                } else if (pack.equals("NO")) {
+                    ++offPeak;
+                } else {
+                    // Codes other than AM, PM and NO are counted only so they can be dropped from
+                    // the denominator.
+                    ++none;
+                }
+            }
+            // Example: 5 AM, 3 PM, 2 NO and 2 unknown give 5/10 = 0.5, 0.3 and 0.2, which sum to
+            // 1.
+            float peakMorningPerc = (float)peakAM / (fTotalTrendCount-none);
+            float peakEveningPerc = (float)peakPM / (fTotalTrendCount-none);
+            float offPeakPerc = (float)offPeak / (fTotalTrendCount-none);
+            // Shares at or below 0.5% are left out. Each category keeps a fixed number, and a
+            // label is added only with its share, so xVals stays in step with values.
+            if (offPeakPerc > 0.005f) {
+                values.add(new com.github.mikephil.charting.d.n(offPeakPerc, 0));
+                xVals.add("OFF-PEAK");
+            }
+            if (peakMorningPerc > 0.005f) {
+                values.add(new com.github.mikephil.charting.d.n(peakMorningPerc, 1));
+                xVals.add("AM-PEAK");
+            }
+            if (peakEveningPerc > 0.005f) {
+                values.add(new com.github.mikephil.charting.d.n(peakEveningPerc, 2));
+                xVals.add("PM-PEAK");
+            }
+
+            // create a dataset and give it a type
+            com.github.mikephil.charting.d.u displaySize = new com.github.mikephil.charting.d.u(values, "");
+
+            displaySize.b(3f);
+            displaySize.c(8f);
+
+            chart = new com.github.mikephil.charting.b.h(i());
+
+            com.github.mikephil.charting.d.t data = new com.github.mikephil.charting.d.t(xVals, displaySize);
+            chart.setData(data);
+            chart.setDescription("Time segmentation");
+
+            chart.setUsePercentValues(true);
+            chart.b(5, 10, 5, 5);
+
+            chart.setRotationAngle(0);
+
+            chart.setRotationEnabled(true);
+            chart.setHighlightPerTapEnabled(true);
+
+            chart.setDrawSliceText(false);
+            chart.setDrawHoleEnabled(true);
+
+            chart.a(1500, Easing.EasingOption.EaseInOutQuad);
+
+            com.github.mikephil.charting.c.c legend = chart.getLegend();
+            legend.a(com.github.mikephil.charting.c.f.RIGHT_OF_CHART);
+            legend.a(7f);
+            legend.c(0f);
+            legend.b(0f);
+
+            data.a(12f);
+
+            ArrayList<Integer> colors = new ArrayList<>();
+            colors.add(ContextCompat.getColor(i(), R.color.colorPrimaryDark));
+            colors.add(ContextCompat.getColor(i(), R.color.grey_400));
+            colors.add(ContextCompat.getColor(i(), R.color.grey_500));
+            colors.add(ContextCompat.getColor(i(), R.color.grey_600));
+            displaySize.a(colors);
+            chart.setHoleColor(j().getColor(R.color.background));
+
+            int textColor = ContextCompat.getColor(i(), R.color.text_primary);
+            data.b(Color.WHITE);
+            chart.getLegend().a(textColor);
+            chart.setDescriptionColor(textColor);
+
+            chart.invalidate();
+            data.a(new com.github.mikephil.charting.e.f());
+        }
+        else {
+            chart = new com.github.mikephil.charting.b.h(i());
+        }
+        return chart;
+    }
+}

@@ -1,0 +1,73 @@
+package com.calsavio.cansense;
+
+import android.content.Intent;
+import android.support.design.widget.Snackbar;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Handles carpark data; showProgress decides whether the loading indicator is hidden and whether
+ * failure screens are opened.
+ */
+class TrafficDataResponseListener implements com.a.a.x<String> {
+    final MapsActivity activity;
+    final boolean showProgress;
+
+    TrafficDataResponseListener(MapsActivity activity, boolean showProgress) {
+        this.activity = activity;
+        this.showProgress = showProgress;
+    }
+
+    /**
+     * "msg" is read before "error" is checked, so a success reply without "msg" throws and is
+     * dropped with the store untouched.
+     */
+    @Override
+    public void a(String response) {
+        try {
+            if (this.showProgress) {
+                this.activity.hideLoading();
+            }
+            JSONObject jsonObject = new JSONObject(response);
+            boolean error = jsonObject.getBoolean("error");
+            String message = jsonObject.getString("msg");
+            if (!error) {
+                // The store is cleared before loading, so entries from an earlier reply never mix
+                // with the new "dita" array.
+                this.activity.carparkStore.clear();
+                JSONArray trafficArray = jsonObject.getJSONArray("dita");
+                this.activity.carparkStore.load(trafficArray);
+                this.activity.carparkStore.setLoaded(true);
+                if (this.activity.carparkStore.isLoaded()) {
+                    MapsActivity.getCenterLatLng(this.activity, 15);
+                    this.activity.mapOverlays.showCarparks();
+                }
+            } else if (message.contains("(601)")) {
+                Snackbar.make(this.activity.rootLayout, R.string.error_601, 0).a();
+                this.activity.carparkStore.clear();
+                this.activity.carparkStore.setLoaded(false);
+            } else {
+                this.activity.scoreStore.setAuthorized(false);
+                if (!this.activity.scoreStore.isRegistered()) {
+                    Snackbar.make(this.activity.rootLayout, R.string.register_services, 0).a();
+                    if (this.showProgress) {
+                        Intent i = new Intent(this.activity, RegisterActivity.class);
+                        this.activity.startActivity(i);
+                        this.activity.finish();
+                    }
+                } else if (!this.activity.scoreStore.isLoggedIn()) {
+                    Snackbar.make(this.activity.rootLayout, R.string.login_services, 0).a();
+                    if (this.showProgress) {
+                        Intent i2 = new Intent(this.activity, LoginActivity.class);
+                        this.activity.startActivity(i2);
+                        this.activity.finish();
+                    }
+                }
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,132 @@
+package com.calsavio.cansense;
+
+import android.content.Intent;
+import android.widget.Toast;
+
+import com.calsavio.cansense.app.CanSenseUtils;
+
+import java.util.HashMap;
+import java.util.Locale;
+
+/**
+ * Runs on the UI thread after scoring finishes. It stores the trip if it qualifies, updates
+ * totals, then opens MainActivity.
+ */
+class TripSummaryRunnable implements Runnable {
+    final WaitForUploadTask task;
+
+    TripSummaryRunnable(WaitForUploadTask wfu) {
+        task = wfu;
+    }
+
+    @Override
+    public void run() {
+        // One timestamp feeds the day, time and block fields and the stored record time.
+        long timenow = System.currentTimeMillis();
+
+        //trip has to have recorded more than this distance to be stored
+        int minimumDistance = 2;
+        //distance converted to km
+        int distanceKm = (int) Math.ceil(task.activity.tripStats.getDistance() / 1000.0);
+        //time in min from ms to min
+        int timeMin = (int) Math.ceil(task.activity.tripCounters.getDuration() / 60000.0);
+
+        // The score is truncated. Distance and time above round up, e.g. 1,500 m gives 2 km and
+        // 61,000 ms gives 2 min.
+        int pScore = (int) task.activity.tripStats.getScore();
+        String dayPart = CanSenseUtils.isWeekend(CanSenseUtils.formatTimestamp(timenow)) ? "WE" : "WD";
+        String timePart = CanSenseUtils.isDaytime(CanSenseUtils.formatTimestamp(timenow)) ? "DY" : "NT";
+        String timeBlock = CanSenseUtils.getTimeBlock(CanSenseUtils.formatTimestamp(timenow));
+        // With zero moving time the double division gives infinity, which the int cast turns into
+        // Integer.MAX_VALUE. If the distance is also zero the result is NaN, which becomes 0.
+        int newAvgSpeed = (int) Math.ceil((double) task.activity.tripStats.getDistance() / task.activity.tripCounters.getMovingTime());
+
+        String distStore;
+        String timeStore;
+        int tripsCount = 0;
+        // Running totals build on the latest saved row. With no row, this trip's values start them
+        // and tripsCount stays 0.
+        if (task.activity.trendStore.getRowCount() >= 1) {
+            //had saved totals, add this distance and time to them
+            HashMap<String, String> user = task.activity.trendStore.getLatestTotals();
+            String oldDist = user.get("distSum");
+            String oldTime = user.get("durSum");
+            int act_log_id = Integer.parseInt(user.get("log_id"));
+            int oldDistValue = Integer.parseInt(oldDist);
+            int oldTimeValue = Integer.parseInt(oldTime);
+
+            // E.g. a stored 120 km plus this trip's 3 km stores "123".
+            distStore = String.valueOf(oldDistValue + distanceKm);
+            timeStore = String.valueOf(oldTimeValue + timeMin);
+
+            // The latest row's log_id is kept, so totals can still go onto that row when this trip
+            // is not stored.
+            tripsCount = act_log_id;
+        } else {
+            //no saved totals yet, this trip starts them
+            distStore = String.valueOf(distanceKm);
+            timeStore = String.valueOf(timeMin);
+        }
+
+        String plate = (String) task.activity.historyStore.getVehicleDetails().get("plate");
+
+        // Only trips strictly over 2 km are stored, so 3 km is but 2 km is not. A score of exactly
+        // 100 is also skipped.
+        if (distanceKm > minimumDistance && pScore != 100) {
+            // Argument order must match addTrip's parameters. Everything is passed as text, and
+            // decimals use the device locale, so some locales write 1,5 rather than 1.5.
+            task.activity.trendStore.addTrip(task.activity.scoreStore.getUserId(), plate, CanSenseUtils.formatTimestamp(timenow),
+                    CanSenseUtils.formatTimestamp(task.activity.tripInfo.getStartTime()), CanSenseUtils.formatTimestamp(task.activity.tripInfo.getEndTime()),
+                    task.activity.tripInfo.getStartPlace(), task.activity.tripInfo.getEndPlace(),
+                    String.valueOf(distanceKm), distStore, String.valueOf(timeMin), timeStore,
+                    String.valueOf((int) Math.ceil(task.activity.tripCounters.getIdleTime() / 60.0)),
+                    String.format(Locale.getDefault(), "%.1f", task.activity.tripStats.getAverageSpeed()),
+                    String.valueOf(task.activity.tripStats.getOverspeedCount()),
+                    String.format(Locale.getDefault(), "%.2f", task.activity.tripStats.getOverspeedRatio()),
+                    String.valueOf(task.activity.tripCounters.getStopCount()),
+                    String.format(Locale.getDefault(), "%.2f", task.activity.tripStats.getHarshBrakingRatio()),
+                    String.format(Locale.getDefault(), "%.2f", task.activity.tripStats.getServerScore()),
+                    String.valueOf(pScore), String.valueOf(task.activity.tripCounters.getSpeedingEventCount()),
+                    String.valueOf(task.activity.tripCounters.getAccelerationEventCount()), String.valueOf(task.activity.tripCounters.getBrakingEventCount()),
+                    String.valueOf(task.activity.tripCounters.getCorneringEventCount()), String.valueOf(task.activity.tripCounters.getSwerveEventCount()),
+                    String.valueOf(task.activity.tripCounters.getPhoneEventCount()), String.format(Locale.getDefault(), "%.2f", task.activity.tripStats.getAccelerationScore()),
+                    String.format(Locale.getDefault(), "%.2f", task.activity.tripStats.getBrakingScore()), String.format(Locale.getDefault(), "%.2f", task.activity.tripStats.getCorneringScore()),
+                    dayPart, timePart, timeBlock, String.valueOf(task.activity.tripCounters.getMovingTime()),
+                    String.valueOf(newAvgSpeed), String.valueOf(task.activity.tripState.getTripMode()),
+                    String.format(Locale.getDefault(), "%.1f", task.activity.tripStats.getMaxSpeed()),
+                    String.format(Locale.getDefault(), "%.1f", task.activity.tripStats.getSpeedVariance()),
+                    String.valueOf(task.activity.tripStats.getHarshAccelerationCount()), String.valueOf(task.activity.tripStats.getHarshBrakingCount()),
+                    String.format(Locale.getDefault(), "%.2f", task.activity.tripStats.getHarshAccelerationRatio()),
+                    String.format(Locale.getDefault(), "%.2f", task.activity.tripStats.getHarshCorneringRatio()),
+                    String.format(Locale.getDefault(), "%.2f", task.activity.fareStats.getBaseCost()),
+                    String.format(Locale.getDefault(), "%.2f", task.activity.fareStats.getFirstCost()),
+                    String.format(Locale.getDefault(), "%.2f", task.activity.fareStats.getSecondCost()),
+                    String.format(Locale.getDefault(), "%.2f", task.activity.fareStats.getTotalCost()),
+                    String.valueOf((int) Math.ceil((task.activity.tripCounters.getSpeedingDistance() / 1000.0))),
+                    String.valueOf(task.activity.tripCounters.getPauseCount()),
+                    String.valueOf((int) Math.ceil((task.activity.tripCounters.getSpeedingTime() / 60.0))),
+                    String.valueOf((int) Math.ceil((task.activity.tripCounters.getPhoneUseTime() / 60000.0))),
+                    String.valueOf(task.activity.tripInfo.getPointCount()),
+                    String.valueOf(task.activity.tripStats.getIncomingCallCount()), String.valueOf(task.activity.tripStats.getOutgoingCallCount()),
+                    String.valueOf(task.activity.tripStats.getMissedCallCount()), String.valueOf(task.activity.tripStats.getPhoneUseCount()),
+                    String.valueOf(task.activity.tripStats.getIncomingCallTime()), String.valueOf(task.activity.tripStats.getOutgoingCallTime()));
+
+            Toast.makeText(task.activity.getApplicationContext(), R.string.trip_stored, Toast.LENGTH_LONG).show();
+        } else {
+            //trip not stored, still update the totals of the last saved row
+            if (tripsCount != 0) {
+                // The new totals go onto the last saved row even though no row is added. With no
+                // saved row there is nothing to update.
+                task.activity.trendStore.updateTotals(tripsCount, distStore, timeStore);
+            }
+        }
+
+        //score is ready, display it
+        Intent scoreIntent = new Intent(task.activity, MainActivity.class);
+        // Score and distance go to MainActivity whether or not the trip was stored.
+        scoreIntent.putExtra("new_score", pScore);
+        scoreIntent.putExtra("new_dist", distanceKm);
+        task.activity.startActivity(scoreIntent);
+        task.activity.finish();
+    }
+}

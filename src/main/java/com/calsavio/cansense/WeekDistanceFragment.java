@@ -1,0 +1,126 @@
+package com.calsavio.cansense;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.calsavio.cansense.app.CanSenseUtils;
+import com.calsavio.cansense.app.CsDbHelper;
+import com.calsavio.cansense.app.ThousandsValueFormatter;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.List;
+import java.util.Objects;
+
+/**
+ * Bar chart of distance entries logged this month that fall in the current week of the year, one
+ * bar per entry in query order.
+ */
+public class WeekDistanceFragment extends android.support.v4.app.t {
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container,
+                  Bundle savedInstanceState) {
+
+        View rootView;
+        com.github.mikephil.charting.b.a_2 chart;
+
+        CsDbHelper dbHelper = new CsDbHelper(i());
+        ArrayList<com.github.mikephil.charting.d.c> yData = new ArrayList<>();
+        ArrayList<String> xData = new ArrayList<>();
+
+        // Without any logged trip the view is an empty chart with no data set, so the caller still
+        // always receives a view.
+        if (dbHelper.getLogCount() >= 1) {
+
+            Calendar cal = Calendar.getInstance();
+
+            // Calendar.MONTH is zero-based, so March gives 2 + 1 = 3, which is padded to "03" for
+            // the month query.
+            int month = (cal.get(Calendar.MONTH)) + 1;
+            //Month as two digits
+            String monthString = month < 10 ? "0" + month : String.valueOf(month);
+            final int year = cal.get(Calendar.YEAR);
+            final int week = cal.get(Calendar.WEEK_OF_YEAR);
+
+
+            List<String> monthlyStats = dbHelper.getMonthlyStats("dist", monthString,
+                    String.valueOf(year));
+            int data;
+            Date date;
+            Calendar calendar;
+            int weekOfYear;
+            int xAxis = 0;
+
+            // The result is a flat list of pairs: the even index holds the date string and the
+            // next odd index its distance. An odd-length list throws IndexOutOfBoundsException on
+            // the last pair, and a non-numeric distance throws NumberFormatException.
+            for (int i = 0; i < monthlyStats.size(); i += 2) {
+                data = Integer.parseInt(monthlyStats.get(i + 1));
+                date = CanSenseUtils.parseDateTime(monthlyStats.get(i));
+
+                // Entries whose date cannot be parsed are skipped without advancing xAxis, so x
+                // positions stay contiguous.
+                if (date != null) {
+                    calendar = Calendar.getInstance();
+                    calendar.setTime(date);
+                    weekOfYear = calendar.get(Calendar.WEEK_OF_YEAR);
+
+                    // Only this month's rows are queried, so in a week that began last month the
+                    // earlier days do not appear.
+                    if (weekOfYear == week) {
+                        xAxis++;
+                        // With three matching entries, the x positions are 0, 1, 2 and the labels
+                        // are "1", "2", "3".
+                        yData.add(new com.github.mikephil.charting.d.c(data, xAxis - 1));
+                        xData.add(String.valueOf(xAxis));
+                    }
+                }
+            }
+
+            com.github.mikephil.charting.d.b dataSet = new com.github.mikephil.charting.d.b(yData, "Distance (km)");
+            chart = new com.github.mikephil.charting.b.a_2(i());
+            com.github.mikephil.charting.d.a_2 data_ = new com.github.mikephil.charting.d.a_2(xData, dataSet);
+            chart.setData(data_); // set the data and list of lables into chart
+            chart.setDescription("");  // set the description
+
+            chart.a(1500, 1500);
+
+            //left axis
+            chart.getAxisLeft().a(false);
+            chart.getXAxis().a(false);
+
+            //right axis
+            chart.getAxisRight().a(false);
+            chart.getAxisRight().b(false);
+
+            //x axis
+            chart.getXAxis().a(com.github.mikephil.charting.c.k.BOTTOM);
+            chart.getAxisLeft().a(0f);
+
+            data_.a(8f);
+
+            final int colorTextPrimary = android.support.v4.b.a_2.c(i(), R.color.text_primary);
+            data_.b(colorTextPrimary);
+            chart.getXAxis().a(colorTextPrimary);
+            chart.getAxisLeft().a(colorTextPrimary);
+            chart.getLegend().a(colorTextPrimary);
+
+            final int gridColor = android.support.v4.b.a_2.c(i(), R.color.grey_500);
+            dataSet.b(gridColor);
+
+            chart.invalidate(); // refresh
+            data_.a(new ThousandsValueFormatter(Objects.requireNonNull(new CanSenseUtils())));
+
+
+            rootView = chart;
+        } else {
+            chart = new com.github.mikephil.charting.b.a_2(i());
+            rootView = chart;
+        }
+
+        return rootView;
+    }
+}

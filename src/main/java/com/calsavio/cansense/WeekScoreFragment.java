@@ -1,0 +1,132 @@
+package com.calsavio.cansense;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.calsavio.cansense.app.CanSenseUtils;
+import com.calsavio.cansense.app.CsDbHelper;
+import com.calsavio.cansense.app.ThousandsValueFormatter;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.List;
+import java.util.Objects;
+
+/**
+ * Line chart of this month's scores that fall in the current week of the year, one point per row
+ * in query order.
+ */
+public class WeekScoreFragment extends android.support.v4.app.t {
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container,
+                  Bundle savedInstanceState) {
+
+        View rootView;
+        com.github.mikephil.charting.b.g chart;
+
+        CsDbHelper dbHelper = new CsDbHelper(i());
+        ArrayList<com.github.mikephil.charting.d.n> yData = new ArrayList<>();
+        ArrayList<String> xData = new ArrayList<>();
+
+        if (dbHelper.getLogCount() >= 1) {
+
+            Calendar cal = Calendar.getInstance();
+            final int year, week;
+            int month;
+            month = (cal.get(Calendar.MONTH)) + 1;
+            //Month as two digits
+            String monthString = month < 10 ? "0" + month : String.valueOf(month);
+            year = cal.get(Calendar.YEAR);
+            // Both this week number and each row's week come from Calendar.getInstance(), so they
+            // use the same locale rules for the first day of the week.
+            week = cal.get(Calendar.WEEK_OF_YEAR);
+
+
+            List<String> monthlyStats = dbHelper.getMonthlyStats("score", monthString,
+                    String.valueOf(year));
+            int score;
+            Date date;
+            Calendar calendar;
+            int weekOfYear;
+            int xAxis = 0;
+
+            // Results are flat triples, with the date string at i and the score at i + 2. A list
+            // whose length is not a multiple of 3 throws IndexOutOfBoundsException, and a
+            // non-numeric score throws NumberFormatException.
+            for (int i = 0; i < monthlyStats.size(); i += 3) {
+                score = Integer.parseInt(monthlyStats.get(i + 2));
+                date = CanSenseUtils.parseDateTime(monthlyStats.get(i));
+
+                // Rows with an unparseable date are skipped without advancing xAxis.
+                if (date != null) {
+                    calendar = Calendar.getInstance();
+                    calendar.setTime(date);
+                    weekOfYear = calendar.get(Calendar.WEEK_OF_YEAR);
+
+                    // Only this month's rows are queried, so in a week that spans two months only
+                    // the current month's days are charted.
+                    if (weekOfYear == week) {
+                        xAxis++;
+                        // With three matching rows, the x positions are 0, 1, 2 and the labels are
+                        // "1", "2", "3".
+                        yData.add(new com.github.mikephil.charting.d.n(score, xAxis - 1));
+                        xData.add(String.valueOf(xAxis));
+                    }
+                }
+            }
+
+            com.github.mikephil.charting.d.q dataSet = new com.github.mikephil.charting.d.q(yData, "Score [0 - 100]");
+            chart = new com.github.mikephil.charting.b.g(i());
+            com.github.mikephil.charting.d.p data_ = new com.github.mikephil.charting.d.p(xData, dataSet);
+            chart.setData(data_); // set the data and list of labels into chart
+            chart.setDescription("");  // set the description
+
+            chart.a(1500);
+
+            //left axis
+            chart.getAxisLeft().a(false);
+            chart.getXAxis().a(false);
+
+            //right axis
+            chart.getAxisRight().a(false);
+            chart.getAxisRight().b(false);
+
+            //x axis
+            chart.getXAxis().a(com.github.mikephil.charting.c.k.BOTTOM);
+            chart.getAxisLeft().a(0f);
+
+            data_.a(8f);
+
+            final int colorPrimary = android.support.v4.b.a_2.c(i(), R.color.colorPrimaryDark);
+            final int gridColor = android.support.v4.b.a_2.c(i(), R.color.grey_500);
+            final int background = android.support.v4.b.a_2.c(i(), R.color.background);
+            dataSet.b(gridColor);
+            dataSet.k(gridColor);
+
+            dataSet.a(true);
+            dataSet.i(colorPrimary);
+            dataSet.j(background);
+            dataSet.b(12f);
+            dataSet.c(6f);
+
+            final int colorTextPrimary = android.support.v4.b.a_2.c(i(), R.color.text_primary);
+            data_.b(colorTextPrimary);
+            chart.getXAxis().a(colorTextPrimary);
+            chart.getAxisLeft().a(colorTextPrimary);
+            chart.getLegend().a(colorTextPrimary);
+
+            chart.invalidate(); // refresh
+            data_.a(new ThousandsValueFormatter(Objects.requireNonNull(new CanSenseUtils())));
+
+            rootView = chart;
+        } else {
+            chart = new com.github.mikephil.charting.b.g(i());
+            rootView = chart;
+        }
+
+        return rootView;
+    }
+}

@@ -1,0 +1,151 @@
+package com.calsavio.cansense;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.calsavio.cansense.app.CanSenseUtils;
+import com.calsavio.cansense.app.CsDbHelper;
+import com.calsavio.cansense.app.ThousandsValueFormatter;
+import com.calsavio.cansense.app.VisualPrefsStore;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.HashMap;
+import java.util.Objects;
+
+/**
+ * Line chart of the stored monthly scores, from January up to the current month, placed under
+ * fixed Jan to Dec labels.
+ */
+public class YearScoreFragment extends android.support.v4.app.t {
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container,
+                  Bundle savedInstanceState) {
+
+        View rootView;
+        com.github.mikephil.charting.b.g chart;
+
+
+        CsDbHelper dbHelper = new CsDbHelper(i());
+        VisualPrefsStore prefsStore = new VisualPrefsStore(i());
+        ArrayList<com.github.mikephil.charting.d.n> yData = new ArrayList<>();
+
+        // Index 0 is January. A month with no stored value stays 0. A stored value that is not an
+        // integer throws NumberFormatException.
+        int[] monthsData = new int[12];
+
+        // Stored scores are read only once at least one trip is logged. Otherwise an empty chart
+        // without data is returned.
+        if (dbHelper.getLogCount() >= 1) {
+
+            //Read the stored values for each month
+            HashMap<String, String> monthlyValues = prefsStore.getMonthlyValues("score");
+
+            //Store 0 in position in int[] if null, else parseInt
+            //Note that though January is 1, the array index initial value is 0
+            monthsData[0] = monthlyValues.get("jan_score") != null ? Integer.parseInt(monthlyValues.
+                    get("jan_score")) : 0;
+            monthsData[1] = monthlyValues.get("feb_score") != null ? Integer.parseInt(monthlyValues.
+                    get("feb_score")) : 0;
+            monthsData[2] = monthlyValues.get("mar_score") != null ? Integer.parseInt(monthlyValues.
+                    get("mar_score")) : 0;
+            monthsData[3] = monthlyValues.get("apr_score") != null ? Integer.parseInt(monthlyValues.
+                    get("apr_score")) : 0;
+            monthsData[4] = monthlyValues.get("may_score") != null ? Integer.parseInt(monthlyValues.
+                    get("may_score")) : 0;
+            monthsData[5] = monthlyValues.get("jun_score") != null ? Integer.parseInt(monthlyValues.
+                    get("jun_score")) : 0;
+            monthsData[6] = monthlyValues.get("jul_score") != null ? Integer.parseInt(monthlyValues.
+                    get("jul_score")) : 0;
+            monthsData[7] = monthlyValues.get("aug_score") != null ? Integer.parseInt(monthlyValues.
+                    get("aug_score")) : 0;
+            monthsData[8] = monthlyValues.get("sep_score") != null ? Integer.parseInt(monthlyValues.
+                    get("sep_score")) : 0;
+            monthsData[9] = monthlyValues.get("oct_score") != null ? Integer.parseInt(monthlyValues.
+                    get("oct_score")) : 0;
+            monthsData[10] = monthlyValues.get("nov_score") != null ? Integer.parseInt(monthlyValues.
+                    get("nov_score")) : 0;
+            monthsData[11] = monthlyValues.get("dec_score") != null ? Integer.parseInt(monthlyValues.
+                    get("dec_score")) : 0;
+
+            //Get the current month
+            int month = (Calendar.getInstance().get(Calendar.MONTH)) + 1;
+
+
+            //Only months up to the current one with a value are charted
+            for (int i = 0; i < month; i++)
+                if (monthsData[i] > 0) yData.add(new com.github.mikephil.charting.d.n(monthsData[i], i));
+
+            // Each point keeps its month index as x, so gaps stay aligned with the labels. In
+            // June, with scores only for Feb and May, the points sit at x 1 and 4. A score of 0 is
+            // treated as missing and left out, as is any month after the current one.
+            com.github.mikephil.charting.d.q dataSet = new com.github.mikephil.charting.d.q(yData, "Score [0 - 100]");
+            // There must be twelve labels in calendar order, because each point's x is its month
+            // index 0 to 11.
+            ArrayList<String> xData = new ArrayList<>();
+            xData.add("Jan");
+            xData.add("Feb");
+            xData.add("Mar");
+            xData.add("Apr");
+            xData.add("May");
+            xData.add("Jun");
+            xData.add("Jul");
+            xData.add("Aug");
+            xData.add("Sep");
+            xData.add("Oct");
+            xData.add("Nov");
+            xData.add("Dec");
+
+            chart = new com.github.mikephil.charting.b.g(i());
+            com.github.mikephil.charting.d.p data_ = new com.github.mikephil.charting.d.p(xData, dataSet);
+            chart.setData(data_); // set the data and list of lable into chart
+            chart.setDescription("");  // set the description
+
+            chart.a(1500);
+
+            //left axis
+            chart.getAxisLeft().a(false);
+            chart.getXAxis().a(false);
+
+            //right axis
+            chart.getAxisRight().a(false);
+            chart.getAxisRight().b(false);
+
+            //x axis
+            chart.getXAxis().a(com.github.mikephil.charting.c.k.BOTTOM);
+            chart.getAxisLeft().a(0f);
+
+            data_.a(8f);
+
+            final int colorPrimary = android.support.v4.b.a_2.c(i(), R.color.colorPrimaryDark);
+            final int gridColor = android.support.v4.b.a_2.c(i(), R.color.grey_500);
+            final int background = android.support.v4.b.a_2.c(i(), R.color.background);
+            dataSet.b(gridColor);
+            dataSet.k(gridColor);
+
+            dataSet.a(true);
+            dataSet.i(colorPrimary);
+            dataSet.j(background);
+            dataSet.b(12f);
+            dataSet.c(6f);
+
+            final int colorTextPrimary = android.support.v4.b.a_2.c(i(), R.color.text_primary);
+            data_.b(colorTextPrimary);
+            chart.getXAxis().a(colorTextPrimary);
+            chart.getAxisLeft().a(colorTextPrimary);
+            chart.getLegend().a(colorTextPrimary);
+
+            chart.invalidate(); // refresh
+            data_.a(new ThousandsValueFormatter(Objects.requireNonNull(new CanSenseUtils())));
+
+            rootView = chart;
+        } else {
+            chart = new com.github.mikephil.charting.b.g(i());
+            rootView = chart;
+        }
+
+        return rootView;
+    }
+}

@@ -1,0 +1,98 @@
+package com.calsavio.cansense.app;
+
+import android.app.IntentService;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.support.v4.app.NotificationManagerCompat;
+import android.support.v4.app.cj;
+
+import com.calsavio.cansense.MainActivity;
+import com.calsavio.cansense.MapsActivity;
+import com.calsavio.cansense.R;
+import com.google.android.gms.location.ActivityRecognitionResult;
+
+import java.util.List;
+
+/**
+ * Raises a single "Are you driving?" prompt from activity-recognition results. IntentService
+ * handles the incoming intents one at a time on a worker thread.
+ */
+public class ActivityRecognitionService extends IntentService {
+
+    public ActivityRecognitionService(){
+        super("ActivityRecognitionService");
+    }
+
+    private PendingIntent createMapPendingIntent(Context context){
+        Intent dismissIntent = new Intent(context, MapsActivity.class);
+        dismissIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        // FLAG_ACTIVITY_CLEAR_TASK only takes effect together with FLAG_ACTIVITY_NEW_TASK, so the
+        // map opens as the only activity of a fresh task.
+        dismissIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        // A request code based on the time gives each prompt its own PendingIntent instead of
+        // reusing an earlier one.
+        return PendingIntent.getActivity(this, (int) System.currentTimeMillis(),dismissIntent, 0);
+    }
+
+    private PendingIntent createDismissPendingIntent(Context context, int id){
+        // Broadcast to NotificationReceiver when the user dismisses the notification
+        Intent dismissIntent = new Intent(context, NotificationReceiver.class);
+        dismissIntent.putExtra("NotificationDismissedID", id);
+        // NotificationReceiver checks for the value 33. Keep the id passed in here and that check
+        // in step.
+        return PendingIntent.getBroadcast(this, id, dismissIntent, 0);
+    }
+
+    /**
+     * ClearAllService and NotificationReceiver run this same teardown with the same request code
+     * 11, so change all three together.
+     */
+    private void stopActivityUpdates() {
+        if (MainActivity.googleApiClient != null && MainActivity.googleApiClient.d()) {
+            com.google.android.gms.location.a.b.a(MainActivity.googleApiClient, MainActivity.getActivityRecognitionIntent(this, 11));
+            MainActivity.googleApiClient.c();
+        }
+    }
+
+    private void handleDetectedActivities(List<com.google.android.gms.location.e> probableActivities) {
+        for (com.google.android.gms.location.e activity : probableActivities) {
+            switch (activity.a()) {
+                // In vehicle
+                case 0: {
+                    // Only entries with b() of at least 85 raise the prompt. Notification id 22 is
+                    // the one ClearAllService cancels.
+                    if (activity.b() >= 85) {
+                        // Create notification upon detecting activity
+                        cj notificationBuilder = new cj(this)
+                                .c("You have a new notification!")
+                                .a(R.drawable.cs_logo_white)
+                                .a("Are you driving?")
+                                .b("Tap to launch map or clear to ignore.")
+                                .a(createMapPendingIntent(this))
+                                .c(1)
+                                .b(-1)
+                                .b(createDismissPendingIntent(this, 33))
+                                .a(true);
+
+                        // Fire the notification
+                        NotificationManagerCompat.from(this).notify(22, notificationBuilder.a());
+
+                        stopActivityUpdates();
+                    }
+                    break;
+                }
+            }
+        }
+    }
+
+    @Override
+    protected void onHandleIntent(Intent intent) {
+        // Intents that fail this check are ignored.
+        if (ActivityRecognitionResult.a(intent)) {
+            ActivityRecognitionResult result = ActivityRecognitionResult.b(intent);
+            List<com.google.android.gms.location.e> probableActivities = result.a();
+            handleDetectedActivities(probableActivities);
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package com.calsavio.cansense.app;
+
+import android.app.Application;
+import android.text.TextUtils;
+
+/**
+ * instance is only set in onCreate, so getInstance returns null until the application has been
+ * created.
+ */
+public class AppController extends Application {
+    public static final String TAG = AppController.class.getSimpleName();
+
+    private com.a.a.t requestQueue;
+
+    private static AppController instance;
+
+    public static synchronized AppController getInstance() {
+        return instance;
+    }
+
+    public <T> void addToRequestQueue(com.a.a.q<T> req, String tag) {
+        // set the default tag if tag is empty
+        req.a((Object) ((tag != null && !TextUtils.isEmpty(tag)) ? tag : TAG));
+
+        getRequestQueue().a(req);
+    }
+
+    /**
+     * Created once, on first use, from the application context so that no activity is held.
+     */
+    public com.a.a.t getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = com.a.a.a.p.a(getApplicationContext());
+        }
+
+        return requestQueue;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+    }
+
+}

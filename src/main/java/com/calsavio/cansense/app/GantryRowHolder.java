@@ -1,0 +1,59 @@
+package com.calsavio.cansense.app;
+
+import android.os.Bundle;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.google.android.gms.maps.MapView;
+
+/**
+ * Holds one row's views. googleMap stays null until the map callback runs.
+ */
+class GantryRowHolder implements com.google.android.gms.maps.ab {
+
+    MapView mapView;
+    TextView nameView;
+    TextView addressView;
+    ImageView logoView;
+    TextView distanceView;
+    com.google.android.gms.maps.c googleMap;
+    final GantryLiteActivity activity;
+
+
+    GantryRowHolder(GantryLiteActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Initializes the row's MapView and registers this holder as its callback.
+     */
+    public void initMap() {
+
+        if (mapView != null) {
+            mapView.a((Bundle) null);
+            mapView.a(this);
+        }
+    }
+
+    @Override
+    public void a(com.google.android.gms.maps.c googleMap) {
+
+        com.google.android.gms.maps.aa.a(activity.getApplicationContext());
+        this.googleMap = googleMap;
+        // This reads the gantry last bound by getView, so a row rebound before its map arrived
+        // still gets the current marker.
+        Gantry gantry = (Gantry) mapView.getTag();
+
+        if (gantry != null) {
+            GantryLiteActivity.addGantryMarker(this.googleMap, gantry);
+        }
+
+        this.googleMap.c().e(false);
+
+        this.googleMap.a(new MapClickListener(this));
+
+    }
+
+
+
+}

@@ -1,0 +1,26 @@
+package com.calsavio.cansense.app;
+
+import com.calsavio.cansense.R;
+import com.google.android.gms.maps.model.LatLng;
+
+class MapClickListener implements com.google.android.gms.maps.r {
+
+        final GantryRowHolder row;
+
+        MapClickListener(GantryRowHolder row) {
+            this.row = row;
+        }
+
+        /**
+         * Any tap on the map opens navigation to the row's gantry as "lat, lng", records the route
+         * screen as last, then closes the activity.
+         */
+        @Override
+        public void a(LatLng latLng) {
+            Gantry gantry = (Gantry) row.mapView.getTag();
+            row.activity.openNavigation(gantry.getPosition().latitude + ", " + gantry.getPosition().longitude);
+            row.activity.preferences.setLastScreen(row.activity.getString(R.string.nav_route));
+            row.activity.finish();
+        }
+
+    }

@@ -1,0 +1,42 @@
+package com.calsavio.cansense.app;
+
+import com.google.android.gms.maps.model.LatLng;
+import com.google.maps.android.a.b_2;
+
+/**
+ * Map item that keeps a fixed position, title, snippet and marker type, all set once in the
+ * constructor and never changed.
+ */
+public class MapMarker implements b_2 {
+    private final String title;
+    private final String snippet;
+    private final int markerType;
+    private final LatLng position;
+
+    public MapMarker(double lat, double lon, String title, String snippet, int markerType) {
+        position = new LatLng(lat, lon);
+        this.title = title;
+        this.snippet = snippet;
+        this.markerType = markerType;
+    }
+
+    @Override
+    public LatLng a() {
+        return position;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getSnippet() {
+        return snippet;
+    }
+
+    /**
+     * Each call passes markerType unchanged to the icon lookup, so nothing is cached here.
+     */
+    public com.google.android.gms.maps.model.a_2 getIcon() {
+        return com.google.android.gms.maps.model.b.a(markerType);
+    }
+}

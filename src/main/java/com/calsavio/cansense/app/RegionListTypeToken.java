@@ -1,0 +1,12 @@
+package com.calsavio.cansense.app;
+
+/**
+ * Supplies the type that RegionPrefs.getCurRegionDetails uses when reading a stored BusStop.
+ */
+class RegionListTypeToken extends com.google.a.c.a_2<BusStop> {
+  final RegionPrefs owner;
+
+  RegionListTypeToken(RegionPrefs owner) {
+    this.owner = owner;
+  }
+}

@@ -1,0 +1,588 @@
+package com.calsavio.cansense.app;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+import android.util.SparseArray;
+
+import com.google.android.gms.maps.model.LatLng;
+
+import java.util.ArrayList;
+
+/**
+ * Speaks alerts for roadworks, ERP gantries and cameras near the route. For each kind it keeps the
+ * index and last measured distance of the item it last announced, so later calls can tell a new
+ * item from one already spoken.
+ */
+public class RouteAlertChecker {
+
+	private Context context;
+
+	/*
+	 * Coordinates for location, destination and waypoint (if any).
+	 */
+	private Coordinate currentLocation, destination, waypoint;
+
+	/*
+	 * Position of the current location.
+	 */
+	private LatLng position;
+
+	/*
+	 * whether is on navigation route
+	 */
+	private boolean enabled;
+
+	/*
+	 * index and distance for checking roadworks/incidents.
+	 */
+	private int roadworkIndex;
+	/**
+	 * Distance to the tracked roadwork, measured on the last check. It starts at 0, so the first
+	 * incident found in the region always passes the greater-than test.
+	 */
+	private long roadworkDistance;
+
+	/*
+	 * ERP indexes and distance.
+	 */
+	private int erpIndex;
+	/**
+	 * Distance to the tracked gantry from the last check. It is reset to 0, with erpIndex set to
+	 * -1, once the car moves away from that gantry.
+	 */
+	private long erpDistance;
+
+	/*
+	 * Redlight camera indexes and distance.
+	 */
+	private int redLightIndex;
+	private long redLightDistance;
+
+	/*
+	 * Speed camera indexes and distance.
+	 */
+	private int speedCameraIndex;
+	private long speedCameraDistance;
+
+	/**
+	 * Only the context is kept. The caches and preference helpers are built again from it on every
+	 * checkAlerts call, so each call reads the current stored data.
+	 */
+	public RouteAlertChecker(Context c) {
+		context = c;
+	}
+
+	/*
+	 * Expands road abbreviations and adjusts spellings for speech.
+	 */
+	private String expandAbbreviations(String intersection) {
+		// Patterns match anywhere inside words, not only whole words, and run in order, so each
+		// one sees the output of the earlier ones. "U/P" and "F/O" are expanded before "/" is
+		// replaced, so they are spoken as words rather than as an intersection.
+		String expanded = intersection
+				.replaceAll("Rd", "Road").replaceAll("Dr", "Drive")
+				.replaceAll("Ave ", "Avenue ").replaceAll("U/P", "Underpass")
+				.replaceAll("F/O", "Flyover").replaceAll("Lor ", "Lorong ")
+				.replaceAll("AMK", "Ang Mo Kio")
+				.replaceAll("Tuas", "Twous").replaceAll("Tampines", "Tampinice")
+				.replaceAll("Changi", "Chanyi")
+				.replaceAll("Macpherson", "Macpher son")
+				.replaceAll("Chu", "Choo").replaceAll("Choa", "Chua")
+				.replaceAll("Toh", "Tow").replaceAll("Clementi", "Cle menti")
+				.replaceAll("Balestier", "Ba lestier")
+				.replaceAll("Geylang", "Gaylang").replaceAll("Bahru", "Bah roo")
+				.replaceAll("Ulu", "Woo loo").replaceAll("Bishan", "Bi shan")
+				.replaceAll("Geylang", "Gaylang")
+				.replaceAll("Hougang", "Hou gang")
+				.replaceAll("Sengkang", "Seng kang")
+				.replaceAll("Sungei", "Soongai").replaceAll("Toa", "Twa")
+				.replaceAll("Kadut", "Kadot").replaceAll("Yishun", "Yisoon")
+				.replaceAll("Bukit", "Bookit").replaceAll("Kechil", "Ke chil")
+				.replaceAll("/", " and intersection of ")
+				.replaceAll("Whye", "Why").replaceAll("Guan", "Gwan")
+				.replaceAll("Serangoon", "Se rangoon");
+		return expanded;
+	}
+	
+	public Coordinate getCurrentLocation() {
+		return currentLocation;
+	}
+
+	/*
+	 * Announces roadworks/incidents, ERP gantries and cameras that lie
+	 * within the route region.
+	 */
+	public void checkAlerts(SpeechHelper speech) {
+
+		// Container for cams and incidents info.
+		TrafficCache cacher = new TrafficCache(context);
+		CameraStore camStore = new CameraStore(context);
+		SharedPreferences alertPref = PreferenceManager.getDefaultSharedPreferences(context);
+		RegionPrefs regionPrefs = new RegionPrefs(context);
+		SessionPrefs sessionPrefs = new SessionPrefs(context);
+		
+		/* Region covering the route. */
+		BusStop routeRegion = regionPrefs.buildRegionList(getCurrentLocation(), 
+															getDestination(), getWaypoint()).get(0);
+
+		/*
+		 * ============================ Roadworks ============================
+		 */
+		
+		ArrayList<SparseArray<String>> incidents = cacher.getIncidents();
+
+		// getIncidents may return null, which skips this section. Entry fields: 1 type, 2 road
+		// name, 3 latitude, 4 longitude.
+		if (incidents != null) {
+			// Store size to iterate only once.
+			int size = incidents.size();
+
+			/* 
+			 * Whether the current incident is a roadwork excluded from audio.
+			 */
+			boolean flag;
+			
+			// Check for roadworks and incidents along route if any.
+			for (int i = 0; i < size; i++) {
+
+				/*
+				 * Skip roadworks when pref_exaud_roadworks is set, but include other incidents.
+				 */
+				flag = 	alertPref.getBoolean("pref_exaud_roadworks", false) && 
+						incidents.get(i).get(1).equalsIgnoreCase("Roadwork") ? true : false;
+				
+				// The preference is read again for every incident. Only "Roadwork" entries are
+				// dropped, compared ignoring case.
+				if (!flag){
+					double incidentLat, incidentLng;
+					incidentLat = Double.parseDouble(incidents.get(i).get(3));
+					incidentLng = Double.parseDouble(incidents.get(i).get(4));
+
+					// Coordinate for checking whether is inside region.
+					Coordinate incidentCoor = new Coordinate(
+							String.valueOf(incidentLat) + ", "
+									+ String.valueOf(incidentLng));
+
+					if (GeoUtils.isInRegion(routeRegion, incidentCoor)) {
+
+						// getPosition() must be set before checkAlerts once any item lies in the
+						// region; otherwise reading latitude throws.
+						long distToRoadwork = GeoUtils.distanceBetween(
+								getPosition().latitude, getPosition().longitude,
+								incidentLat, incidentLng);
+
+						// While the car approaches the tracked incident its distance shrinks and
+						// is re-recorded below, so it is not repeated. Only an incident farther
+						// than that distance is announced and becomes tracked. For example, with
+						// the tracked incident at 600 m, one at 900 m is spoken and one at 500 m
+						// is not.
+						if (distToRoadwork > roadworkDistance) {
+
+							String _distToRoadwork = String.valueOf(distToRoadwork);
+							String roadName = incidents.get(i).get(2);
+							
+							speech.speak("In " + _distToRoadwork + " meters.");
+							speech.speak(expandAbbreviations(roadName));
+
+							// This is a list position, so it refers to the same incident on the
+							// next call only if the cache keeps its order.
+							roadworkIndex = i;
+						}
+
+						// This runs after the announcement, so an incident just spoken records its
+						// distance in the same pass.
+						if (i == roadworkIndex) {
+							roadworkDistance = distToRoadwork;
+						}
+					}
+				}
+			}
+
+		}
+
+		/*
+		 * ============================ ERP ============================
+		 */
+
+		// Check preference for ERP
+		boolean drivePref = alertPref.getBoolean("pref_erp", true);
+
+		// ERP alerts are on unless pref_erp has been set to false.
+		if (drivePref) {
+
+			ArrayList<SparseArray<String>> itv = null;
+			itv = cacher.getErpRates();
+
+			ArrayList<SparseArray<String>> applicableErps = new ArrayList<SparseArray<String>>();
+
+			if (itv != null) {
+
+				if (applicableErps.size() != 0) {
+					applicableErps.clear();
+				}
+
+				// Store size for iteration.
+				int size = itv.size();
+
+				// Fields: 1 gantry number, 3 rate text, 4 latitude, 5 longitude, 7 on-route flag
+				// as "true" or "false".
+				for (int i = 0; i < size; i++) {
+
+					// Skip gantries whose current rate is $0.00.
+					boolean isWholeDayErp = itv.get(i).get(3).equals("$0.00");
+					if (!isWholeDayErp) {
+
+						// Check if on route.
+						boolean onNavigationRoute = isEnabled()
+								&& Boolean.parseBoolean(itv.get(i).get(7));
+
+						// Check if neutral.
+						boolean isNeutral = !isEnabled();
+
+						// While navigating, only gantries flagged on-route are checked. With
+						// navigation off, every gantry is checked whatever field 7 holds.
+						if (onNavigationRoute || isNeutral) {
+
+							double lat, lng;
+
+							lat = Double.parseDouble(itv.get(i).get(4));
+							lng = Double.parseDouble(itv.get(i).get(5));
+
+							Coordinate erpCoor = new Coordinate(String.valueOf(lat)
+									+ ", " + String.valueOf(lng));
+
+							// Unlike the other sections, erpIndex holds the gantry number, not a
+							// list position.
+							int erpNumber = Integer.parseInt(itv.get(i).get(1));
+							
+							// If either on route or neutral, check if near region.
+							if (GeoUtils.isInRegion(routeRegion, erpCoor)) {
+
+								int eRN = Integer.parseInt(itv.get(i).get(1));
+								String rate = null;
+
+								// Any rate text not listed here leaves rate null, and that null is
+								// what gets spoken for the gantry.
+								if (itv.get(i).get(3).equals("$0.50")) {
+									rate = "Current rate is fifty cents.";
+								} else if (itv.get(i).get(3).equals("$1.00")) {
+									rate = "Current rate is one dollar.";
+								}else if (itv.get(i).get(3).equals("$1.50")) {
+									rate = "Current rate is one dollar and fifty cents.";
+								} else if (itv.get(i).get(3).equals("$2.00")) {
+									rate = "Current rate is two dollars.";
+								}else if (itv.get(i).get(3).equals("$2.30")) {
+									rate = "Current rate is two dollars and thirty cents.";
+								}else if (itv.get(i).get(3).equals("$2.50")) {
+									rate = "Current rate is two dollars and fifty cents.";
+								} else if (itv.get(i).get(3).equals("$3.00")) {
+									rate = "Current rate is three dollars.";
+								}else if (itv.get(i).get(3).equals("$3.50")) {
+									rate = "Current rate is three dollars and fifty cents.";
+								} else if (itv.get(i).get(3).equals("$4.00")) {
+									rate = "Current rate is four dollars.";
+								}else if (itv.get(i).get(3).equals("$5.00")) {
+									rate = "Current rate is five dollars.";
+								} else if (itv.get(i).get(3).equals("$6.00")) {
+									rate = "Current rate is six dollars.";
+								}
+
+								long distToErp = GeoUtils.distanceBetween(
+										getPosition().latitude, getPosition().longitude, lat, lng);
+
+								// Keys are 1 gantry number, 2 distance and 3 spoken rate. The
+								// distance is stored as text and parsed back when the nearest
+								// gantry is chosen.
+								SparseArray<String> cache = new SparseArray<String>();
+								cache.put(1, String.valueOf(eRN));
+								cache.put(2, String.valueOf(distToErp));
+								cache.put(3, rate);
+
+								applicableErps.add(cache);
+
+							} else if (erpNumber == erpIndex) {
+								long distToErp = GeoUtils.distanceBetween(
+										getPosition().latitude, getPosition().longitude, lat, lng);
+								// This gantry is the tracked one but lies outside the region. Once
+								// it is farther than last recorded, it counts as passed: the
+								// near-ERP flag is cleared and the tracking is reset, so the next
+								// gantry will be announced.
+								long diffInDistance = distToErp - erpDistance;
+
+								if (diffInDistance > 0) {
+									sessionPrefs.setNearErp(false);
+									erpIndex = -1;
+									erpDistance = 0;
+								}
+							}
+						}
+					}
+				}
+
+				if (applicableErps.size() != 0) {
+
+					long nearestErpDistance = 0;
+					int nearestErpNumber = -1;
+					String nearestErpRate = null;
+
+					// The nearest gantry wins. On equal distances the earlier entry is kept.
+					for (int i = 0; i < applicableErps.size(); i++) {
+
+						// ERP number, distance and rate of this gantry.
+						int eRN = Integer.parseInt(applicableErps.get(i).get(1));
+						long distToErp = Long.parseLong(applicableErps.get(i).get(2));
+						String rateToErp = applicableErps.get(i).get(3);
+
+						// The first gantry starts as the nearest; later ones
+						// replace it only when strictly closer.
+						if (i == 0) {
+
+							nearestErpDistance = distToErp;
+							nearestErpNumber = eRN;
+							nearestErpRate = rateToErp;
+
+						} else {
+							if (distToErp < nearestErpDistance) {
+								nearestErpDistance = distToErp;
+								nearestErpNumber = eRN;
+								nearestErpRate = rateToErp;
+							}
+						}
+					}
+
+					// Check if erp is already being told.
+					if (nearestErpDistance > erpDistance) {
+
+						// After a reset erpDistance is 0, so any gantry more than 0 m away is
+						// announced.
+						speech.speak("E R P gantry ahead in "
+								+ String.valueOf(nearestErpDistance)
+								+ " meters.");
+						speech.speak(nearestErpRate);
+
+						// The reminder is spoken only when the drawn value is 6 or more.
+						boolean drivingReminder = CanSenseUtils.randomInRange(1, 6) > 5;
+
+						if (drivingReminder) {
+							speech.speak("You may want to check your cash card.");
+						}
+
+						sessionPrefs.setNearErp(true);
+						erpIndex = nearestErpNumber;
+					}
+
+					// Right after an announcement erpIndex equals this gantry, so its distance is
+					// recorded in the same call.
+					if (nearestErpNumber == erpIndex) {
+						erpDistance = nearestErpDistance;
+					}
+				}
+
+			}
+
+		}
+
+		/*
+		 * ============================ Cameras ============================
+		 */
+
+		// Check preference for camera.
+		boolean camPref = alertPref.getBoolean("pref_cam", true);
+
+		// Camera alerts are on unless pref_cam has been set to false.
+		if (camPref) {
+			/*
+			 * ================================= Red Light Camera
+			 * =================================
+			 */
+
+			ArrayList<SparseArray<String>> rcams = null;
+			rcams = camStore.loadRedlightCams();
+
+			// Red light cameras are announced only while navigation is off. Fields: 3 latitude, 4
+			// longitude.
+			if (rcams != null) {
+
+				// If on route, do not advice on red light camera.
+				if (!isEnabled()) {
+
+					// Store size for iteration.
+					int size = rcams.size();
+
+					// Check for red light cam along route if any.
+					for (int i = 0; i < size; i++) {
+
+						double camLat, camLng;
+
+						camLat = Double.parseDouble(rcams.get(i).get(3));
+						camLng = Double.parseDouble(rcams.get(i).get(4));
+
+						// Coordinate for checking whether is
+						// inside region.
+						Coordinate redCamCoor = new Coordinate(
+								String.valueOf(camLat) + ", "
+										+ String.valueOf(camLng));
+
+						if (GeoUtils.isInRegion(routeRegion, redCamCoor)) {
+
+							long distToRedlightCam = GeoUtils.distanceBetween(
+									getPosition().latitude, getPosition().longitude,
+									camLat, camLng);
+
+							if (distToRedlightCam > redLightDistance) {
+
+								// A camera must lie more than 150 m beyond the last recorded
+								// distance. For example, with the last distance at 300 m, a camera
+								// at 420 m (a difference of 120) stays silent and one at 460 m is
+								// spoken.
+								long erpMinimumRadius = 150;
+
+								long diffInDistance = distToRedlightCam
+										- redLightDistance;
+
+								if (diffInDistance > erpMinimumRadius) {
+
+									speech.speak("Red light camera ahead in "
+											+ String.valueOf(distToRedlightCam)
+											+ " meters.");
+
+									redLightIndex = i;
+								}
+							}
+
+							// This is a list position, so it tracks the same camera only if the
+							// stored order stays the same.
+							if (i == redLightIndex) {
+								redLightDistance = distToRedlightCam;
+							}
+						}
+
+					}
+				}
+			}
+
+			/*
+			 * ================================= Speed Camera
+			 * =================================
+			 */
+
+			ArrayList<SparseArray<String>> scams = null;
+			scams = camStore.loadSpeedCams();
+
+			if (scams != null) {
+
+				// Store size for iteration.
+				int size = scams.size();
+
+				// Check for speed cam along route if any.
+				for (int i = 0; i < size; i++) {
+
+					// Check if on route.
+					boolean onNavigationCameraRoute = isEnabled() && Boolean.parseBoolean(scams.get(i).get(5));
+
+					// Check if neutral.
+					boolean onNeutralRoute = !isEnabled() &&  !Boolean.parseBoolean(scams.get(i).get(5));
+
+					// Field 5 splits the cameras. While navigating only those flagged true are
+					// checked; with navigation off only those flagged false, so the two sets never
+					// overlap.
+					if (onNavigationCameraRoute || onNeutralRoute) {
+
+						double camLat, camLng;
+
+						camLat = Double.parseDouble(scams.get(i).get(3));
+						camLng = Double.parseDouble(scams.get(i).get(4));
+
+						// Coordinate for checking whether is
+						// inside region.
+						Coordinate speedCamCoor = new Coordinate(
+								String.valueOf(camLat) + ", "
+										+ String.valueOf(camLng));
+
+						// If inside region, check if near cam.
+						if (GeoUtils.isInRegion(routeRegion, speedCamCoor)) {
+
+							long distToSpeedCam = GeoUtils.distanceBetween(
+									getPosition().latitude, getPosition().longitude,
+									camLat, camLng);
+
+							if (distToSpeedCam > speedCameraDistance) {
+
+								// Same rule as for red light cameras, with a 100 m margin. For
+								// example, 250 m then 330 m stays silent (difference 80).
+								long erpMinimumRadius = 100;
+
+								long diffInDistance = distToSpeedCam - speedCameraDistance;
+
+								if (diffInDistance > erpMinimumRadius) {
+
+									String _distToSpeedCam = String.valueOf(distToSpeedCam);
+									String speedLimit = scams.get(i).get(6);
+								
+									// Field 1 must be numeric or parseInt throws. Numbers above 25
+									// are spoken as a traffic police camera zone.
+									int cameraZone = Integer.parseInt(scams.get(i).get(1));
+								
+									final String trafficCameraPolice = 
+																	"Traffic police camera zone ahead in " + _distToSpeedCam + " meters.";
+								
+									final String speedCamera = 
+																"Speed camera ahead in " + _distToSpeedCam + " meters.";
+									
+									speech.speak((cameraZone > 25) ? trafficCameraPolice : speedCamera);
+									speech.speak("Speed limit is " + speedLimit + " km/h.");
+									speedCameraIndex = i;
+								}
+							}
+
+							if (i == speedCameraIndex) {
+								speedCameraDistance = distToSpeedCam;
+							}
+						}
+
+					}
+				}
+			}
+		}
+
+	}
+
+	public void setCurrentLocation(Coordinate co) {
+		this.currentLocation = co;
+	}
+	
+	public void setPosition(LatLng position) {
+		this.position = position;
+	}
+
+	public void setEnabled(boolean enable) {
+		this.enabled = enable;
+	}
+	
+	public Coordinate getDestination() {
+		return destination;
+	}
+
+	public void setDestination(Coordinate destination) {
+		this.destination = destination;
+	}
+
+	public Coordinate getWaypoint() {
+		return waypoint;
+	}
+
+	public void setWaypoint(Coordinate waypoint) {
+		this.waypoint = waypoint;
+	}
+
+	public LatLng getPosition() {
+		return position;
+	}
+
+	public boolean isEnabled() {
+		return enabled;
+	}
+
+
+}
