@@ -11,7 +11,7 @@ import org.json.JSONObject;
  * Handles bus arrival replies; showProgress decides whether the loading indicator is hidden and
  * whether failure screens are opened.
  */
-class BusArrivalResponseListener implements com.a.a.x<String> {
+class BusArrivalResponseListener implements com.android.volley.Response.Listener<String> {
     final MapsActivity activity;
     final boolean showProgress;
 
@@ -21,7 +21,7 @@ class BusArrivalResponseListener implements com.a.a.x<String> {
     }
 
     @Override
-    public void a(String response) {
+    public void onResponse(String response) {
         try {
             if (this.showProgress) {
                 this.activity.hideLoading();
@@ -41,26 +41,26 @@ class BusArrivalResponseListener implements com.a.a.x<String> {
                     this.activity.tripState.setBusRequestFailed(false);
                     this.activity.tripState.setBusDataEmpty(false);
                 } else {
-                    Snackbar.make(this.activity.rootLayout, R.string.no_bus_data, 0).a();
+                    Snackbar.make(this.activity.rootLayout, R.string.no_bus_data, 0).show();
                     this.activity.tripState.setBusDataEmpty(true);
                 }
             } else if (message.contains("(701)")) {
-                Snackbar.make(this.activity.rootLayout, R.string.error_701, 0).a();
+                Snackbar.make(this.activity.rootLayout, R.string.error_701, 0).show();
                 this.activity.tripState.setBusRequestFailed(true);
             } else if (message.contains("(702)")) {
-                Snackbar.make(this.activity.rootLayout, R.string.error_702, 0).a();
+                Snackbar.make(this.activity.rootLayout, R.string.error_702, 0).show();
                 this.activity.tripState.setBusRequestFailed(true);
             } else {
                 this.activity.scoreStore.setAuthorized(false);
                 if (!this.activity.scoreStore.isRegistered()) {
-                    Snackbar.make(this.activity.rootLayout, R.string.register_services, 0).a();
+                    Snackbar.make(this.activity.rootLayout, R.string.register_services, 0).show();
                     if (this.showProgress) {
                         Intent i = new Intent(this.activity, RegisterActivity.class);
                         this.activity.startActivity(i);
                         this.activity.finish();
                     }
                 } else if (!this.activity.scoreStore.isLoggedIn()) {
-                    Snackbar.make(this.activity.rootLayout, R.string.login_services, 0).a();
+                    Snackbar.make(this.activity.rootLayout, R.string.login_services, 0).show();
                     if (this.showProgress) {
                         Intent i2 = new Intent(this.activity, LoginActivity.class);
                         this.activity.startActivity(i2);

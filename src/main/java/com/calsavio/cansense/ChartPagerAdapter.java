@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * Pager over fragments and their titles, shown in the order they were added.
  */
-class ChartPagerAdapter extends android.support.v4.app.av {
+class ChartPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
 
     /**
      * These are parallel lists. addFragment keeps them the same length so one position indexes

@@ -7,32 +7,32 @@ import java.util.List;
  * Fragments and titles are appended in pairs, so one position indexes both lists. A position at or
  * past the fragment count throws IndexOutOfBoundsException.
  */
-class ChartTabsPagerAdapter extends android.support.v4.app.av {
+class ChartTabsPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
 
-    private final List<android.support.v4.app.t> fragments = new ArrayList<android.support.v4.app.t>();
+    private final List<android.support.v4.app.Fragment> fragments = new ArrayList<android.support.v4.app.Fragment>();
     private final List<String> titles = new ArrayList<>();
 
-    public ChartTabsPagerAdapter(android.support.v4.app.ag fm){
+    public ChartTabsPagerAdapter(android.support.v4.app.FragmentManager fm){
         super(fm);
     }
 
     @Override
-    public android.support.v4.app.t a(int position) {
+    public android.support.v4.app.Fragment getItem(int position) {
         return this.fragments.get(position);
     }
 
-    public void addFragment(android.support.v4.app.t fragment, String title) {
+    public void addFragment(android.support.v4.app.Fragment fragment, String title) {
         this.fragments.add(fragment);
         this.titles.add(title);
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return this.fragments.size();
     }
 
     @Override
-    public CharSequence c(int position){
+    public CharSequence getPageTitle(int position){
         return this.titles.get(position);
     }
 }

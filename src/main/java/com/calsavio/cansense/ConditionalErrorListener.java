@@ -8,7 +8,7 @@ import java.io.UnsupportedEncodingException;
  * Same error display as ToastErrorListener, but only when showProgress is set. Otherwise even
  * hideLoading is skipped, and the error passes silently.
  */
-class ConditionalErrorListener implements com.a.a.w {
+class ConditionalErrorListener implements com.android.volley.Response.ErrorListener {
     final MapsActivity activity;
     final boolean showProgress;
 
@@ -18,22 +18,22 @@ class ConditionalErrorListener implements com.a.a.w {
     }
 
     @Override
-    public void a(com.a.a.ac error) {
+    public void onErrorResponse(com.android.volley.VolleyError error) {
         if (this.showProgress) {
             this.activity.hideLoading();
-            com.a.a.n networkResponse = error.a;
+            com.android.volley.NetworkResponse networkResponse = error.networkResponse;
             // Checks run in order, and only the first matching case shows a toast, using the long
             // duration (1).
-            if (error instanceof com.a.a.ab) {
+            if (error instanceof com.android.volley.TimeoutError) {
                 Toast.makeText(this.activity.getApplicationContext(), R.string.volley_timeout, 1).show();
-            } else if ((error instanceof com.a.a.o) || (error instanceof com.a.a.m)) {
+            } else if ((error instanceof com.android.volley.NoConnectionError) || (error instanceof com.android.volley.NetworkError)) {
                 Toast.makeText(this.activity.getApplicationContext(), R.string.volley_network, 1).show();
-            } else if (error instanceof com.a.a.aa) {
-                Toast.makeText(this.activity.getApplicationContext(), "2131230951(" + String.valueOf(networkResponse.a) + ")", 1).show();
-            } else if (networkResponse.b != null) {
+            } else if (error instanceof com.android.volley.ServerError) {
+                Toast.makeText(this.activity.getApplicationContext(), "2131230951(" + String.valueOf(networkResponse.statusCode) + ")", 1).show();
+            } else if (networkResponse.data != null) {
                 String json = null;
                 try {
-                    json = new String(networkResponse.b, "UTF-8");
+                    json = new String(networkResponse.data, "UTF-8");
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }

@@ -14,7 +14,7 @@ import org.json.JSONObject;
     Volley callback that extracts traffic constants as well as drawing traffic layers after a traffic
     data request to the webserver.
  */
-class ConfigResponseListener implements com.a.a.x<String> {
+class ConfigResponseListener implements com.android.volley.Response.Listener<String> {
     final MapsActivity activity;
     final boolean showUi;
 
@@ -24,7 +24,7 @@ class ConfigResponseListener implements com.a.a.x<String> {
     }
 
     @Override
-    public void a(String response) {
+    public void onResponse(String response) {
         try {
             JSONObject jObj = new JSONObject(response);
             boolean error = jObj.getBoolean("error");
@@ -128,7 +128,7 @@ class ConfigResponseListener implements com.a.a.x<String> {
                 //no longer has a valid login
                 activity.scoreStore.setLoggedIn(false);
                 if (!activity.scoreStore.isRegistered()) {
-                    Snackbar.a(activity.rootLayout, R.string.register_traffic, 0).a();
+                    Snackbar.make(activity.rootLayout, R.string.register_traffic, 0).show();
                     // Without UI only the snackbar shows, and the activity is not replaced.
                     if (showUi) {
                         Intent registerIntent = new Intent(activity, RegisterActivity.class);
@@ -136,14 +136,14 @@ class ConfigResponseListener implements com.a.a.x<String> {
                         activity.finish();
                     }
                 } else if (!activity.scoreStore.isLoggedIn()) {
-                    Snackbar.a(activity.rootLayout, R.string.login_traffic, 0).a();
+                    Snackbar.make(activity.rootLayout, R.string.login_traffic, 0).show();
                     if (showUi) {
                         Intent loginIntent = new Intent(activity, LoginActivity.class);
                         activity.startActivity(loginIntent);
                         activity.finish();
                     }
                 } else {
-                    Snackbar.a(activity.rootLayout, R.string.error_acct, 0).a();
+                    Snackbar.make(activity.rootLayout, R.string.error_acct, 0).show();
                 }
             }
         } catch (JSONException e) {

@@ -28,7 +28,7 @@ public class CostDailyChartFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        CsDbHelper dbHelper = new CsDbHelper(i());
+        CsDbHelper dbHelper = new CsDbHelper(getActivity());
         // create BarEntry variables to store float entries
         List<BarEntry> csMonthlyCostStats = new ArrayList<>();
         List<String> xValues = new ArrayList<>();
@@ -88,7 +88,7 @@ public class CostDailyChartFragment extends Fragment {
             // create data set
             BarDataSet barDataSet = new BarDataSet(csMonthlyCostStats, "Cost ($)");
             // create bar chart and its data
-            BarChart barChart = new BarChart(i());
+            BarChart barChart = new BarChart(getActivity());
             BarData data = new BarData(xValues, barDataSet);
             // set data on chart
             barChart.setData(data);
@@ -107,7 +107,7 @@ public class CostDailyChartFragment extends Fragment {
             barChart.getAxisLeft().a(0.0F);
             // set value text size and colour
             data.a(10f);
-            int textColour = ContextCompat.getColor(i(), R.color.text_primary);
+            int textColour = ContextCompat.getColor(getActivity(), R.color.text_primary);
             data.b(textColour);
             // set labels colour
             barChart.getXAxis().a(textColour);
@@ -119,8 +119,8 @@ public class CostDailyChartFragment extends Fragment {
             List<Integer> colours = new ArrayList<>();
             // Colours match the stack order: the first is fuel, the second the summed other costs,
             // as with the stack labels.
-            colours.add(ContextCompat.getColor(i(), R.color.colorPrimaryDark));
-            colours.add(ContextCompat.getColor(i(), R.color.grey_400));
+            colours.add(ContextCompat.getColor(getActivity(), R.color.colorPrimaryDark));
+            colours.add(ContextCompat.getColor(getActivity(), R.color.grey_400));
             barDataSet.a(colours);
             // set legend labels
             barDataSet.setStackLabels(new String[]{"Fuel", "Insurance"});
@@ -132,7 +132,7 @@ public class CostDailyChartFragment extends Fragment {
             return barChart;
         } else {
             // With no log rows, an empty chart without data is returned.
-            return new BarChart(i());
+            return new BarChart(getActivity());
         }
     }
 }

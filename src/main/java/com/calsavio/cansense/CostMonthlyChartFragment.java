@@ -28,8 +28,8 @@ public class CostMonthlyChartFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        CsDbHelper dbHelper = new CsDbHelper(i());
-        VisualPrefsStore vPrefs = new VisualPrefsStore(i());
+        CsDbHelper dbHelper = new CsDbHelper(getActivity());
+        VisualPrefsStore vPrefs = new VisualPrefsStore(getActivity());
         // create BarEntry variables to store float entries
         List<BarEntry> csMonthlyCostStats = new ArrayList<>();
         List<String> xValues = new ArrayList<>();
@@ -84,7 +84,7 @@ public class CostMonthlyChartFragment extends Fragment {
             // create data set
             BarDataSet barDataSet = new BarDataSet(csMonthlyCostStats, "Cost ($)");
             // create bar chart and its data
-            BarChart barChart = new BarChart(i());
+            BarChart barChart = new BarChart(getActivity());
             BarData data = new BarData(xValues, barDataSet);
             // set data on chart
             barChart.setData(data);
@@ -103,7 +103,7 @@ public class CostMonthlyChartFragment extends Fragment {
             barChart.getAxisLeft().a(0.0F);
             // set value text size and colour
             data.a(10f);
-            int textColour = ContextCompat.getColor(i(), R.color.text_primary);
+            int textColour = ContextCompat.getColor(getActivity(), R.color.text_primary);
             data.b(textColour);
             // set labels colour
             barChart.getXAxis().a(textColour);
@@ -115,8 +115,8 @@ public class CostMonthlyChartFragment extends Fragment {
             List<Integer> colours = new ArrayList<>();
             // Colour order follows the stack order: the first colour and the "Fuel" label go to
             // values[0], the second to the summed other costs.
-            colours.add(ContextCompat.getColor(i(), R.color.colorPrimaryDark));
-            colours.add(ContextCompat.getColor(i(), R.color.grey_400));
+            colours.add(ContextCompat.getColor(getActivity(), R.color.colorPrimaryDark));
+            colours.add(ContextCompat.getColor(getActivity(), R.color.grey_400));
             barDataSet.a(colours);
             // set legend labels
             barDataSet.setStackLabels(new String[] {"Fuel", "Insurance"});
@@ -129,7 +129,7 @@ public class CostMonthlyChartFragment extends Fragment {
             return barChart;
         } else {
             // With no log rows, an empty chart without data is returned and no totals are saved.
-            return new BarChart(i());
+            return new BarChart(getActivity());
         }
     }
 }

@@ -28,7 +28,7 @@ public class CostWeeklyChartFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        CsDbHelper dbHelper = new CsDbHelper(i());
+        CsDbHelper dbHelper = new CsDbHelper(getActivity());
         // create BarEntry variables to store float entries
         List<BarEntry> csMonthlyCostStats = new ArrayList<>();
         List<String> xValues = new ArrayList<>();
@@ -82,7 +82,7 @@ public class CostWeeklyChartFragment extends Fragment {
             // create data set
             BarDataSet barDataSet = new BarDataSet(csMonthlyCostStats, "Cost ($)");
             // create bar chart and its data
-            BarChart barChart = new BarChart(i());
+            BarChart barChart = new BarChart(getActivity());
             BarData data = new BarData(xValues, barDataSet);
             // set data on chart
             barChart.setData(data);
@@ -101,7 +101,7 @@ public class CostWeeklyChartFragment extends Fragment {
             barChart.getAxisLeft().a(0.0F);
             // set value text size and colour
             data.a(10f);
-            int textColour = ContextCompat.getColor(i(), R.color.text_primary);
+            int textColour = ContextCompat.getColor(getActivity(), R.color.text_primary);
             data.b(textColour);
             // set labels colour
             barChart.getXAxis().a(textColour);
@@ -112,8 +112,8 @@ public class CostWeeklyChartFragment extends Fragment {
             // set dataset bar colours
             List<Integer> colours = new ArrayList<>();
             // Colour order follows the stack: fuel first, other costs second.
-            colours.add(ContextCompat.getColor(i(), R.color.colorPrimaryDark));
-            colours.add(ContextCompat.getColor(i(), R.color.grey_400));
+            colours.add(ContextCompat.getColor(getActivity(), R.color.colorPrimaryDark));
+            colours.add(ContextCompat.getColor(getActivity(), R.color.grey_400));
             barDataSet.a(colours);
             // set legend labels
             barDataSet.setStackLabels(new String[]{"Fuel", "Insurance"});
@@ -125,7 +125,7 @@ public class CostWeeklyChartFragment extends Fragment {
             return barChart;
         } else {
             // With no log rows, an empty chart without data is returned.
-            return new BarChart(i());
+            return new BarChart(getActivity());
         }
     }
 }

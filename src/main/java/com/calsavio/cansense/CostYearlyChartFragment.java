@@ -29,8 +29,8 @@ public class CostYearlyChartFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        CsDbHelper dbHelper = new CsDbHelper(i());
-        VisualPrefsStore vPrefs = new VisualPrefsStore(i());
+        CsDbHelper dbHelper = new CsDbHelper(getActivity());
+        VisualPrefsStore vPrefs = new VisualPrefsStore(getActivity());
         // create BarEntry variables to store float entries
         List<BarEntry> csMonthlyCostStats = new ArrayList<>();
         // Index 0 is January and 11 is December; months without a stored value stay 0.
@@ -100,7 +100,7 @@ public class CostYearlyChartFragment extends Fragment {
             xValues.add("Nov");
             xValues.add("Dec");
             // create bar chart and its data
-            BarChart barChart = new BarChart(i());
+            BarChart barChart = new BarChart(getActivity());
             BarData data = new BarData(xValues, barDataSet);
             // set data on chart
             barChart.setData(data);
@@ -119,7 +119,7 @@ public class CostYearlyChartFragment extends Fragment {
             barChart.getAxisLeft().a(0.0F);
             // set value text size and colour
             data.a(8f);
-            int textColour = ContextCompat.getColor(i(), R.color.text_primary);
+            int textColour = ContextCompat.getColor(getActivity(), R.color.text_primary);
             data.b(textColour);
             // set labels colour
             barChart.getXAxis().a(textColour);
@@ -131,8 +131,8 @@ public class CostYearlyChartFragment extends Fragment {
             List<Integer> colours = new ArrayList<>();
             // The first colour is the fuel stack and the second the other costs, matching the
             // stack labels.
-            colours.add(ContextCompat.getColor(i(), R.color.colorPrimaryDark));
-            colours.add(ContextCompat.getColor(i(), R.color.grey_400));
+            colours.add(ContextCompat.getColor(getActivity(), R.color.colorPrimaryDark));
+            colours.add(ContextCompat.getColor(getActivity(), R.color.grey_400));
             barDataSet.a(colours);
             // set legend labels
             barDataSet.setStackLabels(new String[] {"Fuel", "Insurance"});
@@ -144,7 +144,7 @@ public class CostYearlyChartFragment extends Fragment {
             return barChart;
         } else {
             // With no log rows, an empty chart is returned and the stored totals are not read.
-            return new BarChart(i());
+            return new BarChart(getActivity());
         }
     }
 }

@@ -39,7 +39,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
 
         View rootView = inflater.inflate(R.layout.activity_dashboard, container, false);
 
-        CsDbHelper dbHelper = new CsDbHelper(i());
+        CsDbHelper dbHelper = new CsDbHelper(getActivity());
         String lastRecord = null;
         dateTimeText = (TextView) rootView.findViewById(R.id.tv_dateTime);
         distText = (TextView) rootView.findViewById(R.id.tv_dist);
@@ -84,17 +84,17 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
             // "Today".
             if (daysBetween > 1) {
 
-                dateTimeText.setText(a(R.string.last_trip) + daysBetween + " Days Ago," + splitString[1]);
+                dateTimeText.setText(getString(R.string.last_trip) + daysBetween + " Days Ago," + splitString[1]);
             } else if (daysBetween == 1) {
-                dateTimeText.setText(a(R.string.last_trip) + "Yesterday," + splitString[1]);
+                dateTimeText.setText(getString(R.string.last_trip) + "Yesterday," + splitString[1]);
             } else {
-                dateTimeText.setText(a(R.string.last_trip) + "Today," + splitString[1]);
+                dateTimeText.setText(getString(R.string.last_trip) + "Today," + splitString[1]);
             }
 
             bindSummary(distSum, durSum, scoreAvg, rootView);
         } else {
             bindSummary("0", "0", "0", rootView);
-            dateTimeText.setText(a(R.string.last_trip) + a(R.string.no_record));
+            dateTimeText.setText(getString(R.string.last_trip) + getString(R.string.no_record));
         }
         return rootView;
     }
@@ -131,12 +131,12 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
             // Only the goal info icon registers this listener, in onCreateView.
             case R.id.iv_goalInfo:
 
-                android.support.v7.a.t dialogBuilder = new android.support.v7.a.t(i());
-                dialogBuilder.a("What is?")
-                        .a(false)
-                        .b("Average score of your recent trips. Score of 80 and above (out of max. 100) indicates safe driving styles.")
-                        .a(android.R.string.yes, new DialogHostDismissListener(this));
-                dialogBuilder.c();
+                android.support.v7.app.AlertDialog.Builder dialogBuilder = new android.support.v7.app.AlertDialog.Builder(getActivity());
+                dialogBuilder.setTitle("What is?")
+                        .setCancelable(false)
+                        .setMessage("Average score of your recent trips. Score of 80 and above (out of max. 100) indicates safe driving styles.")
+                        .setPositiveButton(android.R.string.yes, new DialogHostDismissListener(this));
+                dialogBuilder.show();
                 break;
 
             default:

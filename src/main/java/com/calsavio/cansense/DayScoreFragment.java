@@ -19,15 +19,15 @@ import java.util.Objects;
  * Line chart of today's scores: rows of the current month whose parsed date falls on today's day
  * of the month.
  */
-public class DayScoreFragment extends android.support.v4.app.t {
+public class DayScoreFragment extends android.support.v4.app.Fragment {
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
 
         View rootView;
         com.github.mikephil.charting.b.g chart;
 
-        CsDbHelper dbHelper = new CsDbHelper(i());
+        CsDbHelper dbHelper = new CsDbHelper(getActivity());
         ArrayList<com.github.mikephil.charting.d.n> yData = new ArrayList<>();
         ArrayList<String> xData = new ArrayList<>();
 
@@ -80,7 +80,7 @@ public class DayScoreFragment extends android.support.v4.app.t {
             }
 
             com.github.mikephil.charting.d.q dataSet = new com.github.mikephil.charting.d.q(yData, "Score [0 - 100]");
-            chart = new com.github.mikephil.charting.b.g(i());
+            chart = new com.github.mikephil.charting.b.g(getActivity());
             com.github.mikephil.charting.d.p data_ = new com.github.mikephil.charting.d.p(xData, dataSet);
             chart.setData(data_); // set the data and list of labels into chart
             chart.setDescription("");  // set the description
@@ -101,9 +101,9 @@ public class DayScoreFragment extends android.support.v4.app.t {
 
             data_.a(10f);
 
-            final int colorPrimary = android.support.v4.b.a_2.c(i(), R.color.colorPrimaryDark);
-            final int gridColor = android.support.v4.b.a_2.c(i(), R.color.grey_500);
-            final int background = android.support.v4.b.a_2.c(i(), R.color.background);
+            final int colorPrimary = android.support.v4.content.ContextCompat.getColor(getActivity(), R.color.colorPrimaryDark);
+            final int gridColor = android.support.v4.content.ContextCompat.getColor(getActivity(), R.color.grey_500);
+            final int background = android.support.v4.content.ContextCompat.getColor(getActivity(), R.color.background);
             dataSet.b(gridColor);
             dataSet.k(gridColor);
 
@@ -113,7 +113,7 @@ public class DayScoreFragment extends android.support.v4.app.t {
             dataSet.b(12f);
             dataSet.c(6f);
 
-            final int colorTextPrimary = android.support.v4.b.a_2.c(i(), R.color.text_primary);
+            final int colorTextPrimary = android.support.v4.content.ContextCompat.getColor(getActivity(), R.color.text_primary);
             data_.b(colorTextPrimary);
             chart.getXAxis().a(colorTextPrimary);
             chart.getAxisLeft().a(colorTextPrimary);
@@ -124,7 +124,7 @@ public class DayScoreFragment extends android.support.v4.app.t {
 
             rootView = chart;
         } else {
-            chart = new com.github.mikephil.charting.b.g(i());
+            chart = new com.github.mikephil.charting.b.g(getActivity());
             rootView = chart;
         }
 

@@ -20,11 +20,11 @@ class DelayedEnableRunnable implements Runnable{
         // The flag is fixed at construction, so each instance always passes the same mode.
         if (enable){
 
-            activity.i().d(2);
+            activity.getDelegate().setLocalNightMode(2);
         }
         else{
 
-            activity.i().d(1);
+            activity.getDelegate().setLocalNightMode(1);
         }
 
     }

@@ -3,8 +3,8 @@ package com.calsavio.cansense;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.CollapsingToolbarLayout;
-import android.support.v4.b.a_2;
-import android.support.v7.a.t;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
@@ -58,9 +58,9 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
         setContentView(R.layout.activity_detail);
         // toolbar with up navigation
         Toolbar myToolbar = findViewById(R.id.toolbar);
-        a(myToolbar);
-        if (f() != null) {
-            f().a(true);
+        setSupportActionBar(myToolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         final CollapsingToolbarLayout collapsingToolbar = findViewById(R.id.collapsing_toolbar);
 
@@ -119,7 +119,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
             tripScoreDetail.setText(tripScore);
             // A score of 75 or more turns green, the same cutoff as the fb_3 label below.
             if(Integer.parseInt(tripScore) >= 75) {
-                tripScoreDetail.setTextColor(a_2.c(getApplicationContext(), R.color.softGreen));
+                tripScoreDetail.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.softGreen));
             }
             tripScoreDetail.setOnClickListener(this);
         }
@@ -199,7 +199,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
             String tripAvgWholeString = String.valueOf(tripAvgWhole);
             tripAvgSpeed.setText(tripAvgWholeString);
             if (tripAvgWhole <= 70) {
-                tripAvgSpeed.setBackground(a_2.a(getApplicationContext(), R.drawable.result_circle_green));
+                tripAvgSpeed.setBackground(ContextCompat.getDrawable(getApplicationContext(), R.drawable.result_circle_green));
             }
             tripAvgSpeed.setOnClickListener(this);
         }
@@ -214,7 +214,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
             String overLimitPcString = String.valueOf(overLimitPc);
             tripLimitRatio.setText(overLimitPcString);
             if (overLimitPc == 0) {
-                tripLimitRatio.setBackground(a_2.a(getApplicationContext(), R.drawable.result_circle_green));
+                tripLimitRatio.setBackground(ContextCompat.getDrawable(getApplicationContext(), R.drawable.result_circle_green));
             }
             tripLimitRatio.setOnClickListener(this);
         }
@@ -224,7 +224,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
         if(null != tripHdBrakesCount) {
             tripHdBrakesCount.setText(hardBrakeCount);
             if (Integer.parseInt(hardBrakeCount) == 0) {
-                tripHdBrakesCount.setBackground(a_2.a(getApplicationContext(), R.drawable.result_circle_green));
+                tripHdBrakesCount.setBackground(ContextCompat.getDrawable(getApplicationContext(), R.drawable.result_circle_green));
             }
             tripHdBrakesCount.setOnClickListener(this);
         }
@@ -372,12 +372,12 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
                 }
 
                 if (!noTripDuration) {
-                    t mBuilder = new t(this)
-                            .a(tripDurationTitle)
-                            .a(false)
-                            .b(tripDurationContent)
-                            .a(android.R.string.yes, new DetailCloseListener(this));
-                    mBuilder.c();
+                    AlertDialog.Builder mBuilder = new AlertDialog.Builder(this)
+                            .setTitle(tripDurationTitle)
+                            .setCancelable(false)
+                            .setMessage(tripDurationContent)
+                            .setPositiveButton(android.R.string.yes, new DetailCloseListener(this));
+                    mBuilder.show();
                 }
                 break;
 
@@ -408,12 +408,12 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
                 }
 
                 if(!noTripDistance) {
-                    t mBuilder = new t(this)
-                            .a(tripDistanceTitle)
-                            .a(false)
-                            .b(tripDistanceContent)
-                            .a(android.R.string.yes, new DetailDismissListener(this));
-                    mBuilder.c();
+                    AlertDialog.Builder mBuilder = new AlertDialog.Builder(this)
+                            .setTitle(tripDistanceTitle)
+                            .setCancelable(false)
+                            .setMessage(tripDistanceContent)
+                            .setPositiveButton(android.R.string.yes, new DetailDismissListener(this));
+                    mBuilder.show();
                 }
                 break;
 
@@ -424,12 +424,12 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
                 double dbTotalCost = Double.parseDouble(totalCost);
 
                 if (dbTotalCost != 0) {
-                    t mBuilder = new t(this)
-                            .a("Total cost: $" + totalCost)
-                            .a(false)
-                            .b("Total cost of this trip is estimated based on your fuel and insurance expenses.")
-                            .a(android.R.string.yes, new DetailCancelListener(this));
-                    mBuilder.c();
+                    AlertDialog.Builder mBuilder = new AlertDialog.Builder(this)
+                            .setTitle("Total cost: $" + totalCost)
+                            .setCancelable(false)
+                            .setMessage("Total cost of this trip is estimated based on your fuel and insurance expenses.")
+                            .setPositiveButton(android.R.string.yes, new DetailCancelListener(this));
+                    mBuilder.show();
                 }
                 break;
             case R.id.tv_fuel:
@@ -437,12 +437,12 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
                 double dbFuelCost = Double.parseDouble(fuelCost);
 
                 if (dbFuelCost != 0) {
-                    t mBuilder = new t(this)
-                            .a("Fuel cost: $" + fuelCost)
-                            .a(false)
-                            .b("Improve your fuel cost estimates by using CANSense regularly\u2026 \n\nRemember to record your fuel input when you pump too!")
-                            .a(android.R.string.yes, new DetailOkListener(this));
-                    mBuilder.c();
+                    AlertDialog.Builder mBuilder = new AlertDialog.Builder(this)
+                            .setTitle("Fuel cost: $" + fuelCost)
+                            .setCancelable(false)
+                            .setMessage("Improve your fuel cost estimates by using CANSense regularly\u2026 \n\nRemember to record your fuel input when you pump too!")
+                            .setPositiveButton(android.R.string.yes, new DetailOkListener(this));
+                    mBuilder.show();
                 }
                 break;
             case R.id.tv_oths:
@@ -452,12 +452,12 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
                 double dbOtherCost = Double.parseDouble(insuranceCost);
 
                 if (dbOtherCost != 0) {
-                    t mBuilder = new t(this)
-                            .a("Insurance cost: $" + insuranceCost)
-                            .a(false)
-                            .b("Insurance cost is calculated based on your usage and driving score.")
-                            .a(android.R.string.yes, new DetailRetryListener(this));
-                    mBuilder.c();
+                    AlertDialog.Builder mBuilder = new AlertDialog.Builder(this)
+                            .setTitle("Insurance cost: $" + insuranceCost)
+                            .setCancelable(false)
+                            .setMessage("Insurance cost is calculated based on your usage and driving score.")
+                            .setPositiveButton(android.R.string.yes, new DetailRetryListener(this));
+                    mBuilder.show();
                 }
                 break;
             case R.id.tv_sp_avg:
@@ -480,12 +480,12 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
                 }
 
                 if (!noTripSpeed) {
-                    t mBuilder = new t(this)
-                            .a(tripSpeedTitle)
-                            .a(false)
-                            .b(tripSpeedContent)
-                            .a(android.R.string.yes, new DetailHelpListener(this));
-                    mBuilder.c();
+                    AlertDialog.Builder mBuilder = new AlertDialog.Builder(this)
+                            .setTitle(tripSpeedTitle)
+                            .setCancelable(false)
+                            .setMessage(tripSpeedContent)
+                            .setPositiveButton(android.R.string.yes, new DetailHelpListener(this));
+                    mBuilder.show();
                 }
 
                 break;
@@ -526,12 +526,12 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
                 // ratios.
                 dNhw = Double.parseDouble(nonHighwaySpeed);
                 if (dNhw != 0) {
-                    t mBuilder = new t(this)
-                            .a(speedLimitTitle)
-                            .a(false)
-                            .b(speedLimitContent)
-                            .a(android.R.string.yes, new DetailNotNowListener(this));
-                    mBuilder.c();
+                    AlertDialog.Builder mBuilder = new AlertDialog.Builder(this)
+                            .setTitle(speedLimitTitle)
+                            .setCancelable(false)
+                            .setMessage(speedLimitContent)
+                            .setPositiveButton(android.R.string.yes, new DetailNotNowListener(this));
+                    mBuilder.show();
                 }
                 break;
             case R.id.tv_hd_cnt:
@@ -562,13 +562,13 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
                 // Any non-negative highway count opens the dialog, including when the total is
                 // zero.
                 if (nHWc >= 0) {
-                    t mBuilder = new t(this)
-                            .a(hardBrakeTitle)
-                            .a(false)
-                            .b(hardBrakeContent)
-                            .a(android.R.string.yes, new DetailLaterListener(this));
+                    AlertDialog.Builder mBuilder = new AlertDialog.Builder(this)
+                            .setTitle(hardBrakeTitle)
+                            .setCancelable(false)
+                            .setMessage(hardBrakeContent)
+                            .setPositiveButton(android.R.string.yes, new DetailLaterListener(this));
 
-                    mBuilder.c();
+                    mBuilder.show();
                 }
                 break;
         }

@@ -28,7 +28,7 @@ public class DistanceDailyChartFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        CsDbHelper dbHelper = new CsDbHelper(i());
+        CsDbHelper dbHelper = new CsDbHelper(getActivity());
         // create BarEntry variables to store int entries
         List<BarEntry> csMonthlyDistanceStats = new ArrayList<>();
         List<String> xValues = new ArrayList<>();
@@ -85,7 +85,7 @@ public class DistanceDailyChartFragment extends Fragment {
             // create data set
             BarDataSet barDataSet = new BarDataSet(csMonthlyDistanceStats, "Distance (km)");
             // create bar chart and its data
-            BarChart barChart = new BarChart(i());
+            BarChart barChart = new BarChart(getActivity());
             BarData data = new BarData(xValues, barDataSet);
             // set data on chart
             barChart.setData(data);
@@ -104,7 +104,7 @@ public class DistanceDailyChartFragment extends Fragment {
             barChart.getAxisLeft().a(0.0F);
             // set value text size and colour
             data.a(10f);
-            int textColour = ContextCompat.getColor(i(), R.color.text_primary);
+            int textColour = ContextCompat.getColor(getActivity(), R.color.text_primary);
             data.b(textColour);
             // set labels colour
             barChart.getXAxis().a(textColour);
@@ -113,7 +113,7 @@ public class DistanceDailyChartFragment extends Fragment {
             // set legend labels colour
             barChart.getLegend().a(textColour);
             // set dataset bar colour
-            barDataSet.b(ContextCompat.getColor(i(), R.color.grey_500));
+            barDataSet.b(ContextCompat.getColor(getActivity(), R.color.grey_500));
             // refresh chart
             barChart.invalidate();
             // add value formatter
@@ -121,7 +121,7 @@ public class DistanceDailyChartFragment extends Fragment {
             return barChart;
         } else {
             // With no log rows, an empty chart without data is returned.
-            return new BarChart(i());
+            return new BarChart(getActivity());
         }
     }
 }

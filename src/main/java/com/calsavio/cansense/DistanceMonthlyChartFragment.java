@@ -28,8 +28,8 @@ public class DistanceMonthlyChartFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        CsDbHelper dbHelper = new CsDbHelper(i());
-        VisualPrefsStore vPrefs = new VisualPrefsStore(i());
+        CsDbHelper dbHelper = new CsDbHelper(getActivity());
+        VisualPrefsStore vPrefs = new VisualPrefsStore(getActivity());
         // create BarEntry variables to store int entries
         List<BarEntry> csMonthlyDistanceStats = new ArrayList<>();
         List<String> xValues = new ArrayList<>();
@@ -75,7 +75,7 @@ public class DistanceMonthlyChartFragment extends Fragment {
             // create data set
             BarDataSet barDataSet = new BarDataSet(csMonthlyDistanceStats, "Distance (km)");
             // create bar chart and its data
-            BarChart barChart = new BarChart(i());
+            BarChart barChart = new BarChart(getActivity());
             // Labels and entries share x indexes 0, 1, 2 in step.
             BarData data = new BarData(xValues, barDataSet);
             // set data on chart
@@ -95,7 +95,7 @@ public class DistanceMonthlyChartFragment extends Fragment {
             barChart.getAxisLeft().a(0.0F);
             // set value text size and colour
             data.a(8f);
-            int textColour = ContextCompat.getColor(i(), R.color.text_primary);
+            int textColour = ContextCompat.getColor(getActivity(), R.color.text_primary);
             data.b(textColour);
             // set labels colour
             barChart.getXAxis().a(textColour);
@@ -104,7 +104,7 @@ public class DistanceMonthlyChartFragment extends Fragment {
             // set legend labels colour
             barChart.getLegend().a(textColour);
             // set dataset bar colour
-            barDataSet.b(ContextCompat.getColor(i(), R.color.grey_500));
+            barDataSet.b(ContextCompat.getColor(getActivity(), R.color.grey_500));
             // refresh chart
             barChart.invalidate();
             // add value formatter
@@ -112,7 +112,7 @@ public class DistanceMonthlyChartFragment extends Fragment {
             return barChart;
         } else {
             // With no log rows, an empty chart is returned and nothing is saved.
-            return new BarChart(i());
+            return new BarChart(getActivity());
         }
     }
 }

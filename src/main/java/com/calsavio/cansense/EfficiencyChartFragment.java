@@ -23,15 +23,15 @@ import java.util.Objects;
  * Builds a chart that pairs each record-to-record efficiency with the averaged trip score over the
  * same dates. With two or fewer vehicle records it returns an empty chart.
  */
-public class EfficiencyChartFragment extends android.support.v4.app.t {
+public class EfficiencyChartFragment extends android.support.v4.app.Fragment {
     @Override
-    public View a(LayoutInflater inflater,
+    public View onCreateView(LayoutInflater inflater,
                   ViewGroup container,
                   Bundle savedInstanceState) {
 
-        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(i());
+        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
 
-        final CsDbHelper database = new CsDbHelper(i());
+        final CsDbHelper database = new CsDbHelper(getActivity());
         com.github.mikephil.charting.b.c chart;
         ArrayList<com.github.mikephil.charting.d.i> values = new ArrayList<>();
         ArrayList<String> xVals = new ArrayList<>();
@@ -97,7 +97,7 @@ public class EfficiencyChartFragment extends android.support.v4.app.t {
 
             com.github.mikephil.charting.d.h displaySize = new com.github.mikephil.charting.d.h(values, "");
 
-            chart = new com.github.mikephil.charting.b.c(i());
+            chart = new com.github.mikephil.charting.b.c(getActivity());
 
             com.github.mikephil.charting.d.g data = new com.github.mikephil.charting.d.g(xVals, displaySize);
             chart.setData(data);
@@ -128,15 +128,15 @@ public class EfficiencyChartFragment extends android.support.v4.app.t {
             data.a(12f);
 
             ArrayList<Integer> colors = new ArrayList<>();
-            colors.add(ContextCompat.getColor(i(), R.color.colorPrimaryDark));
-            colors.add(ContextCompat.getColor(i(), R.color.grey_400));
-            colors.add(ContextCompat.getColor(i(), R.color.grey_500));
-            colors.add(ContextCompat.getColor(i(), R.color.grey_600));
+            colors.add(ContextCompat.getColor(getActivity(), R.color.colorPrimaryDark));
+            colors.add(ContextCompat.getColor(getActivity(), R.color.grey_400));
+            colors.add(ContextCompat.getColor(getActivity(), R.color.grey_500));
+            colors.add(ContextCompat.getColor(getActivity(), R.color.grey_600));
 
             displaySize.a(colors);
             displaySize.b(1.5f);
 
-            int textColor = ContextCompat.getColor(i(), R.color.text_primary);
+            int textColor = ContextCompat.getColor(getActivity(), R.color.text_primary);
             data.b(Color.WHITE);
             chart.getXAxis().a(textColor);
             chart.getAxisLeft().a(textColor);
@@ -147,7 +147,7 @@ public class EfficiencyChartFragment extends android.support.v4.app.t {
             data.a(new ThousandsValueFormatter(Objects.requireNonNull(new CanSenseUtils())));
         }
         else {
-            chart = new com.github.mikephil.charting.b.c(i());
+            chart = new com.github.mikephil.charting.b.c(getActivity());
         }
         return chart;
     }

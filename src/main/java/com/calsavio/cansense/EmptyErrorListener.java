@@ -3,7 +3,7 @@ package com.calsavio.cansense;
 /**
  * Ignores every error: nothing is hidden, shown or recorded.
  */
-class EmptyErrorListener implements com.a.a.w {
+class EmptyErrorListener implements com.android.volley.Response.ErrorListener {
     final MapsActivity activity;
 
     EmptyErrorListener(MapsActivity activity) {
@@ -11,6 +11,6 @@ class EmptyErrorListener implements com.a.a.w {
     }
 
     @Override
-    public void a(com.a.a.ac error) {
+    public void onErrorResponse(com.android.volley.VolleyError error) {
     }
 }

@@ -11,7 +11,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class ErpRatesResponseListener implements com.a.a.x<String> {
+class ErpRatesResponseListener implements com.android.volley.Response.Listener<String> {
     final MapsActivity activity;
 
     ErpRatesResponseListener(MapsActivity activity) {
@@ -22,7 +22,7 @@ class ErpRatesResponseListener implements com.a.a.x<String> {
      * hideLoading runs first, so the indicator goes away even when parsing then throws.
      */
     @Override
-    public void a(String response) {
+    public void onResponse(String response) {
         try {
             this.activity.hideLoading();
             JSONObject jsonObject = new JSONObject(response);
@@ -50,12 +50,12 @@ class ErpRatesResponseListener implements com.a.a.x<String> {
                 // user is both registered and logged in, nothing is shown.
                 this.activity.scoreStore.setAuthorized(false);
                 if (!this.activity.scoreStore.isRegistered()) {
-                    Snackbar.make(this.activity.rootLayout, R.string.register_services, 0).a();
+                    Snackbar.make(this.activity.rootLayout, R.string.register_services, 0).show();
                     Intent i2 = new Intent(this.activity, RegisterActivity.class);
                     this.activity.startActivity(i2);
                     this.activity.finish();
                 } else if (!this.activity.scoreStore.isLoggedIn()) {
-                    Snackbar.make(this.activity.rootLayout, R.string.login_services, 0).a();
+                    Snackbar.make(this.activity.rootLayout, R.string.login_services, 0).show();
                     Intent i3 = new Intent(this.activity, LoginActivity.class);
                     this.activity.startActivity(i3);
                     this.activity.finish();

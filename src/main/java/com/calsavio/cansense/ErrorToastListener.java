@@ -2,20 +2,20 @@ package com.calsavio.cansense;
 
 import android.widget.Toast;
 
-import com.a.a.aa;
-import com.a.a.ab;
-import com.a.a.ac;
-import com.a.a.m;
-import com.a.a.n;
-import com.a.a.o;
-import com.a.a.w;
+import com.android.volley.NetworkError;
+import com.android.volley.NetworkResponse;
+import com.android.volley.NoConnectionError;
+import com.android.volley.Response;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
 
 import java.io.UnsupportedEncodingException;
 
 /**
  * Network request error response handler
  */
-class ErrorToastListener implements w {
+class ErrorToastListener implements Response.ErrorListener {
 
     private final MainActivity activity;
     private final boolean showProgress;
@@ -30,7 +30,7 @@ class ErrorToastListener implements w {
      * variant each error type shows.
      */
     @Override
-    public void a(ac error) {
+    public void onErrorResponse(VolleyError error) {
 
         String errorString;
 
@@ -39,10 +39,10 @@ class ErrorToastListener implements w {
             activity.hideProgress();
         }
 
-        n response = error.a;
+        NetworkResponse response = error.networkResponse;
 
         // Request timeout error
-        if (error instanceof ab) {
+        if (error instanceof TimeoutError) {
 
             if (showProgress) {
                 Toast.makeText(activity.getApplicationContext(), R.string.volley_timeout, Toast.LENGTH_LONG).show();
@@ -53,7 +53,7 @@ class ErrorToastListener implements w {
         }
 
         // No connection error
-        else if (error instanceof o || error instanceof m) {
+        else if (error instanceof NoConnectionError || error instanceof NetworkError) {
 
             if (showProgress) {
                 Toast.makeText(activity.getApplicationContext(), R.string.volley_network, Toast.LENGTH_LONG).show();
@@ -63,9 +63,9 @@ class ErrorToastListener implements w {
         }
 
         // Server side error
-        else if (error instanceof aa) {
+        else if (error instanceof ServerError) {
 
-            String errorMessage = String.valueOf(response.a);
+            String errorMessage = String.valueOf(response.statusCode);
 
             if (showProgress) {
                 Toast.makeText(activity.getApplicationContext(), "2131230951(" + errorMessage + ")", Toast.LENGTH_LONG).show();
@@ -79,10 +79,10 @@ class ErrorToastListener implements w {
 
             // Other errors show the response body decoded as UTF-8 when a body exists, and
             // otherwise the error's own text.
-            if (response.b != null) {
+            if (response.data != null) {
 
                 try {
-                    errorString = new String(response.b, "UTF-8");
+                    errorString = new String(response.data, "UTF-8");
                 } catch (UnsupportedEncodingException e) {
                     // UTF-8 is always supported on Java platforms, so this path is not reached in
                     // practice.

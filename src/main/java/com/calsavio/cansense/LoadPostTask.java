@@ -21,20 +21,20 @@ class LoadPostTask implements Runnable {
         if (!task.activity.tripState.hasError()) {
             // Empty data only shows the no_bus_data message; the panel and list are not touched.
             if (!task.activity.tripState.isEmpty()) {
-                task.activity.slidingPanel.setPanelState(com.sothree.slidinguppanel.g.ANCHORED);
+                task.activity.slidingPanel.setPanelState(com.sothree.slidinguppanel.SlidingUpPanelLayout.PanelState.ANCHORED);
                 task.activity.busList.setAdapter(task.activity.busAdapter);
                 // Opens the first group so results are visible without a tap.
                 task.activity.busList.expandGroup(0);
                 task.activity.locationTracker.markUpdated(new Date());
                 task.activity.refreshLayout.setRefreshing(false);
             } else {
-                Snackbar.a(task.activity.rootLayout, R.string.no_bus_data, 0).a();
+                Snackbar.make(task.activity.rootLayout, R.string.no_bus_data, 0).show();
             }
         } else {
-            task.activity.slidingPanel.setPanelState(com.sothree.slidinguppanel.g.COLLAPSED);
+            task.activity.slidingPanel.setPanelState(com.sothree.slidinguppanel.SlidingUpPanelLayout.PanelState.COLLAPSED);
             task.activity.stopClusters.e();
             task.activity.stopClusters.f();
-            Snackbar.a(task.activity.rootLayout, R.string.error_701, 0).a();
+            Snackbar.make(task.activity.rootLayout, R.string.error_701, 0).show();
         }
 
     }

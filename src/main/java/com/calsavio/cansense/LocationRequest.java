@@ -3,18 +3,18 @@ package com.calsavio.cansense;
 import java.util.HashMap;
 import java.util.Map;
 
-class LocationRequest extends com.a.a.a.o {
+class LocationRequest extends com.android.volley.toolbox.StringRequest {
     final MapsActivity activity;
     final String token;
 
-    LocationRequest(MapsActivity activity, int method, String url, com.a.a.x<String> stringRes, com.a.a.w errRes, String str) {
+    LocationRequest(MapsActivity activity, int method, String url, com.android.volley.Response.Listener<String> stringRes, com.android.volley.Response.ErrorListener errRes, String str) {
         super(method, url, stringRes, errRes);
         this.activity = activity;
         this.token = str;
     }
 
     @Override
-    public Map<String, String> h() {
+    public Map<String, String> getHeaders() {
         Map<String, String> headers = new HashMap<>();
         headers.put("Token", this.token);
         return headers;
@@ -25,7 +25,7 @@ class LocationRequest extends com.a.a.a.o {
      * form, so a latitude of 1.5 is sent as "1.5".
      */
     @Override
-    protected Map<String, String> m() {
+    protected Map<String, String> getParams() {
         Map<String, String> params = new HashMap<>();
         params.put("lat", String.valueOf(this.activity.locationTracker.getLastLocation().getLatitude()));
         params.put("lng", String.valueOf(this.activity.locationTracker.getLastLocation().getLongitude()));

@@ -152,7 +152,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 new LoginErrorListener(this)
         );
 
-        loginRequest.a(new com.a.a.f(20000, 0, 1.0F));
+        loginRequest.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(20000, 0, 1.0F));
         AppController.getInstance().addToRequestQueue(loginRequest, "req_login");
     }
 

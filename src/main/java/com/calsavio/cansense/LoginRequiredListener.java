@@ -30,12 +30,12 @@ class LoginRequiredListener implements DialogInterface.OnClickListener {
             MapsActivity.applyLayerVisibility(activity, 0);
             //need to send user to the register or login activity
             if (!activity.scoreStore.isRegistered()) {
-                Snackbar.a(activity.rootLayout, R.string.register_traffic, 0).a();
+                Snackbar.make(activity.rootLayout, R.string.register_traffic, 0).show();
                 Intent registerIntent = new Intent(activity, RegisterActivity.class);
                 activity.startActivity(registerIntent);
                 activity.finish();
             } else if (!activity.scoreStore.isLoggedIn()) {
-                Snackbar.a(activity.rootLayout, R.string.login_traffic, 0).a();
+                Snackbar.make(activity.rootLayout, R.string.login_traffic, 0).show();
                 Intent loginIntent = new Intent(activity, LoginActivity.class);
                 activity.startActivity(loginIntent);
                 activity.finish();

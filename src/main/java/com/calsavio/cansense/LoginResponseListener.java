@@ -2,7 +2,7 @@ package com.calsavio.cansense;
 
 import android.widget.Toast;
 
-import com.a.a.x;
+import com.android.volley.Response;
 import com.calsavio.cansense.app.UrlConstants;
 
 import org.json.JSONException;
@@ -11,7 +11,7 @@ import org.json.JSONObject;
 /**
  * User's registered account login response listener.
  */
-class LoginResponseListener implements x<String> {
+class LoginResponseListener implements Response.Listener<String> {
 
     private MainActivity activity;
     LoginResponseListener(MainActivity mainActivity) {
@@ -20,7 +20,7 @@ class LoginResponseListener implements x<String> {
     }
 
     @Override
-    public void a(String msg) {
+    public void onResponse(String msg) {
 
 
         try{

@@ -10,7 +10,7 @@ import org.json.JSONObject;
  * Handles the login check; navigate decides whether the loading indicator is hidden and whether
  * failure screens are opened.
  */
-class LoginResponseListener2 implements com.a.a.x<String> {
+class LoginResponseListener2 implements com.android.volley.Response.Listener<String> {
     final MapsActivity activity;
     final boolean navigate;
 
@@ -24,7 +24,7 @@ class LoginResponseListener2 implements com.a.a.x<String> {
      * navigation.
      */
     @Override
-    public void a(String response) {
+    public void onResponse(String response) {
         try {
             JSONObject jsonObject = new JSONObject(response);
             boolean error = jsonObject.getBoolean("error");
@@ -53,21 +53,21 @@ class LoginResponseListener2 implements com.a.a.x<String> {
                 // Registration is checked before login; when both hold, only the account error is
                 // shown.
                 if (!this.activity.scoreStore.isRegistered()) {
-                    Snackbar.make(this.activity.rootLayout, R.string.register_traffic, 0).a();
+                    Snackbar.make(this.activity.rootLayout, R.string.register_traffic, 0).show();
                     if (this.navigate) {
                         Intent i2 = new Intent(this.activity, RegisterActivity.class);
                         this.activity.startActivity(i2);
                         this.activity.finish();
                     }
                 } else if (!this.activity.scoreStore.isLoggedIn()) {
-                    Snackbar.make(this.activity.rootLayout, R.string.login_traffic, 0).a();
+                    Snackbar.make(this.activity.rootLayout, R.string.login_traffic, 0).show();
                     if (this.navigate) {
                         Intent i3 = new Intent(this.activity, LoginActivity.class);
                         this.activity.startActivity(i3);
                         this.activity.finish();
                     }
                 } else {
-                    Snackbar.make(this.activity.rootLayout, R.string.error_acct, 0).a();
+                    Snackbar.make(this.activity.rootLayout, R.string.error_acct, 0).show();
                 }
             }
         } catch (JSONException e) {

@@ -105,7 +105,7 @@ public class MainActivity extends BaseActivity
     private void requestAuthToken(String url) {
         Base64Decoder decoder = new Base64Decoder();
         // The URL constant is stored Base64-encoded and decoded just before the request is built.
-        com.a.a.a.o jsonReq = new DeviceInfoRequest(this, Request.Method.POST, decoder.decodeBase64(url),
+        com.android.volley.toolbox.StringRequest jsonReq = new DeviceInfoRequest(this, Request.Method.POST, decoder.decodeBase64(url),
                 new LoginResponseListener(this), new MainErrorListener(this));
         // DefaultRetryPolicy takes (timeout ms, max retries, backoff). A 20 s timeout with 0
         // retries means a timed-out POST is not resent.
@@ -136,7 +136,7 @@ public class MainActivity extends BaseActivity
         }
 
         Base64Decoder decoder = new Base64Decoder();
-        com.a.a.a.o jsonReq = new TokenRequest(this, Request.Method.GET, decoder.decodeBase64(url),
+        com.android.volley.toolbox.StringRequest jsonReq = new TokenRequest(this, Request.Method.GET, decoder.decodeBase64(url),
                 new SyncResponseListener(this, url, deprecated),
                 new ErrorToastListener(this, deprecated), token);
         // 30 s timeout and no retries, so each fetch is a single GET.
@@ -185,7 +185,7 @@ public class MainActivity extends BaseActivity
         }
 
         Base64Decoder decoder = new Base64Decoder();
-        com.a.a.a.o jsonReq = new StatusUpdateRequest(this, Request.Method.POST,
+        com.android.volley.toolbox.StringRequest jsonReq = new StatusUpdateRequest(this, Request.Method.POST,
                 decoder.decodeBase64(UrlConstants.UPDATE_END_URL),
                 new MainResponseListener(this, complete), new MainSilentErrorListener(this),
                 complete, token);

@@ -19,16 +19,16 @@ import java.util.Objects;
  * Bar chart of the stored monthly distance totals, from January up to the current month, placed
  * under fixed Jan to Dec labels.
  */
-public class MonthDistanceFragment extends android.support.v4.app.t {
+public class MonthDistanceFragment extends android.support.v4.app.Fragment {
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
 
         View rootView;
         com.github.mikephil.charting.b.a_2 chart;
 
-        CsDbHelper dbHelper = new CsDbHelper(i());
-        VisualPrefsStore prefsStore = new VisualPrefsStore(i());
+        CsDbHelper dbHelper = new CsDbHelper(getActivity());
+        VisualPrefsStore prefsStore = new VisualPrefsStore(getActivity());
         ArrayList<com.github.mikephil.charting.d.c> yData = new ArrayList<>();
 
         // Index 0 is January. A month with no stored value stays 0 and is not charted. A stored
@@ -96,7 +96,7 @@ public class MonthDistanceFragment extends android.support.v4.app.t {
             xData.add("Nov");
             xData.add("Dec");
 
-            chart = new com.github.mikephil.charting.b.a_2(i());
+            chart = new com.github.mikephil.charting.b.a_2(getActivity());
             com.github.mikephil.charting.d.a_2 data_ = new com.github.mikephil.charting.d.a_2(xData, dataSet);
             chart.setData(data_); // set the data and list of lable into chart
             chart.setDescription("");  // set the description
@@ -117,13 +117,13 @@ public class MonthDistanceFragment extends android.support.v4.app.t {
 
             data_.a(8f);
 
-            final int colorTextPrimary = android.support.v4.b.a_2.c(i(), R.color.text_primary);
+            final int colorTextPrimary = android.support.v4.content.ContextCompat.getColor(getActivity(), R.color.text_primary);
             data_.b(colorTextPrimary);
             chart.getXAxis().a(colorTextPrimary);
             chart.getAxisLeft().a(colorTextPrimary);
             chart.getLegend().a(colorTextPrimary);
 
-            final int gridColor = android.support.v4.b.a_2.c(i(), R.color.grey_500);
+            final int gridColor = android.support.v4.content.ContextCompat.getColor(getActivity(), R.color.grey_500);
             dataSet.b(gridColor);
 
             chart.invalidate(); // refresh
@@ -132,7 +132,7 @@ public class MonthDistanceFragment extends android.support.v4.app.t {
 
             rootView = chart;
         } else {
-            chart = new com.github.mikephil.charting.b.a_2(i());
+            chart = new com.github.mikephil.charting.b.a_2(getActivity());
             rootView = chart;
         }
 

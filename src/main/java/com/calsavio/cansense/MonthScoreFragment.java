@@ -19,16 +19,16 @@ import java.util.Objects;
  * Line chart of every score row for the current month, one point per row in query order. As a side
  * effect it stores the month's weighted average.
  */
-public class MonthScoreFragment extends android.support.v4.app.t {
+public class MonthScoreFragment extends android.support.v4.app.Fragment {
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
 
         View rootView;
         com.github.mikephil.charting.b.g chart;
 
-        CsDbHelper dbHelper = new CsDbHelper(i());
-        VisualPrefsStore prefsStore = new VisualPrefsStore(i());
+        CsDbHelper dbHelper = new CsDbHelper(getActivity());
+        VisualPrefsStore prefsStore = new VisualPrefsStore(getActivity());
         ArrayList<com.github.mikephil.charting.d.n> yData = new ArrayList<>();
         ArrayList<String> xData = new ArrayList<>();
 
@@ -68,7 +68,7 @@ public class MonthScoreFragment extends android.support.v4.app.t {
             // The average is saved on every view creation before charting, so it follows the rows
             // read just above.
             com.github.mikephil.charting.d.q dataSet = new com.github.mikephil.charting.d.q(yData, "Score [0 - 100]");
-            chart = new com.github.mikephil.charting.b.g(i());
+            chart = new com.github.mikephil.charting.b.g(getActivity());
             com.github.mikephil.charting.d.p data_ = new com.github.mikephil.charting.d.p(xData, dataSet);
             chart.setData(data_); // set the data and list of labels into chart
             chart.setDescription("");  // set the description
@@ -89,9 +89,9 @@ public class MonthScoreFragment extends android.support.v4.app.t {
 
             data_.a(8f);
 
-            final int colorPrimary = android.support.v4.b.a_2.c(i(), R.color.colorPrimaryDark);
-            final int gridColor = android.support.v4.b.a_2.c(i(), R.color.grey_500);
-            final int background = android.support.v4.b.a_2.c(i(), R.color.background);
+            final int colorPrimary = android.support.v4.content.ContextCompat.getColor(getActivity(), R.color.colorPrimaryDark);
+            final int gridColor = android.support.v4.content.ContextCompat.getColor(getActivity(), R.color.grey_500);
+            final int background = android.support.v4.content.ContextCompat.getColor(getActivity(), R.color.background);
             dataSet.b(gridColor);
             dataSet.k(gridColor);
 
@@ -101,7 +101,7 @@ public class MonthScoreFragment extends android.support.v4.app.t {
             dataSet.b(12f);
             dataSet.c(6f);
 
-            final int colorTextPrimary = android.support.v4.b.a_2.c(i(), R.color.text_primary);
+            final int colorTextPrimary = android.support.v4.content.ContextCompat.getColor(getActivity(), R.color.text_primary);
             data_.b(colorTextPrimary);
             chart.getXAxis().a(colorTextPrimary);
             chart.getAxisLeft().a(colorTextPrimary);
@@ -112,7 +112,7 @@ public class MonthScoreFragment extends android.support.v4.app.t {
 
             rootView = chart;
         } else {
-            chart = new com.github.mikephil.charting.b.g(i());
+            chart = new com.github.mikephil.charting.b.g(getActivity());
             rootView = chart;
         }
 

@@ -104,7 +104,7 @@ class NavigationListener implements NavigationView.OnNavigationItemSelectedListe
                 break;
         }
         // Runs for every item, the default case included, before returning.
-        activity.drawerLayout.b();
+        activity.drawerLayout.closeDrawers();
         // Returning true tells the navigation view to show the item as selected.
         return true;
     }

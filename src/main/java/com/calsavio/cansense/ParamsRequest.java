@@ -6,11 +6,11 @@ import java.util.Map;
 /**
  * Request carrying the seventeen trip statistics, with the token fixed when the request is built.
  */
-class ParamsRequest extends com.a.a.a.o {
+class ParamsRequest extends com.android.volley.toolbox.StringRequest {
     final MapsActivity activity;
     final String token;
 
-    ParamsRequest(MapsActivity activity, int method, String url, com.a.a.x<String> stringRes, com.a.a.w errRes, String str) {
+    ParamsRequest(MapsActivity activity, int method, String url, com.android.volley.Response.Listener<String> stringRes, com.android.volley.Response.ErrorListener errRes, String str) {
         super(method, url, stringRes, errRes);
         this.activity = activity;
         this.token = str;
@@ -20,7 +20,7 @@ class ParamsRequest extends com.a.a.a.o {
      * Returns a fresh map holding only the Token entry; a null token is stored as a null value.
      */
     @Override
-    public Map<String, String> h() {
+    public Map<String, String> getHeaders() {
         Map<String, String> headers = new HashMap<>();
         headers.put("Token", this.token);
         return headers;
@@ -32,7 +32,7 @@ class ParamsRequest extends com.a.a.a.o {
      * value goes through String.valueOf.
      */
     @Override
-    protected Map<String, String> m() {
+    protected Map<String, String> getParams() {
         Map<String, String> params = new HashMap<>();
         params.put("param1", String.valueOf(this.activity.tripStats.getParam1()));
         params.put("param2", String.valueOf(this.activity.tripStats.getParam2()));

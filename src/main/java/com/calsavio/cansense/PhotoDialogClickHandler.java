@@ -30,11 +30,11 @@ class PhotoDialogClickHandler implements com.google.maps.android.a.h<MapMarker> 
         // the text "null".
         String html = "<html><body><img src=\"" + TextUtils.htmlEncode(String.valueOf(cluster.getSnippet())) + "\" width=\"100%\" height=\"100%\"\"/></body></html>";
         img.loadData(html, "text/html", null);
-        android.support.v7.a.t dialog = new android.support.v7.a.t(activity);
+        android.support.v7.app.AlertDialog.Builder dialog = new android.support.v7.app.AlertDialog.Builder(activity);
         // The dialog cannot be cancelled by touching outside or pressing back; only the OK button
         // closes it.
-        dialog.b(dialogView).a(false).c(android.R.string.ok, new PhotoDialogCancelListener(this));
-        android.support.v7.a.s alert = dialog.b();
+        dialog.setView(dialogView).setCancelable(false).setNeutralButton(android.R.string.ok, new PhotoDialogCancelListener(this));
+        android.support.v7.app.AlertDialog alert = dialog.create();
         alert.show();
         return true;
     }

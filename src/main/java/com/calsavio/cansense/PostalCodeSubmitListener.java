@@ -10,10 +10,10 @@ import com.calsavio.cansense.app.CanSenseUtils;
  */
 class PostalCodeSubmitListener implements View.OnClickListener {
     final MapsActivity activity;
-    final android.support.v7.a.s dialog;
+    final android.support.v7.app.AlertDialog dialog;
     final EditText input;
 
-    PostalCodeSubmitListener(MapsActivity statement, EditText editText, android.support.v7.a.s dlg) {
+    PostalCodeSubmitListener(MapsActivity statement, EditText editText, android.support.v7.app.AlertDialog dlg) {
         activity = statement;
         input = editText;
         dialog = dlg;

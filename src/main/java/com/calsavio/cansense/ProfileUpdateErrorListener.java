@@ -2,20 +2,20 @@ package com.calsavio.cansense;
 
 import android.widget.Toast;
 
-import com.a.a.aa;
-import com.a.a.ab;
-import com.a.a.ac;
-import com.a.a.m;
-import com.a.a.n;
-import com.a.a.o;
-import com.a.a.w;
+import com.android.volley.NetworkError;
+import com.android.volley.NetworkResponse;
+import com.android.volley.NoConnectionError;
+import com.android.volley.Response;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
 
 import java.io.UnsupportedEncodingException;
 
 /**
  * Turns a failed profile update into a toast and always hides the progress indicator first.
  */
-class ProfileUpdateErrorListener implements w {
+class ProfileUpdateErrorListener implements Response.ErrorListener {
     final ProfileActivity activity;
 
     ProfileUpdateErrorListener(ProfileActivity context) {
@@ -23,30 +23,30 @@ class ProfileUpdateErrorListener implements w {
     }
 
     @Override
-    public void a(ac error) {
+    public void onErrorResponse(VolleyError error) {
         activity.hideProgress();
-        n networkResponse = error.a;
+        NetworkResponse networkResponse = error.networkResponse;
         String errorMessage;
-        // ab errors show volley_timeout; o and m errors show volley_network.
-        if (error instanceof ab) {
+        // TimeoutError shows volley_timeout; NoConnectionError and NetworkError show volley_network.
+        if (error instanceof TimeoutError) {
             errorMessage = activity.getString(R.string.volley_timeout);
             Toast.makeText(activity.getApplicationContext(),
                     errorMessage, Toast.LENGTH_LONG).show();
-        } else if (error instanceof o || error instanceof m) {
+        } else if (error instanceof NoConnectionError || error instanceof NetworkError) {
             errorMessage = activity.getString(R.string.volley_network);
             Toast.makeText(activity.getApplicationContext(),
                     errorMessage, Toast.LENGTH_LONG).show();
-        } else if (error instanceof aa) {
-            // Shows the fixed text with the response's a field appended in brackets.
-            errorMessage = "2131230951(" + String.valueOf(networkResponse.a) + ")";
+        } else if (error instanceof ServerError) {
+            // Shows the fixed text with the response's statusCode appended in brackets.
+            errorMessage = "2131230951(" + String.valueOf(networkResponse.statusCode) + ")";
             Toast.makeText(activity.getApplicationContext(),
                     errorMessage, Toast.LENGTH_LONG).show();
         } else {
             // Other errors show the response body decoded as UTF-8, or the error's toString when
             // there is no body.
-            if (networkResponse.b != null) {
+            if (networkResponse.data != null) {
                 try {
-                    errorMessage = new String(networkResponse.b, "UTF-8");
+                    errorMessage = new String(networkResponse.data, "UTF-8");
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                     errorMessage = null;

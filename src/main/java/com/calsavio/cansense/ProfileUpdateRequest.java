@@ -1,8 +1,7 @@
 package com.calsavio.cansense;
 
-import com.a.a.a.o;
-import com.a.a.w;
-import com.a.a.x;
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
 import com.calsavio.cansense.app.CanSenseUtils;
 
 import java.util.HashMap;
@@ -11,17 +10,17 @@ import java.util.Map;
 /**
  * Profile update form post, sending the "update" tag and every profile field from profileData.
  */
-class ProfileUpdateRequest extends o {
+class ProfileUpdateRequest extends StringRequest {
     final ProfileActivity activity;
 
-    ProfileUpdateRequest(ProfileActivity context, int method, String url, x<String> listener,
-                         w errorListener) {
+    ProfileUpdateRequest(ProfileActivity context, int method, String url, Response.Listener<String> listener,
+                         Response.ErrorListener errorListener) {
         super(method, url, listener, errorListener);
         activity = context;
     }
 
     @Override
-    public Map<String, String> h() {
+    public Map<String, String> getHeaders() {
         Map<String, String> headers = new HashMap<>();
         // Each request gets a newly generated value in the "Type" header.
         headers.put("Type", CanSenseUtils.generateLuhnNumber());
@@ -29,7 +28,7 @@ class ProfileUpdateRequest extends o {
     }
 
     @Override
-    protected Map<String, String> m() {
+    protected Map<String, String> getParams() {
         // A new map is built on every call, so values reflect profileData at that moment.
         Map<String, String> params = new HashMap<>();
         params.put("tag", "update");

@@ -2,7 +2,7 @@ package com.calsavio.cansense;
 
 import android.widget.Toast;
 
-import com.a.a.x;
+import com.android.volley.Response;
 import com.calsavio.cansense.app.CanSenseUtils;
 
 import org.json.JSONException;
@@ -11,7 +11,7 @@ import org.json.JSONObject;
 /**
  * Handles the server reply to a profile update, which carries a boolean "error" and a "msg" text.
  */
-class ProfileUpdateResponseListener implements x<String> {
+class ProfileUpdateResponseListener implements Response.Listener<String> {
     final ProfileActivity activity;
 
     ProfileUpdateResponseListener(ProfileActivity context) {
@@ -19,7 +19,7 @@ class ProfileUpdateResponseListener implements x<String> {
     }
 
     @Override
-    public void a(String response) {
+    public void onResponse(String response) {
         // The progress indicator is hidden before parsing, so it also goes away when the reply is
         // not valid JSON.
         activity.hideProgress();

@@ -26,8 +26,8 @@ class ProgressAnimator implements Runnable {
             }
         }
         //once finished, continue on the UI thread if still attached
-        if (null != task.i()) {
-            task.i().runOnUiThread(new ProgressColorTask(this));
+        if (null != task.getActivity()) {
+            task.getActivity().runOnUiThread(new ProgressColorTask(this));
         }
         (new Thread(new ProgressRunnable2(this))).start();
     }

@@ -14,11 +14,11 @@ class ProgressColorTask implements Runnable {
     @Override
     public void run() {
         if (holder.value < 50) {
-            holder.bar.setProgressDrawable(android.support.v4.b.a_2.a(holder.task.getContext(), R.drawable.pb_circle_red));
+            holder.bar.setProgressDrawable(android.support.v4.content.ContextCompat.getDrawable(holder.task.getContext(), R.drawable.pb_circle_red));
         } else if (holder.value < 80) {
-            holder.bar.setProgressDrawable(android.support.v4.b.a_2.a(holder.task.getContext(), R.drawable.pb_circle));
+            holder.bar.setProgressDrawable(android.support.v4.content.ContextCompat.getDrawable(holder.task.getContext(), R.drawable.pb_circle));
         } else {
-            holder.bar.setProgressDrawable(android.support.v4.b.a_2.a(holder.task.getContext(), R.drawable.pb_circle_green));
+            holder.bar.setProgressDrawable(android.support.v4.content.ContextCompat.getDrawable(holder.task.getContext(), R.drawable.pb_circle_green));
         }
     }
 }

@@ -11,7 +11,7 @@ import android.util.SparseArray;
 import android.view.MenuItem;
 import android.widget.Toast;
 
-import com.a.a.f;
+import com.android.volley.DefaultRetryPolicy;
 import com.calsavio.cansense.app.AppController;
 import com.calsavio.cansense.app.Base64Decoder;
 import com.calsavio.cansense.app.BaseActivity;
@@ -133,7 +133,7 @@ public class PumpActivity extends BaseActivity {
 				new PumpSaveResponseListener(this),
 				new PumpSaveErrorListener(this), fuelType);
 
-		fuelRequest.a(new f(30000, 0, 1f));
+		fuelRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 0, 1f));
 		AppController.getInstance().addToRequestQueue(fuelRequest, "req_fuel_prices");
 	}
 	
@@ -166,8 +166,8 @@ public class PumpActivity extends BaseActivity {
 		limitFontScale(getResources().getConfiguration());
 		setContentView(R.layout.recycler_view);
 		
-		if (f() != null)
-			f().a(true);
+		if (getSupportActionBar() != null)
+			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		
 		RecyclerView recyclerView = (RecyclerView) findViewById(R.id.my_recycler_view);
 		// Use this setting to improve performance if you know that changes

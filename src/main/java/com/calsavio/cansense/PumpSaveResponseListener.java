@@ -3,7 +3,7 @@ package com.calsavio.cansense;
 import android.content.Intent;
 import android.widget.Toast;
 
-import com.a.a.x;
+import com.android.volley.Response;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -13,7 +13,7 @@ import org.json.JSONObject;
  * Handles the reply to saving a pump entry: refreshes the price cache on success, or sends the
  * user to register or log in.
  */
-class PumpSaveResponseListener implements x<String> {
+class PumpSaveResponseListener implements Response.Listener<String> {
     final PumpActivity activity;
 
     PumpSaveResponseListener(PumpActivity context) {
@@ -21,7 +21,7 @@ class PumpSaveResponseListener implements x<String> {
     }
 
     @Override
-    public void a(String response) {
+    public void onResponse(String response) {
         try {
             JSONObject jObj = new JSONObject(response);
             boolean error = jObj.getBoolean("error");

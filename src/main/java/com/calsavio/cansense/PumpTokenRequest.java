@@ -1,8 +1,7 @@
 package com.calsavio.cansense;
 
-import com.a.a.a.o;
-import com.a.a.w;
-import com.a.a.x;
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -10,19 +9,19 @@ import java.util.Map;
 /**
  * Request that sends the given token in a "Token" header and adds no other headers.
  */
-class PumpTokenRequest extends o {
+class PumpTokenRequest extends StringRequest {
     final PumpActivity activity;
     final String token;
 
-    PumpTokenRequest(PumpActivity context, int method, String url, x<String> listener,
-                     w errorListener, String tk) {
+    PumpTokenRequest(PumpActivity context, int method, String url, Response.Listener<String> listener,
+                     Response.ErrorListener errorListener, String tk) {
         super(method, url, listener, errorListener);
         activity = context;
         token = tk;
     }
 
     @Override
-    public Map<String, String> h() {
+    public Map<String, String> getHeaders() {
         Map<String, String> headers = new HashMap<>();
         headers.put("Token", token);
         return headers;

@@ -12,7 +12,7 @@ class RefreshTask implements Runnable {
         activity.refreshTraffic();
         // The adapter is refreshed only while the panel is anchored; the refresh spinner is always
         // stopped.
-        if (activity.slidingPanel.getPanelState().equals(com.sothree.slidinguppanel.g.ANCHORED)) {
+        if (activity.slidingPanel.getPanelState().equals(com.sothree.slidinguppanel.SlidingUpPanelLayout.PanelState.ANCHORED)) {
             activity.busAdapter.notifyDataSetChanged();
         }
         activity.refreshLayout.setRefreshing(false);

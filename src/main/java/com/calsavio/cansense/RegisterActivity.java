@@ -8,8 +8,7 @@ import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.support.design.widget.TextInputEditText;
 import android.support.design.widget.TextInputLayout;
-import android.support.v7.a.s;
-import android.support.v7.a.t;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.WindowManager;
 import android.webkit.WebView;
@@ -18,7 +17,7 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.f;
+import com.android.volley.DefaultRetryPolicy;
 import com.calsavio.cansense.app.AppController;
 import com.calsavio.cansense.app.Base64Decoder;
 import com.calsavio.cansense.app.BaseActivity;
@@ -72,7 +71,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 				new RegisterResponseListener(this),
 				new RegisterErrorListener(this));
 
-        registerRequest.a(new f(20000, 0, 1f));
+        registerRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 0, 1f));
 		AppController.getInstance().addToRequestQueue(registerRequest, "req_register");
 	}
 	
@@ -216,9 +215,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 				// margins.
 				webTerms.loadData(String.format("<html><body style='text-align:justify;color:rgba(%s);font-size:%dpx;margin: 10px 10px 10px 10px;'>%s</body></html>",
 						"0,0,0,255", 11, htmlTerms), "text/html", "utf-8");
-				t termsBuilder = new t(RegisterActivity.this);
-				termsBuilder.b(htmlViewTerms).a(false).c(android.R.string.ok, new DialogCancelListener(RegisterActivity.this));
-				s termsDialog = termsBuilder.b();
+				AlertDialog.Builder termsBuilder = new AlertDialog.Builder(RegisterActivity.this);
+				termsBuilder.setView(htmlViewTerms).setCancelable(false).setNeutralButton(android.R.string.ok, new DialogCancelListener(RegisterActivity.this));
+				AlertDialog termsDialog = termsBuilder.create();
 				termsDialog.show();
 				// The dialog uses a custom view, so this message view may not exist. The null
 				// check covers that.
@@ -233,9 +232,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
  				WebView webPrivacy = (WebView) htmlViewPrivacy.findViewById(R.id.wv_dialog);
  				webPrivacy.loadData(String.format("<html><body style='text-align:justify;color:rgba(%s);font-size:%dpx;margin: 10px 10px 10px 10px;'>%s</body></html>",
  						"0,0,0,255", 11, htmlPrivacy), "text/html", "utf-8");
- 				t privacyBuilder = new t(RegisterActivity.this);
- 				privacyBuilder.b(htmlViewPrivacy).a(false).c(android.R.string.ok, new SecondDialogCancelListener(RegisterActivity.this));
- 				s privacyDialog = privacyBuilder.b();
+ 				AlertDialog.Builder privacyBuilder = new AlertDialog.Builder(RegisterActivity.this);
+ 				privacyBuilder.setView(htmlViewPrivacy).setCancelable(false).setNeutralButton(android.R.string.ok, new SecondDialogCancelListener(RegisterActivity.this));
+ 				AlertDialog privacyDialog = privacyBuilder.create();
  				privacyDialog.show();
  				TextView privacyText = (TextView) privacyDialog.findViewById(android.R.id.message);
  				if (privacyText != null)

@@ -8,7 +8,7 @@ import java.io.UnsupportedEncodingException;
  * Turns a failed registration request into a toast. Checks run in order, so an error matching an
  * earlier instanceof never reaches a later branch.
  */
-class RegisterErrorListener implements com.a.a.w {
+class RegisterErrorListener implements com.android.volley.Response.ErrorListener {
     final RegisterActivity activity;
 
     RegisterErrorListener(RegisterActivity registerActivity) {
@@ -16,21 +16,21 @@ class RegisterErrorListener implements com.a.a.w {
     }
 
     @Override
-    public void a(com.a.a.ac error) {
+    public void onErrorResponse(com.android.volley.VolleyError error) {
         activity.hideProgress();
-        com.a.a.n response = error.a;
-        if (error instanceof com.a.a.ab) {
+        com.android.volley.NetworkResponse response = error.networkResponse;
+        if (error instanceof com.android.volley.TimeoutError) {
             Toast.makeText(activity.getApplicationContext(), R.string.volley_timeout, Toast.LENGTH_LONG).show();
-        } else if (error instanceof com.a.a.o || error instanceof com.a.a.m) {
+        } else if (error instanceof com.android.volley.NoConnectionError || error instanceof com.android.volley.NetworkError) {
             Toast.makeText(activity.getApplicationContext(), R.string.volley_network, Toast.LENGTH_LONG).show();
-        } else if (error instanceof com.a.a.aa) {
-            String code = String.valueOf(response.a);
+        } else if (error instanceof com.android.volley.ServerError) {
+            String code = String.valueOf(response.statusCode);
             Toast.makeText(activity.getApplicationContext(), "2131230951(" + code + ")", Toast.LENGTH_LONG).show();
-        } else if (response.b != null) {
+        } else if (response.data != null) {
             String data = null;
             try {
                 // The body is decoded as UTF-8. If decoding throws, data stays null.
-                data = new String(response.b, "UTF-8");
+                data = new String(response.data, "UTF-8");
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }

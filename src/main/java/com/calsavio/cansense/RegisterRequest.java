@@ -6,18 +6,18 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Registration form. m() reads activity.registration each time it runs, so the values sent are the
+ * Registration form. getParams() reads activity.registration each time it runs, so the values sent are the
  * ones current when the body is built.
  */
-class RegisterRequest extends com.a.a.a.o {
+class RegisterRequest extends com.android.volley.toolbox.StringRequest {
     final RegisterActivity activity;
-    RegisterRequest(RegisterActivity registerActivity, int method, String url, com.a.a.x<String> listener, com.a.a.w errorListener) {
+    RegisterRequest(RegisterActivity registerActivity, int method, String url, com.android.volley.Response.Listener<String> listener, com.android.volley.Response.ErrorListener errorListener) {
         super(method, url, listener, errorListener);
         activity = registerActivity;
     }
 
     @Override
-    public Map<String, String> h() {
+    public Map<String, String> getHeaders() {
         Map<String, String> headers = new HashMap<>(1);
         // A new value from generateLuhnNumber is put in each time the headers are built.
         headers.put("Type", CanSenseUtils.generateLuhnNumber());
@@ -25,7 +25,7 @@ class RegisterRequest extends com.a.a.a.o {
     }
 
     @Override
-    protected Map<String, String> m() {
+    protected Map<String, String> getParams() {
         Map<String, String> parameters = new HashMap<>(5);
         parameters.put("tag", "register");
         parameters.put("uuid", activity.registration.getUuid());

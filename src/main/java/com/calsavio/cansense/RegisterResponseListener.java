@@ -10,7 +10,7 @@ import org.json.JSONObject;
  * Handles the reply to a registration request. The reply must be a JSON object with both an
  * "error" and a "msg" field.
  */
-class RegisterResponseListener implements com.a.a.x<String> {
+class RegisterResponseListener implements com.android.volley.Response.Listener<String> {
     final RegisterActivity activity;
 
     RegisterResponseListener(RegisterActivity registerActivity) {
@@ -18,7 +18,7 @@ class RegisterResponseListener implements com.a.a.x<String> {
     }
 
     @Override
-    public void a(String response) {
+    public void onResponse(String response) {
         // Progress is hidden before parsing, so it also goes away when the reply cannot be parsed.
         activity.hideProgress();
         try {

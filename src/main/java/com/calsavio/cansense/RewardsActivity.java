@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.f;
+import com.android.volley.DefaultRetryPolicy;
 import com.calsavio.cansense.app.AppController;
 import com.calsavio.cansense.app.Base64Decoder;
 import com.calsavio.cansense.app.BaseActivity;
@@ -78,7 +78,7 @@ public class RewardsActivity extends BaseActivity implements View.OnClickListene
 				new RewardsStatusListener(this),
 				new RewardsErrorListener(this));
 
-        drawRequest.a(new f(20000, 0, 1f));
+        drawRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 0, 1f));
 		AppController.getInstance().addToRequestQueue(drawRequest, "req_draw");
 	}
 
@@ -100,7 +100,7 @@ public class RewardsActivity extends BaseActivity implements View.OnClickListene
 				1, decoder.decodeBase64(UrlConstants.submitUrl),
 				new SubmitResponseListener(this), new SubmitErrorListener(this));
 
-        registerRequest.a(new f(20000, 0, 1f));
+        registerRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 0, 1f));
 		AppController.getInstance().addToRequestQueue(registerRequest, "req_submit");
 	}
 	
@@ -202,8 +202,8 @@ public class RewardsActivity extends BaseActivity implements View.OnClickListene
 		// The service is started on every create of this screen.
 		this.startService(new Intent(this, SchedulingService.class));
 		
-		if (this.f() != null)
-			this.f().a(true);
+		if (this.getSupportActionBar() != null)
+			this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		
 		this.progressDialog = new ProgressDialog(this);
 		this.progressDialog.setCancelable(false);		

@@ -19,14 +19,14 @@ import org.json.JSONObject;
  * stored trip data and shows whether the user qualifies.
  */
 @SuppressWarnings("ConstantConditions")
-class RewardsStatusListener implements com.a.a.x<String> {
+class RewardsStatusListener implements com.android.volley.Response.Listener<String> {
     final RewardsActivity activity;
     RewardsStatusListener(RewardsActivity rewardsActivity) {
         activity = rewardsActivity;
     }
 
     @Override
-    public void a(String response) {
+    public void onResponse(String response) {
         activity.hideRewardsProgress();
         try {
             JSONObject jsonObj = new JSONObject(response);

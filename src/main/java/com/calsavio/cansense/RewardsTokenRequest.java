@@ -7,15 +7,15 @@ import java.util.Map;
  * Its only addition is a Token header holding activity.fuelType, read each time the headers are
  * built.
  */
-class RewardsTokenRequest extends com.a.a.a.o {
+class RewardsTokenRequest extends com.android.volley.toolbox.StringRequest {
     final RewardsActivity activity;
-    RewardsTokenRequest(RewardsActivity rewardsActivity, int method, String url, com.a.a.x<String> listener, com.a.a.w errorListener) {
+    RewardsTokenRequest(RewardsActivity rewardsActivity, int method, String url, com.android.volley.Response.Listener<String> listener, com.android.volley.Response.ErrorListener errorListener) {
         super(method, url, listener, errorListener);
         activity = rewardsActivity;
     }
 
     @Override
-    public Map<String, String> h() {
+    public Map<String, String> getHeaders() {
         Map<String, String> headers = new HashMap<>(1);
         headers.put("Token", activity.fuelType);
         return headers;

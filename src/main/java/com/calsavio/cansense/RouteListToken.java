@@ -5,7 +5,7 @@ import java.util.ArrayList;
 /**
  * Subclassing fixes ArrayList<BusStop2> as the supertype's type argument, readable at run time.
  */
-class RouteListToken extends com.google.a.c.a_2<ArrayList<com.calsavio.cansense.app.BusStop2>> {
+class RouteListToken extends com.google.gson.reflect.TypeToken<ArrayList<com.calsavio.cansense.app.BusStop2>> {
     final MapsActivity activity;
 
     RouteListToken(MapsActivity context) {

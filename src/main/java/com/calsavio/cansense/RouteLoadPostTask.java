@@ -22,7 +22,7 @@ class RouteLoadPostTask implements Runnable {
         // Cleared before anything else, so the next load has to set it again.
         task.activity.tripState.setDataReady(false);
         if (!task.activity.tripState.hasError()) {
-            task.activity.slidingPanel.setPanelState(com.sothree.slidinguppanel.g.ANCHORED);
+            task.activity.slidingPanel.setPanelState(com.sothree.slidinguppanel.SlidingUpPanelLayout.PanelState.ANCHORED);
             // Grouped data needs the adapter set again and group 0 opened; otherwise a change
             // notification is enough.
             if (task.activity.tripState.isGrouped()) {
@@ -46,10 +46,10 @@ class RouteLoadPostTask implements Runnable {
             task.activity.locationTracker.markUpdated(new Date());
             task.activity.refreshLayout.setRefreshing(false);
         } else {
-            task.activity.slidingPanel.setPanelState(com.sothree.slidinguppanel.g.COLLAPSED);
+            task.activity.slidingPanel.setPanelState(com.sothree.slidinguppanel.SlidingUpPanelLayout.PanelState.COLLAPSED);
             task.activity.stopClusters.e();
             task.activity.stopClusters.f();
-            Snackbar.a(task.activity.rootLayout, R.string.error_701, 0).a();
+            Snackbar.make(task.activity.rootLayout, R.string.error_701, 0).show();
         }
     }
 }

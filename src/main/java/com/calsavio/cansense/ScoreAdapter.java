@@ -2,7 +2,7 @@ package com.calsavio.cansense;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.support.v7.widget.fc;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
@@ -15,7 +15,7 @@ import java.util.HashMap;
 /**
  * Holds this month's logs, newest first, in parallel arrays that are indexed by list position.
  */
-public class ScoreAdapter extends android.support.v7.widget.ea {
+public class ScoreAdapter extends RecyclerView.Adapter {
 
     private String[] scores, trends, stopTimes,
             startPolys, stopPolys, trCosts;
@@ -91,8 +91,8 @@ public class ScoreAdapter extends android.support.v7.widget.ea {
     }
 
     @Override
-    public void a(fc holder, int position) {
-    // Delegates to bindHolder. The cast holds because b only ever creates LogEntryViewHolder.
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+    // Delegates to bindHolder. The cast holds because onCreateViewHolder only ever creates LogEntryViewHolder.
     bindHolder((LogEntryViewHolder) holder, position);
 }
 
@@ -161,14 +161,14 @@ public class ScoreAdapter extends android.support.v7.widget.ea {
 
     // Returns the number of items to display.
     @Override
-    public int a() {
+    public int getItemCount() {
         // The item count equals this month's log count, which matches the array sizes.
         return monthCount;
     }
 
 
     @Override
-    public fc b(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
     return createHolder(parent, viewType);
 }
 

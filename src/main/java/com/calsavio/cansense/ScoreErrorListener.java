@@ -1,6 +1,6 @@
 package com.calsavio.cansense;
 
-class ScoreErrorListener implements com.a.a.w {
+class ScoreErrorListener implements com.android.volley.Response.ErrorListener {
     final MapsActivity activity;
 
     ScoreErrorListener(MapsActivity act) {
@@ -8,7 +8,7 @@ class ScoreErrorListener implements com.a.a.w {
     }
 
     @Override
-    public void a(com.a.a.ac error) {
+    public void onErrorResponse(com.android.volley.VolleyError error) {
         //set the final flag and also the error flag
         activity.tripState.setScoringDone(true);
         // Done is set even on failure so WaitForUploadTask stops polling after a failed request.

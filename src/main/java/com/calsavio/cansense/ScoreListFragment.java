@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 /**
  * Shows this month's logged trips and their scores in a RecyclerView.
  */
-public class ScoreListFragment extends android.support.v4.app.t {
+public class ScoreListFragment extends android.support.v4.app.Fragment {
 
     /**
      * This is static so ScoreAdapter can read it while binding rows. It is refreshed every time
@@ -23,20 +23,20 @@ public class ScoreListFragment extends android.support.v4.app.t {
     public static SharedPreferences preferences;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         RecyclerView view = (RecyclerView) inflater.inflate(R.layout.recycler_view, container, false);
 
         // Set the adapter
         ScoreAdapter scoreAdapter = new ScoreAdapter(view.getContext());
         view.setAdapter(scoreAdapter);
         view.setHasFixedSize(true);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(i());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         view.setLayoutManager(layoutManager);
 
-        preferences = PreferenceManager.getDefaultSharedPreferences(i());
+        preferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
         // Only UI_MODE_NIGHT_YES counts as night. Any other value, including an undefined mode,
         // falls to day.
-        switch (j().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) {
+        switch (getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) {
             case Configuration.UI_MODE_NIGHT_YES:
                 isNightMode = true;
                 break;

@@ -8,7 +8,7 @@ import org.json.JSONObject;
 /*
     Volley callback that extracts the server response of a scoring operation
  */
-class ScoreResponseListener implements com.a.a.x<String> {
+class ScoreResponseListener implements com.android.volley.Response.Listener<String> {
     final MapsActivity activity;
 
     ScoreResponseListener(MapsActivity par) {
@@ -16,7 +16,7 @@ class ScoreResponseListener implements com.a.a.x<String> {
     }
 
     @Override
-    public void a(String response) {
+    public void onResponse(String response) {
         try {
             JSONObject jObj = new JSONObject(response);
             boolean error = jObj.getBoolean("error");
@@ -42,9 +42,9 @@ class ScoreResponseListener implements com.a.a.x<String> {
                 // With the flag just cleared, an unregistered user gets the register message;
                 // otherwise the login one.
                 if (!activity.scoreStore.isRegistered()) {
-                    Snackbar.a(activity.rootLayout, R.string.register_score, 0).a();
+                    Snackbar.make(activity.rootLayout, R.string.register_score, 0).show();
                 } else if (!activity.scoreStore.isLoggedIn()) {
-                    Snackbar.a(activity.rootLayout, R.string.login_score, 0).a();
+                    Snackbar.make(activity.rootLayout, R.string.login_score, 0).show();
                 }
             }
             //flag scoring complete

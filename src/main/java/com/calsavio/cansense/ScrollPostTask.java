@@ -29,10 +29,10 @@ class ScrollPostTask implements Runnable {
             task.owner.activity.locationTracker.markUpdated(new Date());
             task.owner.activity.refreshLayout.setRefreshing(false);
         } else {
-            task.owner.activity.slidingPanel.setPanelState(com.sothree.slidinguppanel.g.COLLAPSED);
+            task.owner.activity.slidingPanel.setPanelState(com.sothree.slidinguppanel.SlidingUpPanelLayout.PanelState.COLLAPSED);
             task.owner.activity.stopClusters.e();
             task.owner.activity.stopClusters.f();
-            Snackbar.a(task.owner.activity.rootLayout, R.string.error_701, 0).a();
+            Snackbar.make(task.owner.activity.rootLayout, R.string.error_701, 0).show();
         }
     }
 }

@@ -43,11 +43,11 @@ public class SettingsActivity extends DelegatePreferenceActivity {
 		preferences = new CsDbHelper(this.getApplicationContext());
 		dataSyncer = new SpeechHelper(this.getApplicationContext());
 		
-		android.support.v7.a.a_2 actionBar = this.getSupportActionBar();
+		android.support.v7.app.ActionBar actionBar = this.getSupportActionBar();
         
 		if (actionBar != null) {
-			actionBar.a(true);
-			actionBar.a(12.0F);
+			actionBar.setDisplayHomeAsUpEnabled(true);
+			actionBar.setElevation(12.0F);
 		}
         
         // The fragment replaces the whole content view, so no layout is set here.

@@ -85,7 +85,7 @@ public class SettingsFragment extends PreferenceFragment implements SharedPrefer
         } else if (key.equals("pref_night")) {
             boolean enableNight = sharedPreferences.getBoolean("pref_night", false);
             if (enableNight) {
-                android.support.v7.a.w.e(1);
+                android.support.v7.app.AppCompatDelegate.setDefaultNightMode(1);
             }
         } else if (key.equals("pref_erp_veh_type")) {
             Preference temp = this.findPreference("pref_erp_veh_type");

@@ -6,12 +6,12 @@ import java.util.Map;
 /**
  * Request sending one status flag, with the token fixed at construction.
  */
-class StatusRequest extends com.a.a.a.o {
+class StatusRequest extends com.android.volley.toolbox.StringRequest {
     final MapsActivity activity;
     final boolean status;
     final String token;
 
-    StatusRequest(MapsActivity activity, int method, String url, com.a.a.x<String> stringRes, com.a.a.w errRes, boolean z, String str) {
+    StatusRequest(MapsActivity activity, int method, String url, com.android.volley.Response.Listener<String> stringRes, com.android.volley.Response.ErrorListener errRes, boolean z, String str) {
         super(method, url, stringRes, errRes);
         this.activity = activity;
         this.status = z;
@@ -19,7 +19,7 @@ class StatusRequest extends com.a.a.a.o {
     }
 
     @Override
-    public Map<String, String> h() {
+    public Map<String, String> getHeaders() {
         Map<String, String> headers = new HashMap<>();
         headers.put("Token", this.token);
         return headers;
@@ -29,7 +29,7 @@ class StatusRequest extends com.a.a.a.o {
      * The flag goes out as the text "true" or "false".
      */
     @Override
-    protected Map<String, String> m() {
+    protected Map<String, String> getParams() {
         Map<String, String> params = new HashMap<>();
         params.put("status", String.valueOf(this.status));
         return params;

@@ -19,17 +19,17 @@ class StopPostTask implements Runnable {
             // The list is filled before the empty check, so isEmpty sees this load.
             task.activity.populateBusList(task.activity.busService.getStops());
             if (!task.activity.tripState.isEmpty()) {
-                task.activity.slidingPanel.setPanelState(com.sothree.slidinguppanel.g.ANCHORED);
+                task.activity.slidingPanel.setPanelState(com.sothree.slidinguppanel.SlidingUpPanelLayout.PanelState.ANCHORED);
                 task.activity.busList.setAdapter(task.activity.busAdapter);
                 task.activity.busList.expandGroup(0);
             } else {
-                Snackbar.a(task.activity.rootLayout, R.string.no_bus_data, 0).a();
+                Snackbar.make(task.activity.rootLayout, R.string.no_bus_data, 0).show();
             }
         } else {
-            task.activity.slidingPanel.setPanelState(com.sothree.slidinguppanel.g.COLLAPSED);
+            task.activity.slidingPanel.setPanelState(com.sothree.slidinguppanel.SlidingUpPanelLayout.PanelState.COLLAPSED);
             task.activity.stopClusters.e();
             task.activity.stopClusters.f();
-            Snackbar.a(task.activity.rootLayout, R.string.error_701, 0).a();
+            Snackbar.make(task.activity.rootLayout, R.string.error_701, 0).show();
         }
     }
 }

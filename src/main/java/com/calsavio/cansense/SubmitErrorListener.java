@@ -7,28 +7,28 @@ import java.io.UnsupportedEncodingException;
 /**
  * Turns a failed submission into a toast. The first instanceof that matches decides the message.
  */
-class SubmitErrorListener implements com.a.a.w {
+class SubmitErrorListener implements com.android.volley.Response.ErrorListener {
     final RewardsActivity activity;
     SubmitErrorListener(RewardsActivity rewardsActivity) {
         activity = rewardsActivity;
     }
 
     @Override
-    public void a(com.a.a.ac error) {
+    public void onErrorResponse(com.android.volley.VolleyError error) {
         activity.hideRewardsProgress();
-        com.a.a.n response = error.a;
-        if (error instanceof com.a.a.ab) {
+        com.android.volley.NetworkResponse response = error.networkResponse;
+        if (error instanceof com.android.volley.TimeoutError) {
             Toast.makeText(activity.getApplicationContext(), R.string.volley_timeout, Toast.LENGTH_LONG).show();
-        } else if (error instanceof com.a.a.o || error instanceof com.a.a.m) {
+        } else if (error instanceof com.android.volley.NoConnectionError || error instanceof com.android.volley.NetworkError) {
             Toast.makeText(activity.getApplicationContext(), R.string.volley_network, Toast.LENGTH_LONG).show();
-        } else if (error instanceof com.a.a.aa) {
-            String code = String.valueOf(response.a);
+        } else if (error instanceof com.android.volley.ServerError) {
+            String code = String.valueOf(response.statusCode);
             Toast.makeText(activity.getApplicationContext(), "2131230951(" + code + ")", Toast.LENGTH_LONG).show();
-        } else if (response.b != null) {
+        } else if (response.data != null) {
             String data = null;
             try {
                 // The body is decoded as UTF-8. If decoding throws, data stays null.
-                data = new String(response.b, "UTF-8");
+                data = new String(response.data, "UTF-8");
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }

@@ -4,25 +4,25 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Uses the same Token header as the rewards status request. m() reads activity.drawEntry each time
+ * Uses the same Token header as the rewards status request. getParams() reads activity.drawEntry each time
  * it runs.
  */
-class SubmitRequest extends com.a.a.a.o {
+class SubmitRequest extends com.android.volley.toolbox.StringRequest {
     final RewardsActivity activity;
-    SubmitRequest(RewardsActivity rewardsActivity, int method, String url, com.a.a.x<String> listener, com.a.a.w errorListener) {
+    SubmitRequest(RewardsActivity rewardsActivity, int method, String url, com.android.volley.Response.Listener<String> listener, com.android.volley.Response.ErrorListener errorListener) {
         super(method, url, listener, errorListener);
         activity = rewardsActivity;
     }
 
     @Override
-    public Map<String, String> h() {
+    public Map<String, String> getHeaders() {
         Map<String, String> headers = new HashMap<>(1);
         headers.put("Token", activity.fuelType);
         return headers;
     }
 
     @Override
-    protected Map<String, String> m() {
+    protected Map<String, String> getParams() {
         Map<String, String> parameters = new HashMap<>(4);
         parameters.put("tag", "submit");
         parameters.put("uuid", activity.drawEntry.getUuid());

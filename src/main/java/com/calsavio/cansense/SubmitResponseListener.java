@@ -10,14 +10,14 @@ import org.json.JSONObject;
 /**
  * Handles the reply to a draw submission. Errors other than "(501)" are ignored.
  */
-class SubmitResponseListener implements com.a.a.x<String> {
+class SubmitResponseListener implements com.android.volley.Response.Listener<String> {
     final RewardsActivity activity;
     SubmitResponseListener(RewardsActivity rewardsActivity) {
         activity = rewardsActivity;
     }
 
     @Override
-    public void a(String response) {
+    public void onResponse(String response) {
         activity.hideRewardsProgress();
         try {
             JSONObject jsonObj = new JSONObject(response);

@@ -3,7 +3,7 @@ package com.calsavio.cansense;
 import android.content.Intent;
 import android.widget.Toast;
 
-import com.a.a.x;
+import com.android.volley.Response;
 import com.calsavio.cansense.app.UrlConstants;
 
 import org.json.JSONArray;
@@ -13,7 +13,7 @@ import org.json.JSONObject;
 /**
  * Server sync request successful response listener.
  */
-class SyncResponseListener implements x<String> {
+class SyncResponseListener implements Response.Listener<String> {
 
     private final MainActivity activity;
     private final String requestType;
@@ -31,7 +31,7 @@ class SyncResponseListener implements x<String> {
      * JSONException, which is only printed, and no later step runs.
      */
     @Override
-    public void a(String msg) {
+    public void onResponse(String msg) {
 
         try {
 

@@ -2,7 +2,7 @@ package com.calsavio.cansense;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.av;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -11,7 +11,7 @@ import java.util.List;
  * Fragments and titles are parallel lists written only by addFragment, so index n in each
  * describes the same page.
  */
-class TabPagerAdapter extends av {
+class TabPagerAdapter extends FragmentPagerAdapter {
 
     private final List<Fragment> fragments
             = new ArrayList<>();

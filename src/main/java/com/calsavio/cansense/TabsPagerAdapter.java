@@ -6,16 +6,16 @@ import java.util.List;
 /**
  * Fragments and titles are parallel lists. Position i in one matches position i in the other.
  */
-class TabsPagerAdapter extends android.support.v4.app.av {
-    private final List<android.support.v4.app.t> fragments = new ArrayList<>();
+class TabsPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
+    private final List<android.support.v4.app.Fragment> fragments = new ArrayList<>();
     private final List<String> titles = new ArrayList<>();
 
-    public TabsPagerAdapter(android.support.v4.app.ag fm) {
+    public TabsPagerAdapter(android.support.v4.app.FragmentManager fm) {
         super(fm);
     }
 
     @Override
-    public android.support.v4.app.t a(int position) {
+    public android.support.v4.app.Fragment getItem(int position) {
         return fragments.get(position);
     }
 
@@ -23,18 +23,18 @@ class TabsPagerAdapter extends android.support.v4.app.av {
      * Appends to both lists together, so positions follow insertion order and the two lists keep
      * the same length.
      */
-    public void addFragment(android.support.v4.app.t fragment, String title) {
+    public void addFragment(android.support.v4.app.Fragment fragment, String title) {
         fragments.add(fragment);
         titles.add(title);
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return fragments.size();
     }
 
     @Override
-    public CharSequence c(int position) {
+    public CharSequence getPageTitle(int position) {
         return titles.get(position);
     }
 }

@@ -17,13 +17,13 @@ import java.util.List;
 /**
  * Pie of this month's trips by peak period. With no logs it returns an empty chart.
  */
-public class TimeSegmentationFragment extends android.support.v4.app.t {
+public class TimeSegmentationFragment extends android.support.v4.app.Fragment {
     @Override
-    public View a(LayoutInflater inflater,
+    public View onCreateView(LayoutInflater inflater,
                   ViewGroup container,
                   Bundle savedInstanceState) {
 
-        final CsDbHelper database = new CsDbHelper(i());
+        final CsDbHelper database = new CsDbHelper(getActivity());
         com.github.mikephil.charting.b.h chart;
         ArrayList<com.github.mikephil.charting.d.n> values = new ArrayList<>();
         ArrayList<String> xVals = new ArrayList<>();
@@ -87,7 +87,7 @@ public class TimeSegmentationFragment extends android.support.v4.app.t {
             displaySize.b(3f);
             displaySize.c(8f);
 
-            chart = new com.github.mikephil.charting.b.h(i());
+            chart = new com.github.mikephil.charting.b.h(getActivity());
 
             com.github.mikephil.charting.d.t data = new com.github.mikephil.charting.d.t(xVals, displaySize);
             chart.setData(data);
@@ -115,14 +115,14 @@ public class TimeSegmentationFragment extends android.support.v4.app.t {
             data.a(12f);
 
             ArrayList<Integer> colors = new ArrayList<>();
-            colors.add(ContextCompat.getColor(i(), R.color.colorPrimaryDark));
-            colors.add(ContextCompat.getColor(i(), R.color.grey_400));
-            colors.add(ContextCompat.getColor(i(), R.color.grey_500));
-            colors.add(ContextCompat.getColor(i(), R.color.grey_600));
+            colors.add(ContextCompat.getColor(getActivity(), R.color.colorPrimaryDark));
+            colors.add(ContextCompat.getColor(getActivity(), R.color.grey_400));
+            colors.add(ContextCompat.getColor(getActivity(), R.color.grey_500));
+            colors.add(ContextCompat.getColor(getActivity(), R.color.grey_600));
             displaySize.a(colors);
-            chart.setHoleColor(j().getColor(R.color.background));
+            chart.setHoleColor(getResources().getColor(R.color.background));
 
-            int textColor = ContextCompat.getColor(i(), R.color.text_primary);
+            int textColor = ContextCompat.getColor(getActivity(), R.color.text_primary);
             data.b(Color.WHITE);
             chart.getLegend().a(textColor);
             chart.setDescriptionColor(textColor);
@@ -131,7 +131,7 @@ public class TimeSegmentationFragment extends android.support.v4.app.t {
             data.a(new com.github.mikephil.charting.e.f());
         }
         else {
-            chart = new com.github.mikephil.charting.b.h(i());
+            chart = new com.github.mikephil.charting.b.h(getActivity());
         }
         return chart;
     }

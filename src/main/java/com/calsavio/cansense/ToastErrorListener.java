@@ -8,7 +8,7 @@ import java.io.UnsupportedEncodingException;
  * Always hides the loading indicator, then shows one long toast for the first matching case, in
  * the order below.
  */
-class ToastErrorListener implements com.a.a.w {
+class ToastErrorListener implements com.android.volley.Response.ErrorListener {
     final MapsActivity activity;
 
     ToastErrorListener(MapsActivity activity) {
@@ -16,19 +16,19 @@ class ToastErrorListener implements com.a.a.w {
     }
 
     @Override
-    public void a(com.a.a.ac error) {
+    public void onErrorResponse(com.android.volley.VolleyError error) {
         this.activity.hideLoading();
-        com.a.a.n networkResponse = error.a;
-        if (error instanceof com.a.a.ab) {
+        com.android.volley.NetworkResponse networkResponse = error.networkResponse;
+        if (error instanceof com.android.volley.TimeoutError) {
             Toast.makeText(this.activity.getApplicationContext(), R.string.volley_timeout, 1).show();
-        } else if ((error instanceof com.a.a.o) || (error instanceof com.a.a.m)) {
+        } else if ((error instanceof com.android.volley.NoConnectionError) || (error instanceof com.android.volley.NetworkError)) {
             Toast.makeText(this.activity.getApplicationContext(), R.string.volley_network, 1).show();
-        } else if (error instanceof com.a.a.aa) {
-            Toast.makeText(this.activity.getApplicationContext(), "2131230951(" + String.valueOf(networkResponse.a) + ")", 1).show();
-        } else if (networkResponse.b != null) {
+        } else if (error instanceof com.android.volley.ServerError) {
+            Toast.makeText(this.activity.getApplicationContext(), "2131230951(" + String.valueOf(networkResponse.statusCode) + ")", 1).show();
+        } else if (networkResponse.data != null) {
             String json = null;
             try {
-                json = new String(networkResponse.b, "UTF-8");
+                json = new String(networkResponse.data, "UTF-8");
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }

@@ -6,11 +6,11 @@ import java.util.Map;
 /*
     Override Volley request that adds our user token to the header for user authentication
  */
-class TokenAuthRequest extends com.a.a.a.o {
+class TokenAuthRequest extends com.android.volley.toolbox.StringRequest {
     final MapsActivity activity;
     final String token;
 
-    TokenAuthRequest(MapsActivity act, int method, String url, com.a.a.x<String> listener, com.a.a.w errorListener, String t) {
+    TokenAuthRequest(MapsActivity act, int method, String url, com.android.volley.Response.Listener<String> listener, com.android.volley.Response.ErrorListener errorListener, String t) {
         super(method, url, listener, errorListener);
         activity = act;
         token = t;
@@ -20,7 +20,7 @@ class TokenAuthRequest extends com.a.a.a.o {
      * Returns a fresh map holding only the Token entry. A null token is stored as a null value.
      */
     @Override
-    public java.util.Map<String, String> h() {
+    public java.util.Map<String, String> getHeaders() {
         //only overrides header field
         Map<String, String> headers = new HashMap<>();
         headers.put("Token", token);

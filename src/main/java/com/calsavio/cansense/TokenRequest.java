@@ -1,8 +1,7 @@
 package com.calsavio.cansense;
 
-import com.a.a.a.o;
-import com.a.a.w;
-import com.a.a.x;
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -10,19 +9,19 @@ import java.util.Map;
 /**
  * String request that sends the token as a header.
  */
-class TokenRequest extends o {
+class TokenRequest extends StringRequest {
 
     final String token;
     private final MainActivity activity;
 
-    TokenRequest(MainActivity mainActivity, int method, String url, x<String> response, w listener, String idToken) {
+    TokenRequest(MainActivity mainActivity, int method, String url, Response.Listener<String> response, Response.ErrorListener listener, String idToken) {
         super(method, url, response, listener);
         activity = mainActivity;
         token = idToken;
     }
 
     @Override
-    public Map<String, String> h() {
+    public Map<String, String> getHeaders() {
 
         // A new map is built on each call and holds only the "Token" header, set from the token
         // given at construction.

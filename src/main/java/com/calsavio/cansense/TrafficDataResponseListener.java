@@ -11,7 +11,7 @@ import org.json.JSONObject;
  * Handles carpark data; showProgress decides whether the loading indicator is hidden and whether
  * failure screens are opened.
  */
-class TrafficDataResponseListener implements com.a.a.x<String> {
+class TrafficDataResponseListener implements com.android.volley.Response.Listener<String> {
     final MapsActivity activity;
     final boolean showProgress;
 
@@ -25,7 +25,7 @@ class TrafficDataResponseListener implements com.a.a.x<String> {
      * dropped with the store untouched.
      */
     @Override
-    public void a(String response) {
+    public void onResponse(String response) {
         try {
             if (this.showProgress) {
                 this.activity.hideLoading();
@@ -45,20 +45,20 @@ class TrafficDataResponseListener implements com.a.a.x<String> {
                     this.activity.mapOverlays.showCarparks();
                 }
             } else if (message.contains("(601)")) {
-                Snackbar.make(this.activity.rootLayout, R.string.error_601, 0).a();
+                Snackbar.make(this.activity.rootLayout, R.string.error_601, 0).show();
                 this.activity.carparkStore.clear();
                 this.activity.carparkStore.setLoaded(false);
             } else {
                 this.activity.scoreStore.setAuthorized(false);
                 if (!this.activity.scoreStore.isRegistered()) {
-                    Snackbar.make(this.activity.rootLayout, R.string.register_services, 0).a();
+                    Snackbar.make(this.activity.rootLayout, R.string.register_services, 0).show();
                     if (this.showProgress) {
                         Intent i = new Intent(this.activity, RegisterActivity.class);
                         this.activity.startActivity(i);
                         this.activity.finish();
                     }
                 } else if (!this.activity.scoreStore.isLoggedIn()) {
-                    Snackbar.make(this.activity.rootLayout, R.string.login_services, 0).a();
+                    Snackbar.make(this.activity.rootLayout, R.string.login_services, 0).show();
                     if (this.showProgress) {
                         Intent i2 = new Intent(this.activity, LoginActivity.class);
                         this.activity.startActivity(i2);

@@ -30,7 +30,7 @@ public class TrendDistActivity extends BaseActivity{
         setSupportActionBar(toolbar);
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().a(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         ViewPager viewPager = (ViewPager) findViewById(R.id.viewpager_chart);

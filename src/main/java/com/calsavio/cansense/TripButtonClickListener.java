@@ -47,7 +47,7 @@ class TripButtonClickListener implements DialogInterface.OnClickListener {
 
                 activity.stopTrip();
             } else {
-                Snackbar.a(activity.rootLayout, R.string.trip_storing, 0).a();
+                Snackbar.make(activity.rootLayout, R.string.trip_storing, 0).show();
             }
 
         } else {

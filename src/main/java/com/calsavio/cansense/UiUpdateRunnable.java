@@ -17,19 +17,19 @@ class UiUpdateRunnable implements Runnable {
         if (!this.runnable.activity.tripState.isBusRequestFailed()) {
             MapsActivity.fetchBusArrivals(this.runnable.activity, this.runnable.activity.busService.getBusStopCode());
             if (!this.runnable.activity.tripState.isBusDataEmpty()) {
-                this.runnable.activity.slidingPanel.setPanelState(com.sothree.slidinguppanel.g.ANCHORED);
+                this.runnable.activity.slidingPanel.setPanelState(com.sothree.slidinguppanel.SlidingUpPanelLayout.PanelState.ANCHORED);
                 this.runnable.activity.busList.setAdapter(this.runnable.activity.busAdapter);
                 this.runnable.activity.busList.expandGroup(0);
                 return;
             }
-            Snackbar.make(this.runnable.activity.rootLayout, R.string.no_bus_data, 0).a();
+            Snackbar.make(this.runnable.activity.rootLayout, R.string.no_bus_data, 0).show();
             return;
         }
         // Reached only when the request failed. The panel collapses, and the 701 message is shown
         // whichever failure occurred.
-        this.runnable.activity.slidingPanel.setPanelState(com.sothree.slidinguppanel.g.COLLAPSED);
+        this.runnable.activity.slidingPanel.setPanelState(com.sothree.slidinguppanel.SlidingUpPanelLayout.PanelState.COLLAPSED);
         this.runnable.activity.stopClusters.e();
         this.runnable.activity.stopClusters.f();
-        Snackbar.make(this.runnable.activity.rootLayout, R.string.error_701, 0).a();
+        Snackbar.make(this.runnable.activity.rootLayout, R.string.error_701, 0).show();
     }
 }

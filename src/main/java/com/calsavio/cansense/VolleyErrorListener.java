@@ -4,7 +4,7 @@ import android.widget.Toast;
 
 import java.io.UnsupportedEncodingException;
 
-class VolleyErrorListener implements com.a.a.w {
+class VolleyErrorListener implements com.android.volley.Response.ErrorListener {
     final MapsActivity activity;
     final boolean notify;
 
@@ -14,26 +14,26 @@ class VolleyErrorListener implements com.a.a.w {
     }
 
     @Override
-    public void a(com.a.a.ac error) {
+    public void onErrorResponse(com.android.volley.VolleyError error) {
         // With notify false, every error is ignored silently, including hiding the loading view.
         if (notify) {
             activity.hideLoading();
-            com.a.a.n response = error.a;
-            // The type checks run first, so response.b is only read for the remaining error types.
-            if (error instanceof com.a.a.ab) {
+            com.android.volley.NetworkResponse response = error.networkResponse;
+            // The type checks run first, so response.data is only read for the remaining error types.
+            if (error instanceof com.android.volley.TimeoutError) {
                 Toast.makeText(activity.getApplicationContext(), R.string.volley_timeout, Toast.LENGTH_LONG).show();
-            } else if (error instanceof com.a.a.o || error instanceof com.a.a.m) {
+            } else if (error instanceof com.android.volley.NoConnectionError || error instanceof com.android.volley.NetworkError) {
                 Toast.makeText(activity.getApplicationContext(), R.string.volley_network, Toast.LENGTH_LONG).show();
-            } else if (error instanceof com.a.a.aa) {
-                String reqCode = String.valueOf(response.a);
+            } else if (error instanceof com.android.volley.ServerError) {
+                String reqCode = String.valueOf(response.statusCode);
                 String errorDesc = "2131230951" + "(" + reqCode + ")";
                 Toast.makeText(activity.getApplicationContext(), errorDesc, Toast.LENGTH_LONG).show();
-            } else if (response.b != null) {
+            } else if (response.data != null) {
                 String responseBody = null;
                 try {
                     // UTF-8 support is required on every Java platform, so this catch is not
                     // expected to run.
-                    responseBody = new String(response.b, "UTF-8");
+                    responseBody = new String(response.data, "UTF-8");
                 } catch (UnsupportedEncodingException uex) {
                     uex.printStackTrace();
                 }

@@ -19,15 +19,15 @@ import java.util.Objects;
  * Bar chart of distance entries logged this month that fall in the current week of the year, one
  * bar per entry in query order.
  */
-public class WeekDistanceFragment extends android.support.v4.app.t {
+public class WeekDistanceFragment extends android.support.v4.app.Fragment {
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
 
         View rootView;
         com.github.mikephil.charting.b.a_2 chart;
 
-        CsDbHelper dbHelper = new CsDbHelper(i());
+        CsDbHelper dbHelper = new CsDbHelper(getActivity());
         ArrayList<com.github.mikephil.charting.d.c> yData = new ArrayList<>();
         ArrayList<String> xData = new ArrayList<>();
 
@@ -81,7 +81,7 @@ public class WeekDistanceFragment extends android.support.v4.app.t {
             }
 
             com.github.mikephil.charting.d.b dataSet = new com.github.mikephil.charting.d.b(yData, "Distance (km)");
-            chart = new com.github.mikephil.charting.b.a_2(i());
+            chart = new com.github.mikephil.charting.b.a_2(getActivity());
             com.github.mikephil.charting.d.a_2 data_ = new com.github.mikephil.charting.d.a_2(xData, dataSet);
             chart.setData(data_); // set the data and list of lables into chart
             chart.setDescription("");  // set the description
@@ -102,13 +102,13 @@ public class WeekDistanceFragment extends android.support.v4.app.t {
 
             data_.a(8f);
 
-            final int colorTextPrimary = android.support.v4.b.a_2.c(i(), R.color.text_primary);
+            final int colorTextPrimary = android.support.v4.content.ContextCompat.getColor(getActivity(), R.color.text_primary);
             data_.b(colorTextPrimary);
             chart.getXAxis().a(colorTextPrimary);
             chart.getAxisLeft().a(colorTextPrimary);
             chart.getLegend().a(colorTextPrimary);
 
-            final int gridColor = android.support.v4.b.a_2.c(i(), R.color.grey_500);
+            final int gridColor = android.support.v4.content.ContextCompat.getColor(getActivity(), R.color.grey_500);
             dataSet.b(gridColor);
 
             chart.invalidate(); // refresh
@@ -117,7 +117,7 @@ public class WeekDistanceFragment extends android.support.v4.app.t {
 
             rootView = chart;
         } else {
-            chart = new com.github.mikephil.charting.b.a_2(i());
+            chart = new com.github.mikephil.charting.b.a_2(getActivity());
             rootView = chart;
         }
 

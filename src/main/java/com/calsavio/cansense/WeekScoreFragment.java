@@ -19,15 +19,15 @@ import java.util.Objects;
  * Line chart of this month's scores that fall in the current week of the year, one point per row
  * in query order.
  */
-public class WeekScoreFragment extends android.support.v4.app.t {
+public class WeekScoreFragment extends android.support.v4.app.Fragment {
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
 
         View rootView;
         com.github.mikephil.charting.b.g chart;
 
-        CsDbHelper dbHelper = new CsDbHelper(i());
+        CsDbHelper dbHelper = new CsDbHelper(getActivity());
         ArrayList<com.github.mikephil.charting.d.n> yData = new ArrayList<>();
         ArrayList<String> xData = new ArrayList<>();
 
@@ -79,7 +79,7 @@ public class WeekScoreFragment extends android.support.v4.app.t {
             }
 
             com.github.mikephil.charting.d.q dataSet = new com.github.mikephil.charting.d.q(yData, "Score [0 - 100]");
-            chart = new com.github.mikephil.charting.b.g(i());
+            chart = new com.github.mikephil.charting.b.g(getActivity());
             com.github.mikephil.charting.d.p data_ = new com.github.mikephil.charting.d.p(xData, dataSet);
             chart.setData(data_); // set the data and list of labels into chart
             chart.setDescription("");  // set the description
@@ -100,9 +100,9 @@ public class WeekScoreFragment extends android.support.v4.app.t {
 
             data_.a(8f);
 
-            final int colorPrimary = android.support.v4.b.a_2.c(i(), R.color.colorPrimaryDark);
-            final int gridColor = android.support.v4.b.a_2.c(i(), R.color.grey_500);
-            final int background = android.support.v4.b.a_2.c(i(), R.color.background);
+            final int colorPrimary = android.support.v4.content.ContextCompat.getColor(getActivity(), R.color.colorPrimaryDark);
+            final int gridColor = android.support.v4.content.ContextCompat.getColor(getActivity(), R.color.grey_500);
+            final int background = android.support.v4.content.ContextCompat.getColor(getActivity(), R.color.background);
             dataSet.b(gridColor);
             dataSet.k(gridColor);
 
@@ -112,7 +112,7 @@ public class WeekScoreFragment extends android.support.v4.app.t {
             dataSet.b(12f);
             dataSet.c(6f);
 
-            final int colorTextPrimary = android.support.v4.b.a_2.c(i(), R.color.text_primary);
+            final int colorTextPrimary = android.support.v4.content.ContextCompat.getColor(getActivity(), R.color.text_primary);
             data_.b(colorTextPrimary);
             chart.getXAxis().a(colorTextPrimary);
             chart.getAxisLeft().a(colorTextPrimary);
@@ -123,7 +123,7 @@ public class WeekScoreFragment extends android.support.v4.app.t {
 
             rootView = chart;
         } else {
-            chart = new com.github.mikephil.charting.b.g(i());
+            chart = new com.github.mikephil.charting.b.g(getActivity());
             rootView = chart;
         }
 

@@ -19,17 +19,17 @@ import java.util.Objects;
  * Line chart of the stored monthly scores, from January up to the current month, placed under
  * fixed Jan to Dec labels.
  */
-public class YearScoreFragment extends android.support.v4.app.t {
+public class YearScoreFragment extends android.support.v4.app.Fragment {
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
 
         View rootView;
         com.github.mikephil.charting.b.g chart;
 
 
-        CsDbHelper dbHelper = new CsDbHelper(i());
-        VisualPrefsStore prefsStore = new VisualPrefsStore(i());
+        CsDbHelper dbHelper = new CsDbHelper(getActivity());
+        VisualPrefsStore prefsStore = new VisualPrefsStore(getActivity());
         ArrayList<com.github.mikephil.charting.d.n> yData = new ArrayList<>();
 
         // Index 0 is January. A month with no stored value stays 0. A stored value that is not an
@@ -98,7 +98,7 @@ public class YearScoreFragment extends android.support.v4.app.t {
             xData.add("Nov");
             xData.add("Dec");
 
-            chart = new com.github.mikephil.charting.b.g(i());
+            chart = new com.github.mikephil.charting.b.g(getActivity());
             com.github.mikephil.charting.d.p data_ = new com.github.mikephil.charting.d.p(xData, dataSet);
             chart.setData(data_); // set the data and list of lable into chart
             chart.setDescription("");  // set the description
@@ -119,9 +119,9 @@ public class YearScoreFragment extends android.support.v4.app.t {
 
             data_.a(8f);
 
-            final int colorPrimary = android.support.v4.b.a_2.c(i(), R.color.colorPrimaryDark);
-            final int gridColor = android.support.v4.b.a_2.c(i(), R.color.grey_500);
-            final int background = android.support.v4.b.a_2.c(i(), R.color.background);
+            final int colorPrimary = android.support.v4.content.ContextCompat.getColor(getActivity(), R.color.colorPrimaryDark);
+            final int gridColor = android.support.v4.content.ContextCompat.getColor(getActivity(), R.color.grey_500);
+            final int background = android.support.v4.content.ContextCompat.getColor(getActivity(), R.color.background);
             dataSet.b(gridColor);
             dataSet.k(gridColor);
 
@@ -131,7 +131,7 @@ public class YearScoreFragment extends android.support.v4.app.t {
             dataSet.b(12f);
             dataSet.c(6f);
 
-            final int colorTextPrimary = android.support.v4.b.a_2.c(i(), R.color.text_primary);
+            final int colorTextPrimary = android.support.v4.content.ContextCompat.getColor(getActivity(), R.color.text_primary);
             data_.b(colorTextPrimary);
             chart.getXAxis().a(colorTextPrimary);
             chart.getAxisLeft().a(colorTextPrimary);
@@ -142,7 +142,7 @@ public class YearScoreFragment extends android.support.v4.app.t {
 
             rootView = chart;
         } else {
-            chart = new com.github.mikephil.charting.b.g(i());
+            chart = new com.github.mikephil.charting.b.g(getActivity());
             rootView = chart;
         }
 

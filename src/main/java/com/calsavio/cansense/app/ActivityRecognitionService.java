@@ -4,8 +4,8 @@ import android.app.IntentService;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.app.NotificationCompat;
 import android.support.v4.app.NotificationManagerCompat;
-import android.support.v4.app.cj;
 
 import com.calsavio.cansense.MainActivity;
 import com.calsavio.cansense.MapsActivity;
@@ -64,19 +64,19 @@ public class ActivityRecognitionService extends IntentService {
                     // the one ClearAllService cancels.
                     if (activity.b() >= 85) {
                         // Create notification upon detecting activity
-                        cj notificationBuilder = new cj(this)
-                                .c("You have a new notification!")
-                                .a(R.drawable.cs_logo_white)
-                                .a("Are you driving?")
-                                .b("Tap to launch map or clear to ignore.")
-                                .a(createMapPendingIntent(this))
-                                .c(1)
-                                .b(-1)
-                                .b(createDismissPendingIntent(this, 33))
-                                .a(true);
+                        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this)
+                                .setTicker("You have a new notification!")
+                                .setSmallIcon(R.drawable.cs_logo_white)
+                                .setContentTitle("Are you driving?")
+                                .setContentText("Tap to launch map or clear to ignore.")
+                                .setContentIntent(createMapPendingIntent(this))
+                                .setPriority(1)
+                                .setDefaults(-1)
+                                .setDeleteIntent(createDismissPendingIntent(this, 33))
+                                .setAutoCancel(true);
 
                         // Fire the notification
-                        NotificationManagerCompat.from(this).notify(22, notificationBuilder.a());
+                        NotificationManagerCompat.from(this).notify(22, notificationBuilder.build());
 
                         stopActivityUpdates();
                     }

@@ -8,8 +8,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.support.v4.app.ci;
-import android.support.v4.app.cj;
+import android.support.v4.app.NotificationCompat;
 
 import com.calsavio.cansense.MainActivity;
 import com.calsavio.cansense.R;
@@ -20,7 +19,7 @@ import java.util.HashMap;
 /**
  * Receives both scheduled alarms and tells them apart by the "Request Code" extra.
  */
-public class AlarmReceiver extends android.support.v4.b.p {
+public class AlarmReceiver extends android.support.v4.content.WakefulBroadcastReceiver {
     private void showScoreNotification(Context context){
         CsDbHelper db = new CsDbHelper(context);
         // Get a NotificationManager reference
@@ -50,16 +49,16 @@ public class AlarmReceiver extends android.support.v4.b.p {
             content = "Start driving to find out your score now!";
         }
         // Id 77 is fixed, so each new score notification replaces the previous one.
-        Notification notification = new cj(context)
-                .c("You have a new notification!")
-                .a(R.drawable.cs_logo_white)
-                .a(title)
-                .b("Find out your latest score…")
-                .a(resultPendingIntent)
-                .b(-1)
-                .a(true)
-                .a(new ci().a(content))
-                .a();
+        Notification notification = new NotificationCompat.Builder(context)
+                .setTicker("You have a new notification!")
+                .setSmallIcon(R.drawable.cs_logo_white)
+                .setContentTitle(title)
+                .setContentText("Find out your latest score…")
+                .setContentIntent(resultPendingIntent)
+                .setDefaults(-1)
+                .setAutoCancel(true)
+                .setStyle(new NotificationCompat.BigTextStyle().bigText(content))
+                .build();
 
         // Send the notification to the system
         mNotificationManager.notify(77, notification);
@@ -132,7 +131,7 @@ public class AlarmReceiver extends android.support.v4.b.p {
         }
         else if(requestCode==66){
             Intent serviceIntent = new Intent(context, SchedulingService.class);
-            a(context, serviceIntent);
+            startWakefulService(context, serviceIntent);
         }
     }
 }

@@ -10,7 +10,7 @@ import android.text.TextUtils;
 public class AppController extends Application {
     public static final String TAG = AppController.class.getSimpleName();
 
-    private com.a.a.t requestQueue;
+    private com.android.volley.RequestQueue requestQueue;
 
     private static AppController instance;
 
@@ -18,19 +18,19 @@ public class AppController extends Application {
         return instance;
     }
 
-    public <T> void addToRequestQueue(com.a.a.q<T> req, String tag) {
+    public <T> void addToRequestQueue(com.android.volley.Request<T> req, String tag) {
         // set the default tag if tag is empty
-        req.a((Object) ((tag != null && !TextUtils.isEmpty(tag)) ? tag : TAG));
+        req.setTag((Object) ((tag != null && !TextUtils.isEmpty(tag)) ? tag : TAG));
 
-        getRequestQueue().a(req);
+        getRequestQueue().add(req);
     }
 
     /**
      * Created once, on first use, from the application context so that no activity is held.
      */
-    public com.a.a.t getRequestQueue() {
+    public com.android.volley.RequestQueue getRequestQueue() {
         if (requestQueue == null) {
-            requestQueue = com.a.a.a.p.a(getApplicationContext());
+            requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(getApplicationContext());
         }
 
         return requestQueue;

@@ -268,8 +268,8 @@ public class CarparkLiteActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_lite_list);
-        if(f()!=null)
-            f().a(true);
+        if(getSupportActionBar() != null)
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         Intent intent = getIntent();
         Bundle bundle = intent.getParcelableExtra("bundle_last_loc");
@@ -290,11 +290,11 @@ public class CarparkLiteActivity extends BaseActivity {
 
         // The adapter is given carparks, the same list that filterCarparks clears and refills.
         adapter = new CarparkListAdapter(this, this, carparks);
-        ListFragment listFragment = (ListFragment) e().a(R.id.list);
+        ListFragment listFragment = (ListFragment) getSupportFragmentManager().findFragmentById(R.id.list);
         adapter.sort(new CarparkDistanceComparator(this));
-        listFragment.a(adapter);
+        listFragment.setListAdapter(adapter);
 
-        listFragment.a().setRecyclerListener(recyclerListener);
+        listFragment.getListView().setRecyclerListener(recyclerListener);
 
         // Runs last because filterCarparks needs adapter and emptyView to be in place.
         handleSearchIntent(getIntent());

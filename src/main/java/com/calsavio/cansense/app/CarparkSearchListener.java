@@ -13,12 +13,12 @@ class CarparkSearchListener implements SearchView.OnQueryTextListener {
 	}
 	
 	@Override
-	public boolean a(String query) {
+	public boolean onQueryTextSubmit(String query) {
 		return false;
 	}
 
 	@Override
-	public boolean b(String newText) {
+	public boolean onQueryTextChange(String newText) {
 		// Called with newText, it refilters the carparks on each change; returning true marks it
 		// handled.
 		act.filterCarparks(newText);

@@ -198,8 +198,8 @@ public class GantryLiteActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_lite_list);
-        if(f()!=null)
-            f().a(true);
+        if(getSupportActionBar() != null)
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         Intent intent = getIntent();
         Bundle bundle = intent.getParcelableExtra("bundle_last_loc");
@@ -217,11 +217,11 @@ public class GantryLiteActivity extends BaseActivity {
         //else erp update becomes necessary, come back later
 
         adapter = new GantryListAdapter(this, this, gantries);
-        ListFragment listFragment = (ListFragment) e().a(R.id.list);
+        ListFragment listFragment = (ListFragment) getSupportFragmentManager().findFragmentById(R.id.list);
         adapter.sort(new GantryDistanceComparator(this));
-        listFragment.a(adapter);
+        listFragment.setListAdapter(adapter);
 
-        listFragment.a().setRecyclerListener(recyclerListener);
+        listFragment.getListView().setRecyclerListener(recyclerListener);
         // Runs last because filterGantries needs adapter and emptyView to be in place.
         handleSearchIntent(getIntent());
     }

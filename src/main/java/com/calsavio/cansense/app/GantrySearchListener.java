@@ -1,8 +1,8 @@
 package com.calsavio.cansense.app;
 
-import android.support.v7.widget.gb;
+import android.support.v7.widget.SearchView;
 
-class GantrySearchListener implements gb {
+class GantrySearchListener implements SearchView.OnQueryTextListener {
     final GantryLiteActivity activity;
 
     GantrySearchListener(GantryLiteActivity activity) {
@@ -10,13 +10,13 @@ class GantrySearchListener implements gb {
     }
 
     @Override
-    public boolean a(String query) {
+    public boolean onQueryTextSubmit(String query) {
         // Does nothing with the query and returns false.
         return false;
     }
 
     @Override
-    public boolean b(String query) {
+    public boolean onQueryTextChange(String query) {
         // filter the gantry list with the query
         activity.filterGantries(query);
         return true;

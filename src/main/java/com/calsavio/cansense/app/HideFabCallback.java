@@ -6,7 +6,7 @@ import android.view.View;
 /**
  * Hides the Floating Action Button from the view
  */
-class HideFabCallback extends android.support.design.widget.ai {
+class HideFabCallback extends FloatingActionButton.OnVisibilityChangedListener {
   final ScrollAwareFABBehavior behavior;
 
   HideFabCallback(ScrollAwareFABBehavior behavior) {
@@ -17,8 +17,8 @@ class HideFabCallback extends android.support.design.widget.ai {
    * INVISIBLE keeps the button's space in the layout, unlike GONE. The superclass runs first.
    */
   @Override
-  public void b(FloatingActionButton fab) {
-    super.b(fab);
+  public void onHidden(FloatingActionButton fab) {
+    super.onHidden(fab);
     fab.setVisibility(View.INVISIBLE);
   }
 }

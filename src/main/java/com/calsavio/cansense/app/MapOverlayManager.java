@@ -144,7 +144,7 @@ public class MapOverlayManager {
                         } else {
                             busMarker = null;
                             // Display information that the bus position is not available
-                            Snackbar.a(container, R.string.no_bus_pos, 0).a();
+                            Snackbar.make(container, R.string.no_bus_pos, 0).show();
                         }
                     }
                 }
@@ -250,7 +250,7 @@ public class MapOverlayManager {
                 totalNumberOfResults = markers.size();
                 // busStopItems is kept after this call, and showBusArrival reads it to place a
                 // departing bus at its stop.
-                station.setNearbyBusStops(new com.google.a.k().a(busStopItems));
+                station.setNearbyBusStops(new com.google.gson.Gson().toJson(busStopItems));
             }
         }
 
@@ -259,16 +259,16 @@ public class MapOverlayManager {
             if (getLocation() != null) {
                 if (totalNumberOfResults != 0) {
                     if (totalNumberOfResults > 1) {
-                        Snackbar.a(container, totalNumberOfResults + " bus stops near you.", 0).a();
+                        Snackbar.make(container, totalNumberOfResults + " bus stops near you.", 0).show();
                     } else {
-                        Snackbar.a(container, totalNumberOfResults + " bus stop near you.", 0).a();
+                        Snackbar.make(container, totalNumberOfResults + " bus stop near you.", 0).show();
                     }
                 } else {
-                    Snackbar.a(container, "No bus stop near you.", 0).a();
+                    Snackbar.make(container, "No bus stop near you.", 0).show();
                 }
             } else {
                 // Display information that location has not been acquired
-                Snackbar.a(container, R.string.show_bus, 0).a();
+                Snackbar.make(container, R.string.show_bus, 0).show();
             }
         }
     }
@@ -469,39 +469,39 @@ public class MapOverlayManager {
         if (getLocation() != null) {
             if (numberOfIncidents != 0 && numberOfGantries != 0) {
                 if (numberOfIncidents > 1 && numberOfGantries > 1) {
-                    Snackbar.a(container, numberOfIncidents + " traffic incidents and " + numberOfGantries + " ERP gantries near you.", 0).a();
+                    Snackbar.make(container, numberOfIncidents + " traffic incidents and " + numberOfGantries + " ERP gantries near you.", 0).show();
                 } else if (numberOfIncidents > 1) {
-                    Snackbar.a(container, numberOfIncidents + " traffic incidents and " + numberOfGantries + " ERP gantry near you.", 0).a();
+                    Snackbar.make(container, numberOfIncidents + " traffic incidents and " + numberOfGantries + " ERP gantry near you.", 0).show();
                 } else if (numberOfGantries > 1) {
-                    Snackbar.a(container, numberOfIncidents + " traffic incident and " + numberOfGantries + " ERP gantries near you.", 0).a();
+                    Snackbar.make(container, numberOfIncidents + " traffic incident and " + numberOfGantries + " ERP gantries near you.", 0).show();
                 } else {
-                    Snackbar.a(container, numberOfIncidents + " traffic incident and " + numberOfGantries + " ERP gantry near you.", 0).a();
+                    Snackbar.make(container, numberOfIncidents + " traffic incident and " + numberOfGantries + " ERP gantry near you.", 0).show();
                 }
             } else if (numberOfIncidents != 0) {
                 if (numberOfIncidents > 1) {
-                    Snackbar.a(container, numberOfIncidents + " traffic incidents near you.", 0).a();
+                    Snackbar.make(container, numberOfIncidents + " traffic incidents near you.", 0).show();
                 } else {
-                    Snackbar.a(container, numberOfIncidents + " traffic incident near you.", 0).a();
+                    Snackbar.make(container, numberOfIncidents + " traffic incident near you.", 0).show();
                 }
             } else if (numberOfGantries != 0) {
                 if (numberOfGantries > 1) {
-                    Snackbar.a(container, numberOfGantries + " ERP gantries near you.", 0).a();
+                    Snackbar.make(container, numberOfGantries + " ERP gantries near you.", 0).show();
                 } else {
-                    Snackbar.a(container, numberOfGantries  + " ERP gantry near you.", 0).a();
+                    Snackbar.make(container, numberOfGantries  + " ERP gantry near you.", 0).show();
                 }
             } else {
-                Snackbar.a(container, "No traffic incident and ERP gantry in operation near you.", 0).a();
+                Snackbar.make(container, "No traffic incident and ERP gantry in operation near you.", 0).show();
             }
         } else {
             // Location has not been acquired
             if (numberOfIncidents != 0 && numberOfGantries != 0) {
-                Snackbar.a(container, "Traffic incidents: " + numberOfIncidents + ", ERP gantries: " + numberOfGantries, 0).a();
+                Snackbar.make(container, "Traffic incidents: " + numberOfIncidents + ", ERP gantries: " + numberOfGantries, 0).show();
             } else if (numberOfIncidents != 0) {
-                Snackbar.a(container, "Traffic incidents: " + numberOfIncidents, 0).a();
+                Snackbar.make(container, "Traffic incidents: " + numberOfIncidents, 0).show();
             } else if (numberOfGantries != 0) {
-                Snackbar.a(container, "ERP gantries: " + numberOfGantries, 0).a();
+                Snackbar.make(container, "ERP gantries: " + numberOfGantries, 0).show();
             } else {
-                Snackbar.a(container, "No traffic incident and ERP gantry in operation.", 0).a();
+                Snackbar.make(container, "No traffic incident and ERP gantry in operation.", 0).show();
             }
         }
     }
@@ -553,16 +553,16 @@ public class MapOverlayManager {
         if (getLocation() != null) {
             if (totalNumberOfResults != 0) {
                 if (totalNumberOfResults > 1) {
-                    Snackbar.a(container, totalNumberOfResults + " petrol kiosks near you.", 0).a();
+                    Snackbar.make(container, totalNumberOfResults + " petrol kiosks near you.", 0).show();
                 } else {
-                    Snackbar.a(container, totalNumberOfResults + " petrol kiosk near you.", 0).a();
+                    Snackbar.make(container, totalNumberOfResults + " petrol kiosk near you.", 0).show();
                 }
             } else {
-                Snackbar.a(container, "No petrol kiosk near you.", 0).a();
+                Snackbar.make(container, "No petrol kiosk near you.", 0).show();
             }
         } else {
             // Location has not been acquired
-            Snackbar.a(container, R.string.show_kiosk, 0).a();
+            Snackbar.make(container, R.string.show_kiosk, 0).show();
         }
     }
 
@@ -641,15 +641,15 @@ public class MapOverlayManager {
         if (getLocation() != null) {
             if (totalNumberOfResults != 0) {
                 if (totalNumberOfResults > 1) {
-                    Snackbar.a(container, totalNumberOfResults + " carparks near you.", 0).a();
+                    Snackbar.make(container, totalNumberOfResults + " carparks near you.", 0).show();
                 } else {
-                    Snackbar.a(container, totalNumberOfResults + " carpark near you.", 0).a();
+                    Snackbar.make(container, totalNumberOfResults + " carpark near you.", 0).show();
                 }
             } else {
-                Snackbar.a(container, "No carpark near you.", 0).a();
+                Snackbar.make(container, "No carpark near you.", 0).show();
             }
         } else {
-            Snackbar.a(container, R.string.show_carpark, 0).a();
+            Snackbar.make(container, R.string.show_carpark, 0).show();
         }
     }
 
@@ -731,11 +731,11 @@ public class MapOverlayManager {
 
         // With no images and no congestion points, no Snackbar is shown at all.
         if (totalImageResults != 0 && totalCongestionPoints != 0) {
-            Snackbar.a(container, "Congested road links: " + totalCongestionPoints + ", traffic camera images: " + totalImageResults, 0).a();
+            Snackbar.make(container, "Congested road links: " + totalCongestionPoints + ", traffic camera images: " + totalImageResults, 0).show();
         } else if (totalImageResults != 0) {
-            Snackbar.a(container, "Traffic camera images: " + totalImageResults, 0).a();
+            Snackbar.make(container, "Traffic camera images: " + totalImageResults, 0).show();
         } else if (totalCongestionPoints != 0) {
-            Snackbar.a(container, "Congested road segments: " + totalCongestionPoints, 0).a();
+            Snackbar.make(container, "Congested road segments: " + totalCongestionPoints, 0).show();
         }
     }
 
@@ -783,12 +783,12 @@ public class MapOverlayManager {
 
         if (totalNumberOfResults != 0) {
             if (totalNumberOfResults > 1) {
-                Snackbar.a(container, totalNumberOfResults + " taxis near you.", 0).a();
+                Snackbar.make(container, totalNumberOfResults + " taxis near you.", 0).show();
             } else {
-                Snackbar.a(container, totalNumberOfResults + " taxi near you.", 0).a();
+                Snackbar.make(container, totalNumberOfResults + " taxi near you.", 0).show();
             }
         } else {
-            Snackbar.a(container, "No taxi near you.", 0).a();
+            Snackbar.make(container, "No taxi near you.", 0).show();
         }
     }
 }

@@ -11,7 +11,7 @@ import com.calsavio.cansense.R;
 /**
  * Tells the user location permission was denied and can close the host activity once dismissed.
  */
-public class PermissionDeniedDialog extends android.support.v4.app.s {
+public class PermissionDeniedDialog extends android.support.v4.app.DialogFragment {
 
     private boolean finishOnDismiss = false;
 
@@ -22,14 +22,14 @@ public class PermissionDeniedDialog extends android.support.v4.app.s {
         arguments.putBoolean("finish", finish);
 
         PermissionDeniedDialog dialog = new PermissionDeniedDialog();
-        dialog.g(arguments);
+        dialog.setArguments(arguments);
         return dialog;
     }
 
     @Override
-    public Dialog c(Bundle savedInstanceState) {
-        finishOnDismiss = g().getBoolean("finish");
-        return new AlertDialog.Builder(i())
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        finishOnDismiss = getArguments().getBoolean("finish");
+        return new AlertDialog.Builder(getActivity())
                 .setMessage(R.string.location_permission_denied)
                 .setPositiveButton(android.R.string.ok, null)
                 .create();
@@ -40,9 +40,9 @@ public class PermissionDeniedDialog extends android.support.v4.app.s {
         super.onDismiss(dialog);
         // The flag comes from the arguments, so it is only set once the dialog has been built.
         if (finishOnDismiss) {
-            Toast.makeText(i(), R.string.permission_required_toast, Toast.LENGTH_SHORT)
+            Toast.makeText(getActivity(), R.string.permission_required_toast, Toast.LENGTH_SHORT)
                     .show();
-            i().finish();
+            getActivity().finish();
         }
     }
 }

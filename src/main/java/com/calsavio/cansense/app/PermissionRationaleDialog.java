@@ -12,7 +12,7 @@ import com.calsavio.cansense.R;
  * Explains why location is needed. Dismissing it without OK closes the host activity when
  * finishActivity was true.
  */
-public class PermissionRationaleDialog extends android.support.v4.app.s {
+public class PermissionRationaleDialog extends android.support.v4.app.DialogFragment {
 
     boolean finishOnDismiss = false;
 
@@ -23,16 +23,16 @@ public class PermissionRationaleDialog extends android.support.v4.app.s {
         arguments.putBoolean("finish", finishActivity);
 
         PermissionRationaleDialog dialog = new PermissionRationaleDialog();
-        dialog.g(arguments);
+        dialog.setArguments(arguments);
         return dialog;
     }
 
     @Override
-    public Dialog c(Bundle savedInstanceState) {
-        Bundle arguments = g();
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        Bundle arguments = getArguments();
         final int requestCode = arguments.getInt("requestCode");
         finishOnDismiss = arguments.getBoolean("finish");
-        return new AlertDialog.Builder(i())
+        return new AlertDialog.Builder(getActivity())
                 .setMessage(R.string.permission_rationale_location)
                 .setPositiveButton(android.R.string.ok, new RationaleOkListener(this, requestCode))
                 .setNegativeButton(android.R.string.cancel, null)
@@ -45,9 +45,9 @@ public class PermissionRationaleDialog extends android.support.v4.app.s {
         // The OK listener clears this flag first, so only cancel or an outside dismissal finishes
         // the activity.
         if (finishOnDismiss) {
-            Toast.makeText(i(), R.string.permission_required_toast, Toast.LENGTH_SHORT)
+            Toast.makeText(getActivity(), R.string.permission_required_toast, Toast.LENGTH_SHORT)
                     .show();
-            i().finish();
+            getActivity().finish();
         }
     }
 }

@@ -19,13 +19,13 @@ public class PermissionUtils {
      *                          is not granted. If this is true, a Toast is shown to inform the user
      *                          that the permission is required.
      */
-    public static void requestLocationPermission(android.support.v7.a.u context, int requestId, String permission, boolean finishActivity) {
+    public static void requestLocationPermission(android.support.v7.app.AppCompatActivity context, int requestId, String permission, boolean finishActivity) {
         // When a rationale is due, no request is made here; the request happens only if the user
         // confirms the rationale dialog.
         if (ActivityCompat.shouldShowRequestPermissionRationale(context, permission)) {
             // That dialog's OK button always requests ACCESS_FINE_LOCATION, whatever permission
             // string was passed in.
-            PermissionRationaleDialog.newInstance(requestId, finishActivity).a(context.e(), "dialog");
+            PermissionRationaleDialog.newInstance(requestId, finishActivity).show(context.getSupportFragmentManager(), "dialog");
         } else {
             ActivityCompat.requestPermissions(context, new String[]{permission}, requestId);
         }

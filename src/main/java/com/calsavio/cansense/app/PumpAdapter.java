@@ -3,8 +3,7 @@ package com.calsavio.cansense.app;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
-import android.support.v7.widget.ea;
-import android.support.v7.widget.fc;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,7 +18,7 @@ import java.util.List;
  * Lists fuel prices and records fill-ups. The helper fields are assigned only in inflateHolder, so
  * no pump action can run before the first row is created.
  */
-public class PumpAdapter extends ea {
+public class PumpAdapter extends RecyclerView.Adapter {
     List<FuelPrice> items;
     CsDbHelper fuelRecords;
     SessionPrefs sender;
@@ -69,13 +68,13 @@ public class PumpAdapter extends ea {
     }
 
     void showSettingsPrompt(Context context) {
-        android.support.v7.a.t builder = new android.support.v7.a.t(context);
-        builder.a("Missing information")
-                .b("Please tell us about your car before using this input method.")
-                .a(false)
-                .b(android.R.string.no, null)
-                .a("Settings", new SettingsPromptListener(this, context))
-                .b().show();
+        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(context);
+        builder.setTitle("Missing information")
+                .setMessage("Please tell us about your car before using this input method.")
+                .setCancelable(false)
+                .setNegativeButton(android.R.string.no, null)
+                .setPositiveButton("Settings", new SettingsPromptListener(this, context))
+                .create().show();
     }
 
     /**
@@ -83,17 +82,17 @@ public class PumpAdapter extends ea {
      */
     final void confirmPump(Context context, String ratio, String brandName, String logoURI, String quantity) {
         long timestamp = System.currentTimeMillis();
-        android.support.v7.a.t builder = new android.support.v7.a.t(context);
-        builder.a("Confirmation")
-                .b("You have pumped " + quantity + " L of " + brandName + " " + logoURI + ".")
-                .a(false)
-                .a(android.R.string.yes, new PumpConfirmListener(this, ratio, brandName, logoURI, quantity, context, timestamp))
-                .b(android.R.string.no, new PumpCancelListener(this));
-        builder.c();
+        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(context);
+        builder.setTitle("Confirmation")
+                .setMessage("You have pumped " + quantity + " L of " + brandName + " " + logoURI + ".")
+                .setCancelable(false)
+                .setPositiveButton(android.R.string.yes, new PumpConfirmListener(this, ratio, brandName, logoURI, quantity, context, timestamp))
+                .setNegativeButton(android.R.string.no, new PumpCancelListener(this));
+        builder.show();
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
 
@@ -115,7 +114,7 @@ public class PumpAdapter extends ea {
     }
 
     @Override
-    public void a(fc viewHolder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         bindItem((PumpViewHolder) viewHolder, position);
     }
 
@@ -128,7 +127,7 @@ public class PumpAdapter extends ea {
     }
 
     @Override
-    public fc b(ViewGroup viewGroup, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return inflateHolder(viewGroup, viewType);
     }
 }

@@ -185,8 +185,8 @@ public class PumpStnLiteActivity extends BaseActivity {
 
         setContentView(R.layout.activity_lite_list);
 
-        if (f() != null)
-            f().a(true);
+        if (getSupportActionBar() != null)
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // The launching intent must carry a Bundle under "bundle_last_loc", or getParcelable is
         // called on null. "last_loc" may be absent, which gives zero distances.
@@ -206,10 +206,10 @@ public class PumpStnLiteActivity extends BaseActivity {
         // Initialize the Adapter
         stationAdapter = new PumpListAdapter(this, this, stations);
 
-        ListFragment lf = (ListFragment) e().a(R.id.list);
+        ListFragment lf = (ListFragment) getSupportFragmentManager().findFragmentById(R.id.list);
         stationAdapter.sort(new PumpDistanceComparator(this));
-        lf.a(stationAdapter);
-        lf.a().setRecyclerListener(recyclerListener);
+        lf.setListAdapter(stationAdapter);
+        lf.getListView().setRecyclerListener(recyclerListener);
 
         // Check whether the activity was called by a Search Intent
         handleSearchIntent(getIntent());

@@ -2,7 +2,7 @@ package com.calsavio.cansense.app;
 
 import android.content.Context;
 import android.content.DialogInterface;
-import android.support.v7.widget.fc;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
@@ -18,7 +18,7 @@ import java.util.Locale;
 /**
  * Row for one fuel price with three ways to log a fill: full tank, half tank, or a typed quantity.
  */
-public class PumpViewHolder extends fc implements View.OnClickListener {
+public class PumpViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
     final PumpAdapter adapter;
     public ImageView logoView;
     public TextView nameView;
@@ -29,10 +29,10 @@ public class PumpViewHolder extends fc implements View.OnClickListener {
         super(v);
         this.adapter = adapter;
 
-        logoView = (ImageView) a.findViewById(R.id.tile_logo);
-        nameView = (TextView) a.findViewById(R.id.tile_name);
-        typeView = (TextView) a.findViewById(R.id.tile_type);
-        priceView = (TextView) a.findViewById(R.id.tile_price);
+        logoView = (ImageView) itemView.findViewById(R.id.tile_logo);
+        nameView = (TextView) itemView.findViewById(R.id.tile_name);
+        typeView = (TextView) itemView.findViewById(R.id.tile_type);
+        priceView = (TextView) itemView.findViewById(R.id.tile_price);
 
         full.setOnClickListener(this);
         half.setOnClickListener(this);
@@ -60,7 +60,7 @@ public class PumpViewHolder extends fc implements View.OnClickListener {
                     // -1 from calculateRatio means zero trip distance. A ratio of 0, when there
                     // are no logs, still goes on to confirmation.
                     if (distance != -1) {
-                        fp = adapter.items.get(PumpViewHolder.this.e());
+                        fp = adapter.items.get(PumpViewHolder.this.getAdapterPosition());
                         // "%.2f" follows the device locale, so the decimal separator may be a
                         // comma. String.valueOf on a double gives "40.0", not "40".
                         adapter.confirmPump(context, String.format(Locale.getDefault(), "%.2f", distance), fp.getBrand(), fp.getName() + " " + fp.getType(), String.valueOf(tankCapacity));
@@ -82,7 +82,7 @@ public class PumpViewHolder extends fc implements View.OnClickListener {
                 else {
                     distance = adapter.calculateRatio(tankCapacity);
                     if (distance != -1) {
-                        fp = adapter.items.get(PumpViewHolder.this.e());
+                        fp = adapter.items.get(PumpViewHolder.this.getAdapterPosition());
                         adapter.confirmPump(context, String.format(Locale.getDefault(), "%.2f", distance), fp.getBrand(), fp.getName() + " " + fp.getType(), String.valueOf(tankCapacity));
                     }
                     else {
@@ -96,18 +96,18 @@ public class PumpViewHolder extends fc implements View.OnClickListener {
                 LayoutInflater li = LayoutInflater.from(context);
                 View promptsView = li.inflate(R.layout.activity_quantity, null);
                 final EditText input = (EditText) promptsView.findViewById(R.id.et_quantity);
-                android.support.v7.a.t builder = new android.support.v7.a.t(context);
+                android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(context);
                 // The positive button gets a no-op listener here; its real handler is swapped in
                 // after show().
-                builder.b(promptsView).a(false)
-                            .a(android.R.string.yes, new QuantityNoopListener(this))
-                            .b(android.R.string.no, new QuantityCancelListener(this));
-                final android.support.v7.a.s quantityDialog = builder.b();
+                builder.setView(promptsView).setCancelable(false)
+                            .setPositiveButton(android.R.string.yes, new QuantityNoopListener(this))
+                            .setNegativeButton(android.R.string.no, new QuantityCancelListener(this));
+                final android.support.v7.app.AlertDialog quantityDialog = builder.create();
                 quantityDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
                 quantityDialog.show();
                 // The button exists only once the dialog is shown. Replacing its listener stops
                 // the dialog closing on its own, so bad input keeps it open.
-                quantityDialog.a(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new QuantityOkListener(this, input, context, quantityDialog));
+                quantityDialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new QuantityOkListener(this, input, context, quantityDialog));
                 break;
         }
     }

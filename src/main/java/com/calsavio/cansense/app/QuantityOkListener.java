@@ -17,9 +17,9 @@ class QuantityOkListener implements View.OnClickListener {
     final PumpViewHolder owner;
     final EditText input;
     final Context context;
-    final android.support.v7.a.s dialog;
+    final android.support.v7.app.AlertDialog dialog;
 
-    QuantityOkListener(PumpViewHolder owner, EditText input, Context context, android.support.v7.a.s dialog) {
+    QuantityOkListener(PumpViewHolder owner, EditText input, Context context, android.support.v7.app.AlertDialog dialog) {
         this.owner = owner;
         this.input = input;
         this.context = context;
@@ -52,7 +52,7 @@ class QuantityOkListener implements View.OnClickListener {
             // toast appears.
             double distance = owner.adapter.calculateRatio(dQuantity);
             if (distance != -1) {
-                FuelPrice fp = owner.adapter.items.get(owner.e());
+                FuelPrice fp = owner.adapter.items.get(owner.getAdapterPosition());
                 owner.adapter.confirmPump(context, String.format(Locale.getDefault(), "%.2f", distance), fp.getBrand(), fp.getName() + " " + fp.getType(), String.valueOf(dQuantity));
             }
             else {

@@ -18,7 +18,7 @@ class RationaleOkListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
-        ActivityCompat.requestPermissions(owner.i(),
+        ActivityCompat.requestPermissions(owner.getActivity(),
                 new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, requestCode);
         // Cleared so the dismiss that follows OK does not finish the activity while the permission
         // request is pending.

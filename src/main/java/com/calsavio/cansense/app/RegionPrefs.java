@@ -47,8 +47,8 @@ public class RegionPrefs {
 	 * The serialised form stored here is what getCurRegionDetails reads back.
 	 */
 	public void setCurRegionDetails(BusStop region) {
-		com.google.a.k gson = new com.google.a.k();
-    	String json = gson.a(region);
+		com.google.gson.Gson gson = new com.google.gson.Gson();
+    	String json = gson.toJson(region);
     	
     	editor.putString("cur_region_details", json);
     	editor.commit();
@@ -126,11 +126,11 @@ public class RegionPrefs {
 		String curRegionDetails = prefs.getString("cur_region_details", null);
 		
 		if(curRegionDetails != null) {
-			com.google.a.k gson = new com.google.a.k();
+			com.google.gson.Gson gson = new com.google.gson.Gson();
 	    	// The token supplies BusStop as the target type.
-	    	Type regionListType = new RegionListTypeToken(this).b();
+	    	Type regionListType = new RegionListTypeToken(this).getType();
 	    			
-	    	result = (BusStop) gson.a(curRegionDetails, regionListType);
+	    	result = (BusStop) gson.fromJson(curRegionDetails, regionListType);
 		}
 
     	return result;

@@ -28,28 +28,28 @@ public class SchedulingService extends IntentService {
      */
     private void syncRecords() {
         // begin sync
-        com.b.a.a.a_2 client = new com.b.a.a.ae();
-        client.a(20000);
-        com.b.a.a.x params = new com.b.a.a.x();
+        com.loopj.android.http.AsyncHttpClient client = new com.loopj.android.http.SyncHttpClient();
+        client.setTimeout(20000);
+        com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
         Base64Decoder base64Decoder = new Base64Decoder();
         int unsyncedLogs = localStore.getUnsyncedLogCount(), unsyncedVehicles = localStore.getUnsyncedVehicleCount();
         boolean foundRecords = localStore.getLogCount() != 0 || localStore.getVehicleCount() != 0;
 
         if (foundRecords) {
             if (unsyncedLogs != 0 && unsyncedVehicles != 0) {
-                params.a("userRecords", localStore.getUnsyncedLogs());
-                params.a("vehRecords", localStore.getUnsyncedVehicles());
+                params.put("userRecords", localStore.getUnsyncedLogs());
+                params.put("vehRecords", localStore.getUnsyncedVehicles());
             } else if (unsyncedLogs != 0) {
-                params.a("userRecords", localStore.getUnsyncedLogs());
+                params.put("userRecords", localStore.getUnsyncedLogs());
             } else if (unsyncedVehicles != 0) {
-                params.a("vehRecords", localStore.getUnsyncedVehicles());
+                params.put("vehRecords", localStore.getUnsyncedVehicles());
             } else {
                 return;
             }
 
             // The sync URL is kept Base64-encoded and decoded for each call. The reply goes to
             // ServiceResponseHandler.
-            client.a(base64Decoder
+            client.post(base64Decoder
                     .decodeBase64(UrlConstants.syncUrl), params, new ServiceResponseHandler(
                     this));
 
@@ -83,6 +83,6 @@ public class SchedulingService extends IntentService {
             });
         }
         // This is reached on both paths, whether or not a sync was attempted.
-        AlarmReceiver.a(intent);
+        AlarmReceiver.completeWakefulIntent(intent);
     }
 }

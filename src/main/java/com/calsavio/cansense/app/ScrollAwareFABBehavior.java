@@ -16,25 +16,25 @@ public class ScrollAwareFABBehavior extends FloatingActionButton.Behavior {
     }
 
     @Override
-    public void a(CoordinatorLayout coordinatorLayout, FloatingActionButton child, View v, int
+    public void onNestedScroll(CoordinatorLayout coordinatorLayout, FloatingActionButton child, View v, int
             dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed) {
-        super.a(coordinatorLayout, child, v, dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed);
+        super.onNestedScroll(coordinatorLayout, child, v, dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed);
 
         // Only a visible button reacts to positive dyConsumed, and only a non-visible one to
         // negative. Zero does nothing.
         if (dyConsumed > 0 && child.getVisibility() == View.VISIBLE) {
-            child.b(new HideFabCallback(this));
+            child.hide(new HideFabCallback(this));
         } else if (dyConsumed < 0 && child.getVisibility() != View.VISIBLE) {
-            child.a();
+            child.show();
         }
     }
 
     @Override
-    public boolean a(CoordinatorLayout coordinatorLayout, FloatingActionButton child, View
+    public boolean onStartNestedScroll(CoordinatorLayout coordinatorLayout, FloatingActionButton child, View
             directTargetChild, View target, int nestedScrollAxes) {
         // Returns true whenever the axes are exactly vertical. Any other value is decided by the
         // superclass.
-        return nestedScrollAxes == View.SCROLL_AXIS_VERTICAL || super.a(coordinatorLayout,
+        return nestedScrollAxes == View.SCROLL_AXIS_VERTICAL || super.onStartNestedScroll(coordinatorLayout,
                 child, directTargetChild, target, nestedScrollAxes);
     }
 }

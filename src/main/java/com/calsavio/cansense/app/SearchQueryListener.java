@@ -1,12 +1,12 @@
 package com.calsavio.cansense.app;
 
-import android.support.v7.widget.gb;
+import android.support.v7.widget.SearchView;
 
 /**
- * Only b acts: it filters the activity's stations and returns true. a ignores its text and returns
- * false.
+ * Only onQueryTextChange acts: it filters the activity's stations and returns true.
+ * onQueryTextSubmit ignores its text and returns false.
  */
-class SearchQueryListener implements gb {
+class SearchQueryListener implements SearchView.OnQueryTextListener {
   final PumpStnLiteActivity activity;
 
   SearchQueryListener(PumpStnLiteActivity activity) {
@@ -14,12 +14,12 @@ class SearchQueryListener implements gb {
   }
 
   @Override
-  public boolean a(String newText) {
+  public boolean onQueryTextSubmit(String newText) {
     return false;
   }
 
   @Override
-  public boolean b(String query) {
+  public boolean onQueryTextChange(String query) {
     activity.filterStations(query);
     return true;
   }

@@ -1,12 +1,12 @@
 package com.calsavio.cansense.app;
 
-import a.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class ServiceResponseHandler extends com.b.a.a.af {
+class ServiceResponseHandler extends com.loopj.android.http.TextHttpResponseHandler {
 	final SchedulingService service;
 	
 	ServiceResponseHandler(SchedulingService service) {
@@ -18,7 +18,7 @@ class ServiceResponseHandler extends com.b.a.a.af {
 	 * status. Other types are skipped. A malformed entry stops processing the rest.
 	 */
 	@Override
-	public void a(int statusCode, e_2[] headers, String results) {
+	public void onSuccess(int statusCode, Header[] headers, String results) {
 		try {
 			JSONArray jUpdates = new JSONArray(results);
 			
@@ -44,7 +44,7 @@ class ServiceResponseHandler extends com.b.a.a.af {
 	 * Does nothing with its arguments, so no sync state changes here.
 	 */
 	@Override
-	public void a(int statusCode, e_2[] headers, String res,
+	public void onFailure(int statusCode, Header[] headers, String res,
 			Throwable t) {
 	}
 	

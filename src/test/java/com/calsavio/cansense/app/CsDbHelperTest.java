@@ -2,18 +2,14 @@ package com.calsavio.cansense.app;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
-
 import java.util.HashMap;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class CsDbHelperTest {
 
     @Test
