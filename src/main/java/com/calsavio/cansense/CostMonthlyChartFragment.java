@@ -91,41 +91,41 @@ public class CostMonthlyChartFragment extends Fragment {
             // remove any chart description
             barChart.setDescription("");
             // animate over 1.5 seconds
-            barChart.a(1500);
+            barChart.animateY(1500);
             // configure axes
-            barChart.getAxisLeft().a(false);
-            barChart.getXAxis().a(false);
-            barChart.getAxisRight().a(false);
-            barChart.getAxisRight().b(false);
+            barChart.getAxisLeft().setDrawGridLines(false);
+            barChart.getXAxis().setDrawGridLines(false);
+            barChart.getAxisRight().setDrawGridLines(false);
+            barChart.getAxisRight().setDrawLabels(false);
             // place X axis at the bottom
             barChart.getXAxis().setPosition(XAxis.XAxisPosition.BOTTOM);
             // set Y Axis left to 0
-            barChart.getAxisLeft().a(0.0F);
+            barChart.getAxisLeft().setAxisMinValue(0.0F);
             // set value text size and colour
-            data.a(10f);
+            data.setValueTextSize(10f);
             int textColour = ContextCompat.getColor(getActivity(), R.color.text_primary);
-            data.b(textColour);
+            data.setValueTextColor(textColour);
             // set labels colour
-            barChart.getXAxis().a(textColour);
+            barChart.getXAxis().setTextColor(textColour);
             // set Y left axis text colour
-            barChart.getAxisLeft().a(textColour);
+            barChart.getAxisLeft().setTextColor(textColour);
             // set legend labels colour
-            barChart.getLegend().a(textColour);
+            barChart.getLegend().setTextColor(textColour);
             // set dataset bar colours
             List<Integer> colours = new ArrayList<>();
             // Colour order follows the stack order: the first colour and the "Fuel" label go to
             // values[0], the second to the summed other costs.
             colours.add(ContextCompat.getColor(getActivity(), R.color.colorPrimaryDark));
             colours.add(ContextCompat.getColor(getActivity(), R.color.grey_400));
-            barDataSet.a(colours);
+            barDataSet.setColors(colours);
             // set legend labels
             barDataSet.setStackLabels(new String[] {"Fuel", "Insurance"});
             // refresh chart
             barChart.invalidate();
             // add value formatter
             data.setValueFormatter(new StackedValueFormatter(true, "", 2));
-            // StackedValueFormatter(true, "", 2) labels each bar with its stack total to two
-            // decimals, e.g. 20 and 5.5 show as 25.50.
+            // StackedValueFormatter(true, "", 2) labels each stack segment with its own value to two
+            // decimals, e.g. 20 and 5.5 show as 20.00 and 5.50.
             return barChart;
         } else {
             // With no log rows, an empty chart without data is returned and no totals are saved.

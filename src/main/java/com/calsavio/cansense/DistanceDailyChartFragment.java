@@ -92,28 +92,28 @@ public class DistanceDailyChartFragment extends Fragment {
             // remove any chart description
             barChart.setDescription("");
             // animate over 1.5 seconds
-            barChart.a(1500, 1500);
+            barChart.animateXY(1500, 1500);
             // configure axes
-            barChart.getAxisLeft().a(false);
-            barChart.getXAxis().a(false);
-            barChart.getAxisRight().a(false);
-            barChart.getAxisRight().b(false);
+            barChart.getAxisLeft().setDrawGridLines(false);
+            barChart.getXAxis().setDrawGridLines(false);
+            barChart.getAxisRight().setDrawGridLines(false);
+            barChart.getAxisRight().setDrawLabels(false);
             // place X axis at the bottom
             barChart.getXAxis().setPosition(XAxis.XAxisPosition.BOTTOM);
             // set Y Axis left to 0
-            barChart.getAxisLeft().a(0.0F);
+            barChart.getAxisLeft().setAxisMinValue(0.0F);
             // set value text size and colour
-            data.a(10f);
+            data.setValueTextSize(10f);
             int textColour = ContextCompat.getColor(getActivity(), R.color.text_primary);
-            data.b(textColour);
+            data.setValueTextColor(textColour);
             // set labels colour
-            barChart.getXAxis().a(textColour);
+            barChart.getXAxis().setTextColor(textColour);
             // set Y left axis text colour
-            barChart.getAxisLeft().a(textColour);
+            barChart.getAxisLeft().setTextColor(textColour);
             // set legend labels colour
-            barChart.getLegend().a(textColour);
+            barChart.getLegend().setTextColor(textColour);
             // set dataset bar colour
-            barDataSet.b(ContextCompat.getColor(getActivity(), R.color.grey_500));
+            barDataSet.setColor(ContextCompat.getColor(getActivity(), R.color.grey_500));
             // refresh chart
             barChart.invalidate();
             // add value formatter

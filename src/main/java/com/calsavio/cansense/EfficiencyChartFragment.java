@@ -32,8 +32,8 @@ public class EfficiencyChartFragment extends android.support.v4.app.Fragment {
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
 
         final CsDbHelper database = new CsDbHelper(getActivity());
-        com.github.mikephil.charting.b.c chart;
-        ArrayList<com.github.mikephil.charting.d.i> values = new ArrayList<>();
+        com.github.mikephil.charting.charts.BubbleChart chart;
+        ArrayList<com.github.mikephil.charting.data.BubbleEntry> values = new ArrayList<>();
         ArrayList<String> xVals = new ArrayList<>();
         // More than one record is required because each point spans two consecutive records.
         if (database.getVehicleCount() > 1) {
@@ -86,20 +86,20 @@ public class EfficiencyChartFragment extends android.support.v4.app.Fragment {
                 if (preferences.getBoolean("pref_efficiency_units",true)) {
                     // Plots 100 divided by the stored value, rounded to two decimals. For 7.3:
                     // 100/7.3 = 13.698..., which rounds to 1370 and shows as 13.7.
-                    values.add(new com.github.mikephil.charting.d.i(i, (float)(Math.round((100/Float.parseFloat(effArray.get(i+1).get("eff"))) * 100)) / 100, Float.parseFloat(trendArray.get(i).get("avg"))));
+                    values.add(new com.github.mikephil.charting.data.BubbleEntry(i, (float)(Math.round((100/Float.parseFloat(effArray.get(i+1).get("eff"))) * 100)) / 100, Float.parseFloat(trendArray.get(i).get("avg"))));
                 } else {
-                    values.add(new com.github.mikephil.charting.d.i(i, Float.parseFloat(effArray.get(i+1).get("eff")), Float.parseFloat(trendArray.get(i).get("avg"))));
+                    values.add(new com.github.mikephil.charting.data.BubbleEntry(i, Float.parseFloat(effArray.get(i+1).get("eff")), Float.parseFloat(trendArray.get(i).get("avg"))));
                 }
                 xVals.add(String.valueOf(i + 1));
             }
             // create a dataset and give it a type
             
 
-            com.github.mikephil.charting.d.h displaySize = new com.github.mikephil.charting.d.h(values, "");
+            com.github.mikephil.charting.data.BubbleDataSet displaySize = new com.github.mikephil.charting.data.BubbleDataSet(values, "");
 
-            chart = new com.github.mikephil.charting.b.c(getActivity());
+            chart = new com.github.mikephil.charting.charts.BubbleChart(getActivity());
 
-            com.github.mikephil.charting.d.g data = new com.github.mikephil.charting.d.g(xVals, displaySize);
+            com.github.mikephil.charting.data.BubbleData data = new com.github.mikephil.charting.data.BubbleData(xVals, displaySize);
             chart.setData(data);
             // Reads the same preference and default as the value branch above, so the label always
             // matches the plotted unit.
@@ -109,23 +109,23 @@ public class EfficiencyChartFragment extends android.support.v4.app.Fragment {
                 chart.setDescription("Correlation bet. efficiency (L/100km) along Y-axis and score [0 - 100] in bubble");
             }
 
-            com.github.mikephil.charting.c.c legend = chart.getLegend();
-            legend.c(false);
+            com.github.mikephil.charting.components.Legend legend = chart.getLegend();
+            legend.setEnabled(false);
 
-            chart.a(1500);
+            chart.animateY(1500);
 
-            chart.getAxisLeft().a(false);
+            chart.getAxisLeft().setDrawGridLines(false);
 
-            chart.getXAxis().a(false);
+            chart.getXAxis().setDrawGridLines(false);
 
-            chart.getAxisRight().a(false);
-            chart.getAxisRight().b(false);
+            chart.getAxisRight().setDrawGridLines(false);
+            chart.getAxisRight().setDrawLabels(false);
 
-            chart.getXAxis().a(com.github.mikephil.charting.c.k.BOTTOM);
-            chart.getAxisLeft().a(0f);
-            chart.getAxisLeft().c(100f);
+            chart.getXAxis().setPosition(com.github.mikephil.charting.components.XAxis.XAxisPosition.BOTTOM);
+            chart.getAxisLeft().setAxisMinValue(0f);
+            chart.getAxisLeft().setSpaceTop(100f);
 
-            data.a(12f);
+            data.setValueTextSize(12f);
 
             ArrayList<Integer> colors = new ArrayList<>();
             colors.add(ContextCompat.getColor(getActivity(), R.color.colorPrimaryDark));
@@ -133,21 +133,21 @@ public class EfficiencyChartFragment extends android.support.v4.app.Fragment {
             colors.add(ContextCompat.getColor(getActivity(), R.color.grey_500));
             colors.add(ContextCompat.getColor(getActivity(), R.color.grey_600));
 
-            displaySize.a(colors);
-            displaySize.b(1.5f);
+            displaySize.setColors(colors);
+            displaySize.setHighlightCircleWidth(1.5f);
 
             int textColor = ContextCompat.getColor(getActivity(), R.color.text_primary);
-            data.b(Color.WHITE);
-            chart.getXAxis().a(textColor);
-            chart.getAxisLeft().a(textColor);
-            legend.a(textColor);
+            data.setValueTextColor(Color.WHITE);
+            chart.getXAxis().setTextColor(textColor);
+            chart.getAxisLeft().setTextColor(textColor);
+            legend.setTextColor(textColor);
             chart.setDescriptionColor(textColor);
 
             chart.invalidate();
-            data.a(new ThousandsValueFormatter(Objects.requireNonNull(new CanSenseUtils())));
+            data.setValueFormatter(new ThousandsValueFormatter(Objects.requireNonNull(new CanSenseUtils())));
         }
         else {
-            chart = new com.github.mikephil.charting.b.c(getActivity());
+            chart = new com.github.mikephil.charting.charts.BubbleChart(getActivity());
         }
         return chart;
     }

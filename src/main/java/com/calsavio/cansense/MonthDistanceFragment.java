@@ -25,11 +25,11 @@ public class MonthDistanceFragment extends android.support.v4.app.Fragment {
                   Bundle savedInstanceState) {
 
         View rootView;
-        com.github.mikephil.charting.b.a_2 chart;
+        com.github.mikephil.charting.charts.BarChart chart;
 
         CsDbHelper dbHelper = new CsDbHelper(getActivity());
         VisualPrefsStore prefsStore = new VisualPrefsStore(getActivity());
-        ArrayList<com.github.mikephil.charting.d.c> yData = new ArrayList<>();
+        ArrayList<com.github.mikephil.charting.data.BarEntry> yData = new ArrayList<>();
 
         // Index 0 is January. A month with no stored value stays 0 and is not charted. A stored
         // value that is not an integer throws NumberFormatException.
@@ -73,13 +73,13 @@ public class MonthDistanceFragment extends android.support.v4.app.Fragment {
             int month = (Calendar.getInstance().get(Calendar.MONTH)) + 1;
 
             //Only months up to the current one with a value are charted
-            for (int i = 0; i < month; i++) if (monthsData[i] > 0) yData.add(new com.github.mikephil.charting.d.c(monthsData[i], i));
+            for (int i = 0; i < month; i++) if (monthsData[i] > 0) yData.add(new com.github.mikephil.charting.data.BarEntry(monthsData[i], i));
 
             // Each entry keeps its month index as x, so skipped months leave gaps instead of
             // shifting bars. In April, with totals only for Jan and Mar, the entries sit at x 0
             // and 2 under "Jan" and "Mar". Zero or negative totals are omitted, as are months
             // after the current one even if a value is stored.
-            com.github.mikephil.charting.d.b dataSet = new com.github.mikephil.charting.d.b(yData, "Distance (km)");
+            com.github.mikephil.charting.data.BarDataSet dataSet = new com.github.mikephil.charting.data.BarDataSet(yData, "Distance (km)");
             // There must be twelve labels in calendar order, because each entry's x is its month
             // index 0 to 11.
             ArrayList<String> xData = new ArrayList<>();
@@ -96,43 +96,43 @@ public class MonthDistanceFragment extends android.support.v4.app.Fragment {
             xData.add("Nov");
             xData.add("Dec");
 
-            chart = new com.github.mikephil.charting.b.a_2(getActivity());
-            com.github.mikephil.charting.d.a_2 data_ = new com.github.mikephil.charting.d.a_2(xData, dataSet);
+            chart = new com.github.mikephil.charting.charts.BarChart(getActivity());
+            com.github.mikephil.charting.data.BarData data_ = new com.github.mikephil.charting.data.BarData(xData, dataSet);
             chart.setData(data_); // set the data and list of lable into chart
             chart.setDescription("");  // set the description
 
-            chart.a(1500, 1500);
+            chart.animateXY(1500, 1500);
 
             //left axis
-            chart.getAxisLeft().a(false);
-            chart.getXAxis().a(false);
+            chart.getAxisLeft().setDrawGridLines(false);
+            chart.getXAxis().setDrawGridLines(false);
 
             //right axis
-            chart.getAxisRight().a(false);
-            chart.getAxisRight().b(false);
+            chart.getAxisRight().setDrawGridLines(false);
+            chart.getAxisRight().setDrawLabels(false);
 
             //x axis
-            chart.getXAxis().a(com.github.mikephil.charting.c.k.BOTTOM);
-            chart.getAxisLeft().a(0f);
+            chart.getXAxis().setPosition(com.github.mikephil.charting.components.XAxis.XAxisPosition.BOTTOM);
+            chart.getAxisLeft().setAxisMinValue(0f);
 
-            data_.a(8f);
+            data_.setValueTextSize(8f);
 
             final int colorTextPrimary = android.support.v4.content.ContextCompat.getColor(getActivity(), R.color.text_primary);
-            data_.b(colorTextPrimary);
-            chart.getXAxis().a(colorTextPrimary);
-            chart.getAxisLeft().a(colorTextPrimary);
-            chart.getLegend().a(colorTextPrimary);
+            data_.setValueTextColor(colorTextPrimary);
+            chart.getXAxis().setTextColor(colorTextPrimary);
+            chart.getAxisLeft().setTextColor(colorTextPrimary);
+            chart.getLegend().setTextColor(colorTextPrimary);
 
             final int gridColor = android.support.v4.content.ContextCompat.getColor(getActivity(), R.color.grey_500);
-            dataSet.b(gridColor);
+            dataSet.setColor(gridColor);
 
             chart.invalidate(); // refresh
             // A freshly created instance is never null, so requireNonNull always passes here.
-            data_.a(new ThousandsValueFormatter(Objects.requireNonNull(new CanSenseUtils())));
+            data_.setValueFormatter(new ThousandsValueFormatter(Objects.requireNonNull(new CanSenseUtils())));
 
             rootView = chart;
         } else {
-            chart = new com.github.mikephil.charting.b.a_2(getActivity());
+            chart = new com.github.mikephil.charting.charts.BarChart(getActivity());
             rootView = chart;
         }
 

@@ -25,11 +25,11 @@ public class MonthScoreFragment extends android.support.v4.app.Fragment {
                   Bundle savedInstanceState) {
 
         View rootView;
-        com.github.mikephil.charting.b.g chart;
+        com.github.mikephil.charting.charts.LineChart chart;
 
         CsDbHelper dbHelper = new CsDbHelper(getActivity());
         VisualPrefsStore prefsStore = new VisualPrefsStore(getActivity());
-        ArrayList<com.github.mikephil.charting.d.n> yData = new ArrayList<>();
+        ArrayList<com.github.mikephil.charting.data.Entry> yData = new ArrayList<>();
         ArrayList<String> xData = new ArrayList<>();
 
         // Without any logs nothing is saved and an empty chart is returned.
@@ -56,7 +56,7 @@ public class MonthScoreFragment extends android.support.v4.app.Fragment {
             for (int i = 0; i < monthlyStats.size(); i += 2) {
                 xAxis++;
                 // With four rows, the x positions are 0 to 3 and the labels are "1" to "4".
-                yData.add(new com.github.mikephil.charting.d.n(Integer.parseInt(monthlyStats.get(i + 1)), xAxis - 1));
+                yData.add(new com.github.mikephil.charting.data.Entry(Integer.parseInt(monthlyStats.get(i + 1)), xAxis - 1));
                 xData.add(String.valueOf(xAxis));
             }
 
@@ -67,52 +67,52 @@ public class MonthScoreFragment extends android.support.v4.app.Fragment {
 
             // The average is saved on every view creation before charting, so it follows the rows
             // read just above.
-            com.github.mikephil.charting.d.q dataSet = new com.github.mikephil.charting.d.q(yData, "Score [0 - 100]");
-            chart = new com.github.mikephil.charting.b.g(getActivity());
-            com.github.mikephil.charting.d.p data_ = new com.github.mikephil.charting.d.p(xData, dataSet);
+            com.github.mikephil.charting.data.LineDataSet dataSet = new com.github.mikephil.charting.data.LineDataSet(yData, "Score [0 - 100]");
+            chart = new com.github.mikephil.charting.charts.LineChart(getActivity());
+            com.github.mikephil.charting.data.LineData data_ = new com.github.mikephil.charting.data.LineData(xData, dataSet);
             chart.setData(data_); // set the data and list of labels into chart
             chart.setDescription("");  // set the description
 
-            chart.a(1500);
+            chart.animateY(1500);
 
             //left axis
-            chart.getAxisLeft().a(false);
-            chart.getXAxis().a(false);
+            chart.getAxisLeft().setDrawGridLines(false);
+            chart.getXAxis().setDrawGridLines(false);
 
             //right axis
-            chart.getAxisRight().a(false);
-            chart.getAxisRight().b(false);
+            chart.getAxisRight().setDrawGridLines(false);
+            chart.getAxisRight().setDrawLabels(false);
 
             //x axis
-            chart.getXAxis().a(com.github.mikephil.charting.c.k.BOTTOM);
-            chart.getAxisLeft().a(0f);
+            chart.getXAxis().setPosition(com.github.mikephil.charting.components.XAxis.XAxisPosition.BOTTOM);
+            chart.getAxisLeft().setAxisMinValue(0f);
 
-            data_.a(8f);
+            data_.setValueTextSize(8f);
 
             final int colorPrimary = android.support.v4.content.ContextCompat.getColor(getActivity(), R.color.colorPrimaryDark);
             final int gridColor = android.support.v4.content.ContextCompat.getColor(getActivity(), R.color.grey_500);
             final int background = android.support.v4.content.ContextCompat.getColor(getActivity(), R.color.background);
-            dataSet.b(gridColor);
-            dataSet.k(gridColor);
+            dataSet.setColor(gridColor);
+            dataSet.setFillColor(gridColor);
 
-            dataSet.a(true);
-            dataSet.i(colorPrimary);
-            dataSet.j(background);
-            dataSet.b(12f);
-            dataSet.c(6f);
+            dataSet.setDrawFilled(true);
+            dataSet.setCircleColor(colorPrimary);
+            dataSet.setCircleColorHole(background);
+            dataSet.setCircleRadius(12f);
+            dataSet.setLineWidth(6f);
 
             final int colorTextPrimary = android.support.v4.content.ContextCompat.getColor(getActivity(), R.color.text_primary);
-            data_.b(colorTextPrimary);
-            chart.getXAxis().a(colorTextPrimary);
-            chart.getAxisLeft().a(colorTextPrimary);
-            chart.getLegend().a(colorTextPrimary);
+            data_.setValueTextColor(colorTextPrimary);
+            chart.getXAxis().setTextColor(colorTextPrimary);
+            chart.getAxisLeft().setTextColor(colorTextPrimary);
+            chart.getLegend().setTextColor(colorTextPrimary);
 
             chart.invalidate(); // refresh
-            data_.a(new ThousandsValueFormatter(Objects.requireNonNull(new CanSenseUtils())));
+            data_.setValueFormatter(new ThousandsValueFormatter(Objects.requireNonNull(new CanSenseUtils())));
 
             rootView = chart;
         } else {
-            chart = new com.github.mikephil.charting.b.g(getActivity());
+            chart = new com.github.mikephil.charting.charts.LineChart(getActivity());
             rootView = chart;
         }
 

@@ -24,8 +24,8 @@ public class RoadSegmentationFragment extends android.support.v4.app.Fragment {
                   Bundle savedInstanceState) {
 
         final CsDbHelper database = new CsDbHelper(getActivity());
-        com.github.mikephil.charting.b.h chart;
-        ArrayList<com.github.mikephil.charting.d.n> values = new ArrayList<>();
+        com.github.mikephil.charting.charts.PieChart chart;
+        ArrayList<com.github.mikephil.charting.data.Entry> values = new ArrayList<>();
         ArrayList<String> xVals = new ArrayList<>();
         if (database.getLogCount() >= 1) {
             int fTotalTrendCount;
@@ -64,35 +64,35 @@ public class RoadSegmentationFragment extends android.support.v4.app.Fragment {
             // Shares at or below 0.5% are left out. Category numbers stay fixed, and labels are
             // added only for kept shares.
             if (highwayPerc > 0.005f) {
-                values.add(new com.github.mikephil.charting.d.n(highwayPerc, 0));
+                values.add(new com.github.mikephil.charting.data.Entry(highwayPerc, 0));
                 xVals.add("EXPRESSWAY");
             }
             if (tunnelPerc > 0.005f) {
-                values.add(new com.github.mikephil.charting.d.n(tunnelPerc, 1));
+                values.add(new com.github.mikephil.charting.data.Entry(tunnelPerc, 1));
                 xVals.add("TUNNEL");
             }
             if (cityPerc > 0.005f) {
-                values.add(new com.github.mikephil.charting.d.n(cityPerc, 2));
+                values.add(new com.github.mikephil.charting.data.Entry(cityPerc, 2));
                 xVals.add("CITY");
             }
             if (otherPerc > 0.005f) {
-                values.add(new com.github.mikephil.charting.d.n(otherPerc, 3));
+                values.add(new com.github.mikephil.charting.data.Entry(otherPerc, 3));
                 xVals.add("OTHERS");
             }
             // create a dataset and give it a type
-            com.github.mikephil.charting.d.u displaySize = new com.github.mikephil.charting.d.u(values, "");
+            com.github.mikephil.charting.data.PieDataSet displaySize = new com.github.mikephil.charting.data.PieDataSet(values, "");
 
-            displaySize.b(3f);
-            displaySize.c(8f);
+            displaySize.setSliceSpace(3f);
+            displaySize.setSelectionShift(8f);
 
-            chart = new com.github.mikephil.charting.b.h(getActivity());
+            chart = new com.github.mikephil.charting.charts.PieChart(getActivity());
 
-            com.github.mikephil.charting.d.t data = new com.github.mikephil.charting.d.t(xVals, displaySize);
+            com.github.mikephil.charting.data.PieData data = new com.github.mikephil.charting.data.PieData(xVals, displaySize);
             chart.setData(data);
             chart.setDescription("Road segmentation");
 
             chart.setUsePercentValues(true);
-            chart.b(5, 10, 5, 5);
+            chart.setExtraOffsets(5, 10, 5, 5);
 
             chart.setRotationAngle(0);
 
@@ -102,34 +102,34 @@ public class RoadSegmentationFragment extends android.support.v4.app.Fragment {
             chart.setDrawSliceText(false);
             chart.setDrawHoleEnabled(true);
 
-            chart.a(1500, Easing.EasingOption.EaseInOutQuad);
+            chart.animateY(1500, Easing.EasingOption.EaseInOutQuad);
 
-            com.github.mikephil.charting.c.c legend = chart.getLegend();
-            legend.a(com.github.mikephil.charting.c.f.RIGHT_OF_CHART);
-            legend.a(7f);
-            legend.c(0f);
-            legend.b(0f);
+            com.github.mikephil.charting.components.Legend legend = chart.getLegend();
+            legend.setPosition(com.github.mikephil.charting.components.Legend.LegendPosition.RIGHT_OF_CHART);
+            legend.setXEntrySpace(7f);
+            legend.setYEntrySpace(0f);
+            legend.setYOffset(0f);
 
-            data.a(12f);
+            data.setValueTextSize(12f);
 
             ArrayList<Integer> colors = new ArrayList<>();
             colors.add(ContextCompat.getColor(getActivity(), R.color.colorPrimaryDark));
             colors.add(ContextCompat.getColor(getActivity(), R.color.grey_400));
             colors.add(ContextCompat.getColor(getActivity(), R.color.grey_500));
             colors.add(ContextCompat.getColor(getActivity(), R.color.grey_600));
-            displaySize.a(colors);
+            displaySize.setColors(colors);
             chart.setHoleColor(getResources().getColor(R.color.background));
 
             int textColor = ContextCompat.getColor(getActivity(), R.color.text_primary);
-            data.b(Color.WHITE);
-            chart.getLegend().a(textColor);
+            data.setValueTextColor(Color.WHITE);
+            chart.getLegend().setTextColor(textColor);
             chart.setDescriptionColor(textColor);
 
             chart.invalidate();
-            data.a(new com.github.mikephil.charting.e.f());
+            data.setValueFormatter(new com.github.mikephil.charting.formatter.PercentFormatter());
         }
         else {
-            chart = new com.github.mikephil.charting.b.h(getActivity());
+            chart = new com.github.mikephil.charting.charts.PieChart(getActivity());
         }
         return chart;
     }

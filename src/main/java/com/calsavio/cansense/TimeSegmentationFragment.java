@@ -24,8 +24,8 @@ public class TimeSegmentationFragment extends android.support.v4.app.Fragment {
                   Bundle savedInstanceState) {
 
         final CsDbHelper database = new CsDbHelper(getActivity());
-        com.github.mikephil.charting.b.h chart;
-        ArrayList<com.github.mikephil.charting.d.n> values = new ArrayList<>();
+        com.github.mikephil.charting.charts.PieChart chart;
+        ArrayList<com.github.mikephil.charting.data.Entry> values = new ArrayList<>();
         ArrayList<String> xVals = new ArrayList<>();
         if (database.getLogCount() >= 1) {
             int fTotalTrendCount;
@@ -69,32 +69,32 @@ public class TimeSegmentationFragment extends android.support.v4.app.Fragment {
             // Shares at or below 0.5% are left out. Each category keeps a fixed number, and a
             // label is added only with its share, so xVals stays in step with values.
             if (offPeakPerc > 0.005f) {
-                values.add(new com.github.mikephil.charting.d.n(offPeakPerc, 0));
+                values.add(new com.github.mikephil.charting.data.Entry(offPeakPerc, 0));
                 xVals.add("OFF-PEAK");
             }
             if (peakMorningPerc > 0.005f) {
-                values.add(new com.github.mikephil.charting.d.n(peakMorningPerc, 1));
+                values.add(new com.github.mikephil.charting.data.Entry(peakMorningPerc, 1));
                 xVals.add("AM-PEAK");
             }
             if (peakEveningPerc > 0.005f) {
-                values.add(new com.github.mikephil.charting.d.n(peakEveningPerc, 2));
+                values.add(new com.github.mikephil.charting.data.Entry(peakEveningPerc, 2));
                 xVals.add("PM-PEAK");
             }
 
             // create a dataset and give it a type
-            com.github.mikephil.charting.d.u displaySize = new com.github.mikephil.charting.d.u(values, "");
+            com.github.mikephil.charting.data.PieDataSet displaySize = new com.github.mikephil.charting.data.PieDataSet(values, "");
 
-            displaySize.b(3f);
-            displaySize.c(8f);
+            displaySize.setSliceSpace(3f);
+            displaySize.setSelectionShift(8f);
 
-            chart = new com.github.mikephil.charting.b.h(getActivity());
+            chart = new com.github.mikephil.charting.charts.PieChart(getActivity());
 
-            com.github.mikephil.charting.d.t data = new com.github.mikephil.charting.d.t(xVals, displaySize);
+            com.github.mikephil.charting.data.PieData data = new com.github.mikephil.charting.data.PieData(xVals, displaySize);
             chart.setData(data);
             chart.setDescription("Time segmentation");
 
             chart.setUsePercentValues(true);
-            chart.b(5, 10, 5, 5);
+            chart.setExtraOffsets(5, 10, 5, 5);
 
             chart.setRotationAngle(0);
 
@@ -104,34 +104,34 @@ public class TimeSegmentationFragment extends android.support.v4.app.Fragment {
             chart.setDrawSliceText(false);
             chart.setDrawHoleEnabled(true);
 
-            chart.a(1500, Easing.EasingOption.EaseInOutQuad);
+            chart.animateY(1500, Easing.EasingOption.EaseInOutQuad);
 
-            com.github.mikephil.charting.c.c legend = chart.getLegend();
-            legend.a(com.github.mikephil.charting.c.f.RIGHT_OF_CHART);
-            legend.a(7f);
-            legend.c(0f);
-            legend.b(0f);
+            com.github.mikephil.charting.components.Legend legend = chart.getLegend();
+            legend.setPosition(com.github.mikephil.charting.components.Legend.LegendPosition.RIGHT_OF_CHART);
+            legend.setXEntrySpace(7f);
+            legend.setYEntrySpace(0f);
+            legend.setYOffset(0f);
 
-            data.a(12f);
+            data.setValueTextSize(12f);
 
             ArrayList<Integer> colors = new ArrayList<>();
             colors.add(ContextCompat.getColor(getActivity(), R.color.colorPrimaryDark));
             colors.add(ContextCompat.getColor(getActivity(), R.color.grey_400));
             colors.add(ContextCompat.getColor(getActivity(), R.color.grey_500));
             colors.add(ContextCompat.getColor(getActivity(), R.color.grey_600));
-            displaySize.a(colors);
+            displaySize.setColors(colors);
             chart.setHoleColor(getResources().getColor(R.color.background));
 
             int textColor = ContextCompat.getColor(getActivity(), R.color.text_primary);
-            data.b(Color.WHITE);
-            chart.getLegend().a(textColor);
+            data.setValueTextColor(Color.WHITE);
+            chart.getLegend().setTextColor(textColor);
             chart.setDescriptionColor(textColor);
 
             chart.invalidate();
-            data.a(new com.github.mikephil.charting.e.f());
+            data.setValueFormatter(new com.github.mikephil.charting.formatter.PercentFormatter());
         }
         else {
-            chart = new com.github.mikephil.charting.b.h(getActivity());
+            chart = new com.github.mikephil.charting.charts.PieChart(getActivity());
         }
         return chart;
     }

@@ -25,10 +25,10 @@ public class WeekDistanceFragment extends android.support.v4.app.Fragment {
                   Bundle savedInstanceState) {
 
         View rootView;
-        com.github.mikephil.charting.b.a_2 chart;
+        com.github.mikephil.charting.charts.BarChart chart;
 
         CsDbHelper dbHelper = new CsDbHelper(getActivity());
-        ArrayList<com.github.mikephil.charting.d.c> yData = new ArrayList<>();
+        ArrayList<com.github.mikephil.charting.data.BarEntry> yData = new ArrayList<>();
         ArrayList<String> xData = new ArrayList<>();
 
         // Without any logged trip the view is an empty chart with no data set, so the caller still
@@ -74,50 +74,50 @@ public class WeekDistanceFragment extends android.support.v4.app.Fragment {
                         xAxis++;
                         // With three matching entries, the x positions are 0, 1, 2 and the labels
                         // are "1", "2", "3".
-                        yData.add(new com.github.mikephil.charting.d.c(data, xAxis - 1));
+                        yData.add(new com.github.mikephil.charting.data.BarEntry(data, xAxis - 1));
                         xData.add(String.valueOf(xAxis));
                     }
                 }
             }
 
-            com.github.mikephil.charting.d.b dataSet = new com.github.mikephil.charting.d.b(yData, "Distance (km)");
-            chart = new com.github.mikephil.charting.b.a_2(getActivity());
-            com.github.mikephil.charting.d.a_2 data_ = new com.github.mikephil.charting.d.a_2(xData, dataSet);
+            com.github.mikephil.charting.data.BarDataSet dataSet = new com.github.mikephil.charting.data.BarDataSet(yData, "Distance (km)");
+            chart = new com.github.mikephil.charting.charts.BarChart(getActivity());
+            com.github.mikephil.charting.data.BarData data_ = new com.github.mikephil.charting.data.BarData(xData, dataSet);
             chart.setData(data_); // set the data and list of lables into chart
             chart.setDescription("");  // set the description
 
-            chart.a(1500, 1500);
+            chart.animateXY(1500, 1500);
 
             //left axis
-            chart.getAxisLeft().a(false);
-            chart.getXAxis().a(false);
+            chart.getAxisLeft().setDrawGridLines(false);
+            chart.getXAxis().setDrawGridLines(false);
 
             //right axis
-            chart.getAxisRight().a(false);
-            chart.getAxisRight().b(false);
+            chart.getAxisRight().setDrawGridLines(false);
+            chart.getAxisRight().setDrawLabels(false);
 
             //x axis
-            chart.getXAxis().a(com.github.mikephil.charting.c.k.BOTTOM);
-            chart.getAxisLeft().a(0f);
+            chart.getXAxis().setPosition(com.github.mikephil.charting.components.XAxis.XAxisPosition.BOTTOM);
+            chart.getAxisLeft().setAxisMinValue(0f);
 
-            data_.a(8f);
+            data_.setValueTextSize(8f);
 
             final int colorTextPrimary = android.support.v4.content.ContextCompat.getColor(getActivity(), R.color.text_primary);
-            data_.b(colorTextPrimary);
-            chart.getXAxis().a(colorTextPrimary);
-            chart.getAxisLeft().a(colorTextPrimary);
-            chart.getLegend().a(colorTextPrimary);
+            data_.setValueTextColor(colorTextPrimary);
+            chart.getXAxis().setTextColor(colorTextPrimary);
+            chart.getAxisLeft().setTextColor(colorTextPrimary);
+            chart.getLegend().setTextColor(colorTextPrimary);
 
             final int gridColor = android.support.v4.content.ContextCompat.getColor(getActivity(), R.color.grey_500);
-            dataSet.b(gridColor);
+            dataSet.setColor(gridColor);
 
             chart.invalidate(); // refresh
-            data_.a(new ThousandsValueFormatter(Objects.requireNonNull(new CanSenseUtils())));
+            data_.setValueFormatter(new ThousandsValueFormatter(Objects.requireNonNull(new CanSenseUtils())));
 
 
             rootView = chart;
         } else {
-            chart = new com.github.mikephil.charting.b.a_2(getActivity());
+            chart = new com.github.mikephil.charting.charts.BarChart(getActivity());
             rootView = chart;
         }
 

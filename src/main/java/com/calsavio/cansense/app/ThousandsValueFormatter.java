@@ -2,7 +2,7 @@ package com.calsavio.cansense.app;
 
 import java.text.DecimalFormat;
 
-public class ThousandsValueFormatter implements com.github.mikephil.charting.e.h {
+public class ThousandsValueFormatter implements com.github.mikephil.charting.formatter.ValueFormatter {
 
     final CanSenseUtils utils;
 
@@ -16,7 +16,7 @@ public class ThousandsValueFormatter implements com.github.mikephil.charting.e.h
     }
 
     @Override
-    public String a(float v, com.github.mikephil.charting.d.n entry, int dataSetIndex, com.github.mikephil.charting.j.h viewPortHandler) {
+    public String getFormattedValue(float v, com.github.mikephil.charting.data.Entry entry, int dataSetIndex, com.github.mikephil.charting.utils.ViewPortHandler viewPortHandler) {
         return formatter.format(v);
     }
 }

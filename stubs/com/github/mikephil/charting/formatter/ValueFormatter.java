@@ -1,0 +1,12 @@
+/*
+ * Stand-in for MPAndroidChart 2.2.x: turns an entry's value into the label drawn beside it.
+ * Own code, written from the app's calls.
+ */
+package com.github.mikephil.charting.formatter;
+
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.utils.ViewPortHandler;
+
+public interface ValueFormatter {
+    String getFormattedValue(float value, Entry entry, int dataSetIndex, ViewPortHandler viewPortHandler);
+}
