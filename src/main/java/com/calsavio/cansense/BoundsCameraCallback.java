@@ -3,7 +3,7 @@ package com.calsavio.cansense;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 
-class BoundsCameraCallback implements com.google.android.gms.maps.m {
+class BoundsCameraCallback implements com.google.android.gms.maps.GoogleMap.CancelableCallback {
     final MapsActivity activity;
     final LatLngBounds bounds;
 
@@ -13,15 +13,15 @@ class BoundsCameraCallback implements com.google.android.gms.maps.m {
     }
 
     /**
-     * Moves the camera to the point bounds.b() gives, using the tracker's current bearing; b()
+     * Moves the camera to the point bounds.getCenter() gives, using the tracker's current bearing; b()
      * does nothing.
      */
     @Override
-    public void a() {
-        LatLng target = bounds.b();
+    public void onFinish() {
+        LatLng target = bounds.getCenter();
         MapsActivity.moveCameraTo(activity, target, 14, activity.locationTracker.getBearing(), 30);
     }
 
     @Override
-    public void b() { }
+    public void onCancel() { }
 }

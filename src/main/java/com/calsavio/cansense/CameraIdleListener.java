@@ -5,7 +5,7 @@ import com.calsavio.cansense.app.PointClusterRenderer;
 /**
  * Keeps clustering of all six marker layers in step with the camera.
  */
-class CameraIdleListener implements com.google.android.gms.maps.o {
+class CameraIdleListener implements com.google.android.gms.maps.GoogleMap.OnCameraIdleListener {
     final MapsActivity activity;
     final PointClusterRenderer alertClusters;
     final PointClusterRenderer carparkClusters;
@@ -29,9 +29,9 @@ class CameraIdleListener implements com.google.android.gms.maps.o {
      * every layer clusters again.
      */
     @Override
-    public void a() {
+    public void onCameraIdle() {
         // Clustering is turned off once the camera is zoomed in close enough
-        if (this.activity.map.a().b_3 >= 15.0f) {
+        if (this.activity.map.getCameraPosition().zoom >= 15.0f) {
             this.trafficClusters.setClusteringEnabled(false);
             this.kioskClusters.setClusteringEnabled(false);
             this.hawkerClusters.setClusteringEnabled(false);
@@ -48,11 +48,11 @@ class CameraIdleListener implements com.google.android.gms.maps.o {
         }
         // The six calls on the activity's own cluster fields run after the flags are set, on every
         // idle, whichever branch was taken.
-        this.activity.trafficClusters.a();
-        this.activity.kioskClusters.a();
-        this.activity.hawkerClusters.a();
-        this.activity.carparkClusters.a();
-        this.activity.alertClusters.a();
-        this.activity.stopClusters.a();
+        this.activity.trafficClusters.onCameraIdle();
+        this.activity.kioskClusters.onCameraIdle();
+        this.activity.hawkerClusters.onCameraIdle();
+        this.activity.carparkClusters.onCameraIdle();
+        this.activity.alertClusters.onCameraIdle();
+        this.activity.stopClusters.onCameraIdle();
     }
 }

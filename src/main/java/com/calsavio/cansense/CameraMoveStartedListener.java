@@ -6,7 +6,7 @@ import android.view.View;
     This callback listens for when the map camera starts moving. For moves started by a gesture (1)
     or an API animation (2) the menus are hidden so that focus goes back to the map.
  */
-class CameraMoveStartedListener implements com.google.android.gms.maps.p {
+class CameraMoveStartedListener implements com.google.android.gms.maps.GoogleMap.OnCameraMoveStartedListener {
     final MapsActivity activity;
 
     CameraMoveStartedListener(MapsActivity act) {
@@ -14,7 +14,7 @@ class CameraMoveStartedListener implements com.google.android.gms.maps.p {
     }
 
     @Override
-    public void a(int reason) {
+    public void onCameraMoveStarted(int reason) {
         // Any other reason leaves the menus open and the moved-by-user flag unchanged. The flag is
         // never reset here.
         if (reason == 1 || reason == 2) {

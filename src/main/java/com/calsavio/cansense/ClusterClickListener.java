@@ -5,7 +5,7 @@ import com.calsavio.cansense.app.MapMarker;
 /*
     Event listener callback for when user clicks a cluster.
  */
-class ClusterClickListener implements com.google.maps.android.a.f<MapMarker> {
+class ClusterClickListener implements com.google.maps.android.clustering.ClusterManager.OnClusterClickListener<MapMarker> {
     final MapsActivity activity;
 
     ClusterClickListener(MapsActivity act) {
@@ -17,7 +17,7 @@ class ClusterClickListener implements com.google.maps.android.a.f<MapMarker> {
      * here.
      */
     @Override
-    public boolean a(com.google.maps.android.a.a_2<MapMarker> cluster) {
+    public boolean onClusterClick(com.google.maps.android.clustering.Cluster<MapMarker> cluster) {
         MapsActivity.showCluster(this.activity, cluster);
         return true;
     }

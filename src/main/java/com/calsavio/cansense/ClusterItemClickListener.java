@@ -2,7 +2,7 @@ package com.calsavio.cansense;
 
 import com.calsavio.cansense.app.MapMarker;
 
-class ClusterItemClickListener implements com.google.maps.android.a.f<MapMarker> {
+class ClusterItemClickListener implements com.google.maps.android.clustering.ClusterManager.OnClusterClickListener<MapMarker> {
     final MapsActivity activity;
 
     ClusterItemClickListener(MapsActivity act) {
@@ -13,7 +13,7 @@ class ClusterItemClickListener implements com.google.maps.android.a.f<MapMarker>
      * Same as the cluster listener: it passes the cluster on and always returns true.
      */
     @Override
-    public boolean a(com.google.maps.android.a.a_2<MapMarker> cluster) {
+    public boolean onClusterClick(com.google.maps.android.clustering.Cluster<MapMarker> cluster) {
         MapsActivity.showCluster(this.activity, cluster);
         return true;
     }

@@ -32,8 +32,8 @@ class LoadPostTask implements Runnable {
             }
         } else {
             task.activity.slidingPanel.setPanelState(com.sothree.slidinguppanel.SlidingUpPanelLayout.PanelState.COLLAPSED);
-            task.activity.stopClusters.e();
-            task.activity.stopClusters.f();
+            task.activity.stopClusters.clearItems();
+            task.activity.stopClusters.cluster();
             Snackbar.make(task.activity.rootLayout, R.string.error_701, 0).show();
         }
 

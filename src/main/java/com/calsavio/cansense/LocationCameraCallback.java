@@ -2,7 +2,7 @@ package com.calsavio.cansense;
 
 import com.google.android.gms.maps.model.LatLng;
 
-class LocationCameraCallback implements com.google.android.gms.maps.m {
+class LocationCameraCallback implements com.google.android.gms.maps.GoogleMap.CancelableCallback {
     final MapsActivity activity;
     final LatLng latLng;
 
@@ -15,10 +15,10 @@ class LocationCameraCallback implements com.google.android.gms.maps.m {
      * Moves the camera to the given point, passing 15 where the bounds callback passes 14.
      */
     @Override
-    public void a() {
+    public void onFinish() {
         MapsActivity.moveCameraTo(activity, latLng, 15, activity.locationTracker.getBearing(), 30);
     }
 
     @Override
-    public void b() { }
+    public void onCancel() { }
 }

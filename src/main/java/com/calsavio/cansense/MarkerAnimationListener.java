@@ -9,9 +9,9 @@ class MarkerAnimationListener implements android.animation.ValueAnimator.Animato
     final MapsActivity activity;
     final android.location.Location location;
     final LatLng latLng;
-    final com.google.android.gms.maps.model.j marker;
+    final com.google.android.gms.maps.model.Marker marker;
 
-    MarkerAnimationListener(MapsActivity act, android.location.Location loc, LatLng ll, com.google.android.gms.maps.model.j m) {
+    MarkerAnimationListener(MapsActivity act, android.location.Location loc, LatLng ll, com.google.android.gms.maps.model.Marker m) {
         activity = act;
         location = loc;
         latLng = ll;
@@ -24,12 +24,12 @@ class MarkerAnimationListener implements android.animation.ValueAnimator.Animato
         float valueFraction = animation.getAnimatedFraction();
 
         //set new coordinates
-        double latChange = location.getLatitude() - latLng.a;
+        double latChange = location.getLatitude() - latLng.latitude;
         double latPart = latChange * valueFraction;
-        double commandLatitude = latLng.a + latPart;
+        double commandLatitude = latLng.latitude + latPart;
 
         //take the shorter way across the 180th meridian
-        double deltaLongitude = location.getLongitude() - latLng.b;
+        double deltaLongitude = location.getLongitude() - latLng.longitude;
         if (Math.abs(deltaLongitude) > 180) {
             // E.g. from 179 to -179 the raw delta is -358, which becomes 2, so the marker crosses
             // the meridian.
@@ -38,10 +38,10 @@ class MarkerAnimationListener implements android.animation.ValueAnimator.Animato
         double lonChange = deltaLongitude;
         double lonPart = lonChange * valueFraction;
         // Mid-animation the result may pass 180, e.g. 180.5.
-        double commandLongitude = latLng.b + lonPart;
+        double commandLongitude = latLng.longitude + lonPart;
 
-        marker.a(new LatLng(commandLatitude, commandLongitude));
+        marker.setPosition(new LatLng(commandLatitude, commandLongitude));
         // The bearing jumps straight to the new value rather than being interpolated.
-        marker.a(location.getBearing());
+        marker.setRotation(location.getBearing());
     }
 }

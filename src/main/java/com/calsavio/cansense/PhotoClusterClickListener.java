@@ -5,7 +5,7 @@ import com.calsavio.cansense.app.MapMarker;
 /**
  * Hands any clicked cluster to activity.onClusterClick and always returns true.
  */
-class PhotoClusterClickListener implements com.google.maps.android.a.f<MapMarker> {
+class PhotoClusterClickListener implements com.google.maps.android.clustering.ClusterManager.OnClusterClickListener<MapMarker> {
     final MapsActivity activity;
 
     PhotoClusterClickListener(MapsActivity context) {
@@ -13,7 +13,7 @@ class PhotoClusterClickListener implements com.google.maps.android.a.f<MapMarker
     }
 
     @Override
-    public boolean a(com.google.maps.android.a.a_2<MapMarker> cluster) {
+    public boolean onClusterClick(com.google.maps.android.clustering.Cluster<MapMarker> cluster) {
         activity.onClusterClick(cluster);
         return true;
     }

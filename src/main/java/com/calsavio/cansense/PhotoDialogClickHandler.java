@@ -11,7 +11,7 @@ import com.calsavio.cansense.app.MapMarker;
  * Shows the marker's title and the image named by its snippet in a dialog, and always returns
  * true.
  */
-class PhotoDialogClickHandler implements com.google.maps.android.a.h<MapMarker> {
+class PhotoDialogClickHandler implements com.google.maps.android.clustering.ClusterManager.OnClusterItemClickListener<MapMarker> {
     final MapsActivity activity;
 
     PhotoDialogClickHandler(MapsActivity context) {
@@ -19,7 +19,7 @@ class PhotoDialogClickHandler implements com.google.maps.android.a.h<MapMarker> 
     }
 
     @Override
-    public boolean a(MapMarker cluster) {
+    public boolean onClusterItemClick(MapMarker cluster) {
         View dialogView = activity.getLayoutInflater().inflate(R.layout.activity_image, null);
         TextView textView = (TextView) dialogView.findViewById(R.id.tv_img_time);
         textView.setText(cluster.getTitle());

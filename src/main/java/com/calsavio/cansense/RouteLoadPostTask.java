@@ -47,8 +47,8 @@ class RouteLoadPostTask implements Runnable {
             task.activity.refreshLayout.setRefreshing(false);
         } else {
             task.activity.slidingPanel.setPanelState(com.sothree.slidinguppanel.SlidingUpPanelLayout.PanelState.COLLAPSED);
-            task.activity.stopClusters.e();
-            task.activity.stopClusters.f();
+            task.activity.stopClusters.clearItems();
+            task.activity.stopClusters.cluster();
             Snackbar.make(task.activity.rootLayout, R.string.error_701, 0).show();
         }
     }

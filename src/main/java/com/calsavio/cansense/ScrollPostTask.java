@@ -30,8 +30,8 @@ class ScrollPostTask implements Runnable {
             task.owner.activity.refreshLayout.setRefreshing(false);
         } else {
             task.owner.activity.slidingPanel.setPanelState(com.sothree.slidinguppanel.SlidingUpPanelLayout.PanelState.COLLAPSED);
-            task.owner.activity.stopClusters.e();
-            task.owner.activity.stopClusters.f();
+            task.owner.activity.stopClusters.clearItems();
+            task.owner.activity.stopClusters.cluster();
             Snackbar.make(task.owner.activity.rootLayout, R.string.error_701, 0).show();
         }
     }

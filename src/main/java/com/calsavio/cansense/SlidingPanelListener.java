@@ -29,19 +29,19 @@ class SlidingPanelListener implements SlidingUpPanelLayout.PanelSlideListener {
         // resets the map state when the panel is collapsed
         if (newState.equals(SlidingUpPanelLayout.PanelState.COLLAPSED)) {
 
-            activity.map.a(0, 0, 0, 0);
-            activity.mapSettings.a(true);
+            activity.map.setPadding(0, 0, 0, 0);
+            activity.mapSettings.setZoomControlsEnabled(true);
 
             if (activity.selectedMarker != null) {
-                activity.selectedMarker.f();
+                activity.selectedMarker.hideInfoWindow();
             }
 
             if (activity.selectedMarker2 != null) {
-                activity.selectedMarker2.a();
+                activity.selectedMarker2.remove();
             }
 
-            activity.stopClusters.e();
-            activity.stopClusters.f();
+            activity.stopClusters.clearItems();
+            activity.stopClusters.cluster();
 
             // resets arrivals data
             if(activity.busMarkers.size()!=0){

@@ -20,12 +20,12 @@ class StopGroupClickListener implements ExpandableListView.OnGroupClickListener 
     public boolean onGroupClick(ExpandableListView parent, View v, int groupPosition, long id) {
         if (parent.isGroupExpanded(groupPosition % this.activity.stops.size())) {
             if (this.activity.selectedMarker != null) {
-                this.activity.selectedMarker.f();
+                this.activity.selectedMarker.hideInfoWindow();
             }
             this.activity.busList.collapseGroup(groupPosition % this.activity.stops.size());
         } else if (this.activity.busService.isReady()) {
             if (this.activity.selectedMarker2 != null) {
-                this.activity.selectedMarker2.a();
+                this.activity.selectedMarker2.remove();
             }
             // Reached only while busService is ready. Clearing ready afterwards blocks further
             // taps until a bus reply or error sets it again.

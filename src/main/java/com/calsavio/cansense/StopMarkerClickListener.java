@@ -3,7 +3,7 @@ package com.calsavio.cansense;
 import com.calsavio.cansense.app.BusStop2;
 import com.calsavio.cansense.app.MapMarker;
 
-class StopMarkerClickListener implements com.google.maps.android.a.h<MapMarker> {
+class StopMarkerClickListener implements com.google.maps.android.clustering.ClusterManager.OnClusterItemClickListener<MapMarker> {
     final MapsActivity activity;
 
     StopMarkerClickListener(MapsActivity activity) {
@@ -15,7 +15,7 @@ class StopMarkerClickListener implements com.google.maps.android.a.h<MapMarker> 
      * only while busService is ready.
      */
     @Override
-    public boolean a(MapMarker marker) {
+    public boolean onClusterItemClick(MapMarker marker) {
         // The stop code is the part of the title between parentheses
         String id = marker.getTitle().split("\\(")[1].split("\\)")[0];
         int i = this.activity.stops.size();

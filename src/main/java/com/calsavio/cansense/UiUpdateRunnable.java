@@ -28,8 +28,8 @@ class UiUpdateRunnable implements Runnable {
         // Reached only when the request failed. The panel collapses, and the 701 message is shown
         // whichever failure occurred.
         this.runnable.activity.slidingPanel.setPanelState(com.sothree.slidinguppanel.SlidingUpPanelLayout.PanelState.COLLAPSED);
-        this.runnable.activity.stopClusters.e();
-        this.runnable.activity.stopClusters.f();
+        this.runnable.activity.stopClusters.clearItems();
+        this.runnable.activity.stopClusters.cluster();
         Snackbar.make(this.runnable.activity.rootLayout, R.string.error_701, 0).show();
     }
 }

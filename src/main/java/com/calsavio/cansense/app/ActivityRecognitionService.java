@@ -49,20 +49,20 @@ public class ActivityRecognitionService extends IntentService {
      * 11, so change all three together.
      */
     private void stopActivityUpdates() {
-        if (MainActivity.googleApiClient != null && MainActivity.googleApiClient.d()) {
-            com.google.android.gms.location.a.b.a(MainActivity.googleApiClient, MainActivity.getActivityRecognitionIntent(this, 11));
-            MainActivity.googleApiClient.c();
+        if (MainActivity.googleApiClient != null && MainActivity.googleApiClient.isConnected()) {
+            com.google.android.gms.location.ActivityRecognition.ActivityRecognitionApi.removeActivityUpdates(MainActivity.googleApiClient, MainActivity.getActivityRecognitionIntent(this, 11));
+            MainActivity.googleApiClient.disconnect();
         }
     }
 
-    private void handleDetectedActivities(List<com.google.android.gms.location.e> probableActivities) {
-        for (com.google.android.gms.location.e activity : probableActivities) {
-            switch (activity.a()) {
+    private void handleDetectedActivities(List<com.google.android.gms.location.DetectedActivity> probableActivities) {
+        for (com.google.android.gms.location.DetectedActivity activity : probableActivities) {
+            switch (activity.getType()) {
                 // In vehicle
                 case 0: {
-                    // Only entries with b() of at least 85 raise the prompt. Notification id 22 is
+                    // Only entries with getConfidence() of at least 85 raise the prompt. Notification id 22 is
                     // the one ClearAllService cancels.
-                    if (activity.b() >= 85) {
+                    if (activity.getConfidence() >= 85) {
                         // Create notification upon detecting activity
                         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this)
                                 .setTicker("You have a new notification!")
@@ -89,9 +89,9 @@ public class ActivityRecognitionService extends IntentService {
     @Override
     protected void onHandleIntent(Intent intent) {
         // Intents that fail this check are ignored.
-        if (ActivityRecognitionResult.a(intent)) {
-            ActivityRecognitionResult result = ActivityRecognitionResult.b(intent);
-            List<com.google.android.gms.location.e> probableActivities = result.a();
+        if (ActivityRecognitionResult.hasResult(intent)) {
+            ActivityRecognitionResult result = ActivityRecognitionResult.extractResult(intent);
+            List<com.google.android.gms.location.DetectedActivity> probableActivities = result.getProbableActivities();
             handleDetectedActivities(probableActivities);
         }
     }

@@ -37,12 +37,12 @@ public class CarparkLiteActivity extends BaseActivity {
     private AbsListView.RecyclerListener recyclerListener = new CarparkRecycleListener(this);
     private LatLng lastLocation;
 
-    static void addCarparkMarker(com.google.android.gms.maps.c map, Carpark carpark){
-        map.a(com.google.android.gms.maps.b.a(carpark.getLatLng(), 15));
-        map.a(new com.google.android.gms.maps.model.k()
-                .a(carpark.getLatLng())
-                .a(com.google.android.gms.maps.model.b.a(R.drawable.ic_file_maps_local_parking)));
-        map.a(1);
+    static void addCarparkMarker(com.google.android.gms.maps.GoogleMap map, Carpark carpark){
+        map.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(carpark.getLatLng(), 15));
+        map.addMarker(new com.google.android.gms.maps.model.MarkerOptions()
+                .position(carpark.getLatLng())
+                .icon(com.google.android.gms.maps.model.BitmapDescriptorFactory.fromResource(R.drawable.ic_file_maps_local_parking)));
+        map.setMapType(com.google.android.gms.maps.GoogleMap.MAP_TYPE_NORMAL);
     }
 
     private void openNavigation(String destination){
@@ -142,8 +142,8 @@ public class CarparkLiteActivity extends BaseActivity {
             // shows zero. The format follows the default locale, so the decimal separator may be a
             // comma.
             if(lastLocation!=null){
-                distValue = GeoUtils.distanceBetween(lastLocation.a, lastLocation.b,
-                        parkingLatLng.a, parkingLatLng.b) / 1000.0;
+                distValue = GeoUtils.distanceBetween(lastLocation.latitude, lastLocation.longitude,
+                        parkingLatLng.latitude, parkingLatLng.longitude) / 1000.0;
             }
             else
                 distValue = 0;

@@ -22,7 +22,7 @@ class CarparkRecycleListener implements AbsListView.RecyclerListener {
 		// are skipped.
 		if (vh != null && vh.googleMap != null) {
 			// Release the row's map before the view is recycled.
-			vh.googleMap.b();
+			vh.googleMap.clear();
 			
 			// Reset the map type id to be zero.
 			vh.googleMap.setMapType(GoogleMap.MAP_TYPE_NONE);

@@ -49,7 +49,7 @@ class CarparkViewHolder implements OnMapReadyCallback{
     public void initMap() {
         // Without a map view in the layout, no map is started and googleMap stays null.
         if (mapView != null) {
-            mapView.a((Bundle) null);
+            mapView.onCreate((Bundle) null);
             mapView.getMapAsync(this);
         }
     }
@@ -73,7 +73,7 @@ class CarparkViewHolder implements OnMapReadyCallback{
         	CarparkLiteActivity.addCarparkMarker(this.googleMap, carpark);
         }
         
-        this.googleMap.c().e(false);
+        this.googleMap.getUiSettings().setMapToolbarEnabled(false);
         
         // Set the navigation onMapClick listener.
 		this.googleMap.setOnMapClickListener(new NavigateOnMapClickListener(this));

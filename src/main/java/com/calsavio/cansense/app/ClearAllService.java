@@ -33,11 +33,11 @@ public class ClearAllService extends Service{
         // Cancel driving notification
         NotificationManagerCompat.from(this).cancel(22);
 
-        if (MainActivity.googleApiClient != null && MainActivity.googleApiClient.d()) {
+        if (MainActivity.googleApiClient != null && MainActivity.googleApiClient.isConnected()) {
             // Stop activity recognition updates and disconnect the client
-            com.google.android.gms.location.a.b.a(MainActivity.googleApiClient, MainActivity.getActivityRecognitionIntent(this, 11));
+            com.google.android.gms.location.ActivityRecognition.ActivityRecognitionApi.removeActivityUpdates(MainActivity.googleApiClient, MainActivity.getActivityRecognitionIntent(this, 11));
 
-            MainActivity.googleApiClient.c();
+            MainActivity.googleApiClient.disconnect();
         }
         // Ends the sticky service once cleanup is done.
         stopSelf();

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.calsavio.cansense.R;
 
-public class CustomInfoWindowAdapter implements com.google.android.gms.maps.n {
+public class CustomInfoWindowAdapter implements com.google.android.gms.maps.GoogleMap.InfoWindowAdapter {
 
     LayoutInflater inflater;
 
@@ -16,12 +16,12 @@ public class CustomInfoWindowAdapter implements com.google.android.gms.maps.n {
     }
 
     @Override
-    public View b(com.google.android.gms.maps.model.j marker) {
+    public View getInfoContents(com.google.android.gms.maps.model.Marker marker) {
         return null;
     }
 
     @Override
-    public View a(com.google.android.gms.maps.model.j marker) {
+    public View getInfoWindow(com.google.android.gms.maps.model.Marker marker) {
 
         // With no parent, the layout params of the root view in the layout file are ignored. A new
         // view is inflated for every marker shown.
@@ -29,10 +29,10 @@ public class CustomInfoWindowAdapter implements com.google.android.gms.maps.n {
         View view = inflater.inflate(R.layout.custom_info_window, null);
 
         TextView tvTitle = view.findViewById(R.id.tv_info_window_title);
-        tvTitle.setText(marker.c());
+        tvTitle.setText(marker.getTitle());
 
         TextView tvDescription = view.findViewById(R.id.tv_info_window_description);
-        tvDescription.setText(marker.d());
+        tvDescription.setText(marker.getSnippet());
 
         return view;
     }

@@ -37,12 +37,12 @@ public class GantryLiteActivity extends BaseActivity {
     private AbsListView.RecyclerListener recyclerListener = new RecycleListener(this);
     private LatLng lastLocation;
 
-    static void addGantryMarker(com.google.android.gms.maps.c map, Gantry gantry){
-        map.a(com.google.android.gms.maps.b.a(gantry.getLatLng(), 15));
-        map.a(new com.google.android.gms.maps.model.k()
-                .a(gantry.getLatLng())
-                .a(com.google.android.gms.maps.model.b.a(R.drawable.ic_file_editor_attach_money)));
-        map.a(1);
+    static void addGantryMarker(com.google.android.gms.maps.GoogleMap map, Gantry gantry){
+        map.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(gantry.getLatLng(), 15));
+        map.addMarker(new com.google.android.gms.maps.model.MarkerOptions()
+                .position(gantry.getLatLng())
+                .icon(com.google.android.gms.maps.model.BitmapDescriptorFactory.fromResource(R.drawable.ic_file_editor_attach_money)));
+        map.setMapType(com.google.android.gms.maps.GoogleMap.MAP_TYPE_NORMAL);
     }
 
     private void openNavigation(String destination){
@@ -103,8 +103,8 @@ public class GantryLiteActivity extends BaseActivity {
                 // Distance is in km, e.g. 2345 m gives "2.3". Without a last location it shows
                 // zero.
                 if (lastLocation != null) {
-                    distValue = GeoUtils.distanceBetween(lastLocation.a, lastLocation.b,
-                            parkingLatLng.a, parkingLatLng.b) / 1000.0;
+                    distValue = GeoUtils.distanceBetween(lastLocation.latitude, lastLocation.longitude,
+                            parkingLatLng.latitude, parkingLatLng.longitude) / 1000.0;
                 } else
                     distValue = 0;
 

@@ -9,14 +9,14 @@ import com.google.android.gms.maps.MapView;
 /**
  * Holds one row's views. googleMap stays null until the map callback runs.
  */
-class GantryRowHolder implements com.google.android.gms.maps.ab {
+class GantryRowHolder implements com.google.android.gms.maps.OnMapReadyCallback {
 
     MapView mapView;
     TextView nameView;
     TextView addressView;
     ImageView logoView;
     TextView distanceView;
-    com.google.android.gms.maps.c googleMap;
+    com.google.android.gms.maps.GoogleMap googleMap;
     final GantryLiteActivity activity;
 
 
@@ -30,15 +30,15 @@ class GantryRowHolder implements com.google.android.gms.maps.ab {
     public void initMap() {
 
         if (mapView != null) {
-            mapView.a((Bundle) null);
-            mapView.a(this);
+            mapView.onCreate((Bundle) null);
+            mapView.getMapAsync(this);
         }
     }
 
     @Override
-    public void a(com.google.android.gms.maps.c googleMap) {
+    public void onMapReady(com.google.android.gms.maps.GoogleMap googleMap) {
 
-        com.google.android.gms.maps.aa.a(activity.getApplicationContext());
+        com.google.android.gms.maps.MapsInitializer.initialize(activity.getApplicationContext());
         this.googleMap = googleMap;
         // This reads the gantry last bound by getView, so a row rebound before its map arrived
         // still gets the current marker.
@@ -48,9 +48,9 @@ class GantryRowHolder implements com.google.android.gms.maps.ab {
             GantryLiteActivity.addGantryMarker(this.googleMap, gantry);
         }
 
-        this.googleMap.c().e(false);
+        this.googleMap.getUiSettings().setMapToolbarEnabled(false);
 
-        this.googleMap.a(new MapClickListener(this));
+        this.googleMap.setOnMapClickListener(new MapClickListener(this));
 
     }
 

@@ -3,7 +3,7 @@ package com.calsavio.cansense.app;
 import com.calsavio.cansense.R;
 import com.google.android.gms.maps.model.LatLng;
 
-class MapClickListener implements com.google.android.gms.maps.r {
+class MapClickListener implements com.google.android.gms.maps.GoogleMap.OnMapClickListener {
 
         final GantryRowHolder row;
 
@@ -16,7 +16,7 @@ class MapClickListener implements com.google.android.gms.maps.r {
          * screen as last, then closes the activity.
          */
         @Override
-        public void a(LatLng latLng) {
+        public void onMapClick(LatLng latLng) {
             Gantry gantry = (Gantry) row.mapView.getTag();
             row.activity.openNavigation(gantry.getPosition().latitude + ", " + gantry.getPosition().longitude);
             row.activity.preferences.setLastScreen(row.activity.getString(R.string.nav_route));

@@ -6,7 +6,7 @@ import com.google.android.gms.maps.model.LatLng;
 /**
  * Launch the navigation when the user clicks on the map of a station row
  */
-class MapClickNavigator implements com.google.android.gms.maps.r {
+class MapClickNavigator implements com.google.android.gms.maps.GoogleMap.OnMapClickListener {
   final PumpRowHolder holder;
 
   MapClickNavigator(PumpRowHolder holder) {
@@ -14,7 +14,7 @@ class MapClickNavigator implements com.google.android.gms.maps.r {
   }
 
   @Override
-  public void a(LatLng point) {
+  public void onMapClick(LatLng point) {
     // Reads the tag at click time, so a recycled row navigates to the station it currently shows.
     // The tag must already be set. The activity finishes after announcing the route.
     PumpStation pump = (PumpStation)holder.mapView.getTag();

@@ -57,7 +57,7 @@ public final class MapConstants {
      * and red at 1.
      */
     public static final float[] gradientStartPoints = {0.2f, 1f};
-    public static final com.google.maps.android.c.a_2 heatGradient = new com.google.maps.android.c.a_2(
+    public static final com.google.maps.android.heatmaps.Gradient heatGradient = new com.google.maps.android.heatmaps.Gradient(
             gradientColors, gradientStartPoints);
     // Opacity in percent (0-100)
     public static int opacityPercent = 80;

@@ -1,13 +1,13 @@
 package com.calsavio.cansense.app;
 
 import com.google.android.gms.maps.model.LatLng;
-import com.google.maps.android.a.b_2;
+import com.google.maps.android.clustering.ClusterItem;
 
 /**
  * Map item that keeps a fixed position, title, snippet and marker type, all set once in the
  * constructor and never changed.
  */
-public class MapMarker implements b_2 {
+public class MapMarker implements ClusterItem {
     private final String title;
     private final String snippet;
     private final int markerType;
@@ -21,7 +21,7 @@ public class MapMarker implements b_2 {
     }
 
     @Override
-    public LatLng a() {
+    public LatLng getPosition() {
         return position;
     }
 
@@ -36,7 +36,7 @@ public class MapMarker implements b_2 {
     /**
      * Each call passes markerType unchanged to the icon lookup, so nothing is cached here.
      */
-    public com.google.android.gms.maps.model.a_2 getIcon() {
-        return com.google.android.gms.maps.model.b.a(markerType);
+    public com.google.android.gms.maps.model.BitmapDescriptor getIcon() {
+        return com.google.android.gms.maps.model.BitmapDescriptorFactory.fromResource(markerType);
     }
 }

@@ -22,14 +22,14 @@ import java.util.Locale;
  */
 public class MapOverlayManager {
     private Context context;
-    private com.google.android.gms.maps.c map;
+    private com.google.android.gms.maps.GoogleMap map;
     private FrameLayout container;
-    private com.google.maps.android.a.c<MapMarker> incidentClusterManager;
-    private com.google.maps.android.a.c<MapMarker> petrolClusterManager;
-    private com.google.maps.android.a.c<MapMarker> cameraClusterManager;
-    private com.google.maps.android.a.c<MapMarker> carparkClusterManager;
-    private com.google.maps.android.a.c<MapMarker> taxiClusterManager;
-    private com.google.maps.android.a.c<MapMarker> busStopClusterManager;
+    private com.google.maps.android.clustering.ClusterManager<MapMarker> incidentClusterManager;
+    private com.google.maps.android.clustering.ClusterManager<MapMarker> petrolClusterManager;
+    private com.google.maps.android.clustering.ClusterManager<MapMarker> cameraClusterManager;
+    private com.google.maps.android.clustering.ClusterManager<MapMarker> carparkClusterManager;
+    private com.google.maps.android.clustering.ClusterManager<MapMarker> taxiClusterManager;
+    private com.google.maps.android.clustering.ClusterManager<MapMarker> busStopClusterManager;
     private LatLng location;
     private String area;
     private boolean compact;
@@ -38,10 +38,10 @@ public class MapOverlayManager {
      * the count for that load alone, which the Snackbar totals rely on.
      */
     private List<MapMarker> markers = new ArrayList<>();
-    private com.google.android.gms.maps.model.w congestionOverlay;
+    private com.google.android.gms.maps.model.TileOverlay congestionOverlay;
     private ArrayList<LatLng> congestionPoints = new ArrayList<>();
     private ArrayList<RouteHeader> busStopItems = new ArrayList<>();
-    private com.google.android.gms.maps.model.j busMarker = null;
+    private com.google.android.gms.maps.model.Marker busMarker = null;
 
     /**
      * Constructor for the map Snackbars and marker clusters.
@@ -49,20 +49,20 @@ public class MapOverlayManager {
      * @param context                 {@link Context} of the calling application.
      * @param map                     map to display markers and overlays on.
      * @param container               {@link FrameLayout} to display Snackbars.
-     * @param incidentClusterManager  {@link com.google.maps.android.a.c} to display traffic incidents, carparks and ERP gantries.
-     * @param petrolClusterManager    {@link com.google.maps.android.a.c} to display petrol kiosks.
-     * @param cameraClusterManager    {@link com.google.maps.android.a.c} to display traffic camera images.
-     * @param carparkClusterManager   {@link com.google.maps.android.a.c} to display carparks.
-     * @param taxiClusterManager      {@link com.google.maps.android.a.c} to display taxis.
-     * @param busStopClusterManager   {@link com.google.maps.android.a.c} to display bus stops.
+     * @param incidentClusterManager  {@link com.google.maps.android.clustering.ClusterManager} to display traffic incidents, carparks and ERP gantries.
+     * @param petrolClusterManager    {@link com.google.maps.android.clustering.ClusterManager} to display petrol kiosks.
+     * @param cameraClusterManager    {@link com.google.maps.android.clustering.ClusterManager} to display traffic camera images.
+     * @param carparkClusterManager   {@link com.google.maps.android.clustering.ClusterManager} to display carparks.
+     * @param taxiClusterManager      {@link com.google.maps.android.clustering.ClusterManager} to display taxis.
+     * @param busStopClusterManager   {@link com.google.maps.android.clustering.ClusterManager} to display bus stops.
      */
-    public MapOverlayManager(Context context, com.google.android.gms.maps.c map, FrameLayout container,
-                             com.google.maps.android.a.c<MapMarker> incidentClusterManager,
-                             com.google.maps.android.a.c<MapMarker> petrolClusterManager,
-                             com.google.maps.android.a.c<MapMarker> cameraClusterManager,
-                             com.google.maps.android.a.c<MapMarker> carparkClusterManager,
-                             com.google.maps.android.a.c<MapMarker> taxiClusterManager,
-                             com.google.maps.android.a.c<MapMarker> busStopClusterManager) {
+    public MapOverlayManager(Context context, com.google.android.gms.maps.GoogleMap map, FrameLayout container,
+                             com.google.maps.android.clustering.ClusterManager<MapMarker> incidentClusterManager,
+                             com.google.maps.android.clustering.ClusterManager<MapMarker> petrolClusterManager,
+                             com.google.maps.android.clustering.ClusterManager<MapMarker> cameraClusterManager,
+                             com.google.maps.android.clustering.ClusterManager<MapMarker> carparkClusterManager,
+                             com.google.maps.android.clustering.ClusterManager<MapMarker> taxiClusterManager,
+                             com.google.maps.android.clustering.ClusterManager<MapMarker> busStopClusterManager) {
         this.context = context;
         this.map = map;
         this.container = container;
@@ -87,7 +87,7 @@ public class MapOverlayManager {
      * Draws the position of the bus whose service number matches description, labelled with the
      * stop code. Returns busMarker, which is null when the last matching row had no position.
      */
-    public com.google.android.gms.maps.model.j showBusArrival(String code, String description) {
+    public com.google.android.gms.maps.model.Marker showBusArrival(String code, String description) {
         BusArrivalStore arrivalStore = new BusArrivalStore(context);
         int i;
         SparseArray<String> rowArrival;
@@ -95,7 +95,7 @@ public class MapOverlayManager {
         float f = (isCompact()) ? (float) 0.7 : 1;
 
         // Remove the previous bus marker
-        if (busMarker != null) busMarker.a();
+        if (busMarker != null) busMarker.remove();
 
         if (arrivalStore.hasData()) {
             ArrayList<SparseArray<String>> arrivals = arrivalStore.getArrivals();
@@ -133,14 +133,14 @@ public class MapOverlayManager {
                                 }
                             }
 
-                            busMarker = map.a(new com.google.android.gms.maps.model.k().a(latLng)
-                                    .a("Service No.: " + rowArrival.get(1))
-                                    .b(eta)
-                                    .a(0.5f, 0.5f)
-                                    .b(0.5f, 0.3f)
-                                    .a(f)
-                                    .a(com.google.android.gms.maps.model.b.a(resId)));
-                            busMarker.e();
+                            busMarker = map.addMarker(new com.google.android.gms.maps.model.MarkerOptions().position(latLng)
+                                    .title("Service No.: " + rowArrival.get(1))
+                                    .snippet(eta)
+                                    .anchor(0.5f, 0.5f)
+                                    .infoWindowAnchor(0.5f, 0.3f)
+                                    .alpha(f)
+                                    .icon(com.google.android.gms.maps.model.BitmapDescriptorFactory.fromResource(resId)));
+                            busMarker.showInfoWindow();
                         } else {
                             busMarker = null;
                             // Display information that the bus position is not available
@@ -191,7 +191,7 @@ public class MapOverlayManager {
     }
 
     /**
-     * Loads all bus stops near the user with the use of map {@link MapMarker} and {@link com.google.maps.android.a.c} objects.
+     * Loads all bus stops near the user with the use of map {@link MapMarker} and {@link com.google.maps.android.clustering.ClusterManager} objects.
      *
      * @param displaySnackbar       whether a Snackbar with the result should be displayed.
      */
@@ -201,8 +201,8 @@ public class MapOverlayManager {
         MapMarker newItem;
 
         if (markers.size() != 0) {
-            busStopClusterManager.e();
-            busStopClusterManager.f();
+            busStopClusterManager.clearItems();
+            busStopClusterManager.cluster();
             markers.clear();
         }
 
@@ -227,7 +227,7 @@ public class MapOverlayManager {
                         // stop in the area passes the radius check. Unlike the other loaders, the
                         // result is not divided by 1000, so 600 is on the scale that
                         // GeoUtils.distance returns.
-                        double distance = (getLocation() != null) ? GeoUtils.distance(getLocation().a, getLocation().b, latitude, longitude) : 0;
+                        double distance = (getLocation() != null) ? GeoUtils.distance(getLocation().latitude, getLocation().longitude, latitude, longitude) : 0;
 
                         if (distance <= 600) {
                             String roadName = stationArray.get(2),
@@ -235,8 +235,8 @@ public class MapOverlayManager {
                                     stationCode = stationArray.get(1),
                                     stationLabel = stationName + " (" + stationCode + ")";
                             newItem = new MapMarker(latitude, longitude, stationLabel, roadName, R.drawable.ic_file_local_bus_stop);
-                            busStopClusterManager.a(newItem);
-                            busStopClusterManager.f();
+                            busStopClusterManager.addItem(newItem);
+                            busStopClusterManager.cluster();
                             markers.add(newItem);
 
                             LatLng busLocation = new LatLng(latitude, longitude);
@@ -291,8 +291,8 @@ public class MapOverlayManager {
         float f = (isCompact()) ? (float) 0.7 : 1;
 
         if (markers.size() != 0) {
-            incidentClusterManager.e();
-            incidentClusterManager.f();
+            incidentClusterManager.clearItems();
+            incidentClusterManager.cluster();
             markers.clear();
         }
 
@@ -305,7 +305,7 @@ public class MapOverlayManager {
                 // incident is drawn. Dividing by 1000 puts it on the same scale as the 5 km limit.
                 double latitude    = Double.parseDouble(incidents.get(i).get(3)),
                        longitude   = Double.parseDouble(incidents.get(i).get(4)),
-                       distance    = (getLocation() != null) ? GeoUtils.distance(getLocation().a, getLocation().b, latitude, longitude) / 1000 : 0;
+                       distance    = (getLocation() != null) ? GeoUtils.distance(getLocation().latitude, getLocation().longitude, latitude, longitude) / 1000 : 0;
 
                 if (distance <= 5) {
                     incidentType = incidents.get(i).get(1);
@@ -320,8 +320,8 @@ public class MapOverlayManager {
                             (incidentType.equalsIgnoreCase("Vehicle Breakdown")) ? R.drawable.ic_file_maps_directions_car :
                             /* Other incident */                                   R.drawable.ic_file_cloud_circle;
                     newItem = new MapMarker(latitude, longitude, title, details, messageResId);
-                    incidentClusterManager.a(newItem);
-                    incidentClusterManager.f();
+                    incidentClusterManager.addItem(newItem);
+                    incidentClusterManager.cluster();
                     markers.add(newItem);
                 }
             }
@@ -340,7 +340,7 @@ public class MapOverlayManager {
                 for (int i = 0; i < rows; i++) {
                     double latitude    = Double.parseDouble(carparks.get(i).get(5)),
                            longitude   = Double.parseDouble(carparks.get(i).get(6)),
-                           distance    = (getLocation() != null) ? GeoUtils.distance(getLocation().a, getLocation().b, latitude, longitude) / 1000 : 0;
+                           distance    = (getLocation() != null) ? GeoUtils.distance(getLocation().latitude, getLocation().longitude, latitude, longitude) / 1000 : 0;
 
                     if (distance <= 5) {
                         title = carparks.get(i).get(3);
@@ -353,8 +353,8 @@ public class MapOverlayManager {
                                 (Integer.parseInt(carparks.get(i).get(4)) < 50) ? R.drawable.ic_file_maps_local_parking_limited :
                                 /* Carpark */                                          R.drawable.ic_file_maps_local_parking;
                         newItem = new MapMarker(latitude, longitude, title, details, messageResId);
-                        incidentClusterManager.a(newItem);
-                        incidentClusterManager.f();
+                        incidentClusterManager.addItem(newItem);
+                        incidentClusterManager.cluster();
                         markers.add(newItem);
                     }
                 }
@@ -376,7 +376,7 @@ public class MapOverlayManager {
                     if (!gantries.get(i).get(3).equals("$0.00") && !gantries.get(i).get(3).equals("-1")) {
                         double latitude = Double.parseDouble(gantries.get(i).get(4)),
                                 longitude = Double.parseDouble(gantries.get(i).get(5)),
-                                distance = (getLocation() != null) ? GeoUtils.distance(getLocation().a, getLocation().b, latitude, longitude) / 1000 : 0;
+                                distance = (getLocation() != null) ? GeoUtils.distance(getLocation().latitude, getLocation().longitude, latitude, longitude) / 1000 : 0;
                         String rate, vehicleType;
 
                         if (distance <= 5) {
@@ -409,8 +409,8 @@ public class MapOverlayManager {
                             title = "Gantry #" + gantries.get(i).get(1) + " (" + gantries.get(i).get(6) + ")";
                             details = "Location: " + gantries.get(i).get(2) + "\nVehicle type: " + vehicleType + "\nCurrent rate: " + rate;
                             newItem = new MapMarker(latitude, longitude, title, details, R.drawable.ic_file_editor_attach_money);
-                            incidentClusterManager.a(newItem);
-                            incidentClusterManager.f();
+                            incidentClusterManager.addItem(newItem);
+                            incidentClusterManager.cluster();
                             markers.add(newItem);
                         }
                     }
@@ -430,14 +430,14 @@ public class MapOverlayManager {
                 int rows = redLightCameras.size();
                 for (int i = 0; i < rows; i++) {
                     LatLng latLng = new LatLng(Double.parseDouble(redLightCameras.get(i).get(3)), Double.parseDouble(redLightCameras.get(i).get(4)));
-                    map.a(new com.google.android.gms.maps.model.k()
-                            .a(latLng)
-                            .a("Redlight Camera #" + redLightCameras.get(i).get(1))
-                            .b("Location: " + redLightCameras.get(i).get(2))
-                            .a(0.5f, 0.5f)
-                            .b(0.5f, 0.3f)
-                            .a(f)
-                            .a(com.google.android.gms.maps.model.b.a(R.drawable.ic_file_maps_traffic)));
+                    map.addMarker(new com.google.android.gms.maps.model.MarkerOptions()
+                            .position(latLng)
+                            .title("Redlight Camera #" + redLightCameras.get(i).get(1))
+                            .snippet("Location: " + redLightCameras.get(i).get(2))
+                            .anchor(0.5f, 0.5f)
+                            .infoWindowAnchor(0.5f, 0.3f)
+                            .alpha(f)
+                            .icon(com.google.android.gms.maps.model.BitmapDescriptorFactory.fromResource(R.drawable.ic_file_maps_traffic)));
                 }
             }
 
@@ -452,14 +452,14 @@ public class MapOverlayManager {
                     messageResId = (cameraNumber > 25) ? R.drawable.ic_file_image_camera_zone :
                             /* Speed camera */                   R.drawable.ic_file_image_camera;
                     String type = (cameraNumber > 25) ? "Police Speed Laser Camera Zone #" : "Speed Camera #";
-                    map.a(new com.google.android.gms.maps.model.k()
-                            .a(latLng)
-                            .a(type + cameraNumber)
-                            .b("Location: " + speedCameras.get(i).get(2))
-                            .a(0.5f, 0.5f)
-                            .b(0.5f, 0.3f)
-                            .a(f)
-                            .a(com.google.android.gms.maps.model.b.a(messageResId)));
+                    map.addMarker(new com.google.android.gms.maps.model.MarkerOptions()
+                            .position(latLng)
+                            .title(type + cameraNumber)
+                            .snippet("Location: " + speedCameras.get(i).get(2))
+                            .anchor(0.5f, 0.5f)
+                            .infoWindowAnchor(0.5f, 0.3f)
+                            .alpha(f)
+                            .icon(com.google.android.gms.maps.model.BitmapDescriptorFactory.fromResource(messageResId)));
                 }
             }
         }
@@ -507,7 +507,7 @@ public class MapOverlayManager {
     }
 
     /**
-     * Loads all petrol kiosks near the user with the use of map {@link MapMarker} and {@link com.google.maps.android.a.c} objects.
+     * Loads all petrol kiosks near the user with the use of map {@link MapMarker} and {@link com.google.maps.android.clustering.ClusterManager} objects.
      */
     public void loadPetrolKiosks() {
         StationPrefs station = new StationPrefs(context);
@@ -515,8 +515,8 @@ public class MapOverlayManager {
         MapMarker newItem;
 
         if (markers.size() != 0) {
-            petrolClusterManager.e();
-            petrolClusterManager.f();
+            petrolClusterManager.clearItems();
+            petrolClusterManager.cluster();
             markers.clear();
         }
 
@@ -529,7 +529,7 @@ public class MapOverlayManager {
                     // every kiosk is drawn.
                     double latitude = Double.parseDouble(kiosks.get(i).get(3)),
                            longitude = Double.parseDouble(kiosks.get(i).get(4)),
-                           distance = (getLocation() != null) ? GeoUtils.distance(getLocation().a, getLocation().b, latitude, longitude) / 1000 : 0;
+                           distance = (getLocation() != null) ? GeoUtils.distance(getLocation().latitude, getLocation().longitude, latitude, longitude) / 1000 : 0;
 
                     if (distance <= 3) {
                         String petrolCompany = kiosks.get(i).get(2),
@@ -540,8 +540,8 @@ public class MapOverlayManager {
                                     (kiosks.get(i).get(1).equals("Shell"))  ? R.drawable.ic_file_shell :
                                     /* SPC */                               R.drawable.ic_file_spc;
                         newItem = new MapMarker(latitude, longitude, petrolCompany, petrolLabel, resId);
-                        petrolClusterManager.a(newItem);
-                        petrolClusterManager.f();
+                        petrolClusterManager.addItem(newItem);
+                        petrolClusterManager.cluster();
                         markers.add(newItem);
                     }
                 }
@@ -580,8 +580,8 @@ public class MapOverlayManager {
         MapMarker newItem;
 
         if (markers.size() != 0) {
-            carparkClusterManager.e();
-            carparkClusterManager.f();
+            carparkClusterManager.clearItems();
+            carparkClusterManager.cluster();
             markers.clear();
         }
 
@@ -602,7 +602,7 @@ public class MapOverlayManager {
             for (int i = 0; i < j; i++) {
                 double latitude       = Double.parseDouble(carparks.get(i).get(4)),
                        longitude      = Double.parseDouble(carparks.get(i).get(5)),
-                       distance       = (getLocation() != null) ? GeoUtils.distance(getLocation().a, getLocation().b, latitude, longitude) / 1000 : 0;
+                       distance       = (getLocation() != null) ? GeoUtils.distance(getLocation().latitude, getLocation().longitude, latitude, longitude) / 1000 : 0;
 
                 // The search radius depends on the area. It is 0.5 km if the area name contains
                 // "CBD" and 1 km for the listed central areas. Any other area, or a null area,
@@ -627,8 +627,8 @@ public class MapOverlayManager {
                                         (weekDay.equalsIgnoreCase("sat")) ? ratePeakHour : (weekDay.equalsIgnoreCase("sun_ph")) ? rateLunchHour : null;
                     newItem = new MapMarker(latitude, longitude, carparkComment, "Today's parking rates: \n" + lumpSumRate,
                             R.drawable.ic_file_maps_local_parking);
-                    carparkClusterManager.a(newItem);
-                    carparkClusterManager.f();
+                    carparkClusterManager.addItem(newItem);
+                    carparkClusterManager.cluster();
                     markers.add(newItem);
                 }
             }
@@ -666,8 +666,8 @@ public class MapOverlayManager {
         MapMarker newMarker;
 
         if (markers.size() != 0) {
-            cameraClusterManager.e();
-            cameraClusterManager.f();
+            cameraClusterManager.clearItems();
+            cameraClusterManager.cluster();
             markers.clear();
         }
 
@@ -688,8 +688,8 @@ public class MapOverlayManager {
                 // label into the details slot.
                 newMarker = new MapMarker(Double.parseDouble(images.get(i).get(3)), Double.parseDouble(images.get(i).get(4)),
                         imageUrl, imageLabel, R.drawable.ic_file_videocam);
-                cameraClusterManager.a(newMarker);
-                cameraClusterManager.f();
+                cameraClusterManager.addItem(newMarker);
+                cameraClusterManager.cluster();
                 markers.add(newMarker);
             }
 
@@ -714,14 +714,14 @@ public class MapOverlayManager {
                 }
 
                 totalCongestionPoints = congestionPoints.size();
-                com.google.maps.android.c.d providerToLayer = new com.google.maps.android.c.f()
-                        .a(congestionPoints)
-                        .a(MapConstants.heatGradient)
-                        .a((isCompact()) ? 0.5 : 0.7)
-                        .a(12)
-                        .a();
-                congestionOverlay = map.a(new com.google.android.gms.maps.model.x().a(providerToLayer));
-                congestionOverlay.b();
+                com.google.maps.android.heatmaps.HeatmapTileProvider providerToLayer = new com.google.maps.android.heatmaps.HeatmapTileProvider.Builder()
+                        .data(congestionPoints)
+                        .gradient(MapConstants.heatGradient)
+                        .opacity((isCompact()) ? 0.5 : 0.7)
+                        .radius(12)
+                        .build();
+                congestionOverlay = map.addTileOverlay(new com.google.android.gms.maps.model.TileOverlayOptions().tileProvider(providerToLayer));
+                congestionOverlay.clearTileCache();
             } else {
                 totalCongestionPoints = 0;
             }
@@ -740,7 +740,7 @@ public class MapOverlayManager {
     }
 
     public void clearCongestion() {
-        if (congestionOverlay != null) congestionOverlay.a();
+        if (congestionOverlay != null) congestionOverlay.remove();
     }
 
     /**
@@ -753,8 +753,8 @@ public class MapOverlayManager {
         MapMarker newItem;
 
         if (markers.size() != 0) {
-            taxiClusterManager.e();
-            taxiClusterManager.f();
+            taxiClusterManager.clearItems();
+            taxiClusterManager.cluster();
             markers.clear();
         }
 
@@ -768,8 +768,8 @@ public class MapOverlayManager {
                            longitude = Double.parseDouble(taxis.get(i).get(3));
                     String label = "Taxi #" + taxis.get(i).get(1);
                     newItem = new MapMarker(latitude, longitude, label, "Available for hire.", R.drawable.ic_file_local_taxi);
-                    taxiClusterManager.a(newItem);
-                    taxiClusterManager.f();
+                    taxiClusterManager.addItem(newItem);
+                    taxiClusterManager.cluster();
                     markers.add(newItem);
                 }
 

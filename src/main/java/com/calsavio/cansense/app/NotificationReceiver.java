@@ -16,10 +16,10 @@ public class NotificationReceiver extends BroadcastReceiver {
         // 33 is the id that the service attaches to its driving prompt. Other ids are ignored.
         if(dismissedNotificationId==33){
             // Driving notification dismissed: stop activity recognition updates
-            if (MainActivity.googleApiClient != null && MainActivity.googleApiClient.d()){
-                com.google.android.gms.location.a.b.a(MainActivity.googleApiClient, MainActivity.getActivityRecognitionIntent(context, 11));
+            if (MainActivity.googleApiClient != null && MainActivity.googleApiClient.isConnected()){
+                com.google.android.gms.location.ActivityRecognition.ActivityRecognitionApi.removeActivityUpdates(MainActivity.googleApiClient, MainActivity.getActivityRecognitionIntent(context, 11));
 
-                MainActivity.googleApiClient.c();
+                MainActivity.googleApiClient.disconnect();
             }
         }
     }

@@ -9,7 +9,7 @@ import com.google.android.gms.maps.MapView;
 /**
  * PumpRowHolder allows for obtaining the holders View widget identified by the layout ID
  */
-class PumpRowHolder implements com.google.android.gms.maps.ab {
+class PumpRowHolder implements com.google.android.gms.maps.OnMapReadyCallback {
   final PumpStnLiteActivity activity;
   MapView mapView;
   TextView nameView;
@@ -20,7 +20,7 @@ class PumpRowHolder implements com.google.android.gms.maps.ab {
    * Stays null until the map callback stores it. The adapter and ScrapHeapListener both check for
    * null before using it.
    */
-  com.google.android.gms.maps.c map;
+  com.google.android.gms.maps.GoogleMap map;
 
   PumpRowHolder(PumpStnLiteActivity activity) {
     this.activity = activity;
@@ -31,8 +31,8 @@ class PumpRowHolder implements com.google.android.gms.maps.ab {
    */
   public void initMap() {
     if(mapView != null) {
-      mapView.a((Bundle) null);
-      mapView.a(this);
+      mapView.onCreate((Bundle) null);
+      mapView.getMapAsync(this);
     }
   }
 
@@ -41,8 +41,8 @@ class PumpRowHolder implements com.google.android.gms.maps.ab {
    * sets a MapClickNavigator as its click listener.
    */
   @Override
-  public void a(com.google.android.gms.maps.c googleMap) {
-    com.google.android.gms.maps.aa.a(activity.getApplicationContext());
+  public void onMapReady(com.google.android.gms.maps.GoogleMap googleMap) {
+    com.google.android.gms.maps.MapsInitializer.initialize(activity.getApplicationContext());
     map = googleMap;
 
     // The tag stays null until the adapter binds a station to this row. In that case focusing is
@@ -51,10 +51,10 @@ class PumpRowHolder implements com.google.android.gms.maps.ab {
     if(pump != null)
       PumpStnLiteActivity.focusStation(map, pump);
 
-    map.c().e(false);
+    map.getUiSettings().setMapToolbarEnabled(false);
     // One navigator per map. It reads the station from the tag at click time, so rebinding the row
     // needs no new listener.
     MapClickNavigator navigator = new MapClickNavigator(this);
-    map.a(navigator);
+    map.setOnMapClickListener(navigator);
   }
 }

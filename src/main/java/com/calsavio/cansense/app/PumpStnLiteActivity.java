@@ -44,8 +44,8 @@ public class PumpStnLiteActivity extends BaseActivity {
     private StationPrefs stationStore;
     private AbsListView.RecyclerListener recyclerListener = new ScrapHeapListener(this);
 
-    static void focusStation(com.google.android.gms.maps.c map, PumpStation pumpStation) {
-        map.a(com.google.android.gms.maps.b.a(pumpStation.getLatLng(), 15.0F));
+    static void focusStation(com.google.android.gms.maps.GoogleMap map, PumpStation pumpStation) {
+        map.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(pumpStation.getLatLng(), 15.0F));
 
         int iconInt;
         // getBrand() must not be null here. Any brand other than Caltex, Esso or Shell falls
@@ -59,9 +59,9 @@ public class PumpStnLiteActivity extends BaseActivity {
         else
             iconInt = R.drawable.ic_file_spc;
 
-        map.a(new com.google.android.gms.maps.model.k().a(pumpStation.getLatLng())
-                .a(com.google.android.gms.maps.model.b.a(iconInt)));
-        map.a(1);
+        map.addMarker(new com.google.android.gms.maps.model.MarkerOptions().position(pumpStation.getLatLng())
+                .icon(com.google.android.gms.maps.model.BitmapDescriptorFactory.fromResource(iconInt)));
+        map.setMapType(com.google.android.gms.maps.GoogleMap.MAP_TYPE_NORMAL);
     }
 
     /**
@@ -110,7 +110,7 @@ public class PumpStnLiteActivity extends BaseActivity {
 
             LatLng latLng = new LatLng(lat, lng);
             // With no last location every distance is 0, so every station shows "0.0".
-            double distanceKm = lastLocation != null ? DistanceUtils.distanceInMeters(lastLocation.a, lastLocation.b, latLng.a, latLng.b) / 1000.0 : 0;
+            double distanceKm = lastLocation != null ? GeoUtils.distance(lastLocation.latitude, lastLocation.longitude, latLng.latitude, latLng.longitude) / 1000.0 : 0;
             // Metres become kilometres with one decimal in the default locale, e.g. 12340 m gives
             // 12.34 km and then "12.3".
             final String distance = String.format(Locale.getDefault(), "%.1f", distanceKm);

@@ -22,8 +22,8 @@ class RecycleListener implements AbsListView.RecyclerListener {
         if (holder != null && holder.googleMap != null) {
 
             // Reset the map of the recycled row before it is reused.
-            holder.googleMap.b();
-            holder.googleMap.a(0);
+            holder.googleMap.clear();
+            holder.googleMap.setMapType(com.google.android.gms.maps.GoogleMap.MAP_TYPE_NONE);
         }
     }
 }

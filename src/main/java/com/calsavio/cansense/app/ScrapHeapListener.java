@@ -19,8 +19,8 @@ class ScrapHeapListener implements AbsListView.RecyclerListener {
     // yet is left untouched.
     PumpRowHolder mapHolder = (PumpRowHolder)view.getTag();
     if(mapHolder != null && mapHolder.map != null) {
-      mapHolder.map.b();
-      mapHolder.map.a(0);
+      mapHolder.map.clear();
+      mapHolder.map.setMapType(com.google.android.gms.maps.GoogleMap.MAP_TYPE_NONE);
     }
   }
 }

@@ -1,0 +1,19 @@
+/*
+ * Stand-in for Google Maps' CameraPosition: where the camera looks, how close, tilted and turned.
+ * Own code, written from the callers.
+ */
+package com.google.android.gms.maps.model;
+
+public final class CameraPosition {
+    public final LatLng target;
+    public final float zoom;
+    public final float tilt;
+    public final float bearing;
+
+    public CameraPosition(LatLng target, float zoom, float tilt, float bearing) {
+        this.target = target;
+        this.zoom = zoom;
+        this.tilt = tilt;
+        this.bearing = bearing;
+    }
+}

@@ -1,0 +1,17 @@
+/*
+ * Stand-in for Google Maps' Tile: one image tile of a tile overlay. Own code, written from the
+ * callers.
+ */
+package com.google.android.gms.maps.model;
+
+public final class Tile {
+    public final int width;
+    public final int height;
+    public final byte[] data;
+
+    public Tile(int width, int height, byte[] data) {
+        this.width = width;
+        this.height = height;
+        this.data = data;
+    }
+}
