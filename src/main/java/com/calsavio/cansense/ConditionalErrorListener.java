@@ -29,7 +29,7 @@ class ConditionalErrorListener implements com.android.volley.Response.ErrorListe
             } else if ((error instanceof com.android.volley.NoConnectionError) || (error instanceof com.android.volley.NetworkError)) {
                 Toast.makeText(this.activity.getApplicationContext(), R.string.volley_network, 1).show();
             } else if (error instanceof com.android.volley.ServerError) {
-                Toast.makeText(this.activity.getApplicationContext(), "2131230951(" + String.valueOf(networkResponse.statusCode) + ")", 1).show();
+                Toast.makeText(this.activity.getApplicationContext(), activity.getString(R.string.server_error) + "(" + String.valueOf(networkResponse.statusCode) + ")", 1).show();
             } else if (networkResponse.data != null) {
                 String json = null;
                 try {

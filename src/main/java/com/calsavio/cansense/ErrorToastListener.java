@@ -68,7 +68,7 @@ class ErrorToastListener implements Response.ErrorListener {
             String errorMessage = String.valueOf(response.statusCode);
 
             if (showProgress) {
-                Toast.makeText(activity.getApplicationContext(), "2131230951(" + errorMessage + ")", Toast.LENGTH_LONG).show();
+                Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.server_error) + "(" + errorMessage + ")", Toast.LENGTH_LONG).show();
             } else {
                 Toast.makeText(activity.getApplicationContext(), R.string.volley_timeout_redirect, Toast.LENGTH_LONG).show();
             }

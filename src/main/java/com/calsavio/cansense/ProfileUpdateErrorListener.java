@@ -37,8 +37,8 @@ class ProfileUpdateErrorListener implements Response.ErrorListener {
             Toast.makeText(activity.getApplicationContext(),
                     errorMessage, Toast.LENGTH_LONG).show();
         } else if (error instanceof ServerError) {
-            // Shows the fixed text with the response's statusCode appended in brackets.
-            errorMessage = "2131230951(" + String.valueOf(networkResponse.statusCode) + ")";
+            // Shows the server-error text with the response's statusCode appended in brackets.
+            errorMessage = activity.getString(R.string.server_error) + "(" + String.valueOf(networkResponse.statusCode) + ")";
             Toast.makeText(activity.getApplicationContext(),
                     errorMessage, Toast.LENGTH_LONG).show();
         } else {

@@ -37,7 +37,7 @@ class PumpSaveErrorListener implements Response.ErrorListener {
             Toast.makeText(activity.getApplicationContext(),
                     errorMessage, Toast.LENGTH_LONG).show();
         } else if (error instanceof ServerError) {
-            errorMessage = "2131230951(" + String.valueOf(networkResponse.statusCode) + ")";
+            errorMessage = activity.getString(R.string.server_error) + "(" + String.valueOf(networkResponse.statusCode) + ")";
             Toast.makeText(activity.getApplicationContext(),
                     errorMessage, Toast.LENGTH_LONG).show();
         } else {

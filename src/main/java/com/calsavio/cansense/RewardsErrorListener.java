@@ -24,7 +24,7 @@ class RewardsErrorListener implements com.android.volley.Response.ErrorListener 
             Toast.makeText(activity.getApplicationContext(), R.string.volley_network, Toast.LENGTH_LONG).show();
         } else if (error instanceof com.android.volley.ServerError) {
             String code = String.valueOf(response.statusCode);
-            Toast.makeText(activity.getApplicationContext(), "2131230951(" + code + ")", Toast.LENGTH_LONG).show();
+            Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.server_error) + "(" + code + ")", Toast.LENGTH_LONG).show();
         } else if (response.data != null) {
             String data = null;
             try {

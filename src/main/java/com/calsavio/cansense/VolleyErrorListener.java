@@ -26,7 +26,7 @@ class VolleyErrorListener implements com.android.volley.Response.ErrorListener {
                 Toast.makeText(activity.getApplicationContext(), R.string.volley_network, Toast.LENGTH_LONG).show();
             } else if (error instanceof com.android.volley.ServerError) {
                 String reqCode = String.valueOf(response.statusCode);
-                String errorDesc = "2131230951" + "(" + reqCode + ")";
+                String errorDesc = activity.getString(R.string.server_error) + "(" + reqCode + ")";
                 Toast.makeText(activity.getApplicationContext(), errorDesc, Toast.LENGTH_LONG).show();
             } else if (response.data != null) {
                 String responseBody = null;
