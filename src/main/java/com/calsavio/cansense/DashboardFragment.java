@@ -135,7 +135,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
                 dialogBuilder.setTitle("What is?")
                         .setCancelable(false)
                         .setMessage("Average score of your recent trips. Score of 80 and above (out of max. 100) indicates safe driving styles.")
-                        .setPositiveButton(android.R.string.yes, new DialogHostDismissListener(this));
+                        .setPositiveButton(android.R.string.yes, new DismissDialogListener(this));
                 dialogBuilder.show();
                 break;
 

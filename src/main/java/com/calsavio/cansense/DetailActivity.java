@@ -376,7 +376,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
                             .setTitle(tripDurationTitle)
                             .setCancelable(false)
                             .setMessage(tripDurationContent)
-                            .setPositiveButton(android.R.string.yes, new DetailCloseListener(this));
+                            .setPositiveButton(android.R.string.yes, new DismissDialogListener(this));
                     mBuilder.show();
                 }
                 break;
@@ -412,7 +412,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
                             .setTitle(tripDistanceTitle)
                             .setCancelable(false)
                             .setMessage(tripDistanceContent)
-                            .setPositiveButton(android.R.string.yes, new DetailDismissListener(this));
+                            .setPositiveButton(android.R.string.yes, new DismissDialogListener(this));
                     mBuilder.show();
                 }
                 break;
@@ -428,7 +428,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
                             .setTitle("Total cost: $" + totalCost)
                             .setCancelable(false)
                             .setMessage("Total cost of this trip is estimated based on your fuel and insurance expenses.")
-                            .setPositiveButton(android.R.string.yes, new DetailCancelListener(this));
+                            .setPositiveButton(android.R.string.yes, new DismissDialogListener(this));
                     mBuilder.show();
                 }
                 break;
@@ -441,7 +441,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
                             .setTitle("Fuel cost: $" + fuelCost)
                             .setCancelable(false)
                             .setMessage("Improve your fuel cost estimates by using CANSense regularly\u2026 \n\nRemember to record your fuel input when you pump too!")
-                            .setPositiveButton(android.R.string.yes, new DetailOkListener(this));
+                            .setPositiveButton(android.R.string.yes, new DismissDialogListener(this));
                     mBuilder.show();
                 }
                 break;
@@ -456,7 +456,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
                             .setTitle("Insurance cost: $" + insuranceCost)
                             .setCancelable(false)
                             .setMessage("Insurance cost is calculated based on your usage and driving score.")
-                            .setPositiveButton(android.R.string.yes, new DetailRetryListener(this));
+                            .setPositiveButton(android.R.string.yes, new DismissDialogListener(this));
                     mBuilder.show();
                 }
                 break;
@@ -484,7 +484,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
                             .setTitle(tripSpeedTitle)
                             .setCancelable(false)
                             .setMessage(tripSpeedContent)
-                            .setPositiveButton(android.R.string.yes, new DetailHelpListener(this));
+                            .setPositiveButton(android.R.string.yes, new DismissDialogListener(this));
                     mBuilder.show();
                 }
 
@@ -530,7 +530,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
                             .setTitle(speedLimitTitle)
                             .setCancelable(false)
                             .setMessage(speedLimitContent)
-                            .setPositiveButton(android.R.string.yes, new DetailNotNowListener(this));
+                            .setPositiveButton(android.R.string.yes, new DismissDialogListener(this));
                     mBuilder.show();
                 }
                 break;
@@ -566,7 +566,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
                             .setTitle(hardBrakeTitle)
                             .setCancelable(false)
                             .setMessage(hardBrakeContent)
-                            .setPositiveButton(android.R.string.yes, new DetailLaterListener(this));
+                            .setPositiveButton(android.R.string.yes, new DismissDialogListener(this));
 
                     mBuilder.show();
                 }

@@ -2,10 +2,13 @@ package com.calsavio.cansense;
 
 import android.content.DialogInterface;
 
+/**
+ * Dismisses its dialog; the screen that owns the dialog is kept but not used.
+ */
 class DismissDialogListener implements DialogInterface.OnClickListener {
-    final MapsActivity activity;
+    final Object activity;
 
-    DismissDialogListener(MapsActivity act) {
+    DismissDialogListener(Object act) {
         activity = act;
     }
 

@@ -4,9 +4,9 @@ package com.calsavio.cansense;
  * Ignores every error: nothing is hidden, shown or recorded.
  */
 class EmptyErrorListener implements com.android.volley.Response.ErrorListener {
-    final MapsActivity activity;
+    final Object activity;
 
-    EmptyErrorListener(MapsActivity activity) {
+    EmptyErrorListener(Object activity) {
         this.activity = activity;
     }
 

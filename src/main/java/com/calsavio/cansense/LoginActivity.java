@@ -92,10 +92,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             case R.id.btn_login:
                 // The email is lowercased and trimmed, the same way validateEmail reads it, so the
                 // checked value matches the stored one.
-                loginCredentials.setAddress(emailInput.getText().toString().toLowerCase().trim());
+                loginCredentials.setEmail(emailInput.getText().toString().toLowerCase().trim());
                 // The password is trimmed. Surrounding spaces never reach the request, and
                 // validatePassword counts the trimmed length.
-                loginCredentials.setCode(passwordInput.getText().toString().trim());
+                loginCredentials.setPassword(passwordInput.getText().toString().trim());
                 // Connectivity is checked before validation, so when offline only the toast
                 // appears and no field errors are set.
                 if(isNetworkAvailable()) {
@@ -138,8 +138,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
      */
     private void submitLogin() {
 
-        // The label comes from the session uuid and is set just before the request is built.
-        loginCredentials.setLabel(session.getUuid());
+        // The uuid comes from the session and is set just before the request is built.
+        loginCredentials.setUuid(session.getUuid());
         progressDialog.setMessage(getString(R.string.dialog_login));
         showProgress();
         Base64Decoder decoder = new Base64Decoder();

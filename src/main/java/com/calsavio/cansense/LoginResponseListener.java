@@ -44,7 +44,7 @@ class LoginResponseListener implements Response.Listener<String> {
                 activity.accountPrefs.setSessionValid(true);
                 // Skipped when id is JSON null, which org.json returns as the text "null".
                 if (!id.equals("null")) {
-                    activity.accountPrefs.setUserId(id);
+                    activity.accountPrefs.setUuid(id);
 
                     // first time verification
                     if (firstVer) {
@@ -59,20 +59,20 @@ class LoginResponseListener implements Response.Listener<String> {
 
                 // Only settings not yet synced are requested, so a repeated login does not fetch
                 // them again.
-                if (!activity.alertSettings.isSynced()) {
-                    activity.requestSettings(UrlConstants.URL_ALERT_SETTINGS,false);
+                if (!activity.alertSettings.isUpdated()) {
+                    activity.fetchTrafficUpdates(UrlConstants.URL_ALERT_SETTINGS,false);
                 }
 
-                if (!activity.routeSettings.isSynced()) {
-                    activity.requestSettings(UrlConstants.URL_ROUTE_SETTINGS,false);
+                if (!activity.routeSettings.isUpdated()) {
+                    activity.fetchTrafficUpdates(UrlConstants.URL_ROUTE_SETTINGS,false);
                 }
 
-                if (!activity.reminderSettings.isSynced()) {
-                    activity.requestSettings(UrlConstants.URL_REMINDER_SETTINGS,false);
+                if (!activity.reminderSettings.isUpdated()) {
+                    activity.fetchTrafficUpdates(UrlConstants.URL_REMINDER_SETTINGS,false);
                 }
 
-                if (!activity.notificationSettings.isSynced()) {
-                    activity.requestSettings(UrlConstants.URL_NOTIFICATION_SETTINGS,false);
+                if (!activity.notificationSettings.isUpdated()) {
+                    activity.fetchTrafficUpdates(UrlConstants.URL_NOTIFICATION_SETTINGS,false);
                 }
             }
 

@@ -106,7 +106,7 @@ public class MainActivity extends BaseActivity
         Base64Decoder decoder = new Base64Decoder();
         // The URL constant is stored Base64-encoded and decoded just before the request is built.
         com.android.volley.toolbox.StringRequest jsonReq = new DeviceInfoRequest(this, Request.Method.POST, decoder.decodeBase64(url),
-                new LoginResponseListener(this), new MainErrorListener(this));
+                new LoginResponseListener(this), new ErrorToastListener(this, true));
         // DefaultRetryPolicy takes (timeout ms, max retries, backoff). A 20 s timeout with 0
         // retries means a timed-out POST is not resent.
         jsonReq.setRetryPolicy(new DefaultRetryPolicy(20000,
@@ -125,7 +125,7 @@ public class MainActivity extends BaseActivity
                 .create().show();
     }
 
-    private void fetchTrafficUpdates(String url, boolean deprecated) {
+    void fetchTrafficUpdates(String url, boolean deprecated) {
         String token = accountPrefs.getToken();
 
         // deprecated only decides whether the progress dialog is shown here. It is also handed to
@@ -147,7 +147,7 @@ public class MainActivity extends BaseActivity
         AppController.getInstance().addToRequestQueue(jsonReq, "req_traffic");
     }
 
-    private Intent buildBrowserIntent(String packageName) {
+    Intent newStoreIntent(String packageName) {
         // The argument is used as the URI prefix, not as a package name. For example, "base" gives
         // "base?id=" followed by this app's package name.
         String urlString = String.format("%s?id=%s", packageName, getPackageName());
@@ -175,7 +175,7 @@ public class MainActivity extends BaseActivity
         new Handler().postDelayed(new DelayedEnableRunnable(this, night), 1);
     }
 
-    private void fetchUpdateEnd(boolean complete) {
+    void update(boolean complete) {
         String token = accountPrefs.getToken();
         // complete is also passed into the request and the response listener. The wait dialog is
         // shown only when it is true.
@@ -185,9 +185,9 @@ public class MainActivity extends BaseActivity
         }
 
         Base64Decoder decoder = new Base64Decoder();
-        com.android.volley.toolbox.StringRequest jsonReq = new StatusUpdateRequest(this, Request.Method.POST,
+        com.android.volley.toolbox.StringRequest jsonReq = new StatusRequest(this, Request.Method.POST,
                 decoder.decodeBase64(UrlConstants.UPDATE_END_URL),
-                new MainResponseListener(this, complete), new MainSilentErrorListener(this),
+                new MainResponseListener(this, complete), new EmptyErrorListener(this),
                 complete, token);
         jsonReq.setRetryPolicy(new DefaultRetryPolicy(20000,
                 0,
@@ -433,7 +433,7 @@ public class MainActivity extends BaseActivity
                         .setCancelable(false)
                         .setMessage("That was a safe drive with a score of " + score
                                         + ". Aim to maintain an average score of 80 or more!" + shortDist)
-                        .setPositiveButton(android.R.string.yes, new ScoreDialogClickListener(this));
+                        .setPositiveButton(android.R.string.yes, new DismissDialogListener(this));
                 dialog = builder.create();
                 dialog.show();
             }

@@ -28,7 +28,7 @@ class PostalCodeSubmitListener implements View.OnClickListener {
             // closes.
             activity.tripInfo.setPostalCode(text);
             activity.navigateTo(text);
-            activity.speechOutput.playSound(activity.getString(R.string.nav_route));
+            activity.speechOutput.speak(activity.getString(R.string.nav_route));
             dialog.dismiss();
         } else {
             input.setError(activity.getString(R.string.postal_error));

@@ -62,7 +62,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
     private ProgressDialog progressDialog;
 
     ProfileStore profileStore;
-    VehicleInfo vehicleInfo;
+    VehicleInfo profileData;
     private SessionPrefs userSession;
 
     private ImageView profileImage;
@@ -115,7 +115,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
     }
 
     /**
-     * Copies the checked comprehensive label into vehicleInfo as a side effect, then compares it
+     * Copies the checked comprehensive label into profileData as a side effect, then compares it
      * with the label captured by loadProfile. With no button checked, the "no" label is used.
      */
     final boolean insurerChanged() {
@@ -126,13 +126,13 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
         } else {
             compre = comprehensiveNo.getText().toString();
         }
-        vehicleInfo.setOwner(compre);
+        profileData.setComprehensive(compre);
         return !compre.equals(originalInsurer);
     }
 
 
     /**
-     * vehicleInfo is filled and the upload queued only when every check passes; on any failure
+     * profileData is filled and the upload queued only when every check passes; on any failure
      * editing stays on.
      */
     private void saveProfile() {
@@ -140,22 +140,22 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
         // validation stops at the first invalid field
         if (validatePlate() && validateNcd() && validateInsurer() && validateExpiry() && validatePremium()){
 
-            vehicleInfo.setAddress(emailField.getText().toString().toLowerCase().trim());
-            vehicleInfo.setCategory(nameField.getText().toString().trim());
-            vehicleInfo.setStatus(plateField.getText().toString().toUpperCase().trim());
-            vehicleInfo.setSource(ncdField.getText().toString().trim());
-            vehicleInfo.setEmail(expiryField.getText().toString().trim());
-            vehicleInfo.setPhone(insurerField.getText().toString().trim());
-            vehicleInfo.setRegion(curPremiumField.getText().toString().trim());
-            vehicleInfo.setZone(expPremiumField.getText().toString().trim());
+            profileData.setEmail(emailField.getText().toString().toLowerCase().trim());
+            profileData.setName(nameField.getText().toString().trim());
+            profileData.setPlate(plateField.getText().toString().toUpperCase().trim());
+            profileData.setNcd(ncdField.getText().toString().trim());
+            profileData.setExpiry(expiryField.getText().toString().trim());
+            profileData.setInsurer(insurerField.getText().toString().trim());
+            profileData.setCurPremium(curPremiumField.getText().toString().trim());
+            profileData.setExpPremium(expPremiumField.getText().toString().trim());
 
 
             // Settings values are read at save time. An absent pref_gender sends "2", and the
             // other two absent keys send empty strings.
             SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this);
-            vehicleInfo.setStreet(preferences.getString("pref_gender", "2"));
-            vehicleInfo.setPostcode(preferences.getString("pref_home", ""));
-            vehicleInfo.setNotes(preferences.getString("pref_work", ""));
+            profileData.setGender(preferences.getString("pref_gender", "2"));
+            profileData.setHome(preferences.getString("pref_home", ""));
+            profileData.setWork(preferences.getString("pref_work", ""));
 
             uploadProfile();
             // Runs right after the request is queued, so the fields lock while the upload is in
@@ -344,7 +344,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
             comprehensiveNo.setChecked(true);
             originalInsurer = comprehensiveNo.getText().toString();
         }
-        vehicleInfo.setOwner(originalInsurer);
+        profileData.setComprehensive(originalInsurer);
 
         collapsingToolbar.setTitle(profile.get("name"));
 
@@ -360,11 +360,11 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
 
     private void uploadProfile() {
 
-        vehicleInfo.setLabel(userSession.getUuid());
+        profileData.setUuid(userSession.getUuid());
         // Once the plate has been updated, the stored plate is sent instead of the field text.
         // This matches enableEditing, which keeps the field read-only in that case.
         if (profileStore.isPlateUpdated()) {
-            vehicleInfo.setStatus(profileStore.getProfile().get("plate"));
+            profileData.setPlate(profileStore.getProfile().get("plate"));
         }
 
         progressDialog.setMessage(getString(R.string.dialog_update));
@@ -563,7 +563,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
 
         userSession = new SessionPrefs(getApplicationContext());
         profileStore = new ProfileStore(getApplicationContext());
-        vehicleInfo = new VehicleInfo();
+        profileData = new VehicleInfo();
 
 
         nameField = (TextInputEditText) findViewById(R.id.et_name);

@@ -38,8 +38,8 @@ class ProfileUpdateResponseListener implements Response.Listener<String> {
                 long now = System.currentTimeMillis();
                 // The plate is kept only when it is non-empty and no sync is pending yet;
                 // otherwise the local copy saves a null plate.
-                if (!(activity.profileData.getPlate().isEmpty()) && !activity.profileStore.hasPendingSync()) {
-                    activity.profileStore.setPendingSync(true);
+                if (!(activity.profileData.getPlate().isEmpty()) && !activity.profileStore.isPlateUpdated()) {
+                    activity.profileStore.setPlateUpdated(true);
                 } else {
                     activity.profileData.setPlate(null);
                 }

@@ -10,10 +10,10 @@ class ProgressRunnable implements Runnable {
     @Override
     public void run() {
         // The counter keeps rising past 100, but the bar and text stop updating at 100.
-        this.animator.task.progress++;
-        if (this.animator.task.progress <= 100) {
-            this.animator.bar.setProgress(this.animator.task.progress);
-            this.animator.task.valueText.setText(String.valueOf(this.animator.task.progress));
+        this.animator.task.score++;
+        if (this.animator.task.score <= 100) {
+            this.animator.bar.setProgress(this.animator.task.score);
+            this.animator.task.progressText.setText(String.valueOf(this.animator.task.score));
         }
     }
 }

@@ -9,9 +9,9 @@ class ProgressRunnable2 implements Runnable {
 
     @Override
     public void run() {
-        // Nothing here changes remaining or value, so the loop ends only when posted tasks lower
-        // remaining; each pass waits 15 ms.
-        while (state.task.remaining > state.value) {
+        // Nothing here changes scoreMax or value, so the loop ends only when posted tasks lower
+        // scoreMax; each pass waits 15 ms.
+        while (state.task.scoreMax > state.value) {
             state.task.handler.post(new ProgressCountdownTask(this));
 
             try {

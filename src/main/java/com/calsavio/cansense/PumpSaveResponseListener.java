@@ -31,8 +31,8 @@ class PumpSaveResponseListener implements Response.Listener<String> {
                 // marked filled and the screen rebuilt.
                 activity.priceCache.clear();
                 JSONArray prices = jObj.getJSONArray("sifp");
-                activity.priceCache.save(prices);
-                activity.priceCache.setCached(true);
+                activity.priceCache.setPumpPrices(prices);
+                activity.priceCache.setUpdated(true);
                 activity.recreate();
             } else {
                 // Registration is checked first; the login screen is opened only for registered

@@ -61,7 +61,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	 * The UUID is attached just before sending, after the form fields were set.
 	 */
 	private void submitRegistration() {
-		this.registration.a(this.session.getUuid());
+		this.registration.setUuid(this.session.getUuid());
 		this.progressDialog.setMessage(this.getString(R.string.dialog_register));
 		this.showRegisterProgress();
 		
@@ -80,7 +80,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 			this.progressDialog.show();
 	}
 	
-	final void hideRegisterProgress() {
+	final void hideProgress() {
 		if (this.progressDialog.isShowing())
 			this.progressDialog.dismiss();
 	}
@@ -91,12 +91,12 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		if (this.validateEmail() && this.validatePassword() && this.validateReferral() && this.checkTermsAccepted()) {
 			// Email and referral are lowercased and trimmed exactly as the validators do, so the
 			// values sent match the values checked. The password is trimmed but keeps its case.
-			this.registration.b(this.emailInput.getText().toString().toLowerCase().trim());
-			this.registration.c(this.passwordInput.getText().toString().trim());
-			this.registration.d(this.referralInput.getText().toString().toLowerCase().trim());
+			this.registration.setEmail(this.emailInput.getText().toString().toLowerCase().trim());
+			this.registration.setPassword(this.passwordInput.getText().toString().trim());
+			this.registration.setReferral(this.referralInput.getText().toString().toLowerCase().trim());
 			this.submitRegistration();
 			// The email is stored right after the request is queued, before any response arrives.
-			this.accountStore.a(this.registration.b());
+			this.accountStore.saveEmail(this.registration.getEmail());
 		}
 	}
 	

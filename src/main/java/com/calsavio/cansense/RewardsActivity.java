@@ -83,14 +83,14 @@ public class RewardsActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	private void submitEntry() {
-		this.drawEntry.a(this.session.getUuid());
+		this.drawEntry.setUuid(this.session.getUuid());
 		// The profile's "email" value must be a String, or the cast throws.
-		this.drawEntry.b((String) this.accountStore.getProfile().get("email"));
+		this.drawEntry.setEmail((String) this.accountStore.getProfile().get("email"));
 
 		// The plate is sent only when the profile reports it as updated. Otherwise the entry keeps
 		// its existing plate value.
 		if (this.accountStore.isPlateUpdated())
-			this.drawEntry.e((String) this.accountStore.getProfile().get("plate"));
+			this.drawEntry.setPlate((String) this.accountStore.getProfile().get("plate"));
 
 		progressDialog.setMessage(this.getString(R.string.dialog_submit));
 		showRewardsProgress();

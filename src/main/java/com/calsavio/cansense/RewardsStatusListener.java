@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.Toast;
 
-import com.calsavio.cansense.app.AppConfig;
+import com.calsavio.cansense.app.MapConstants;
 import com.calsavio.cansense.app.CanSenseUtils;
 
 import java.util.Calendar;
@@ -33,14 +33,14 @@ class RewardsStatusListener implements com.android.volley.Response.Listener<Stri
             boolean error = jsonObj.getBoolean("error");
             String msg = jsonObj.getString("msg");
             if (!error) {
-                if (activity.session.isVerified() && activity.accountStore.isVerified()) {
+                if (activity.session.isVerified() && activity.accountStore.isPlateUpdated()) {
                     activity.drawImage.setVisibility(View.GONE);
-                    // Thresholds are kept in static AppConfig fields, so they outlive this
+                    // Thresholds are kept in static MapConstants fields, so they outlive this
                     // activity. cacheSeconds is used below as a number of days.
-                    AppConfig.smoothingWindow = jsonObj.getInt("dist_condition");
-                    AppConfig.maxAlpha = jsonObj.getInt("score_condition");
-                    AppConfig.lineWidth = jsonObj.getInt("usage_condition");
-                    AppConfig.cacheSeconds = jsonObj.getInt("qualifying_period");
+                    MapConstants.smoothingWindow = jsonObj.getInt("dist_condition");
+                    MapConstants.maxAlpha = jsonObj.getInt("score_condition");
+                    MapConstants.lineWidth = jsonObj.getInt("usage_condition");
+                    MapConstants.cacheSeconds = jsonObj.getInt("qualifying_period");
                     activity.endDate = jsonObj.getString("date");
                     Date qualifyDate = CanSenseUtils.parseIsoDate(activity.endDate);
                     Calendar calendar = Calendar.getInstance();
@@ -60,7 +60,7 @@ class RewardsStatusListener implements com.android.volley.Response.Listener<Stri
                     // Results are shown only within the three days up to the qualifying date
                     if ((qualifyDate != null) && (validFrom != null) && (validFrom.before(todayDate) &&
                             (qualifyDate.after(todayDate) || qualifyDate.equals(todayDate)))) {
-                        int installDate = activity.preferences.getRecordCount();
+                        int installDate = activity.preferences.getLogCount();
                         // At least one stored record is needed. With none, the user is asked to
                         // drive first.
                         if (installDate >= 1) {
@@ -68,25 +68,25 @@ class RewardsStatusListener implements com.android.volley.Response.Listener<Stri
                             cacheCal.setTime(qualifyDate);
                             // The period starts cacheSeconds days before qualifyDate. Example: 30
                             // means 30 days back.
-                            cacheCal.add(Calendar.DAY_OF_MONTH, -AppConfig.cacheSeconds);
+                            cacheCal.add(Calendar.DAY_OF_MONTH, -MapConstants.cacheSeconds);
                             activity.startDate = CanSenseUtils.formatDate(cacheCal.getTime());
-                            List<String> scoresDist = activity.preferences.getScoreDistanceList(activity.startDate, activity.endDate);
+                            List<String> scoresDist = activity.preferences.getDistanceScoreBetween(activity.startDate, activity.endDate);
                             // The same list feeds both the distance total and the score average.
                             activity.distanceSum = CanSenseUtils.sumEvenIndexed(scoresDist);
                             activity.scoreAverage = CanSenseUtils.weightedAverage(scoresDist);
-                            int usageSum = activity.preferences.sumUsage(activity.startDate, activity.endDate);
+                            int usageSum = activity.preferences.getLogCountBetween(activity.startDate, activity.endDate);
                             // The cast avoids integer division. Example: 45 trips over 30 days
                             // gives 1.5, not 1. A period of 0 yields Infinity or NaN instead of
                             // throwing.
-                            activity.usageAverage = (double) usageSum / AppConfig.cacheSeconds;
+                            activity.usageAverage = (double) usageSum / MapConstants.cacheSeconds;
                             // The result is saved with the current time before it is shown.
                             activity.featureFlags.saveQualification(activity.endDate, String.valueOf(activity.distanceSum),
                                     String.valueOf(activity.scoreAverage), String.valueOf(activity.usageAverage), CanSenseUtils.formatDateTime(System.currentTimeMillis()));
                             activity.showResults();
                             // The "almost there" texts appear only when exactly one threshold is
                             // missed. Missing two or more falls through to the general message.
-                            if ((activity.distanceSum >= AppConfig.smoothingWindow) && (activity.scoreAverage >= AppConfig.maxAlpha) &&
-                                    (activity.usageAverage >= AppConfig.lineWidth)) {
+                            if ((activity.distanceSum >= MapConstants.smoothingWindow) && (activity.scoreAverage >= MapConstants.maxAlpha) &&
+                                    (activity.usageAverage >= MapConstants.lineWidth)) {
                                 activity.resultText.setText(activity.getString(R.string.qualified));
                                 // Example: March is 2, which is compared against 2^2 = 4.
                                 // getSubmitMonth must hold an integer string, or parseInt throws
@@ -98,18 +98,18 @@ class RewardsStatusListener implements com.android.volley.Response.Listener<Stri
                                 } else {
                                     activity.resultText.setText(activity.getString(R.string.qualified_submitted));
                                 }
-                            } else if ((activity.distanceSum < AppConfig.smoothingWindow) && (activity.scoreAverage >= AppConfig.maxAlpha) &&
-                                    (activity.usageAverage >= AppConfig.lineWidth)) {
-                                activity.resultText.setText("You are almost there… Drive at least " + AppConfig.smoothingWindow + " km to qualify.");
-                            } else if ((activity.distanceSum >= AppConfig.smoothingWindow) && (activity.scoreAverage < AppConfig.maxAlpha) &&
-                                    (activity.usageAverage >= AppConfig.lineWidth)) {
-                                activity.resultText.setText("You are almost there… Get an aggregate score of " + AppConfig.maxAlpha + " or more to qualify.");
-                            } else if ((activity.distanceSum >= AppConfig.smoothingWindow) && (activity.scoreAverage >= AppConfig.maxAlpha) &&
-                                    (activity.usageAverage < AppConfig.lineWidth)) {
-                                activity.resultText.setText("You are almost there… Clock a usage of at least " + AppConfig.lineWidth + " trips per day to qualify.");
+                            } else if ((activity.distanceSum < MapConstants.smoothingWindow) && (activity.scoreAverage >= MapConstants.maxAlpha) &&
+                                    (activity.usageAverage >= MapConstants.lineWidth)) {
+                                activity.resultText.setText("You are almost there… Drive at least " + MapConstants.smoothingWindow + " km to qualify.");
+                            } else if ((activity.distanceSum >= MapConstants.smoothingWindow) && (activity.scoreAverage < MapConstants.maxAlpha) &&
+                                    (activity.usageAverage >= MapConstants.lineWidth)) {
+                                activity.resultText.setText("You are almost there… Get an aggregate score of " + MapConstants.maxAlpha + " or more to qualify.");
+                            } else if ((activity.distanceSum >= MapConstants.smoothingWindow) && (activity.scoreAverage >= MapConstants.maxAlpha) &&
+                                    (activity.usageAverage < MapConstants.lineWidth)) {
+                                activity.resultText.setText("You are almost there… Clock a usage of at least " + MapConstants.lineWidth + " trips per day to qualify.");
                             } else {
-                                activity.resultText.setText("Drive at least " + AppConfig.smoothingWindow + " km with a score of " + AppConfig.maxAlpha + " or more and usage of at least " +
-                                        AppConfig.lineWidth + " trips per day to qualify.");
+                                activity.resultText.setText("Drive at least " + MapConstants.smoothingWindow + " km with a score of " + MapConstants.maxAlpha + " or more and usage of at least " +
+                                        MapConstants.lineWidth + " trips per day to qualify.");
                             }
                         } else {
                             activity.drawImage.setVisibility(View.VISIBLE);
@@ -123,18 +123,18 @@ class RewardsStatusListener implements com.android.volley.Response.Listener<Stri
                     activity.drawImage.setVisibility(View.VISIBLE);
                     if (!activity.session.isVerified()) {
                         activity.resultText.setText(activity.getString(R.string.register_first));
-                    } else if (!activity.accountStore.isVerified()) {
+                    } else if (!activity.accountStore.isPlateUpdated()) {
                         activity.resultText.setText(activity.getString(R.string.update_first));
                     }
                 }
                 // Every non-error reply marks the service available, whichever branch ran above.
-                activity.featureFlags.setServiceAvailable(true);
+                activity.featureFlags.setAvailable(true);
             } else {
                 activity.drawImage.setVisibility(View.VISIBLE);
                 // Only a "(503)" message marks the service unavailable.
                 if (msg.contains("(503)")) {
                     activity.resultText.setText(activity.getString(R.string.error_503));
-                    activity.featureFlags.setServiceAvailable(false);
+                    activity.featureFlags.setAvailable(false);
                 } else if (msg.contains("error!")) {
                     // Registered and verified users get no redirect here.
                     if (!activity.session.isRegistered()) {
@@ -151,7 +151,7 @@ class RewardsStatusListener implements com.android.volley.Response.Listener<Stri
                 }
             }
         } catch (JSONException e) {
-            // A missing field aborts the rest of the handling. AppConfig fields already assigned
+            // A missing field aborts the rest of the handling. MapConstants fields already assigned
             // keep their new values.
             e.printStackTrace();
         }

@@ -3,7 +3,7 @@ package com.calsavio.cansense;
 import android.view.View;
 import android.widget.ExpandableListView;
 
-import com.calsavio.cansense.app.BusStopGroup;
+import com.calsavio.cansense.app.RouteGroup;
 
 class ServiceChildClickListener implements ExpandableListView.OnChildClickListener {
     final MapsActivity activity;
@@ -19,8 +19,8 @@ class ServiceChildClickListener implements ExpandableListView.OnChildClickListen
     @Override
     public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
         if (this.activity.busService.isReady()) {
-            String group = ((BusStopGroup) this.activity.busMarkers.get(groupPosition)).header.getTitle();
-            String service = ((BusStopGroup) this.activity.busMarkers.get(groupPosition)).items.get(childPosition).getServiceNo();
+            String group = ((RouteGroup) this.activity.busMarkers.get(groupPosition)).header.getCode();
+            String service = ((RouteGroup) this.activity.busMarkers.get(groupPosition)).items.get(childPosition).getServiceNo();
             this.activity.busService.setBusStopCode(group);
             this.activity.busService.setServiceNo(service);
             this.activity.refreshLayout.setRefreshing(true);

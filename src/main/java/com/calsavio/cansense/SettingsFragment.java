@@ -108,13 +108,13 @@ public class SettingsFragment extends PreferenceFragment implements SharedPrefer
                 // resetting the tracking start.
                 if (!SettingsActivity.enabled) {
                     Toast.makeText(getActivity(), R.string.track_on, Toast.LENGTH_LONG).show();
-                    int date = SettingsActivity.preferences.getRecordCount();
+                    int date = SettingsActivity.preferences.getLogCount();
                     // The start is the record count, or 1 when there are no records. Example: 0
                     // gives "1" and 5 gives "5".
                     if (date >= 1) {
-                        SettingsActivity.session.setTrackingStart(String.valueOf(date));
+                        SettingsActivity.session.setLastTrip(String.valueOf(date));
                     } else {
-                        SettingsActivity.session.setTrackingStart(String.valueOf(date + 1));
+                        SettingsActivity.session.setLastTrip(String.valueOf(date + 1));
                     }
                     SettingsActivity.enabled = true;
                 }

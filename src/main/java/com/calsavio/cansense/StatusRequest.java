@@ -7,11 +7,11 @@ import java.util.Map;
  * Request sending one status flag, with the token fixed at construction.
  */
 class StatusRequest extends com.android.volley.toolbox.StringRequest {
-    final MapsActivity activity;
+    final Object activity;
     final boolean status;
     final String token;
 
-    StatusRequest(MapsActivity activity, int method, String url, com.android.volley.Response.Listener<String> stringRes, com.android.volley.Response.ErrorListener errRes, boolean z, String str) {
+    StatusRequest(Object activity, int method, String url, com.android.volley.Response.Listener<String> stringRes, com.android.volley.Response.ErrorListener errRes, boolean z, String str) {
         super(method, url, stringRes, errRes);
         this.activity = activity;
         this.status = z;

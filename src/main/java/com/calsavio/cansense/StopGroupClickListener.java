@@ -3,7 +3,7 @@ package com.calsavio.cansense;
 import android.view.View;
 import android.widget.ExpandableListView;
 
-import com.calsavio.cansense.app.BusStopGroup;
+import com.calsavio.cansense.app.RouteGroup;
 
 class StopGroupClickListener implements ExpandableListView.OnGroupClickListener {
     final MapsActivity activity;
@@ -29,8 +29,8 @@ class StopGroupClickListener implements ExpandableListView.OnGroupClickListener 
             }
             // Reached only while busService is ready. Clearing ready afterwards blocks further
             // taps until a bus reply or error sets it again.
-            String id2 = ((BusStopGroup) this.activity.busMarkers.get(groupPosition)).header.getTitle();
-            MapsActivity.moveCamera(this.activity, ((BusStopGroup) this.activity.busMarkers.get(groupPosition)).header.getPosition(), 17, this.activity.locationTracker.getBearing(), 30);
+            String id2 = ((RouteGroup) this.activity.busMarkers.get(groupPosition)).header.getCode();
+            MapsActivity.moveCamera(this.activity, ((RouteGroup) this.activity.busMarkers.get(groupPosition)).header.getLatLng(), 17, this.activity.locationTracker.getBearing(), 30);
             MapsActivity.fetchBusArrivals(this.activity, id2);
             this.activity.busService.setBusStopCode(id2);
             this.activity.busList.expandGroup(groupPosition % this.activity.stops.size());

@@ -2,7 +2,7 @@ package com.calsavio.cansense;
 
 import android.widget.ExpandableListView;
 
-import com.calsavio.cansense.app.BusStopGroup;
+import com.calsavio.cansense.app.RouteGroup;
 
 import java.util.Date;
 
@@ -34,7 +34,7 @@ class StopGroupExpandListener implements ExpandableListView.OnGroupExpandListene
             return;
         }
         this.activity.refreshLayout.setRefreshing(true);
-        String group = ((BusStopGroup) this.activity.busMarkers.get(groupPosition)).header.getTitle();
+        String group = ((RouteGroup) this.activity.busMarkers.get(groupPosition)).header.getCode();
         this.activity.busService.setBusStopCode(group);
         // An empty service number replaces any earlier choice made in ServiceChildClickListener.
         this.activity.busService.setServiceNo("");

@@ -51,28 +51,28 @@ class SyncResponseListener implements Response.Listener<String> {
                     activity.tripStore.clear();
 
                     JSONArray serverTrip = responseObj.getJSONArray("tin");
-                    activity.tripStore.saveTrips(serverTrip);
+                    activity.tripStore.saveIncidents(serverTrip);
 
                     JSONArray driver_sett = responseObj.getJSONArray("cpa");
-                    activity.tripStore.saveDriverParams(driver_sett);
+                    activity.tripStore.saveCarparks(driver_sett);
 
                     JSONArray error_code = responseObj.getJSONArray("erp");
-                    activity.tripStore.saveErrorCodes(error_code);
+                    activity.tripStore.saveErpRates(error_code);
 
                     // A store is marked synced only after all of its arrays have been saved.
-                    activity.tripStore.setSynced(true);
+                    activity.tripStore.setUpdated(true);
 
                     // update activity data
-                    activity.activityStore.clear();
+                    activity.activityStore.clearImages();
                     JSONArray activitylogs = responseObj.getJSONArray("diti");
-                    activity.activityStore.saveActivityLogs(activitylogs);
-                    activity.activityStore.setSynced(true);
+                    activity.activityStore.saveImages(activitylogs);
+                    activity.activityStore.setUpdated(true);
 
                     // update session data
                     activity.sessionStore.clear();
                     JSONArray daySum = responseObj.getJSONArray("sifp");
-                    activity.sessionStore.saveDaySummaries(daySum);
-                    activity.sessionStore.setSynced(true);
+                    activity.sessionStore.setPumpPrices(daySum);
+                    activity.sessionStore.setUpdated(true);
 
                     // check server version against current
 
@@ -97,31 +97,31 @@ class SyncResponseListener implements Response.Listener<String> {
                     // on.
                     if (rewards) {
 
-                        activity.rewardsFeature.setEnabled(true);
+                        activity.rewardsFeature.setAvailable(true);
                     } else {
-                        activity.rewardsFeature.setEnabled(false);
+                        activity.rewardsFeature.setAvailable(false);
                     }
                 }
 
                 else if (requestType.equals(UrlConstants.URL_ROUTE_SETTINGS)) {
 
                     // update route settings data
-                    activity.routeSettings.clear();
+                    activity.routeSettings.clearCameras();
                     // org.json returns the text "null" for a JSON null value, so this skips arrays
                     // sent as null. A missing key still throws.
                     if (!responseObj.getString("rlc").equals("null")) {
                         JSONArray serverRouteSettings = responseObj.getJSONArray("rlc");
-                        activity.routeSettings.saveRouteSettings(serverRouteSettings);
+                        activity.routeSettings.saveRedlightCams(serverRouteSettings);
                     }
 
                     // Version and synced flag are set only when fmsc is present. If it is null,
                     // route settings stay unsynced and the update path below never completes.
                     if (!responseObj.getString("fmsc").equals("null")) {
                         JSONArray serverFuelSettings = responseObj.getJSONArray("fmsc");
-                        activity.routeSettings.saveFuelSettings(serverFuelSettings);
+                        activity.routeSettings.saveSpeedCams(serverFuelSettings);
                         double version = responseObj.getDouble("version");
-                        activity.routeSettings.setVersion(String.valueOf(version));
-                        activity.routeSettings.setSynced(true);
+                        activity.routeSettings.saveVersion(String.valueOf(version));
+                        activity.routeSettings.setUpdated(true);
                     }
                 }
 
@@ -130,10 +130,10 @@ class SyncResponseListener implements Response.Listener<String> {
                     // update alert settings data
                     activity.alertSettings.clear();
                     String serverAlertSettings = responseObj.getString("sip");
-                    activity.alertSettings.saveSettings(serverAlertSettings);
+                    activity.alertSettings.setRegions(serverAlertSettings);
                     double version = responseObj.getDouble("version");
                     activity.alertSettings.setVersion(String.valueOf(version));
-                    activity.alertSettings.setSynced(true);
+                    activity.alertSettings.setUpdated(true);
                 }
 
                 else if (requestType.equals(UrlConstants.URL_REMINDER_SETTINGS)) {
@@ -142,39 +142,39 @@ class SyncResponseListener implements Response.Listener<String> {
                     activity.reminderSettings.clear();
                     if (!responseObj.getString("sims").equals("null")) {
                         JSONArray maintenance = responseObj.getJSONArray("sims");
-                        activity.reminderSettings.saveMaintenance(maintenance);
+                        activity.reminderSettings.setTrainStations(maintenance);
                     }
 
                     if (!responseObj.getString("sips").equals("null")) {
                         JSONArray insurance = responseObj.getJSONArray("sips");
-                        activity.reminderSettings.saveInsurance(insurance);
+                        activity.reminderSettings.setPetrolStations(insurance);
                     }
 
                     // Likewise, only a non-null sibs marks reminder settings synced; sims and sips
                     // alone do not.
                     if (!responseObj.getString("sibs").equals("null")) {
                         JSONArray birthday = responseObj.getJSONArray("sibs");
-                        activity.reminderSettings.saveBirthdays(birthday);
+                        activity.reminderSettings.setBusStops(birthday);
                         double version = responseObj.getDouble("version");
                         activity.reminderSettings.setVersion(String.valueOf(version));
-                        activity.reminderSettings.setSynced(true);
+                        activity.reminderSettings.setUpdated(true);
                     }
                 }
 
                 else if (requestType.equals(UrlConstants.URL_NOTIFICATION_SETTINGS)) {
 
                     // update notification settings data
-                    activity.notificationSettings.clear();
+                    activity.notificationSettings.clearCarparks();
                     if (!responseObj.getString("sicp").equals("null")) {
                         JSONArray injury = responseObj.getJSONArray("sicp");
-                        activity.notificationSettings.saveInjuries(injury);
+                        activity.notificationSettings.saveCarparks(injury);
                     }
 
                     // Unlike the route and reminder branches, version and synced flag are set even
                     // when sicp is null.
                     double version = responseObj.getDouble("version");
-                    activity.notificationSettings.setVersion(String.valueOf(version));
-                    activity.notificationSettings.setSynced(true);
+                    activity.notificationSettings.saveVersion(String.valueOf(version));
+                    activity.notificationSettings.setUpdated(true);
                 }
 
                 else if (requestType.equals(UrlConstants.URL_BUDDY_LIST)) {
@@ -183,25 +183,25 @@ class SyncResponseListener implements Response.Listener<String> {
                     activity.syncStore.clear();
                     if (!responseObj.getString("tsb").equals("null")) {
                         JSONArray buddyList = responseObj.getJSONArray("tsb");
-                        activity.syncStore.saveBuddyList(buddyList);
+                        activity.syncStore.setSpeedBands(buddyList);
                     }
                     // Marked synced even when the list is null.
-                    activity.syncStore.setSynced(true);
+                    activity.syncStore.setUpdated(true);
                 }
 
                 // sync complete. start maps activity
-                if (activity.tripStore.isSynced()
-                        && activity.syncStore.isSynced()) {
+                if (activity.tripStore.isUpdated()
+                        && activity.syncStore.isUpdated()) {
 
                     // Runs after every successful response, so whichever response completes the
                     // required set starts the maps screen. With the "update" extra, all four
                     // settings stores must also be synced.
                     if (activity.getIntent().getBooleanExtra("update", false)) {
 
-                        if (activity.notificationSettings.isSynced()
-                                && activity.reminderSettings.isSynced()
-                                && activity.routeSettings.isSynced()
-                                && activity.alertSettings.isSynced()) {
+                        if (activity.notificationSettings.isUpdated()
+                                && activity.reminderSettings.isUpdated()
+                                && activity.routeSettings.isUpdated()
+                                && activity.alertSettings.isUpdated()) {
 
                             activity.update(false);
 

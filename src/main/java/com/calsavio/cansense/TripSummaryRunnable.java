@@ -34,9 +34,9 @@ class TripSummaryRunnable implements Runnable {
         // The score is truncated. Distance and time above round up, e.g. 1,500 m gives 2 km and
         // 61,000 ms gives 2 min.
         int pScore = (int) task.activity.tripStats.getScore();
-        String dayPart = CanSenseUtils.isWeekend(CanSenseUtils.formatTimestamp(timenow)) ? "WE" : "WD";
-        String timePart = CanSenseUtils.isDaytime(CanSenseUtils.formatTimestamp(timenow)) ? "DY" : "NT";
-        String timeBlock = CanSenseUtils.getTimeBlock(CanSenseUtils.formatTimestamp(timenow));
+        String dayPart = CanSenseUtils.isWeekend(CanSenseUtils.formatDateTime(timenow)) ? "WE" : "WD";
+        String timePart = CanSenseUtils.isDaytimeHour(CanSenseUtils.formatDateTime(timenow)) ? "DY" : "NT";
+        String timeBlock = CanSenseUtils.getTimePeriod(CanSenseUtils.formatDateTime(timenow));
         // With zero moving time the double division gives infinity, which the int cast turns into
         // Integer.MAX_VALUE. If the distance is also zero the result is NaN, which becomes 0.
         int newAvgSpeed = (int) Math.ceil((double) task.activity.tripStats.getDistance() / task.activity.tripCounters.getMovingTime());
@@ -75,8 +75,8 @@ class TripSummaryRunnable implements Runnable {
         if (distanceKm > minimumDistance && pScore != 100) {
             // Argument order must match addTrip's parameters. Everything is passed as text, and
             // decimals use the device locale, so some locales write 1,5 rather than 1.5.
-            task.activity.trendStore.addTrip(task.activity.scoreStore.getUserId(), plate, CanSenseUtils.formatTimestamp(timenow),
-                    CanSenseUtils.formatTimestamp(task.activity.tripInfo.getStartTime()), CanSenseUtils.formatTimestamp(task.activity.tripInfo.getEndTime()),
+            task.activity.trendStore.addTrip(task.activity.scoreStore.getUserId(), plate, CanSenseUtils.formatDateTime(timenow),
+                    CanSenseUtils.formatDateTime(task.activity.tripInfo.getStartTime()), CanSenseUtils.formatDateTime(task.activity.tripInfo.getEndTime()),
                     task.activity.tripInfo.getStartPlace(), task.activity.tripInfo.getEndPlace(),
                     String.valueOf(distanceKm), distStore, String.valueOf(timeMin), timeStore,
                     String.valueOf((int) Math.ceil(task.activity.tripCounters.getIdleTime() / 60.0)),

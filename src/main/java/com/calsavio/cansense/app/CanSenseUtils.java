@@ -1,6 +1,10 @@
 package com.calsavio.cansense.app;
 
+import android.content.ContentResolver;
+import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -105,6 +109,48 @@ public class CanSenseUtils {
         Uri uri = Uri.parse(path);
 
         return uri;
+    }
+
+    /**
+     * Scales the picked image as loadScaledBitmap does and saves the result as the profile image;
+     * returns the saved image's Uri.
+     */
+    public static Uri copyImage(Context context, Uri uri) throws IOException {
+        return insertProfileImage(context, loadScaledBitmap(context, uri));
+    }
+
+    /**
+     * A Uri the media store can be asked for the image's file path: a content Uri as it is, a file
+     * Uri through the media store row with that path, which is added when there is none.
+     */
+    public static Uri getImageContentUri(Context context, Uri imageUri) {
+        if (ContentResolver.SCHEME_CONTENT.equals(imageUri.getScheme())) {
+            return imageUri;
+        }
+        String path = imageUri.getPath();
+        Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                new String[]{MediaStore.Images.Media._ID}, MediaStore.Images.Media.DATA + " = ?",
+                new String[]{path}, null);
+        try {
+            if (cursor != null && cursor.moveToFirst()) {
+                return ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, cursor.getLong(0));
+            }
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+        }
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Images.Media.DATA, path);
+        return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+    }
+
+    /**
+     * True when the app is built debuggable; the server's extra tuning values are read only then.
+     */
+    public static boolean isDebugMode() {
+        AppController app = AppController.getInstance();
+        return app != null && (app.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
     }
 
 
@@ -574,7 +620,7 @@ public class CanSenseUtils {
         return isValid;
     }
 
-    public static boolean isZeroValue(String target) {
+    public static boolean isValidNcd(String target) {
 
         boolean isValid = false;
         String regex = "^[0-5]?[0]$";// matches 0, 00, 10, 20, 30, 40 or 50
@@ -595,7 +641,7 @@ public class CanSenseUtils {
      * @return int 0 if not matching, else 4 for a future date, plus 2 for a valid
      * day of the month, plus 1 if not empty
      */
-    public static int validateDateScore(String target) {
+    public static int checkExpiry(String target) {
 
         int fivePoints = 4;
         int oneDayPoints = 2;

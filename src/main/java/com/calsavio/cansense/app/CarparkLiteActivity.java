@@ -45,7 +45,7 @@ public class CarparkLiteActivity extends BaseActivity {
         map.setMapType(com.google.android.gms.maps.GoogleMap.MAP_TYPE_NORMAL);
     }
 
-    private void openNavigation(String destination){
+    void openNavigation(String destination){
         Uri gmmIntentUri = Uri.parse("google.navigation:q="+destination);
         Intent mapIntent = new Intent(Intent.ACTION_VIEW, gmmIntentUri);
         mapIntent.setPackage("com.google.android.apps.maps");
@@ -215,7 +215,7 @@ public class CarparkLiteActivity extends BaseActivity {
         for(int k = 0; k < ppLotInfo.size() ; k++) {
             // Names must match exactly, case included. "lots" must parse as an int.
             String node = ppLotInfo.get(k).get("development");
-            for(int i = 0; i< 31; i++) {
+            for(int i = 0; i< carparks.size(); i++) {
                 if(node.equals(carparks.get(i).getName())){
                     carparks.get(i).setLots(Integer.parseInt(ppLotInfo.get(k).get("lots")));
                     carparks.get(i).setRates(ppLotInfo.get(k).get("rates"));

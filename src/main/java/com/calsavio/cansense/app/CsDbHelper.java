@@ -403,7 +403,7 @@ public class CsDbHelper extends SQLiteOpenHelper {
         // Set values
         ContentValues values = new ContentValues();
         // sync is not set here, so new rows take the column default 'no' and are picked up by
-        // getUnsyncedLogsJson and getUnsyncedLogCount.
+        // getUnsyncedLogs and getUnsyncedLogCount.
         values.put("uuid", uuid);
         values.put("plate", who);
         values.put("now", now);
@@ -464,7 +464,7 @@ public class CsDbHelper extends SQLiteOpenHelper {
         database.close();
     }
 
-    public String getUnsyncedLogsJson() {
+    public String getUnsyncedLogs() {
         ArrayList<HashMap<String,String>> wordList;
         wordList = new ArrayList<HashMap<String, String>>();
 
@@ -625,7 +625,7 @@ public class CsDbHelper extends SQLiteOpenHelper {
         return count;
     }
 
-    public String getUnsyncedVehiclesJson() {
+    public String getUnsyncedVehicles() {
         ArrayList<HashMap<String,String>> wordList;
         wordList = new ArrayList<HashMap<String, String>>();
 

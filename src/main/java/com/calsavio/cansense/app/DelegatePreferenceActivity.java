@@ -1,14 +1,11 @@
 package com.calsavio.cansense.app;
 
-import android.content.Context;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.preference.PreferenceActivity;
-import android.util.DisplayMetrics;
 import android.view.MenuInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.WindowManager;
 
 /**
  * Passes content views, the menu inflater and lifecycle callbacks to the object from getDelegate.
@@ -18,20 +15,10 @@ public abstract class DelegatePreferenceActivity extends PreferenceActivity {
     private android.support.v7.app.AppCompatDelegate delegate;
 
     /**
-     * Caps fontScale at 1.3 and rebuilds scaledDensity from it. With density 2.0 and a user scale
-     * of 1.5, scaledDensity becomes 2.6. Scales up to 1.3 are left alone, and the passed
-     * configuration is changed in place.
+     * Caps fontScale at 1.3, as every other screen does (see BaseActivity).
      */
     public void limitFontScale(Configuration configuration) {
-        if (configuration.fontScale > 1.3) {
-            configuration.fontScale = (float) 1.3;
-            DisplayMetrics metrics = getResources().getDisplayMetrics();
-            WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
-            wm.getDefaultDisplay().getMetrics(metrics);
-            metrics.scaledDensity = configuration.fontScale * metrics.density;
-            getBaseContext().getResources().updateConfiguration(configuration, metrics);
-        }
-
+        BaseActivity.limitFontScale(this, configuration);
     }
 
     @Override

@@ -23,7 +23,7 @@ public class DrawPreferences {
      * All five values are kept as strings. commit writes synchronously, so this blocks the calling
      * thread until stored.
      */
-    public void saveDrawData(String drawDate, String drivenKm, String averageScore, String
+    public void saveQualification(String drawDate, String drivenKm, String averageScore, String
             usageFrequency, String updatedAt) {
         editor.putString("draw_date", drawDate);
         editor.putString("driven_km", drivenKm);

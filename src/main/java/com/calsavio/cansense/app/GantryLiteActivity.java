@@ -45,7 +45,7 @@ public class GantryLiteActivity extends BaseActivity {
         map.setMapType(com.google.android.gms.maps.GoogleMap.MAP_TYPE_NORMAL);
     }
 
-    private void openNavigation(String destination){
+    void openNavigation(String destination){
         Uri gmmIntentUri = Uri.parse("google.navigation:q="+destination);
         Intent mapIntent = new Intent(Intent.ACTION_VIEW, gmmIntentUri);
         mapIntent.setPackage("com.google.android.apps.maps");

@@ -12,14 +12,14 @@ class MapClickListener implements com.google.android.gms.maps.GoogleMap.OnMapCli
         }
 
         /**
-         * Any tap on the map opens navigation to the row's gantry as "lat, lng", records the route
-         * screen as last, then closes the activity.
+         * Any tap on the map opens navigation to the row's gantry as "lat, lng", announces the route,
+         * then closes the activity.
          */
         @Override
         public void onMapClick(LatLng latLng) {
             Gantry gantry = (Gantry) row.mapView.getTag();
             row.activity.openNavigation(gantry.getPosition().latitude + ", " + gantry.getPosition().longitude);
-            row.activity.preferences.setLastScreen(row.activity.getString(R.string.nav_route));
+            row.activity.preferences.speak(row.activity.getString(R.string.nav_route));
             row.activity.finish();
         }
 

@@ -19,7 +19,7 @@ class MapClickNavigator implements com.google.android.gms.maps.GoogleMap.OnMapCl
     // The tag must already be set. The activity finishes after announcing the route.
     PumpStation pump = (PumpStation)holder.mapView.getTag();
     holder.activity.openNavigation(pump.getAddress());
-    holder.activity.locator.announce(holder.activity.getString(R.string.nav_route));
+    holder.activity.locator.speak(holder.activity.getString(R.string.nav_route));
     holder.activity.finish();
   }
 }

@@ -64,4 +64,12 @@ public final class MapConstants {
     // Derived from opacityPercent on a logarithmic scale
     public static final float fadeFactor = (float) (1.0 - Math.log(100 - opacityPercent) / Math.log(100));
     public static int maxHeatPoints = 2000;
+    // Tuning values the traffic reply sends ("lt", "slt"; "mf1".."mf5" only in debug mode)
+    public static int lt = 0;
+    public static int slt = 0;
+    public static int mf1 = 0;
+    public static int mf2 = 0;
+    public static int mf3 = 0;
+    public static int mf4 = 0;
+    public static int mf5 = 0;
 }

@@ -97,8 +97,8 @@ public class MapOverlayManager {
         // Remove the previous bus marker
         if (busMarker != null) busMarker.remove();
 
-        if (arrivalStore.hasData()) {
-            ArrayList<SparseArray<String>> arrivals = arrivalStore.getArrivals();
+        if (arrivalStore.isUpdated()) {
+            ArrayList<SparseArray<String>> arrivals = arrivalStore.loadBusArrivals();
             if (arrivals != null) {
                 int rowCount = arrivals.size();
                 for (i = 0; i < rowCount; i++) {
@@ -209,7 +209,7 @@ public class MapOverlayManager {
         // Rebuilt on every load, so it only holds the stops from this area and radius.
         if (busStopItems.size() != 0) busStopItems.clear();
 
-        if (station.hasData()) {
+        if (station.isUpdated()) {
             ArrayList<SparseArray<String>> busStops = station.getBusStops();
             if (busStops != null) {
                 int j = busStops.size();
@@ -367,7 +367,7 @@ public class MapOverlayManager {
         }
 
         if (preferences.getBoolean("pref_erp", true)) {
-            ArrayList<SparseArray<String>> gantries = cache.getGantries();
+            ArrayList<SparseArray<String>> gantries = cache.getErpRates();
             if (gantries != null) {
                 int rows = gantries.size();
                 for (int i = 0; i < rows; i++) {
@@ -425,7 +425,7 @@ public class MapOverlayManager {
         }
 
         if (preferences.getBoolean("pref_cam", true)) {
-            ArrayList<SparseArray<String>> redLightCameras = camera.getRedLightCameras();
+            ArrayList<SparseArray<String>> redLightCameras = camera.loadRedlightCams();
             if (redLightCameras != null) {
                 int rows = redLightCameras.size();
                 for (int i = 0; i < rows; i++) {
@@ -441,7 +441,7 @@ public class MapOverlayManager {
                 }
             }
 
-            ArrayList<SparseArray<String>> speedCameras = camera.getSpeedCameras();
+            ArrayList<SparseArray<String>> speedCameras = camera.loadSpeedCams();
             if (speedCameras != null) {
                 int rows = speedCameras.size();
                 for (int i = 0; i < rows; i++) {
@@ -520,8 +520,8 @@ public class MapOverlayManager {
             markers.clear();
         }
 
-        if (station.hasData()) {
-            ArrayList<SparseArray<String>> kiosks = station.getPetrolKiosks();
+        if (station.isUpdated()) {
+            ArrayList<SparseArray<String>> kiosks = station.getPetrolStations();
             if (kiosks != null) {
                 int j = kiosks.size();
                 for (int i = 0; i < j; i++) {
@@ -595,7 +595,7 @@ public class MapOverlayManager {
             status = false;
         }
 
-        ArrayList<SparseArray<String>> carparks = park.getCarparks();
+        ArrayList<SparseArray<String>> carparks = park.loadCarparks();
         if (carparks != null) {
             int j = carparks.size();
 
@@ -678,7 +678,7 @@ public class MapOverlayManager {
             congestionPoints.clear();
         }
 
-        ArrayList<SparseArray<String>> images = image.getImages();
+        ArrayList<SparseArray<String>> images = image.loadImages();
         if (images != null) {
             int rows = images.size();
             for (int i = 0; i < rows; i++) {
@@ -698,7 +698,7 @@ public class MapOverlayManager {
             totalImageResults = 0;
         }
 
-        if (sb.hasData()) {
+        if (sb.isUpdated()) {
             ArrayList<SparseArray<String>> speedBands = sb.getSpeedBands();
             if (speedBands != null) {
                 int rows = speedBands.size();
@@ -758,8 +758,8 @@ public class MapOverlayManager {
             markers.clear();
         }
 
-        if (taxi.hasData()) {
-            ArrayList<SparseArray<String>> taxis = taxi.getTaxis();
+        if (taxi.isUpdated()) {
+            ArrayList<SparseArray<String>> taxis = taxi.getTaxiLocations();
             if (taxis != null) {
                 int rows = taxis.size();
                 // No distance filter applies here, so every taxi row is drawn and counted.

@@ -19,11 +19,11 @@ class NavigateOnMapClickListener implements GoogleMap.OnMapClickListener {
         // currently shown. A null tag would throw here.
         final Carpark carpark = (Carpark) viewHolder.mapView.getTag();
         
-        // Navigation is opened before the version is saved and the activity finishes.
-        CarparkLiteActivity.openNavigation(viewHolder.act, carpark.getLocation());
+        // Navigation is opened before the route is announced and the activity finishes.
+        viewHolder.act.openNavigation(carpark.getLocation());
 	    
-        // Save version.
-	    viewHolder.act.preferences.saveVersion(viewHolder.act.getString(R.string.nav_route));
+        // Announce the route.
+	    viewHolder.act.preferences.speak(viewHolder.act.getString(R.string.nav_route));
         
 	    // Finish Activity.      	    
 	    viewHolder.act.finish();

@@ -40,7 +40,7 @@ public class ProfileStore {
      * p may be null, which leaves plate unchanged. The other optional fields must not be null, or
      * isEmpty() throws.
      */
-    public void saveProfile(String n, String p, String nc, String c, String e, String i, String cp, String ep, String latest) {
+    public void saveProfileLocally(String n, String p, String nc, String c, String e, String i, String cp, String ep, String latest) {
         if (p != null) editor.putString("plate", p);
         // An empty string leaves the stored value as it was instead of clearing it.
         if (!n.isEmpty()) editor.putString("name", n);

@@ -39,7 +39,7 @@ class PumpConfirmListener implements DialogInterface.OnClickListener {
         if (!ratio.contains("-1")) {
             // Fails if no plate has been saved yet or the vehicle preferences are unset; those
             // values are passed as null.
-            adapter.fuelRecords.insertVehicle(InstallationId.getInstallationId(context), plate, TimeUtils.formatDateTime(timestamp),
+            adapter.fuelRecords.insertVehicle(InstallationId.getInstallationId(context), plate, CanSenseUtils.formatDateTime(timestamp),
                     adapter.preferences.getString("pref_make", null), adapter.preferences.getString("pref_model", null),
                     adapter.preferences.getString("pref_year", null), adapter.preferences.getString("pref_fuel", null),
                     brandName, logoURI, quantity, ratio);

@@ -68,7 +68,7 @@ public class PumpStnLiteActivity extends BaseActivity {
      * The intent is limited to the Google Maps package. If nothing resolves it, a toast is shown,
      * because startActivity on an unresolvable intent would throw ActivityNotFoundException.
      */
-    private void openNavigation(String query) {
+    void openNavigation(String query) {
         Intent navigationIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("google.navigation:q=" +
                 query));
         navigationIntent.setPackage("com.google.android.apps.maps");
@@ -99,7 +99,7 @@ public class PumpStnLiteActivity extends BaseActivity {
      */
     private void loadStations() {
         PumpStation pumpStation = new PumpStation();
-        ArrayList<SparseArray<String>> dataArray = stationStore.getStations();
+        ArrayList<SparseArray<String>> dataArray = stationStore.getPetrolStations();
 
         int iteratorSize = dataArray.size();
         for (int i = 0; i < iteratorSize; i++) {

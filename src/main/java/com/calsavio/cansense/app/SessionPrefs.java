@@ -57,6 +57,17 @@ public class SessionPrefs {
 	public boolean isVerified() {
 		return prefs.getBoolean("isVerified", false);
 	}
+
+	/**
+	 * Logged in means verified: the same key as setVerified and isVerified.
+	 */
+	public void setLoggedIn(boolean loggedIn) {
+		setVerified(loggedIn);
+	}
+
+	public boolean isLoggedIn() {
+		return isVerified();
+	}
 	
 	public void setSubmitMonth(String submitMonth) {
 		editor.putString("submit_month", submitMonth);
@@ -96,7 +107,7 @@ public class SessionPrefs {
 		editor.commit();
 	}
 	
-	public void setValidToken(boolean validToken) {
+	public void setSessionValid(boolean validToken) {
 		editor.putBoolean("isValidToken", validToken);
 		editor.commit();
 	}
@@ -105,13 +116,23 @@ public class SessionPrefs {
 		return prefs.getBoolean("isValidToken", false);
 	}
 	
-	public void setTokenIssued(boolean tokenIssued) {
+	public void setTokenSaved(boolean tokenIssued) {
 		editor.putBoolean("isTokenIssued", tokenIssued);
 		editor.commit();
 	}
 	
 	public void setLastTrip(String date) {
 		editor.putString("last_trip", date);
+		editor.commit();
+	}
+
+	public void setRegistrationMessage(String message) {
+		editor.putString("registration_message", message);
+		editor.commit();
+	}
+
+	public void setNewRegistration(boolean newRegistration) {
+		editor.putBoolean("isNewRegistration", newRegistration);
 		editor.commit();
 	}
 	

@@ -21,7 +21,7 @@ public class ValidateEditTextPreference extends EditTextPreference {
      * onClick with BUTTON_POSITIVE must come before dismiss. Dismissal reports the last clicked
      * button, so reversing the order discards the entered value.
      */
-    private void validateAndDismiss(View v) {
+    void validateAndDismiss(View v) {
         String text = this.getEditText().getText().toString();
         String error;
 

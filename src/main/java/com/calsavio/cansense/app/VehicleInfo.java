@@ -5,21 +5,21 @@ package com.calsavio.cansense.app;
  * callers reading these values must handle null.
  */
 public class VehicleInfo {
-    private String label;
-    private String address;
-    private String code;
-    private String description;
-    private String status;
-    private String category;
-    private String source;
-    private String owner;
-    private String phone;
+    private String uuid;
     private String email;
-    private String region;
-    private String zone;
-    private String street;
-    private String postcode;
-    private String notes;
+    private String password;
+    private String referral;
+    private String plate;
+    private String name;
+    private String ncd;
+    private String comprehensive;
+    private String insurer;
+    private String expiry;
+    private String curPremium;
+    private String expPremium;
+    private String gender;
+    private String home;
+    private String work;
 
     /**
      * All fifteen fields start as null.
@@ -27,86 +27,22 @@ public class VehicleInfo {
     public VehicleInfo(){}
 
     /**
-     * Sets only label, address, code and description. The other eleven fields stay null until
+     * Sets only uuid, email, password and referral. The other eleven fields stay null until
      * their setters are called.
      */
-    public VehicleInfo(String label, String address, String code, String description) {
-        this.label = label;
-        this.address = address;
-        this.code = code;
-        this.description = description;
+    public VehicleInfo(String uuid, String email, String password, String referral) {
+        this.uuid = uuid;
+        this.email = email;
+        this.password = password;
+        this.referral = referral;
     }
 
-    public String getLabel() {
-        return label;
+    public String getUuid() {
+        return uuid;
     }
 
-    public void setLabel(String label) {
-        this.label = label;
-    }
-
-    public String getAddress() {
-        return address;
-    }
-
-    public void setAddress(String address) {
-        this.address = address;
-    }
-
-    public String getCode() {
-        return code;
-    }
-
-    public void setCode(String code) {
-        this.code = code;
-    }
-
-    public String getDescription() {
-        return description;
-    }
-
-    public void setDescription(String description) {
-        this.description = description;
-    }
-
-    public String getStatus() {
-        return status;
-    }
-
-    public void setStatus(String status) {
-        this.status = status;
-    }
-
-    public String getCategory() {
-        return category;
-    }
-
-    public void setCategory(String category) {
-        this.category = category;
-    }
-
-    public String getSource() {
-        return source;
-    }
-
-    public void setSource(String source) {
-        this.source = source;
-    }
-
-    public String getOwner() {
-        return owner;
-    }
-
-    public void setOwner(String owner) {
-        this.owner = owner;
-    }
-
-    public String getPhone() {
-        return phone;
-    }
-
-    public void setPhone(String phone) {
-        this.phone = phone;
+    public void setUuid(String uuid) {
+        this.uuid = uuid;
     }
 
     public String getEmail() {
@@ -117,43 +53,107 @@ public class VehicleInfo {
         this.email = email;
     }
 
-    public String getRegion() {
-        return region;
+    public String getPassword() {
+        return password;
     }
 
-    public void setRegion(String region) {
-        this.region = region;
+    public void setPassword(String password) {
+        this.password = password;
     }
 
-    public String getZone() {
-        return zone;
+    public String getReferral() {
+        return referral;
     }
 
-    public void setZone(String zone) {
-        this.zone = zone;
+    public void setReferral(String referral) {
+        this.referral = referral;
     }
 
-    public String getStreet() {
-        return street;
+    public String getPlate() {
+        return plate;
     }
 
-    public void setStreet(String street) {
-        this.street = street;
+    public void setPlate(String plate) {
+        this.plate = plate;
     }
 
-    public String getPostcode() {
-        return postcode;
+    public String getName() {
+        return name;
     }
 
-    public void setPostcode(String postcode) {
-        this.postcode = postcode;
+    public void setName(String name) {
+        this.name = name;
     }
 
-    public String getNotes() {
-        return notes;
+    public String getNcd() {
+        return ncd;
     }
 
-    public void setNotes(String notes) {
-        this.notes = notes;
+    public void setNcd(String ncd) {
+        this.ncd = ncd;
+    }
+
+    public String getComprehensive() {
+        return comprehensive;
+    }
+
+    public void setComprehensive(String comprehensive) {
+        this.comprehensive = comprehensive;
+    }
+
+    public String getInsurer() {
+        return insurer;
+    }
+
+    public void setInsurer(String insurer) {
+        this.insurer = insurer;
+    }
+
+    public String getExpiry() {
+        return expiry;
+    }
+
+    public void setExpiry(String expiry) {
+        this.expiry = expiry;
+    }
+
+    public String getCurPremium() {
+        return curPremium;
+    }
+
+    public void setCurPremium(String curPremium) {
+        this.curPremium = curPremium;
+    }
+
+    public String getExpPremium() {
+        return expPremium;
+    }
+
+    public void setExpPremium(String expPremium) {
+        this.expPremium = expPremium;
+    }
+
+    public String getGender() {
+        return gender;
+    }
+
+    public void setGender(String gender) {
+        this.gender = gender;
+    }
+
+    public String getHome() {
+        return home;
+    }
+
+    public void setHome(String home) {
+        this.home = home;
+    }
+
+    public String getWork() {
+        return work;
+    }
+
+    public void setWork(String work) {
+        this.work = work;
     }
 }

@@ -4,7 +4,7 @@ package com.calsavio.cansense.app;
  * Values are kept only in encoded form, and this class decodes none of them. The fields are
  * public, static and not final, so any code can reassign them.
  */
-public class EncodedStrings {
+public class UrlConstants {
     public static String encoded01 = "aHR0cHM6Ly9jYW5zZW5zZS5oZXJva3VhcHAuY29tL3NpYw==";
     public static String encoded02 = "aHR0cHM6Ly9jYW5zZW5zZS5oZXJva3VhcHAuY29tL3NpcA==";
     public static String encoded03 = "aHR0cHM6Ly9jYW5zZW5zZS5oZXJva3VhcHAuY29tL3NpbXM=";
@@ -34,4 +34,43 @@ public class EncodedStrings {
     public static String encoded27 = "aHR0cHM6Ly9jc3RyYWZmaWMuaGVyb2t1YXBwLmNvbS9kaWJhdjIv";
     public static String encoded28 = "aHR0cHM6Ly9jc3RyYWZmaWNiLmhlcm9rdWFwcC5jb20vZGliYXYyLw==";
     public static String encoded29 = "aHR0cHM6Ly9jYW5zZW5zZS5oZXJva3VhcHAuY29tL3NlY3VyZS9zaXVkLw==";
+
+    // The names the app uses, each holding the same encoded value as the field it names. The
+    // sync listener tells requests apart by comparing these values, so aliases must stay equal.
+    public static String CAMERA_URL = encoded01;
+    public static String URL_ROUTE_SETTINGS = encoded01;
+    public static String REGION_URL = encoded02;
+    public static String URL_ALERT_SETTINGS = encoded02;
+    public static String STATION_URL = encoded03;
+    public static String URL_REMINDER_SETTINGS = encoded03;
+    public static String TOKEN_URL = encoded04;
+    public static String registerUrl = encoded05;
+    public static String LOGIN_URL = encoded06;
+    public static String PROFILE_UPDATE_URL = encoded07;
+    public static String drawUrl = encoded09;
+    public static String submitUrl = encoded10;
+    public static String URL_TRIPS = encoded11;
+    public static String URL_TRIPS_UPDATE = encoded12;
+    public static String URL_TRIPS_REFRESH = encoded13;
+    public static String URL_BUDDY_LIST = encoded14;
+    public static String syncUrl = encoded15;
+    public static String CARPARK_URL = encoded16;
+    public static String URL_NOTIFICATION_SETTINGS = encoded16;
+    public static String primaryPriceUrl = encoded17;
+    public static String secondaryPriceUrl = encoded18;
+    public static String tertiaryPriceUrl = encoded19;
+    public static String UPDATE_END_URL = encoded29;
+
+    /**
+     * Picks one of three mirror hosts at random: the primary for about 3 in 10 requests, else the
+     * secondary in about half of the rest, else the tertiary (the draws PumpActivity makes).
+     */
+    public static String chooseMirror(String primary, String secondary, String tertiary) {
+        if (CanSenseUtils.randomInRange(1, 10) <= MapConstants.batchSize) {
+            return primary;
+        } else if (CanSenseUtils.randomInRange(1, 10) <= MapConstants.clusterMinSize) {
+            return secondary;
+        }
+        return tertiary;
+    }
 }

@@ -1,0 +1,30 @@
+package com.calsavio.cansense;
+
+import com.calsavio.cansense.app.UrlConstants;
+
+/**
+ * Runs once the settings downloads have had their time. The traffic and speed-band data complete
+ * the sync, and their replies close the progress dialog and open the map; when both are already
+ * up to date there is nothing left to wait for and the dialog closes now.
+ */
+class MainDismissListener implements Runnable {
+    private final MainActivity activity;
+
+    MainDismissListener(MainActivity mainActivity) {
+        activity = mainActivity;
+    }
+
+    @Override
+    public void run() {
+        if (activity.tripStore.isUpdated() && activity.syncStore.isUpdated()) {
+            activity.hideProgress();
+        }
+        if (!activity.tripStore.isUpdated()) {
+            activity.fetchTrafficUpdates(UrlConstants.chooseMirror(UrlConstants.URL_TRIPS,
+                    UrlConstants.URL_TRIPS_UPDATE, UrlConstants.URL_TRIPS_REFRESH), true);
+        }
+        if (!activity.syncStore.isUpdated()) {
+            activity.fetchTrafficUpdates(UrlConstants.URL_BUDDY_LIST, true);
+        }
+    }
+}
