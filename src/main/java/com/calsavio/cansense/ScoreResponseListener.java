@@ -33,7 +33,7 @@ class ScoreResponseListener implements com.android.volley.Response.Listener<Stri
                 if (!chanceString.equals("0") && !payString.equals("0")) {
                     activity.fareStats.setFirstCost((Double.parseDouble(chanceString)));
                     activity.fareStats.setSecondCost(Double.parseDouble(payString));
-                    activity.fareStats.setTotalCost(activity.fareStats.getFirstCost() + activity.fareStats.getTotalCost());
+                    activity.fareStats.setTotalCost(activity.fareStats.getFirstCost() + activity.fareStats.getSecondCost());
                 }
 
             } else {

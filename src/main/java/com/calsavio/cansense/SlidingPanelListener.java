@@ -47,7 +47,7 @@ class SlidingPanelListener implements SlidingUpPanelLayout.PanelSlideListener {
             if(activity.busMarkers.size()!=0){
 
                 // Reset only when bus markers exist.
-                activity.busAdapter.resetData();
+                activity.busAdapter.clearGroups();
                 activity.busAdapter.notifyDataSetChanged();
             }
         }

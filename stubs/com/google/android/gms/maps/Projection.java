@@ -32,6 +32,23 @@ public final class Projection {
         return (p.longitude + 180) / 360;
     }
 
+    int getWidth() {
+        return width;
+    }
+
+    int getHeight() {
+        return height;
+    }
+
+    float getDensity() {
+        return density;
+    }
+
+    /** The point's Mercator y, 0 at the top of the world and 1 at the bottom. */
+    static double mercatorY(LatLng p) {
+        return y(p);
+    }
+
     private static double y(LatLng p) {
         double sin = Math.sin(Math.toRadians(p.latitude));
         return 0.5 - Math.log((1 + sin) / (1 - sin)) / (4 * Math.PI);

@@ -27,6 +27,11 @@ public class BusStop {
         return coordinates;
     }
 
+    /** The region's name, e.g. a planning area the bus stops are listed under. */
+    public String getName() {
+        return name;
+    }
+
     /** The road section's code, e.g. "12-A" for section A of road 12. */
     public String getRouteCode() {
         return section;

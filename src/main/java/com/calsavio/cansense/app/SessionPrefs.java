@@ -176,4 +176,17 @@ public class SessionPrefs {
 	public boolean isNearErp() {
 		return prefs.getBoolean("nearErp", false);
 	}
+
+	/** The map screen's names for setToken, setSessionValid and getUuid. */
+	public void setMessage(String token) {
+		setToken(token);
+	}
+
+	public void setAuthorized(boolean valid) {
+		setSessionValid(valid);
+	}
+
+	public String getUserId() {
+		return getUuid();
+	}
 }

@@ -202,4 +202,9 @@ public class StationPrefs {
     	editor.clear();
     	editor.commit();
     }
+
+	/** The map screen's name for setUpdated. */
+	public void setLoaded(boolean loaded) {
+		setUpdated(loaded);
+	}
 }

@@ -60,6 +60,17 @@ public class UrlConstants {
     public static String secondaryPriceUrl = encoded18;
     public static String tertiaryPriceUrl = encoded19;
     public static String UPDATE_END_URL = encoded29;
+    // The map screen's endpoints; the last three are each served by three mirror hosts.
+    public static String TRIP_SCORE_URL = encoded08;
+    public static String ERP_RATES_URL = encoded20;
+    public static String ERP_RATES_URL_2 = encoded21;
+    public static String ERP_RATES_URL_3 = encoded22;
+    public static String NEARBY_URL = encoded23;
+    public static String NEARBY_URL_2 = encoded24;
+    public static String NEARBY_URL_3 = encoded25;
+    public static String BUS_ARRIVAL_URL = encoded26;
+    public static String BUS_ARRIVAL_URL_2 = encoded27;
+    public static String BUS_ARRIVAL_URL_3 = encoded28;
 
     /**
      * Picks one of three mirror hosts at random: the primary for about 3 in 10 requests, else the
