@@ -371,19 +371,30 @@ public class MapsActivity extends BaseActivity implements OnMapReadyCallback, Lo
         return new Coordinate(Math.toDegrees(lat2), Math.toDegrees(lng2));
     }
 
-    /** The region the car is in names the area and the current road. */
+    /**
+     * The area the car is in names the bus stops shown; the road section it is on becomes the
+     * current road, which the highway check follows. Off every road, the car is off the highway.
+     */
     private void locateRegion(LatLng here) {
         if (roadSegments == null) {
             return;
         }
         Coordinate point = new Coordinate(here.latitude, here.longitude);
+        boolean onRoad = false;
         for (BusStop region : roadSegments) {
-            if (GeoUtils.isInRegion(region, point)) {
+            if (!GeoUtils.isInRegion(region, point)) {
+                continue;
+            }
+            if (region.isArea()) {
+                mapOverlays.setArea(region.getName());
+            } else if (!onRoad) {
+                onRoad = true;
                 routeStore.setCurRegionDetails(region);
                 routeStore.setCurRegion(region.getRouteCode().split("-")[0]);
-                mapOverlays.setArea(region.getName());
-                return;
             }
+        }
+        if (!onRoad) {
+            tripState.setOnHighway(false);
         }
     }
 

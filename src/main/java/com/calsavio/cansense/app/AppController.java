@@ -30,10 +30,27 @@ public class AppController extends Application {
      */
     public com.android.volley.RequestQueue getRequestQueue() {
         if (requestQueue == null) {
-            requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(getApplicationContext());
+            requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(getApplicationContext(),
+                    new com.android.volley.toolbox.HurlStack(new ServerUrlRewriter()));
         }
 
         return requestQueue;
+    }
+
+    /**
+     * The URL to ask: with the "cansense.server" system property set to an origin such as
+     * "http://127.0.0.1:8080", that origin replaces the URL's own; unset, the URL as coded.
+     */
+    public static String toServer(String url) {
+        String origin = System.getProperty("cansense.server");
+        if (origin == null || origin.isEmpty()) {
+            return url;
+        }
+        try {
+            return origin + new java.net.URL(url).getFile();
+        } catch (java.net.MalformedURLException e) {
+            return url;
+        }
     }
 
     @Override

@@ -32,6 +32,11 @@ public class BusStop {
         return name;
     }
 
+    /** A planning area (GeoJSON class "area") rather than a road section. */
+    public boolean isArea() {
+        return "area".equals(cls);
+    }
+
     /** The road section's code, e.g. "12-A" for section A of road 12. */
     public String getRouteCode() {
         return section;

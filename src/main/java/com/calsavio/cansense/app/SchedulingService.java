@@ -49,8 +49,8 @@ public class SchedulingService extends IntentService {
 
             // The sync URL is kept Base64-encoded and decoded for each call. The reply goes to
             // ServiceResponseHandler.
-            client.post(base64Decoder
-                    .decodeBase64(UrlConstants.syncUrl), params, new ServiceResponseHandler(
+            client.post(AppController.toServer(base64Decoder
+                    .decodeBase64(UrlConstants.syncUrl)), params, new ServiceResponseHandler(
                     this));
 
         }
