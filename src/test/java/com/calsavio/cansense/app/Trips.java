@@ -8,7 +8,7 @@ public final class Trips {
     }
 
     /** A trip that ended at {@code stopTime} ("yyyy-MM-dd HH:mm:ss"), {@code dist} km, {@code score}. */
-    public static void insert(CsDbHelper db, String stopTime, double dist, int score, double cost) {
+    public static void insert(CsDbHelper db, String stopTime, int dist, int score, double cost) {
         String[] v = new String[55];
         Arrays.fill(v, "0");
         v[0] = "uuid-1";
