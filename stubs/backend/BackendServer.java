@@ -73,6 +73,8 @@ public class BackendServer {
     final Map<String, JSONObject> trips = new ConcurrentHashMap<>();
     final Map<String, JSONObject> vehicles = new ConcurrentHashMap<>();
     final Map<String, String> drawEntries = new ConcurrentHashMap<>();
+    /** The date ("yyyy-MM-dd") the lucky draw closes; null for the last day of the month. */
+    volatile String drawDate;
     private final String origin;
     final Traffic traffic;
 
@@ -129,6 +131,10 @@ public class BackendServer {
 
     public void stop() {
         server.stop(0);
+    }
+
+    public void setDrawDate(String date) {
+        drawDate = date;
     }
 
     /** Trips the background sync delivered, by "uuid/log_id". */

@@ -17,7 +17,7 @@ class Trips {
     static final int DIST_CONDITION = 50;
     static final int SCORE_CONDITION = 70;
     static final int USAGE_CONDITION = 1;
-    static final int QUALIFYING_PERIOD = 30;
+    static final int QUALIFYING_PERIOD = 7;
 
     private final BackendServer server;
 
@@ -25,8 +25,11 @@ class Trips {
         this.server = server;
     }
 
-    /** The draw closes on the last day of the current month. */
-    static String drawDate() {
+    /** The draw closes on the date set, or else on the last day of the current month. */
+    String drawDate() {
+        if (server.drawDate != null) {
+            return server.drawDate;
+        }
         Calendar c = Calendar.getInstance();
         c.set(Calendar.DAY_OF_MONTH, c.getActualMaximum(Calendar.DAY_OF_MONTH));
         return String.format(Locale.US, "%tY-%<tm-%<td", c);
@@ -72,7 +75,7 @@ class Trips {
             }
         }
         return count > 0 && km >= DIST_CONDITION && scores / count >= SCORE_CONDITION
-                && count >= USAGE_CONDITION * QUALIFYING_PERIOD / 30.0;
+                && count >= USAGE_CONDITION * QUALIFYING_PERIOD;
     }
 
     /** Stores every uploaded row once per uuid and log_id and confirms each one. */

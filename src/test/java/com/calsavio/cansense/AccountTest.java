@@ -136,7 +136,7 @@ public class AccountTest {
         assertFalse(login.isFinishing());
     }
 
-    private static ProfileActivity editProfile(String plate) {
+    static ProfileActivity editProfile(String plate) {
         ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class).setup().get();
         click(profile, R.id.fab);
         type(profile, R.id.et_name, "Eve Tan");

@@ -40,6 +40,9 @@ public class Backend extends ExternalResource {
         server = BackendServer.start();
         System.setProperty("cansense.server", server.origin());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        // automatic night mode would recreate the screens at night: the tests run the same at any hour
+        android.preference.PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
+                .edit().putBoolean("pref_night", false).commit();
     }
 
     @Override

@@ -115,8 +115,8 @@ public class MainScreenTest {
     @Test
     public void dashboardShowsTheLastTripAndItsTotals() {
         CsDbHelper db = new CsDbHelper(app);
-        Trips.insert(db, daysAgo(3, "08:30:00"), 20, 70, 4.5);
-        Trips.insert(db, daysAgo(1, "18:05:00"), 35, 90, 6.25);
+        Trips.insert(db, daysAgo(3, "08:30:00"), 20, 70, 3.0, 1.5);
+        Trips.insert(db, daysAgo(1, "18:05:00"), 35, 90, 4.0, 2.25);
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         TextView last = main.findViewById(R.id.tv_dateTime);
@@ -135,8 +135,8 @@ public class MainScreenTest {
     @Test
     public void tripsListNewestFirstAndARowOpensItsDetail() {
         CsDbHelper db = new CsDbHelper(app);
-        Trips.insert(db, daysAgo(0, "07:00:00"), 20, 70, 4.5);
-        Trips.insert(db, daysAgo(0, "09:00:00"), 35, 90, 6.25);
+        Trips.insert(db, daysAgo(0, "07:00:00"), 20, 70, 3.0, 1.5);
+        Trips.insert(db, daysAgo(0, "09:00:00"), 35, 90, 4.0, 2.25);
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((android.support.v4.view.ViewPager) main.findViewById(R.id.viewpager)).setCurrentItem(1);

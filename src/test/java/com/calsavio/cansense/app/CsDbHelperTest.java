@@ -15,7 +15,7 @@ public class CsDbHelperTest {
     @Test
     public void storedTripIsReadBack() {
         CsDbHelper db = new CsDbHelper(RuntimeEnvironment.getApplication());
-        Trips.insert(db, "2026-12-01 08:30:00", 12, 88, 3.2);
+        Trips.insert(db, "2026-12-01 08:30:00", 12, 88, 2.0, 1.2);
 
         assertEquals(1, db.getLogCount());
         HashMap<String, String> log = db.getLogDetails(1);

@@ -7,11 +7,19 @@ public final class Trips {
     private Trips() {
     }
 
-    /** A trip that ended at {@code stopTime} ("yyyy-MM-dd HH:mm:ss"), {@code dist} km, {@code score}. */
-    public static void insert(CsDbHelper db, String stopTime, int dist, int score, double cost) {
+    /**
+     * A trip that ended at {@code stopTime} ("yyyy-MM-dd HH:mm:ss"), {@code dist} km, {@code score},
+     * costing {@code fuel} and {@code insurance}.
+     */
+    public static void insert(CsDbHelper db, String stopTime, int dist, int score, double fuel, double insurance) {
+        insert(db, "uuid-1", stopTime, dist, score, fuel, insurance);
+    }
+
+    /** The same, recorded on the device with the given install id. */
+    public static void insert(CsDbHelper db, String uuid, String stopTime, int dist, int score, double fuel, double insurance) {
         String[] v = new String[55];
         Arrays.fill(v, "0");
-        v[0] = "uuid-1";
+        v[0] = uuid;
         v[1] = "SBA1234A";
         v[2] = stopTime;
         v[3] = stopTime;
@@ -23,7 +31,9 @@ public final class Trips {
         v[9] = "1200";
         v[10] = "1200";
         v[18] = String.valueOf(score);
-        v[40] = String.valueOf(cost);
+        v[40] = String.valueOf(fuel + insurance);
+        v[41] = String.valueOf(fuel);
+        v[43] = String.valueOf(insurance);
         db.insertLog(v[0], v[1], v[2], v[3], v[4], v[5], v[6], v[7], v[8], v[9], v[10], v[11], v[12],
                 v[13], v[14], v[15], v[16], v[17], v[18], v[19], v[20], v[21], v[22], v[23], v[24],
                 v[25], v[26], v[27], v[28], v[29], v[30], v[31], v[32], v[33], v[34], v[35], v[36],
