@@ -83,7 +83,7 @@ public class MainScreenTest {
         assertEquals(3, regions.getRegions().size());
         assertEquals("3.0", regions.getVersion());
         assertEquals(2, cameras.loadSpeedCams().size());
-        assertEquals(4, carparks.loadCarparks().size());
+        assertEquals(6, carparks.loadCarparks().size());
 
         ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_updates, 0);
         await(() -> started(main) != null);
