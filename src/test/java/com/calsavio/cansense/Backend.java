@@ -52,7 +52,7 @@ public class Backend extends ExternalResource {
     }
 
     /** Runs the main looper until the condition holds (replies arrive from Volley's threads). */
-    static void await(BooleanSupplier done) {
+    public static void await(BooleanSupplier done) {
         for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
             // a real pause: Robolectric turns Thread.sleep into a clock advance

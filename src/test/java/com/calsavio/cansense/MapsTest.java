@@ -39,22 +39,24 @@ public class MapsTest {
     @Rule
     public final Backend backend = new Backend();
 
-    private final Context app = RuntimeEnvironment.getApplication();
+    private static Context app() {
+        return RuntimeEnvironment.getApplication();
+    }
 
     /** A GPS fix, as the location manager hands it to the map screen. */
-    private void fix(double lat, double lng) {
+    static void fix(double lat, double lng) {
         Location location = new Location(LocationManager.GPS_PROVIDER);
         location.setLatitude(lat);
         location.setLongitude(lng);
         location.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(location);
+        shadowOf((LocationManager) app().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(location);
     }
 
     /** The map screen of a device whose map data is downloaded, with the car on Orchard Road. */
-    private MapsActivity openMap() {
+    public static MapsActivity openMap() {
         MainActivity main = Backend.deviceWithToken();
-        await(() -> new RegionPrefs(app).isUpdated() && new CameraStore(app).isUpdated()
-                && new StationPrefs(app).isUpdated() && new CarparkStore(app).isUpdated());
+        await(() -> new RegionPrefs(app()).isUpdated() && new CameraStore(app()).isUpdated()
+                && new StationPrefs(app()).isUpdated() && new CarparkStore(app()).isUpdated());
         // the drawer's updates fetch the traffic and speed bands, then open the map
         main.refreshTrafficData();
         await(() -> shadowOf(main).peekNextStartedActivity() != null);
@@ -66,7 +68,7 @@ public class MapsTest {
         return maps;
     }
 
-    private static Marker marker(MapsActivity maps, String titleStart) {
+    public static Marker marker(MapsActivity maps, String titleStart) {
         for (Marker marker : maps.map.getMarkers()) {
             if (marker.getTitle() != null && marker.getTitle().startsWith(titleStart)) {
                 return marker;
