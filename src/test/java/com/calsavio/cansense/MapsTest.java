@@ -2,6 +2,7 @@ package com.calsavio.cansense;
 
 import static com.calsavio.cansense.Backend.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,12 +20,24 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.calsavio.cansense.app.CameraStore;
+import com.calsavio.cansense.app.Coordinates;
+import com.calsavio.cansense.app.CsDbHelper;
+import com.calsavio.cansense.app.RouteGroup;
+import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 import com.calsavio.cansense.app.CarparkStore;
 import com.calsavio.cansense.app.RegionPrefs;
 import com.calsavio.cansense.app.StationPrefs;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.telephony.TelephonyManager;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -33,6 +46,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class MapsTest {
@@ -45,10 +65,15 @@ public class MapsTest {
 
     /** A GPS fix, as the location manager hands it to the map screen. */
     static void fix(double lat, double lng) {
+        fix(lat, lng, System.currentTimeMillis());
+    }
+
+    static void fix(double lat, double lng, long time) {
         Location location = new Location(LocationManager.GPS_PROVIDER);
         location.setLatitude(lat);
         location.setLongitude(lng);
-        location.setTime(System.currentTimeMillis());
+        location.setTime(time);
+        location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
         shadowOf((LocationManager) app().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(location);
     }
 
@@ -131,5 +156,129 @@ public class MapsTest {
         tap(maps, cluster);
         await(() -> maps.map.getCameraPosition().zoom >= 15);
         await(() -> marker(maps, "Roadwork") != null);
+    }
+
+    /** Draws the screen frame by frame for a second, as the display would: the panel slides. */
+    private static void frames(MapsActivity maps) {
+        Canvas canvas = new Canvas(Bitmap.createBitmap(320, 470, Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 60; i++) {
+            maps.getWindow().getDecorView().draw(canvas);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        }
+    }
+
+    private static void clickListItem(ExpandableListView list, long packedPosition) {
+        list.measure(0, 0);
+        list.layout(0, 0, 320, 2000);
+        int flat = list.getFlatListPosition(packedPosition);
+        list.performItemClick(list.getChildAt(flat - list.getFirstVisiblePosition()), flat, list.getItemIdAtPosition(flat));
+    }
+
+    private static List<String> services(MapsActivity maps, int group) {
+        List<String> services = new ArrayList<>();
+        for (Coordinates service : maps.busMarkers.get(group).items) {
+            services.add(service.getServiceNo() + " " + service.getOperator());
+        }
+        return services;
+    }
+
+    @Test
+    public void busArrivalsOfTheNearbyStopsFillThePanel() {
+        MapsActivity maps = openMap();
+        maps.findViewById(R.id.btn_bus).performClick();
+        // the two stops within 600 m of the car, the nearer first with its arrivals
+        await(() -> maps.busList.isGroupExpanded(0) && maps.busAdapter.getGroupCount() == 2);
+        frames(maps);
+        assertEquals(SlidingUpPanelLayout.PanelState.ANCHORED, maps.slidingPanel.getPanelState());
+        assertEquals("09022", maps.busMarkers.get(0).header.getCode());
+        assertEquals(Arrays.asList("7 SBST", "105 SMRT"), services(maps, 0));
+        Coordinates seven = maps.busMarkers.get(0).items.get(0);
+        int eta = Integer.parseInt(seven.getEta());
+        assertTrue(eta >= 0 && eta < 8);
+        assertEquals(String.valueOf(eta + 8), seven.getNextEta());
+        assertEquals("SEA", seven.getLoad());
+        assertEquals("WAB", seven.getAccessType());
+
+        // a tap on the other stop asks for its arrivals
+        clickListItem(maps.busList, ExpandableListView.getPackedPositionForGroup(1));
+        await(() -> services(maps, 1).equals(Collections.singletonList("36 TTS")));
+        assertFalse(maps.busList.isGroupExpanded(0));
+
+        // a tap on a service asks for it again and shows its bus
+        clickListItem(maps.busList, ExpandableListView.getPackedPositionForChild(1, 0));
+        await(() -> maps.selectedMarker2 != null);
+
+        // collapsing the panel clears it
+        maps.slidingPanel.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
+        frames(maps);
+        assertEquals(0, maps.busAdapter.getGroupCount());
+    }
+
+    @Test
+    public void postalCodeNavigationNeedsSixCharacters() {
+        Backend.installMapsApp();
+        MapsActivity maps = openMap();
+        maps.findViewById(R.id.btn_postal).performClick();
+        android.support.v7.app.AlertDialog dialog = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
+        EditText code = Backend.find(dialog.getWindow().getDecorView(), EditText.class);
+
+        code.setText("23880");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals(maps.getString(R.string.postal_error), code.getError());
+        assertTrue(dialog.isShowing());
+
+        code.setText("238801");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertFalse(dialog.isShowing());
+        assertEquals("google.navigation:q=238801", shadowOf(maps).getNextStartedActivity().getData().toString());
+    }
+
+    @Test
+    public void aRecordedTripIsScoredStoredAndShown() {
+        MapsActivity maps = openMap();
+        // 3.3 km east along the road, a fix every 10 s (about 40 km/h), with a call on the way
+        long start = System.currentTimeMillis();
+        for (int i = 1; i <= 30; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+            fix(1.3040, 103.8320 + i * 0.001, start + i * 10_000L);
+            if (i == 10) {
+                app().sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
+                        .putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_OFFHOOK));
+            }
+            if (i == 16) {
+                app().sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
+                        .putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_IDLE));
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        frames(maps);
+        // the car marker has moved to the last fix
+        boolean carMoved = false;
+        for (Marker m : maps.map.getMarkers()) {
+            carMoved |= m.getTitle() == null && Math.abs(m.getPosition().longitude - 103.8620) < 1e-6;
+        }
+        assertTrue(carMoved);
+
+        maps.onBackPressed();
+        android.support.v7.app.AlertDialog stop = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
+        stop.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> shadowOf(maps).peekNextStartedActivity() != null);
+
+        Intent done = shadowOf(maps).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), done.getComponent().getClassName());
+        assertEquals(4, done.getIntExtra("new_dist", 0));
+        int score = done.getIntExtra("new_score", 0);
+        // steady driving scores 100 on its own (and is not stored): the call cost points
+        assertTrue(score > 0 && score < 100);
+        CsDbHelper db = new CsDbHelper(app());
+        assertEquals(1, db.getLogCount());
+        HashMap<String, String> trip = db.getLogDetails(1);
+        assertEquals("4", trip.get("dist"));
+        assertEquals(String.valueOf(score), trip.get("score"));
+        assertTrue(Double.parseDouble(trip.get("trfCost")) > 0);
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, done).setup().get();
+        assertTrue(((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString()
+                .contains("score of " + score));
     }
 }

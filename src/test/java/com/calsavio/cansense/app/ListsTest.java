@@ -8,11 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.SearchManager;
 import android.app.TimePickerDialog;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
@@ -34,7 +32,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPackageManager;
 
 import java.util.Calendar;
 
@@ -44,17 +41,6 @@ public class ListsTest {
     public final Backend backend = new Backend();
 
     private final Context app = RuntimeEnvironment.getApplication();
-
-    /** Google Maps, which takes the navigation intents. */
-    private void installMapsApp() {
-        ComponentName navigation = new ComponentName("com.google.android.apps.maps", "com.google.android.maps.Navigation");
-        ShadowPackageManager packages = shadowOf(app.getPackageManager());
-        packages.addActivityIfNotPresent(navigation);
-        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
-        filter.addDataScheme("google.navigation");
-        filter.addCategory(Intent.CATEGORY_DEFAULT);
-        packages.addIntentFilterForActivity(navigation, filter);
-    }
 
     /** The list screen the map button opens, with its rows laid out. */
     private static <T extends android.app.Activity> T openList(MapsActivity maps, int button, Class<T> screen) {
@@ -86,7 +72,7 @@ public class ListsTest {
 
     @Test
     public void carparksNearTheCarAreDrawnAndListedByDistance() {
-        installMapsApp();
+        Backend.installMapsApp();
         MapsActivity maps = MapsTest.openMap();
         maps.findViewById(R.id.btn_carparks_near).performClick();
         await(() -> marker(maps, "Paragon") != null);
@@ -111,7 +97,7 @@ public class ListsTest {
 
     @Test
     public void erpRatesAtAChosenTimeListTheChargingGantries() {
-        installMapsApp();
+        Backend.installMapsApp();
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString("pref_erp_veh_type", "2").commit();
         MapsActivity maps = MapsTest.openMap();
         maps.findViewById(R.id.btn_erp_time).performClick();
@@ -139,7 +125,7 @@ public class ListsTest {
 
     @Test
     public void petrolStationsAreListedByDistanceAndSearched() {
-        installMapsApp();
+        Backend.installMapsApp();
         MapsActivity maps = MapsTest.openMap();
         PumpStnLiteActivity list = openList(maps, R.id.btn_station_list, PumpStnLiteActivity.class);
         assertEquals(4, list.stations.size());
