@@ -39,6 +39,10 @@ import backend.BackendServer;
 public class Backend extends ExternalResource {
     BackendServer server;
 
+    public BackendServer server() {
+        return server;
+    }
+
     @Override
     protected void before() throws Throwable {
         server = BackendServer.start();
