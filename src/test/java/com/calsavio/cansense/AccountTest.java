@@ -136,6 +136,18 @@ public class AccountTest {
         assertFalse(login.isFinishing());
     }
 
+    @Test
+    public void anUnreachableServerIsReported() {
+        Backend.deviceWithToken();
+        backend.server().stop();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, R.id.et_email, "ann@example.com");
+        type(login, R.id.et_password, "secret1");
+        click(login, R.id.btn_login);
+        assertEquals(app.getString(R.string.volley_network), awaitToast());
+        assertFalse(new SessionPrefs(app).isLoggedIn());
+    }
+
     static ProfileActivity editProfile(String plate) {
         ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class).setup().get();
         click(profile, R.id.fab);

@@ -19,6 +19,7 @@ import com.calsavio.cansense.app.CameraStore;
 import com.calsavio.cansense.app.CarparkStore;
 import com.calsavio.cansense.app.CsDbHelper;
 import com.calsavio.cansense.app.RegionPrefs;
+import com.calsavio.cansense.app.SessionPrefs;
 import com.calsavio.cansense.app.SpeedBandPrefs;
 import com.calsavio.cansense.app.StationPrefs;
 import com.calsavio.cansense.app.TrafficCache;
@@ -30,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
@@ -154,5 +156,21 @@ public class MainScreenTest {
         DetailActivity trip = Robolectric.buildActivity(DetailActivity.class, detail).setup().get();
         assertEquals("20", ((TextView) trip.findViewById(R.id.tv_trip_dist)).getText().toString());
         assertEquals(String.format(Locale.getDefault(), "%.2f", 4.5), ((TextView) trip.findViewById(R.id.tv_total)).getText().toString());
+    }
+
+    @Test
+    public void aTokenTheServerDoesNotKnowEndsTheSession() {
+        SessionPrefs session = new SessionPrefs(app);
+        session.setToken("expired");
+        session.setTokenSaved(true);
+        session.setSessionValid(true);
+        session.setRegistered(true);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+
+        main.refreshTrafficData();
+        await(() -> started(main) != null);
+        assertEquals(LoginActivity.class.getName(), started(main));
+        assertEquals(app.getString(R.string.login_traffic), ShadowToast.getTextOfLatestToast());
+        assertFalse(session.isValidToken());
     }
 }
