@@ -237,10 +237,6 @@ public class BackendServer {
         return data.optInt("version");
     }
 
-    String serverOrigin() {
-        return origin;
-    }
-
     static String today(String pattern) {
         return new SimpleDateFormat(pattern, Locale.US).format(Calendar.getInstance().getTime());
     }

@@ -6,6 +6,8 @@
  */
 package backend;
 
+import com.calsavio.cansense.app.GeoUtils;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -173,7 +175,7 @@ class Traffic {
         for (int i = 0; i < list("trafficCameras").length(); i++) {
             JSONObject cam = list("trafficCameras").getJSONObject(i);
             images.put(place(cam).put("trafficCamID", cam.getString("id"))
-                    .put("link", server.serverOrigin() + "/camera/" + cam.getString("id"))
+                    .put("link", server.origin() + "/camera/" + cam.getString("id"))
                     .put("time", BackendServer.today("dd/MM/yyyy HH:mm")));
         }
         int version = server.version();
@@ -275,7 +277,7 @@ class Traffic {
         JSONArray near = new JSONArray();
         for (int i = 0; i < list("carparks").length(); i++) {
             JSONObject cp = list("carparks").getJSONObject(i);
-            if (metres(lat, lng, cp.getDouble("lat"), cp.getDouble("lng")) <= 2000) {
+            if (GeoUtils.distance(lat, lng, cp.getDouble("lat"), cp.getDouble("lng")) <= 2000) {
                 near.put(carpark(cp));
             }
         }
@@ -283,14 +285,6 @@ class Traffic {
             return BackendServer.error("No carparks nearby (601)");
         }
         return BackendServer.ok().put("dita", near);
-    }
-
-    static double metres(double lat1, double lng1, double lat2, double lng2) {
-        double dLat = Math.toRadians(lat2 - lat1);
-        double dLng = Math.toRadians(lng2 - lng1);
-        double a = Math.sin(dLat / 2) * Math.sin(dLat / 2) + Math.cos(Math.toRadians(lat1))
-                * Math.cos(Math.toRadians(lat2)) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
-        return 6371000 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
     }
 
     /**
