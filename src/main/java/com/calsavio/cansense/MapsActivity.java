@@ -335,7 +335,9 @@ public class MapsActivity extends BaseActivity implements OnMapReadyCallback, Lo
             alertChecker.setDestination(ahead(location, -20));
             alertChecker.setWaypoint(ahead(location, 20));
             alertChecker.setPosition(here);
-            alertChecker.checkAlerts(speechOutput);
+            if (PreferenceManager.getDefaultSharedPreferences(this).getBoolean("pref_audio", true)) {
+                alertChecker.checkAlerts(speechOutput);
+            }
         }
     }
 

@@ -8,12 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.location.Location;
 import android.location.LocationManager;
 import android.app.Dialog;
 import android.graphics.Point;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.preference.PreferenceManager;
+import android.speech.tts.TextToSpeech;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
@@ -46,6 +49,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowTextToSpeech;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -231,6 +235,27 @@ public class MapsTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertFalse(dialog.isShowing());
         assertEquals("google.navigation:q=238801", shadowOf(maps).getNextStartedActivity().getData().toString());
+    }
+
+    @Test
+    public void alertsAreSpokenOnlyWithSpeechAlertsOn() {
+        SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(app());
+        settings.edit().putBoolean("pref_audio", false).commit();
+        MapsActivity maps = openMap();
+        // the speech engine reports it is ready, as the device's engine would
+        ShadowTextToSpeech speech = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
+        speech.getOnInitListener().onInit(TextToSpeech.SUCCESS);
+
+        // heading north on Scotts Road towards its red-light camera, a fix every 10 s
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        fix(1.3025, 103.8320);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(speech.getSpokenTextList().toString(), speech.getSpokenTextList().isEmpty());
+        settings.edit().putBoolean("pref_audio", true).commit();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        fix(1.3024, 103.8320);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("Red light camera ahead in 287 meters."), speech.getSpokenTextList());
     }
 
     @Test
