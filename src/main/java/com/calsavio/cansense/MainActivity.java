@@ -46,6 +46,7 @@ import com.calsavio.cansense.app.CameraStore;
 import com.calsavio.cansense.app.CanSenseUtils;
 import com.calsavio.cansense.app.CarparkStore;
 import com.calsavio.cansense.app.ClearAllService;
+import com.calsavio.cansense.app.CsDbHelper;
 import com.calsavio.cansense.app.DrawPreferences;
 import com.calsavio.cansense.app.InstallationId;
 import com.calsavio.cansense.app.MapConstants;
@@ -386,6 +387,8 @@ public class MainActivity extends BaseActivity
         if (token == null) {
             accountPrefs.setUuid(InstallationId.getInstallationId(this));
             token = accountPrefs.getUuid();
+            // Efficiency tracking is on from install: its start by SettingsFragment's rule.
+            accountPrefs.setLastTrip(String.valueOf(Math.max(1, new CsDbHelper(this).getLogCount())));
             alarmReceiver.scheduleAlarms(this);
         }
 

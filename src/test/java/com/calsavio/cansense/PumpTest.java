@@ -55,27 +55,49 @@ public class PumpTest {
         assertEquals("$" + String.format(Locale.getDefault(), "%.2f", 2.61), firstPrice.getText().toString());
     }
 
-    @Test
-    public void fullTankIsRecordedWithTheConsumptionSinceTheLastFill() throws Exception {
+    /** The first run, which starts efficiency tracking, and a pump that sells one fuel. */
+    private void firstRunWithATankSize() throws Exception {
+        Backend.deviceWithToken();
         PumpPriceCache prices = new PumpPriceCache(app);
         prices.setPumpPrices(new JSONArray("[{\"pump\":\"Shell\",\"fuel\":\"FuelSave 95\",\"type\":\"petrol\",\"price\":2.9}]"));
         prices.setUpdated(true);
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString("pref_fuel", "50").commit();
-        CsDbHelper db = new CsDbHelper(app);
-        Trips.insert(db, MainScreenTest.daysAgo(2, "08:00:00"), 100, 80, 1, 1);
-        Trips.insert(db, MainScreenTest.daysAgo(1, "08:00:00"), 400, 80, 1, 1);
-        new SessionPrefs(app).setLastTrip("1");
+    }
 
+    private static PumpActivity fillUpFull() {
         PumpActivity pump = Robolectric.buildActivity(PumpActivity.class).setup().get();
         tiles(pump).getChildAt(0).findViewById(R.id.tv_pump_full).performClick();
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
+        return pump;
+    }
 
+    @Test
+    public void fullTankIsRecordedWithTheConsumptionSinceTrackingStarted() throws Exception {
+        firstRunWithATankSize();
+        CsDbHelper db = new CsDbHelper(app);
+        Trips.insert(db, MainScreenTest.daysAgo(2, "08:00:00"), 100, 80, 1, 1);
+        Trips.insert(db, MainScreenTest.daysAgo(1, "08:00:00"), 400, 80, 1, 1);
+
+        PumpActivity pump = fillUpFull();
         // 50 l over the 300 km since trip 1
         String eff = String.format(Locale.getDefault(), "%.2f", 50 / 3.0);
         assertEquals(eff, db.getVehicleData("eff").get(1));
         assertEquals("2", new SessionPrefs(app).getLastTrip());
         assertEquals(MapsActivity.class.getName(), shadowOf(pump).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aFillBeforeAnyTripIsTheStartOfTheNextMeasure() throws Exception {
+        firstRunWithATankSize();
+        fillUpFull();
+        CsDbHelper db = new CsDbHelper(app);
+        Trips.insert(db, MainScreenTest.daysAgo(2, "08:00:00"), 100, 80, 1, 1);
+        Trips.insert(db, MainScreenTest.daysAgo(1, "08:00:00"), 300, 80, 1, 1);
+
+        fillUpFull();
+        // 50 l over the 200 km since trip 1
+        assertEquals(String.format(Locale.getDefault(), "%.2f", 50 / 2.0), db.getVehicleData("eff").get(3));
     }
 }

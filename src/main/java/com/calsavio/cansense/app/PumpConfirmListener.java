@@ -27,9 +27,9 @@ class PumpConfirmListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
-        // Saves the current log count as the new last trip, so the next ratio is measured from
-        // this fill-up.
-        adapter.sender.setLastTrip(String.valueOf(adapter.fuelRecords.getLogCount()));
+        // Saves the current log count, or 1 when there are no logs, as the new last trip, so the
+        // next ratio is measured from this fill-up.
+        adapter.sender.setLastTrip(String.valueOf(Math.max(1, adapter.fuelRecords.getLogCount())));
         adapter.sender.setPumpDetails(ratio, brandName, logoURI, quantity);
         adapter.sender.setPumped(true);
 
