@@ -9,10 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.LayerDrawable;
 import android.os.Looper;
 import android.support.design.widget.NavigationView;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.calsavio.cansense.app.CameraStore;
@@ -122,13 +124,16 @@ public class MainScreenTest {
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         TextView last = main.findViewById(R.id.tv_dateTime);
-        assertTrue(last.getText().toString(), last.getText().toString().startsWith(app.getString(R.string.last_trip) + "Yesterday,"));
+        assertTrue(last.getText().toString(), last.getText().toString().startsWith("Last trip: Yesterday,"));
         assertEquals("35", ((TextView) main.findViewById(R.id.tv_dist)).getText().toString());
         assertEquals("20.0", ((TextView) main.findViewById(R.id.tv_dur)).getText().toString());
         // the goal counts up to 100, then down to the average score
         DashboardFragment dashboard = (DashboardFragment) main.getSupportFragmentManager().getFragments().get(0);
         await(() -> dashboard.scoreMax == 83);
         assertEquals("83", ((TextView) main.findViewById(R.id.tv_progress)).getText().toString());
+        // the bar's progress layer is clipped to the score (levels run to 10000)
+        LayerDrawable bar = (LayerDrawable) ((ProgressBar) main.findViewById(R.id.progressBar)).getProgressDrawable();
+        assertEquals(8300, bar.findDrawableByLayerId(android.R.id.progress).getLevel());
 
         main.findViewById(R.id.iv_goalInfo).performClick();
         assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());

@@ -131,6 +131,9 @@ public class ListsTest {
         assertEquals(4, list.stations.size());
         assertEquals("Caltex Orchard", list.stations.get(0).getStationName());
 
+        list.onNewIntent(new Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, "no such station"));
+        assertEquals(View.VISIBLE, list.emptyView.getVisibility());
+        assertEquals("No match found.", list.emptyView.getText().toString());
         list.onNewIntent(new Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, "killiney"));
         assertEquals(1, list.stations.size());
         tapRowMap(rows(list), 0);
