@@ -13,8 +13,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlarmManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.support.design.widget.TextInputLayout;
 import android.widget.CheckBox;
+import android.widget.ImageView;
 
 import com.calsavio.cansense.app.ProfileStore;
 import com.calsavio.cansense.app.SessionPrefs;
@@ -26,8 +30,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
@@ -179,6 +186,21 @@ public class AccountTest {
         assertTrue(store.isPlateUpdated());
         assertEquals("SBA1234A", store.getProfile().get("plate"));
         assertEquals("30", store.getProfile().get("ncd"));
+    }
+
+    /** Native graphics decode the photo file as the device does. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theStoredProfilePhotoShows() throws Exception {
+        File photo = new File(app.getFilesDir(), "cs_profile.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        new ProfileStore(app).setImagePath(photo.getPath());
+
+        ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class).setup().get();
+        Drawable shown = ((ImageView) profile.findViewById(R.id.iv_profile)).getDrawable();
+        assertEquals(40, ((BitmapDrawable) shown).getBitmap().getWidth());
     }
 
     @Test
