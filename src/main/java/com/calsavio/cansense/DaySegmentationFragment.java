@@ -76,23 +76,22 @@ public class DaySegmentationFragment extends android.support.v4.app.Fragment {
             float weekdayDayPerc = (float)weekdayDay / (fTotalTrendCount-none);
             float weekdayNightPerc = (float)weekdayNight / (fTotalTrendCount-none);
 
-            // Shares at or below 0.5% are left out. Each kept share carries a fixed number for its
-            // category. A label is appended only with its share, so xVals stays in step with
-            // values.
+            // Shares at or below 0.5% are left out. Each kept share takes the index its label is
+            // appended at, so a left-out share shifts no label.
             if (weekdayDayPerc > 0.005f) {
-                values.add(new com.github.mikephil.charting.data.Entry(weekdayDayPerc, 0));
+                values.add(new com.github.mikephil.charting.data.Entry(weekdayDayPerc, xVals.size()));
                 xVals.add("WEEKDAY (DAY)");
             }
             if (weekdayNightPerc > 0.005f) {
-                values.add(new com.github.mikephil.charting.data.Entry(weekdayNightPerc, 1));
+                values.add(new com.github.mikephil.charting.data.Entry(weekdayNightPerc, xVals.size()));
                 xVals.add("WEEKDAY (NIGHT)");
             }
             if (weekendDayPerc > 0.005f) {
-                values.add(new com.github.mikephil.charting.data.Entry(weekendDayPerc, 2));
+                values.add(new com.github.mikephil.charting.data.Entry(weekendDayPerc, xVals.size()));
                 xVals.add("WEEKEND (DAY)");
             }
             if (weekendNightPerc > 0.005f) {
-                values.add(new com.github.mikephil.charting.data.Entry(weekendNightPerc, 3));
+                values.add(new com.github.mikephil.charting.data.Entry(weekendNightPerc, xVals.size()));
                 xVals.add("WEEKEND (NIGHT)");
             }
 

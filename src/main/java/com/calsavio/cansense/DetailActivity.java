@@ -15,6 +15,7 @@ import com.calsavio.cansense.app.BaseActivity;
 import com.calsavio.cansense.app.CanSenseUtils;
 import com.calsavio.cansense.app.CsDbHelper;
 
+import java.math.BigDecimal;
 import java.util.HashMap;
 import java.util.Locale;
 
@@ -208,8 +209,9 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
         final TextView tripLimitRatio = findViewById(R.id.tv_sp_limit);
         if(null != tripLimitRatio) {
             // The ratio is stored as a fraction and intValue truncates it. 0.237 shows 23, and
-            // 0.004 shows 0, which also turns the circle green.
-            Double d = Double.parseDouble(overLimitRatio) * 100;
+            // 0.004 shows 0, which also turns the circle green. The decimal shift is exact, so 0.29
+            // shows 29.
+            Double d = new BigDecimal(overLimitRatio).movePointRight(2).doubleValue();
             int overLimitPc = d.intValue();
             String overLimitPcString = String.valueOf(overLimitPc);
             tripLimitRatio.setText(overLimitPcString);
@@ -280,7 +282,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
                         // to Integer.MAX_VALUE).
                         int tD = Integer.parseInt(duration);
                         int tJ = Integer.parseInt(idleDuration);
-                        double jp = (double) tJ / tD * 100;
+                        double jp = (double) tJ * 100 / tD;
                         jp = Math.ceil(jp);
                         int j = (int) jp;
 
@@ -311,7 +313,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
                         int tHw = Integer.parseInt(highwayDistance);
                         // 12 km of 50 gives 24%. Because of ceil, any share up to 1% becomes 1,
                         // and the h > 1 test hides it.
-                        double hwp = (double) tHw / tDst * 100;
+                        double hwp = (double) tHw * 100 / tDst;
                         hwp = Math.ceil(hwp);
                         int h = (int) hwp;
 
@@ -498,13 +500,13 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
 
                 // This uses the same truncation as the card, so the title percentage matches the
                 // number shown there.
-                Double d = Double.parseDouble(overLimitRatio) * 100;
+                Double d = new BigDecimal(overLimitRatio).movePointRight(2).doubleValue();
                 int overLimitPc = d.intValue();
 
-                d = Double.parseDouble(highwayOverLimitRatio) * 100;
+                d = new BigDecimal(highwayOverLimitRatio).movePointRight(2).doubleValue();
                 RatioHw = d.intValue();
 
-                d = Double.parseDouble(nonHighwayOverLimitRatio) * 100;
+                d = new BigDecimal(nonHighwayOverLimitRatio).movePointRight(2).doubleValue();
                 RatioNhw = d.intValue();
 
                 // A zero overall ratio replaces the breakdown with praise. In the else branch, any

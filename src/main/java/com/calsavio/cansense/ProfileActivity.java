@@ -220,9 +220,15 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
         boolean res = true;
         String curAmount = curPremiumField.getText().toString().trim();
         if (!TextUtils.isEmpty(curAmount)) {
-            // parseDouble throws NumberFormatException on text that is not a number. Amounts below
-            // 500 are rejected, and 500 itself passes. Only the current premium is checked here.
-            if (Double.parseDouble(curAmount) < 500) {
+            // Amounts below 500 are rejected, and 500 itself passes; text that is not a number,
+            // such as a lone ".", is rejected too. Only the current premium is checked here.
+            double amount;
+            try {
+                amount = Double.parseDouble(curAmount);
+            } catch (NumberFormatException e) {
+                amount = 0;
+            }
+            if (amount < 500) {
                 curPremiumLayout.setError(getString(R.string.profile_error_premium));
                 focusField(curPremiumField);
                 res = false;
@@ -496,9 +502,9 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
                 } else {
                     Toast.makeText(getApplicationContext(), R.string.no_network, Toast.LENGTH_LONG).show();
                 }
-                // Set after the network branch, so it is true after any tap on save, whether or
-                // not an upload was started.
-                saveClicked = true;
+                // True only when the upload was started: a started save turns editing off, while
+                // an invalid field or a missing network leaves it on.
+                saveClicked = !editing;
                 break;
             case R.id.fab:
                 if (!editing) {

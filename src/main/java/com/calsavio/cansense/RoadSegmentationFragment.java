@@ -61,22 +61,22 @@ public class RoadSegmentationFragment extends android.support.v4.app.Fragment {
             float highwayPerc = (totalDist - totalTunnel) / (float) count;
             float otherPerc = 1 - highwayPerc - cityPerc - tunnelPerc;
 
-            // Shares at or below 0.5% are left out. Category numbers stay fixed, and labels are
-            // added only for kept shares.
+            // Shares at or below 0.5% are left out. Each kept share takes the index its label is
+            // appended at, so a left-out share shifts no label.
             if (highwayPerc > 0.005f) {
-                values.add(new com.github.mikephil.charting.data.Entry(highwayPerc, 0));
+                values.add(new com.github.mikephil.charting.data.Entry(highwayPerc, xVals.size()));
                 xVals.add("EXPRESSWAY");
             }
             if (tunnelPerc > 0.005f) {
-                values.add(new com.github.mikephil.charting.data.Entry(tunnelPerc, 1));
+                values.add(new com.github.mikephil.charting.data.Entry(tunnelPerc, xVals.size()));
                 xVals.add("TUNNEL");
             }
             if (cityPerc > 0.005f) {
-                values.add(new com.github.mikephil.charting.data.Entry(cityPerc, 2));
+                values.add(new com.github.mikephil.charting.data.Entry(cityPerc, xVals.size()));
                 xVals.add("CITY");
             }
             if (otherPerc > 0.005f) {
-                values.add(new com.github.mikephil.charting.data.Entry(otherPerc, 3));
+                values.add(new com.github.mikephil.charting.data.Entry(otherPerc, xVals.size()));
                 xVals.add("OTHERS");
             }
             // create a dataset and give it a type

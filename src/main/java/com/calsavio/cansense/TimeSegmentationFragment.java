@@ -66,18 +66,18 @@ public class TimeSegmentationFragment extends android.support.v4.app.Fragment {
             float peakMorningPerc = (float)peakAM / (fTotalTrendCount-none);
             float peakEveningPerc = (float)peakPM / (fTotalTrendCount-none);
             float offPeakPerc = (float)offPeak / (fTotalTrendCount-none);
-            // Shares at or below 0.5% are left out. Each category keeps a fixed number, and a
-            // label is added only with its share, so xVals stays in step with values.
+            // Shares at or below 0.5% are left out. Each kept share takes the index its label is
+            // appended at, so a left-out share shifts no label.
             if (offPeakPerc > 0.005f) {
-                values.add(new com.github.mikephil.charting.data.Entry(offPeakPerc, 0));
+                values.add(new com.github.mikephil.charting.data.Entry(offPeakPerc, xVals.size()));
                 xVals.add("OFF-PEAK");
             }
             if (peakMorningPerc > 0.005f) {
-                values.add(new com.github.mikephil.charting.data.Entry(peakMorningPerc, 1));
+                values.add(new com.github.mikephil.charting.data.Entry(peakMorningPerc, xVals.size()));
                 xVals.add("AM-PEAK");
             }
             if (peakEveningPerc > 0.005f) {
-                values.add(new com.github.mikephil.charting.data.Entry(peakEveningPerc, 2));
+                values.add(new com.github.mikephil.charting.data.Entry(peakEveningPerc, xVals.size()));
                 xVals.add("PM-PEAK");
             }
 

@@ -13,11 +13,12 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.Objects;
 
 /**
- * Bar chart of distance entries logged this month that fall in the current week of the year, one
- * bar per entry in query order.
+ * Bar chart of distance entries that fall in the current week of the year, one bar per entry in
+ * query order.
  */
 public class WeekDistanceFragment extends android.support.v4.app.Fragment {
     @Override
@@ -48,6 +49,13 @@ public class WeekDistanceFragment extends android.support.v4.app.Fragment {
 
             List<String> monthlyStats = dbHelper.getMonthlyStats("dist", monthString,
                     String.valueOf(year));
+            // A week that began last month also takes that month's rows, ahead of this month's.
+            Calendar weekStart = (Calendar) cal.clone();
+            weekStart.set(Calendar.DAY_OF_WEEK, weekStart.getFirstDayOfWeek());
+            if (weekStart.get(Calendar.MONTH) != cal.get(Calendar.MONTH)) {
+                monthlyStats.addAll(0, dbHelper.getMonthlyStats("dist", String.format(Locale.US, "%02d",
+                        weekStart.get(Calendar.MONTH) + 1), String.valueOf(weekStart.get(Calendar.YEAR))));
+            }
             int data;
             Date date;
             Calendar calendar;
@@ -68,8 +76,6 @@ public class WeekDistanceFragment extends android.support.v4.app.Fragment {
                     calendar.setTime(date);
                     weekOfYear = calendar.get(Calendar.WEEK_OF_YEAR);
 
-                    // Only this month's rows are queried, so in a week that began last month the
-                    // earlier days do not appear.
                     if (weekOfYear == week) {
                         xAxis++;
                         // With three matching entries, the x positions are 0, 1, 2 and the labels

@@ -13,11 +13,12 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.Objects;
 
 /**
- * Line chart of this month's scores that fall in the current week of the year, one point per row
- * in query order.
+ * Line chart of the scores that fall in the current week of the year, one point per row in query
+ * order.
  */
 public class WeekScoreFragment extends android.support.v4.app.Fragment {
     @Override
@@ -47,6 +48,13 @@ public class WeekScoreFragment extends android.support.v4.app.Fragment {
 
             List<String> monthlyStats = dbHelper.getMonthlyStats("score", monthString,
                     String.valueOf(year));
+            // A week that began last month also takes that month's rows, ahead of this month's.
+            Calendar weekStart = (Calendar) cal.clone();
+            weekStart.set(Calendar.DAY_OF_WEEK, weekStart.getFirstDayOfWeek());
+            if (weekStart.get(Calendar.MONTH) != cal.get(Calendar.MONTH)) {
+                monthlyStats.addAll(0, dbHelper.getMonthlyStats("score", String.format(Locale.US, "%02d",
+                        weekStart.get(Calendar.MONTH) + 1), String.valueOf(weekStart.get(Calendar.YEAR))));
+            }
             int score;
             Date date;
             Calendar calendar;
@@ -66,8 +74,6 @@ public class WeekScoreFragment extends android.support.v4.app.Fragment {
                     calendar.setTime(date);
                     weekOfYear = calendar.get(Calendar.WEEK_OF_YEAR);
 
-                    // Only this month's rows are queried, so in a week that spans two months only
-                    // the current month's days are charted.
                     if (weekOfYear == week) {
                         xAxis++;
                         // With three matching rows, the x positions are 0, 1, 2 and the labels are

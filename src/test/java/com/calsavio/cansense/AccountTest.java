@@ -178,6 +178,10 @@ public class AccountTest {
         click(profile, R.id.btn_save);
         assertEquals(app.getString(R.string.profile_error_premium),
                 ((TextInputLayout) profile.findViewById(R.id.til_cur_premium)).getError());
+        type(profile, R.id.et_cur_premium, ".");
+        click(profile, R.id.btn_save);
+        assertEquals(app.getString(R.string.profile_error_premium),
+                ((TextInputLayout) profile.findViewById(R.id.til_cur_premium)).getError());
 
         type(profile, R.id.et_cur_premium, "1200");
         click(profile, R.id.btn_save);
@@ -186,6 +190,15 @@ public class AccountTest {
         assertTrue(store.isPlateUpdated());
         assertEquals("SBA1234A", store.getProfile().get("plate"));
         assertEquals("30", store.getProfile().get("ncd"));
+    }
+
+    @Test
+    public void leavingAfterASaveThatSentNothingIsReminded() {
+        ProfileActivity profile = editProfile("not a plate");
+        click(profile, R.id.btn_save);
+        profile.onBackPressed();
+        assertEquals(app.getString(R.string.profile_remind), ShadowToast.getTextOfLatestToast());
+        assertFalse(profile.isFinishing());
     }
 
     /** Native graphics decode the photo file as the device does. */

@@ -2,9 +2,13 @@ package com.calsavio.cansense;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentValues;
 import android.content.Context;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 
 import com.calsavio.cansense.app.CsDbHelper;
@@ -12,7 +16,9 @@ import com.calsavio.cansense.app.Trips;
 import com.calsavio.cansense.app.VisualPrefsStore;
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.PieData;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,8 +28,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.text.DateFormatSymbols;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.List;
 import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
@@ -72,5 +80,54 @@ public class TrendsTest {
         assertArrayEquals(new float[]{4.0f, 2.25f}, monthChart.getData().getDataSetByIndex(0).getYVals().get(1).getVals(), 0);
         assertEquals("7.0", new VisualPrefsStore(app).getMonthlyValues("cost").get(month + "_cost_fuel"));
         assertEquals("3.75", new VisualPrefsStore(app).getMonthlyValues("cost").get(month + "_cost_oths"));
+    }
+
+    @Test
+    public void weekChartsHoldEveryTripOfThisWeekEvenFromLastMonth() {
+        CsDbHelper db = new CsDbHelper(app);
+        for (int days = 1; days <= 6; days++) {
+            Trips.insert(db, MainScreenTest.daysAgo(days, "12:00:00"), 10, 50, 1.0, 0.5);
+        }
+        // today's two trips and one a day since the week began, which may be in last month
+        Calendar today = Calendar.getInstance();
+        int thisWeek = 2 + (today.get(Calendar.DAY_OF_WEEK) - today.getFirstDayOfWeek() + 7) % 7;
+
+        LineChart scores = (LineChart) page(Robolectric.buildActivity(TrendScoreActivity.class).setup().get(), WeekScoreFragment.class).getView();
+        assertEquals(thisWeek, scores.getData().getDataSetByIndex(0).getEntryCount());
+        BarChart distances = (BarChart) page(Robolectric.buildActivity(TrendDistActivity.class).setup().get(), WeekDistanceFragment.class).getView();
+        assertEquals(thisWeek, distances.getData().getDataSetByIndex(0).getEntryCount());
+        BarChart costs = (BarChart) page(Robolectric.buildActivity(TrendCostActivity.class).setup().get(), CostWeeklyChartFragment.class).getView();
+        assertEquals(thisWeek, costs.getData().getDataSetByIndex(0).getEntryCount());
+    }
+
+    private static List<String> sliceLabels(Fragment page) {
+        PieData data = ((PieChart) page.getView()).getData();
+        List<String> labels = new ArrayList<>();
+        for (Entry slice : data.getDataSetByIndex(0).getYVals()) {
+            labels.add(data.getXVals().get(slice.getXIndex()));
+        }
+        return labels;
+    }
+
+    @Test
+    public void usagePiesLabelEachSliceWhenAShareIsMissing() {
+        ContentValues codes = new ContentValues();
+        codes.put("weekend", "WE");
+        codes.put("day", "NT");
+        codes.put("peak", "PM");
+        codes.put("prHw", "0");
+        codes.put("prTu", "0");
+        codes.put("prCt", "0.4");
+        new CsDbHelper(app).getWritableDatabase().update("Log", codes, "log_id = ?", new String[]{"1"});
+        codes.put("weekend", "WD");
+        new CsDbHelper(app).getWritableDatabase().update("Log", codes, "log_id = ?", new String[]{"2"});
+
+        TrendUsageActivity usage = Robolectric.buildActivity(TrendUsageActivity.class).setup().get();
+        // no expressway, tunnel, off-peak, morning peak or weekday daytime share
+        assertEquals(Arrays.asList("CITY", "OTHERS"), sliceLabels(page(usage, RoadSegmentationFragment.class)));
+        assertEquals(Arrays.asList("PM-PEAK"), sliceLabels(page(usage, TimeSegmentationFragment.class)));
+        ((ViewPager) usage.findViewById(R.id.viewpager_chart)).setCurrentItem(3);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("WEEKDAY (NIGHT)", "WEEKEND (NIGHT)"), sliceLabels(page(usage, DaySegmentationFragment.class)));
     }
 }
