@@ -70,11 +70,15 @@ class BusArrivalResponseListener implements com.android.volley.Response.Listener
                 this.activity.tripState.setBusRequestFailed(true);
             }
             // Every parsed reply ends here, marking the request done and busService ready so
-            // DataWaitRunnable stops waiting. A JSONException skips both.
+            // DataWaitRunnable stops waiting.
             this.activity.tripState.setBusRequestDone(true);
             this.activity.busService.setReady(true);
         } catch (JSONException e) {
             e.printStackTrace();
+            // A reply that cannot be read fails the request, as a network error does.
+            this.activity.tripState.setBusRequestFailed(true);
+            this.activity.tripState.setBusRequestDone(true);
+            this.activity.busService.setReady(true);
         }
     }
 }

@@ -30,7 +30,7 @@ class ConditionalErrorListener implements com.android.volley.Response.ErrorListe
                 Toast.makeText(this.activity.getApplicationContext(), R.string.volley_network, 1).show();
             } else if (error instanceof com.android.volley.ServerError) {
                 Toast.makeText(this.activity.getApplicationContext(), activity.getString(R.string.server_error) + "(" + String.valueOf(networkResponse.statusCode) + ")", 1).show();
-            } else if (networkResponse.data != null) {
+            } else if (networkResponse != null && networkResponse.data != null) {
                 String json = null;
                 try {
                     json = new String(networkResponse.data, "UTF-8");

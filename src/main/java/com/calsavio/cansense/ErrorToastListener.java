@@ -79,7 +79,7 @@ class ErrorToastListener implements Response.ErrorListener {
 
             // Other errors show the response body decoded as UTF-8 when a body exists, and
             // otherwise the error's own text.
-            if (response.data != null) {
+            if (response != null && response.data != null) {
 
                 try {
                     errorString = new String(response.data, "UTF-8");

@@ -43,7 +43,7 @@ class PumpSaveErrorListener implements Response.ErrorListener {
         } else {
             // Other errors show the response body decoded as UTF-8, or the error's toString when
             // there is no body.
-            if (networkResponse.data != null) {
+            if (networkResponse != null && networkResponse.data != null) {
                 try {
                     errorMessage = new String(networkResponse.data, "UTF-8");
                 } catch (UnsupportedEncodingException e) {

@@ -26,7 +26,7 @@ class RegisterErrorListener implements com.android.volley.Response.ErrorListener
         } else if (error instanceof com.android.volley.ServerError) {
             String code = String.valueOf(response.statusCode);
             Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.server_error) + "(" + code + ")", Toast.LENGTH_LONG).show();
-        } else if (response.data != null) {
+        } else if (response != null && response.data != null) {
             String data = null;
             try {
                 // The body is decoded as UTF-8. If decoding throws, data stays null.

@@ -49,7 +49,9 @@ class RewardsStatusListener implements com.android.volley.Response.Listener<Stri
                     // the time of day. MONTH is zero-based, hence the + 1.
                     Date todayDate = CanSenseUtils.parseIsoDate(calendar.get(Calendar.YEAR) + "-" + month + "-" + calendar.get(Calendar.DAY_OF_MONTH));
                     Calendar dateContraint = Calendar.getInstance();
-                    dateContraint.setTime(qualifyDate);
+                    // An unreadable date stays null, and the window check below then shows
+                    // check_back.
+                    if (qualifyDate != null) dateContraint.setTime(qualifyDate);
                     // Example: a qualifying date on the 10th gives validFrom on the 7th. Because
                     // validFrom must be strictly before today, results show on the 8th, 9th and
                     // 10th.

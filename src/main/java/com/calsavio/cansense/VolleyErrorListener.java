@@ -28,7 +28,7 @@ class VolleyErrorListener implements com.android.volley.Response.ErrorListener {
                 String reqCode = String.valueOf(response.statusCode);
                 String errorDesc = activity.getString(R.string.server_error) + "(" + reqCode + ")";
                 Toast.makeText(activity.getApplicationContext(), errorDesc, Toast.LENGTH_LONG).show();
-            } else if (response.data != null) {
+            } else if (response != null && response.data != null) {
                 String responseBody = null;
                 try {
                     // UTF-8 support is required on every Java platform, so this catch is not

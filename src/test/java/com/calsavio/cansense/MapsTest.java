@@ -42,6 +42,10 @@ import android.telephony.TelephonyManager;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 
+import com.android.volley.ParseError;
+import com.android.volley.Response;
+import com.sun.net.httpserver.HttpServer;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,7 +54,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTextToSpeech;
+import org.robolectric.shadows.ShadowToast;
 
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -305,5 +313,51 @@ public class MapsTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, done).setup().get();
         assertTrue(((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString()
                 .contains("score of " + score));
+    }
+
+    @Test
+    public void aBusReplyThatIsNotReadableEndsTheWait() throws Exception {
+        MapsActivity maps = openMap();
+        maps.findViewById(R.id.btn_bus).performClick();
+        await(() -> maps.busList.isGroupExpanded(0) && maps.busAdapter.getGroupCount() == 2);
+        // the network now answers with a sign-in page
+        HttpServer portal = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        portal.createContext("/", exchange -> {
+            byte[] page = "<html>Sign in to use this Wi-Fi</html>".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, page.length);
+            exchange.getResponseBody().write(page);
+            exchange.close();
+        });
+        portal.start();
+        System.setProperty("cansense.server", "http://127.0.0.1:" + portal.getAddress().getPort());
+        try {
+            clickListItem(maps.busList, ExpandableListView.getPackedPositionForGroup(1));
+            await(() -> maps.busService.isReady());
+            frames(maps);
+            assertEquals(SlidingUpPanelLayout.PanelState.COLLAPSED, maps.slidingPanel.getPanelState());
+        } finally {
+            portal.stop(0);
+        }
+    }
+
+    @Test
+    public void requestErrorsWithoutAResponseShowTheErrorsText() {
+        MapsActivity maps = openMap();
+        RewardsActivity rewards = Robolectric.buildActivity(RewardsActivity.class).setup().get();
+        List<Response.ErrorListener> listeners = Arrays.asList(new VolleyErrorListener(maps, true),
+                new ToastErrorListener(maps), new ConditionalErrorListener(maps, true), new BusArrivalErrorListener(maps, true),
+                new ErrorToastListener(Robolectric.buildActivity(MainActivity.class).setup().get(), true),
+                new RegisterErrorListener(Robolectric.buildActivity(RegisterActivity.class).setup().get()),
+                new LoginErrorListener(Robolectric.buildActivity(LoginActivity.class).setup().get()),
+                new ProfileUpdateErrorListener(Robolectric.buildActivity(ProfileActivity.class).setup().get()),
+                new PumpSaveErrorListener(Robolectric.buildActivity(PumpActivity.class).setup().get()),
+                new RewardsErrorListener(rewards), new SubmitErrorListener(rewards));
+        // a reply that could not be parsed comes with no network response
+        ParseError error = new ParseError();
+        for (Response.ErrorListener listener : listeners) {
+            ShadowToast.reset();
+            listener.onErrorResponse(error);
+            assertEquals(listener.getClass().getSimpleName(), error.toString(), ShadowToast.getTextOfLatestToast());
+        }
     }
 }

@@ -81,6 +81,12 @@ public class RewardsTest {
         await(() -> early.resultText.getText().length() > 0);
         assertEquals(app.getString(R.string.check_back), early.resultText.getText().toString());
 
+        // a date the app cannot read leaves the results waiting as well
+        backend.server.setDrawDate(String.format("%te %<tb %<tY", later));
+        RewardsActivity unread = openRewards();
+        await(() -> unread.resultText.getText().length() > 0);
+        assertEquals(app.getString(R.string.check_back), unread.resultText.getText().toString());
+
         backend.server.setDrawDate(MainScreenTest.daysAgo(0, "").trim());
         RewardsActivity rewards = openRewards();
         await(() -> rewards.resultText.getText().length() > 0);
