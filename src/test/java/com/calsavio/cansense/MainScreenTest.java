@@ -140,6 +140,14 @@ public class MainScreenTest {
     }
 
     @Test
+    public void aLastTripInAnEarlierYearCountsEveryDaySince() {
+        Trips.insert(new CsDbHelper(app), daysAgo(400, "08:30:00"), 20, 70, 3.0, 1.5);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        String last = ((TextView) main.findViewById(R.id.tv_dateTime)).getText().toString();
+        assertTrue(last, last.startsWith("Last trip: 400 Days Ago,"));
+    }
+
+    @Test
     public void tripsListNewestFirstAndARowOpensItsDetail() {
         CsDbHelper db = new CsDbHelper(app);
         Trips.insert(db, daysAgo(0, "07:00:00"), 20, 70, 3.0, 1.5);

@@ -65,6 +65,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
 public class MapsTest {
@@ -266,12 +267,10 @@ public class MapsTest {
         assertEquals(Arrays.asList("Red light camera ahead in 287 meters."), speech.getSpokenTextList());
     }
 
-    @Test
-    public void aRecordedTripIsScoredStoredAndShown() {
-        MapsActivity maps = openMap();
-        // 3.3 km east along the road, a fix every 10 s (about 40 km/h), with a call on the way
+    /** Fixes east along the road, one every 10 s (about 40 km/h), with a call on the way. */
+    private static void drive(int fixes) {
         long start = System.currentTimeMillis();
-        for (int i = 1; i <= 30; i++) {
+        for (int i = 1; i <= fixes; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
             fix(1.3040, 103.8320 + i * 0.001, start + i * 10_000L);
             if (i == 10) {
@@ -284,6 +283,13 @@ public class MapsTest {
             }
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    @Test
+    public void aRecordedTripIsScoredStoredAndShown() {
+        MapsActivity maps = openMap();
+        // 3.3 km east along the road
+        drive(30);
         frames(maps);
         // the car marker has moved to the last fix
         boolean carMoved = false;
@@ -316,6 +322,19 @@ public class MapsTest {
     }
 
     @Test
+    public void busStopsDrawnAgainAfterAnEmptyLayerAreNotDoubled() {
+        MapsActivity maps = openMap();
+        maps.findViewById(R.id.btn_bus).performClick();
+        await(() -> maps.busList.isGroupExpanded(0) && maps.busAdapter.getGroupCount() == 2);
+        frames(maps);
+        // no taxi around: that layer draws nothing
+        maps.findViewById(R.id.btn_taxi).performClick();
+        maps.findViewById(R.id.btn_bus).performClick();
+        await(() -> maps.busList.isGroupExpanded(0) && maps.busAdapter.getGroupCount() == 2);
+        assertEquals(2, maps.stopClusters.getAlgorithm().getItems().size());
+    }
+
+    @Test
     public void aBusReplyThatIsNotReadableEndsTheWait() throws Exception {
         MapsActivity maps = openMap();
         maps.findViewById(R.id.btn_bus).performClick();
@@ -341,6 +360,28 @@ public class MapsTest {
     }
 
     @Test
+    public void aRoadworkIsAnnouncedOnceThoughTheFixesWaver() {
+        openMap();
+        ShadowTextToSpeech speech = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
+        speech.getOnInitListener().onInit(TextToSpeech.SUCCESS);
+
+        // heading north towards the Orchard Road roadworks; the next fix wavers 11 m back
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        fix(1.2965, 103.8360);
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        fix(1.2964, 103.8360);
+        shadowOf(Looper.getMainLooper()).idle();
+        List<String> distances = new ArrayList<>();
+        for (String spoken : speech.getSpokenTextList()) {
+            if (spoken.startsWith("In ")) {
+                distances.add(spoken);
+            }
+        }
+        assertEquals(Arrays.asList("In 727 meters."), distances);
+    }
+
+    @Test
     public void requestErrorsWithoutAResponseShowTheErrorsText() {
         MapsActivity maps = openMap();
         RewardsActivity rewards = Robolectric.buildActivity(RewardsActivity.class).setup().get();
@@ -358,6 +399,24 @@ public class MapsTest {
             ShadowToast.reset();
             listener.onErrorResponse(error);
             assertEquals(listener.getClass().getSimpleName(), error.toString(), ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    @Test
+    public void aTripRecordedInALocaleWithADecimalCommaOpensItsDetail() {
+        MapsActivity maps = openMap();
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            drive(25);
+            maps.onBackPressed();
+            ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            await(() -> shadowOf(maps).peekNextStartedActivity() != null);
+            Intent row = new Intent(app(), DetailActivity.class).putExtra("position", 0);
+            DetailActivity trip = Robolectric.buildActivity(DetailActivity.class, row).setup().get();
+            assertEquals("3", ((TextView) trip.findViewById(R.id.tv_trip_dist)).getText().toString());
+        } finally {
+            Locale.setDefault(locale);
         }
     }
 }

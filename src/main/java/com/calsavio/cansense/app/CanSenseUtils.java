@@ -22,6 +22,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.GregorianCalendar;
 import java.util.List;
 import java.util.Locale;
 import java.util.Random;
@@ -59,10 +60,13 @@ public class CanSenseUtils {
     public static int getImageOrientation(Context context, Uri uri) {
         Cursor cursor = context.getContentResolver().query(uri, new String[]{MediaStore.Images.ImageColumns.ORIENTATION}, null, null, null);
         if (cursor.getCount() != 1) {
+            cursor.close();
             return -1;
         }
         cursor.moveToFirst();
-        return cursor.getInt(0);
+        int orientation = cursor.getInt(0);
+        cursor.close();
+        return orientation;
     }
 
     /**
@@ -77,10 +81,14 @@ public class CanSenseUtils {
         dateA.setTime(earlier);
         Calendar dateB = Calendar.getInstance();
         dateB.setTime(later);
-        // Only the day-of-year fields are subtracted; e.g. 10 Mar (day 69) to 15 Mar (day 74) in a
-        // non-leap year gives 5.
+        // The day-of-year fields are subtracted; e.g. 10 Mar (day 69) to 15 Mar (day 74) in a
+        // non-leap year gives 5. Each year from earlier's to later's adds its length, so 30 Dec to
+        // 2 Jan gives 3.
         int date1 = dateA.get(Calendar.DAY_OF_YEAR);
         int date2 = dateB.get(Calendar.DAY_OF_YEAR);
+        for (int year = dateA.get(Calendar.YEAR); year < dateB.get(Calendar.YEAR); year++) {
+            date2 += new GregorianCalendar(year, Calendar.JANUARY, 1).getActualMaximum(Calendar.DAY_OF_YEAR);
+        }
 
         return date2-date1;
     }

@@ -139,8 +139,8 @@ public class CarparkLiteActivity extends BaseActivity {
             LatLng parkingLatLng = new LatLng(latitude, longitude);
             double distValue;
             // Distance is in km, e.g. 2345 m gives "2.3". Without a last location every carpark
-            // shows zero. The format follows the default locale, so the decimal separator may be a
-            // comma.
+            // shows zero. The decimal point is always a dot, as the comparators and the list
+            // adapter parse it back.
             if(lastLocation!=null){
                 distValue = GeoUtils.distanceBetween(lastLocation.latitude, lastLocation.longitude,
                         parkingLatLng.latitude, parkingLatLng.longitude) / 1000.0;
@@ -148,7 +148,7 @@ public class CarparkLiteActivity extends BaseActivity {
             else
                 distValue = 0;
 
-            String distance = String.format(Locale.getDefault(), "%.1f", distValue);
+            String distance = String.format(Locale.US, "%.1f", distValue);
 
             switch (specialDayTypes.split(";")[0]) {
                 case "Mall":

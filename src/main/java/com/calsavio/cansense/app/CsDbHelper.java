@@ -10,6 +10,8 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
 import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.GregorianCalendar;
 import java.util.HashMap;
 import java.util.List;
 
@@ -285,12 +287,21 @@ public class CsDbHelper extends SQLiteOpenHelper {
         return results;
     }
 
+    /**
+     * The month's last day, e.g. "2024-02-29". Newer SQLite turns a day past it, such as
+     * "2024-02-31", into a day of the next month.
+     */
+    private static String lastDayOf(String month, String year) {
+        return year+"-"+month+"-"+new GregorianCalendar(Integer.parseInt(year), Integer.parseInt(month) - 1, 1)
+                .getActualMaximum(Calendar.DAY_OF_MONTH);
+    }
+
     // Logs Month
     public int getLogCountForMonth(String month, String year) {
         // month must have two digits, for example "03". "2024-3-01" is not a date to DATE(), which
         // then gives NULL, and no row matches.
         String startDate = year+"-"+month+"-01";
-        String endDate = year+"-"+month+"-31";
+        String endDate = lastDayOf(month, year);
         String selectQuery = "SELECT  * FROM Log WHERE DATE(substr(stopTime,1,10)) BETWEEN DATE(?) AND DATE(?)";
         SQLiteDatabase database = this.getReadableDatabase();
         Cursor cursor = database.rawQuery(selectQuery, new String[]{startDate, endDate});
@@ -304,7 +315,7 @@ public class CsDbHelper extends SQLiteOpenHelper {
     // Log Table Data Monthly, the columns returned per log depend on type
     public List<String> getMonthlyStats(String type, String month, String year) {
         String startDate = year+"-"+month+"-01";
-        String endDate = year+"-"+month+"-31";
+        String endDate = lastDayOf(month, year);
         String selectQuery = "SELECT  * FROM Log WHERE DATE(substr(stopTime,1,10)) BETWEEN DATE(?) AND DATE(?)";
         List<String> results = new ArrayList<>();
         SQLiteDatabase database = this.getReadableDatabase();
@@ -680,7 +691,7 @@ public class CsDbHelper extends SQLiteOpenHelper {
     // Getting MONTHLY data to combine and create reports
     public List<String> getMonthlyTrendData(String type, String month, String year) {
         String startDate = year+"-"+month+"-01";
-        String endDate = year+"-"+month+"-31";
+        String endDate = lastDayOf(month, year);
         String selectQuery = "SELECT  * FROM Log WHERE DATE(substr(stopTime,1,10)) BETWEEN DATE(?) AND DATE(?)";
         List<String> results = new ArrayList<>();
         SQLiteDatabase database = this.getReadableDatabase();

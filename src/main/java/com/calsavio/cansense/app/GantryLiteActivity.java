@@ -108,7 +108,7 @@ public class GantryLiteActivity extends BaseActivity {
                 } else
                     distValue = 0;
 
-                String distance = String.format(Locale.getDefault(), "%.1f", distValue);
+                String distance = String.format(Locale.US, "%.1f", distValue);
 
                 // Scale the listed price by the chosen vehicle type
                 String vehicleType;
@@ -172,7 +172,8 @@ public class GantryLiteActivity extends BaseActivity {
         if (query.length() == 0)
         {
             gantries.addAll(allGantries);
-            emptyView.setVisibility(View.GONE);
+            // The notice stays while no gantry charges at all.
+            emptyView.setVisibility(allGantries.isEmpty() ? View.VISIBLE : View.GONE);
         }
         else{
             for(Gantry g : allGantries){

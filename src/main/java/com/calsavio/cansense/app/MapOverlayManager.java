@@ -102,11 +102,12 @@ public class MapOverlayManager {
             if (arrivals != null) {
                 int rowCount = arrivals.size();
                 for (i = 0; i < rowCount; i++) {
-                    // Every row whose column 1 matches is drawn. busMarker keeps only the one from
-                    // the last matching row, and that is the one returned and the one the next
-                    // call acts on first.
+                    // Every row whose column 1 matches replaces the marker of the one before, so
+                    // busMarker holds the last matching row's bus, the one returned and the one
+                    // the next call removes first.
                     if (arrivals.get(i).get(1).equals(description)) {
                         rowArrival = arrivals.get(i);
+                        if (busMarker != null) busMarker.remove();
 
                         // Both coordinates must be non-empty and not "0". Otherwise no marker is
                         // drawn, and busMarker is set to null before the message.
@@ -200,7 +201,7 @@ public class MapOverlayManager {
         int totalNumberOfResults = 0;
         MapMarker newItem;
 
-        if (markers.size() != 0) {
+        if (markers.size() != 0 || !busStopClusterManager.getAlgorithm().getItems().isEmpty()) {
             busStopClusterManager.clearItems();
             busStopClusterManager.cluster();
             markers.clear();
@@ -290,7 +291,7 @@ public class MapOverlayManager {
         String incidentType, alternativeRoute, title, details;
         float f = (isCompact()) ? (float) 0.7 : 1;
 
-        if (markers.size() != 0) {
+        if (markers.size() != 0 || !incidentClusterManager.getAlgorithm().getItems().isEmpty()) {
             incidentClusterManager.clearItems();
             incidentClusterManager.cluster();
             markers.clear();
@@ -514,7 +515,7 @@ public class MapOverlayManager {
         int totalNumberOfResults = 0;
         MapMarker newItem;
 
-        if (markers.size() != 0) {
+        if (markers.size() != 0 || !petrolClusterManager.getAlgorithm().getItems().isEmpty()) {
             petrolClusterManager.clearItems();
             petrolClusterManager.cluster();
             markers.clear();
@@ -579,7 +580,7 @@ public class MapOverlayManager {
         int totalNumberOfResults;
         MapMarker newItem;
 
-        if (markers.size() != 0) {
+        if (markers.size() != 0 || !carparkClusterManager.getAlgorithm().getItems().isEmpty()) {
             carparkClusterManager.clearItems();
             carparkClusterManager.cluster();
             markers.clear();
@@ -665,7 +666,7 @@ public class MapOverlayManager {
         int totalImageResults, totalCongestionPoints;
         MapMarker newMarker;
 
-        if (markers.size() != 0) {
+        if (markers.size() != 0 || !cameraClusterManager.getAlgorithm().getItems().isEmpty()) {
             cameraClusterManager.clearItems();
             cameraClusterManager.cluster();
             markers.clear();
@@ -752,7 +753,7 @@ public class MapOverlayManager {
         int totalNumberOfResults;
         MapMarker newItem;
 
-        if (markers.size() != 0) {
+        if (markers.size() != 0 || !taxiClusterManager.getAlgorithm().getItems().isEmpty()) {
             taxiClusterManager.clearItems();
             taxiClusterManager.cluster();
             markers.clear();

@@ -111,9 +111,9 @@ public class PumpStnLiteActivity extends BaseActivity {
             LatLng latLng = new LatLng(lat, lng);
             // With no last location every distance is 0, so every station shows "0.0".
             double distanceKm = lastLocation != null ? GeoUtils.distance(lastLocation.latitude, lastLocation.longitude, latLng.latitude, latLng.longitude) / 1000.0 : 0;
-            // Metres become kilometres with one decimal in the default locale, e.g. 12340 m gives
-            // 12.34 km and then "12.3".
-            final String distance = String.format(Locale.getDefault(), "%.1f", distanceKm);
+            // Metres become kilometres with one decimal and a dot, which the comparators and the
+            // list adapter parse back, e.g. 12340 m gives 12.34 km and then "12.3".
+            final String distance = String.format(Locale.US, "%.1f", distanceKm);
 
             // A brand outside these four leaves pumpStation unchanged. The previous record's
             // station, or the no-argument one for the first record, is then added again.

@@ -34,9 +34,9 @@ public class RouteAlertChecker {
 	private boolean enabled;
 
 	/*
-	 * index and distance for checking roadworks/incidents.
+	 * index and distance for checking roadworks/incidents. No incident is tracked at first.
 	 */
-	private int roadworkIndex;
+	private int roadworkIndex = -1;
 	/**
 	 * Distance to the tracked roadwork, measured on the last check. It starts at 0, so the first
 	 * incident found in the region always passes the greater-than test.
@@ -172,12 +172,12 @@ public class RouteAlertChecker {
 								getPosition().latitude, getPosition().longitude,
 								incidentLat, incidentLng);
 
-						// While the car approaches the tracked incident its distance shrinks and
-						// is re-recorded below, so it is not repeated. Only an incident farther
-						// than that distance is announced and becomes tracked. For example, with
-						// the tracked incident at 600 m, one at 900 m is spoken and one at 500 m
-						// is not.
-						if (distToRoadwork > roadworkDistance) {
+						// The tracked incident is not repeated: its distance is only re-recorded
+						// below, whether the car nears it or passes it. Only another incident
+						// farther than that distance is announced and becomes tracked. For
+						// example, with the tracked incident at 600 m, one at 900 m is spoken and
+						// one at 500 m is not.
+						if (i != roadworkIndex && distToRoadwork > roadworkDistance) {
 
 							String _distToRoadwork = String.valueOf(distToRoadwork);
 							String roadName = incidents.get(i).get(2);
@@ -262,8 +262,7 @@ public class RouteAlertChecker {
 								int eRN = Integer.parseInt(itv.get(i).get(1));
 								String rate = null;
 
-								// Any rate text not listed here leaves rate null, and that null is
-								// what gets spoken for the gantry.
+								// Rate text not listed here is spoken as it is written.
 								if (itv.get(i).get(3).equals("$0.50")) {
 									rate = "Current rate is fifty cents.";
 								} else if (itv.get(i).get(3).equals("$1.00")) {
@@ -286,6 +285,8 @@ public class RouteAlertChecker {
 									rate = "Current rate is five dollars.";
 								} else if (itv.get(i).get(3).equals("$6.00")) {
 									rate = "Current rate is six dollars.";
+								} else {
+									rate = "Current rate is " + itv.get(i).get(3) + ".";
 								}
 
 								long distToErp = GeoUtils.distanceBetween(
@@ -351,8 +352,8 @@ public class RouteAlertChecker {
 						}
 					}
 
-					// Check if erp is already being told.
-					if (nearestErpDistance > erpDistance) {
+					// Check if erp is already being told: the tracked gantry is not repeated.
+					if (nearestErpNumber != erpIndex && nearestErpDistance > erpDistance) {
 
 						// After a reset erpDistance is 0, so any gantry more than 0 m away is
 						// announced.
@@ -435,13 +436,13 @@ public class RouteAlertChecker {
 								// A camera must lie more than 150 m beyond the last recorded
 								// distance. For example, with the last distance at 300 m, a camera
 								// at 420 m (a difference of 120) stays silent and one at 460 m is
-								// spoken.
+								// spoken. With none recorded yet, any camera is spoken.
 								long erpMinimumRadius = 150;
 
 								long diffInDistance = distToRedlightCam
 										- redLightDistance;
 
-								if (diffInDistance > erpMinimumRadius) {
+								if (diffInDistance > erpMinimumRadius || redLightDistance == 0) {
 
 									speech.speak("Red light camera ahead in "
 											+ String.valueOf(distToRedlightCam)
@@ -515,7 +516,7 @@ public class RouteAlertChecker {
 
 								long diffInDistance = distToSpeedCam - speedCameraDistance;
 
-								if (diffInDistance > erpMinimumRadius) {
+								if (diffInDistance > erpMinimumRadius || speedCameraDistance == 0) {
 
 									String _distToSpeedCam = String.valueOf(distToSpeedCam);
 									String speedLimit = scams.get(i).get(6);

@@ -34,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Calendar;
+import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
 public class ListsTest {
@@ -138,5 +139,22 @@ public class ListsTest {
         assertEquals(1, list.stations.size());
         tapRowMap(rows(list), 0);
         assertEquals("google.navigation:q=55 Killiney Rd", navigation(list));
+    }
+
+    @Test
+    public void listsSortAndShowDistancesInALocaleWithADecimalComma() {
+        MapsActivity maps = MapsTest.openMap();
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            CarparkLiteActivity carparks = openList(maps, R.id.btn_carpark_list, CarparkLiteActivity.class);
+            rows(carparks);
+            assertEquals("ION Orchard", carparks.carparks.get(0).getName());
+            PumpStnLiteActivity stations = openList(maps, R.id.btn_station_list, PumpStnLiteActivity.class);
+            rows(stations);
+            assertEquals("Caltex Orchard", stations.stations.get(0).getStationName());
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 }
