@@ -321,24 +321,27 @@ public class MapsTest {
                 .contains("score of " + score));
     }
 
-    @Test
-    public void busStopsDrawnAgainAfterAnEmptyLayerAreNotDoubled() {
-        MapsActivity maps = openMap();
+    /** The bus button: the two stops near the car fill the panel. */
+    private static void showBusStops(MapsActivity maps) {
         maps.findViewById(R.id.btn_bus).performClick();
         await(() -> maps.busList.isGroupExpanded(0) && maps.busAdapter.getGroupCount() == 2);
         frames(maps);
+    }
+
+    @Test
+    public void busStopsDrawnAgainAfterAnEmptyLayerAreNotDoubled() {
+        MapsActivity maps = openMap();
+        showBusStops(maps);
         // no taxi around: that layer draws nothing
         maps.findViewById(R.id.btn_taxi).performClick();
-        maps.findViewById(R.id.btn_bus).performClick();
-        await(() -> maps.busList.isGroupExpanded(0) && maps.busAdapter.getGroupCount() == 2);
+        showBusStops(maps);
         assertEquals(2, maps.stopClusters.getAlgorithm().getItems().size());
     }
 
     @Test
     public void aBusReplyThatIsNotReadableEndsTheWait() throws Exception {
         MapsActivity maps = openMap();
-        maps.findViewById(R.id.btn_bus).performClick();
-        await(() -> maps.busList.isGroupExpanded(0) && maps.busAdapter.getGroupCount() == 2);
+        showBusStops(maps);
         // the network now answers with a sign-in page
         HttpServer portal = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         portal.createContext("/", exchange -> {
