@@ -20,7 +20,6 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
-import java.util.Locale;
 
 /**
  * Stacked cost bars for log entries in the current week of the year.
@@ -52,12 +51,7 @@ public class CostWeeklyChartFragment extends Fragment {
             List<String> monthlyStats = dbHelper.getMonthlyStats("cost",
                     cMonth, String.valueOf(currentYear));
             // A week that began last month also takes that month's rows, ahead of this month's.
-            Calendar weekStart = (Calendar) dateCal.clone();
-            weekStart.set(Calendar.DAY_OF_WEEK, weekStart.getFirstDayOfWeek());
-            if (weekStart.get(Calendar.MONTH) != dateCal.get(Calendar.MONTH)) {
-                monthlyStats.addAll(0, dbHelper.getMonthlyStats("cost", String.format(Locale.US, "%02d",
-                        weekStart.get(Calendar.MONTH) + 1), String.valueOf(weekStart.get(Calendar.YEAR))));
-            }
+            monthlyStats.addAll(0, dbHelper.getLastMonthsWeekStats("cost", dateCal));
             int counter = 0;
             // Four strings per entry: datetime, fuel, then two costs summed into the upper stack.
             // Fields are parsed before the week check, so a bad number throws for any row.

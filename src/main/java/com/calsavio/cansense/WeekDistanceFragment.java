@@ -13,7 +13,6 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
-import java.util.Locale;
 import java.util.Objects;
 
 /**
@@ -50,12 +49,7 @@ public class WeekDistanceFragment extends android.support.v4.app.Fragment {
             List<String> monthlyStats = dbHelper.getMonthlyStats("dist", monthString,
                     String.valueOf(year));
             // A week that began last month also takes that month's rows, ahead of this month's.
-            Calendar weekStart = (Calendar) cal.clone();
-            weekStart.set(Calendar.DAY_OF_WEEK, weekStart.getFirstDayOfWeek());
-            if (weekStart.get(Calendar.MONTH) != cal.get(Calendar.MONTH)) {
-                monthlyStats.addAll(0, dbHelper.getMonthlyStats("dist", String.format(Locale.US, "%02d",
-                        weekStart.get(Calendar.MONTH) + 1), String.valueOf(weekStart.get(Calendar.YEAR))));
-            }
+            monthlyStats.addAll(0, dbHelper.getLastMonthsWeekStats("dist", cal));
             int data;
             Date date;
             Calendar calendar;

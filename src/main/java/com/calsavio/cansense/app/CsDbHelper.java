@@ -14,6 +14,7 @@ import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Each public method opens the database, reads or writes, and closes it before returning, so no
@@ -353,6 +354,20 @@ public class CsDbHelper extends SQLiteOpenHelper {
         cursor.close();
         database.close();
         return results;
+    }
+
+    /**
+     * getMonthlyStats of the previous month when the week of today began in it, so that a week
+     * spanning two months has all its days; otherwise an empty list.
+     */
+    public List<String> getLastMonthsWeekStats(String type, Calendar today) {
+        Calendar weekStart = (Calendar) today.clone();
+        weekStart.set(Calendar.DAY_OF_WEEK, weekStart.getFirstDayOfWeek());
+        if (weekStart.get(Calendar.MONTH) == today.get(Calendar.MONTH)) {
+            return new ArrayList<>();
+        }
+        return getMonthlyStats(type, String.format(Locale.US, "%02d", weekStart.get(Calendar.MONTH) + 1),
+                String.valueOf(weekStart.get(Calendar.YEAR)));
     }
 
     // Distance and score of every log from the given position on
