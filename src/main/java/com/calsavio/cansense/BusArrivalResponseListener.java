@@ -30,13 +30,13 @@ class BusArrivalResponseListener implements com.android.volley.Response.Listener
             boolean error = jsonObject.getBoolean("error");
             String message = jsonObject.getString("msg");
             if (!error) {
-                this.activity.busStore.clear();
+                this.activity.busStore.clearBusArrivals();
                 // A JSON null "diba" reads back as "null". In that case the store stays empty and
                 // busDataEmpty is set instead of loading.
                 if (!jsonObject.getString("diba").equals("null")) {
                     JSONArray arrivalArray = jsonObject.getJSONArray("diba");
-                    this.activity.busStore.load(arrivalArray);
-                    this.activity.busStore.setLoaded(true);
+                    this.activity.busStore.saveBusArrivals(arrivalArray);
+                    this.activity.busStore.setUpdated(true);
                     this.activity.loadTrafficAlerts();
                     this.activity.tripState.setBusRequestFailed(false);
                     this.activity.tripState.setBusDataEmpty(false);
@@ -51,7 +51,7 @@ class BusArrivalResponseListener implements com.android.volley.Response.Listener
                 Snackbar.make(this.activity.rootLayout, R.string.error_702, 0).show();
                 this.activity.tripState.setBusRequestFailed(true);
             } else {
-                this.activity.scoreStore.setAuthorized(false);
+                this.activity.scoreStore.setSessionValid(false);
                 if (!this.activity.scoreStore.isRegistered()) {
                     Snackbar.make(this.activity.rootLayout, R.string.register_services, 0).show();
                     if (this.showProgress) {
@@ -59,7 +59,7 @@ class BusArrivalResponseListener implements com.android.volley.Response.Listener
                         this.activity.startActivity(i);
                         this.activity.finish();
                     }
-                } else if (!this.activity.scoreStore.isLoggedIn()) {
+                } else if (!this.activity.scoreStore.isVerified()) {
                     Snackbar.make(this.activity.rootLayout, R.string.login_services, 0).show();
                     if (this.showProgress) {
                         Intent i2 = new Intent(this.activity, LoginActivity.class);

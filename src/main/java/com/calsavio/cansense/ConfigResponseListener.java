@@ -48,32 +48,32 @@ class ConfigResponseListener implements com.android.volley.Response.Listener<Str
                 activity.trafficStatus.clear();
 
                 JSONArray trafi = jObj.getJSONArray("tin");
-                activity.trafficStatus.setIncidents(trafi);
+                activity.trafficStatus.saveIncidents(trafi);
 
                 JSONArray travs = jObj.getJSONArray("cpa");
-                activity.trafficStatus.setCpaData(travs);
+                activity.trafficStatus.saveCarparks(travs);
 
                 JSONArray erosw = jObj.getJSONArray("erp");
-                activity.trafficStatus.setErpData(erosw);
+                activity.trafficStatus.saveErpRates(erosw);
 
-                activity.trafficStatus.setLoaded(true);
+                activity.trafficStatus.setUpdated(true);
 
-                activity.kioskStore.clear();
+                activity.kioskStore.clearImages();
 
                 JSONArray diti = jObj.getJSONArray("diti");
-                activity.kioskStore.setData(diti);
+                activity.kioskStore.saveImages(diti);
 
-                activity.kioskStore.setLoaded(true);
+                activity.kioskStore.setUpdated(true);
 
                 // Once loaded, fuel data is kept across responses until something flags it
                 // unloaded, as leaving the map does.
-                if (!activity.fuelStore.isLoaded()) {
+                if (!activity.fuelStore.isUpdated()) {
                     activity.fuelStore.clear();
 
                     JSONArray sifp = jObj.getJSONArray("sifp");
-                    activity.fuelStore.setData(sifp);
+                    activity.fuelStore.setPumpPrices(sifp);
 
-                    activity.fuelStore.setLoaded(true);
+                    activity.fuelStore.setUpdated(true);
                 }
 
                 //server has a newer map version
@@ -87,12 +87,12 @@ class ConfigResponseListener implements com.android.volley.Response.Listener<Str
                 // drawing.
                 boolean drawPermission = jObj.getBoolean("draw");
                 if (!drawPermission) {
-                    activity.accountStore.setDrawAllowed(false);
+                    activity.accountStore.setAvailable(false);
                 } else {
-                    activity.accountStore.setDrawAllowed(true);
+                    activity.accountStore.setAvailable(true);
                 }
 
-                if (activity.trafficStatus.isLoaded() && activity.kioskStore.isLoaded()) {
+                if (activity.trafficStatus.isUpdated() && activity.kioskStore.isUpdated()) {
                     if (showUi) {
                         activity.hideLoading();
                     }
@@ -126,7 +126,7 @@ class ConfigResponseListener implements com.android.volley.Response.Listener<Str
                     activity.hideLoading();
                 }
                 //no longer has a valid login
-                activity.scoreStore.setLoggedIn(false);
+                activity.scoreStore.setVerified(false);
                 if (!activity.scoreStore.isRegistered()) {
                     Snackbar.make(activity.rootLayout, R.string.register_traffic, 0).show();
                     // Without UI only the snackbar shows, and the activity is not replaced.
@@ -135,7 +135,7 @@ class ConfigResponseListener implements com.android.volley.Response.Listener<Str
                         activity.startActivity(registerIntent);
                         activity.finish();
                     }
-                } else if (!activity.scoreStore.isLoggedIn()) {
+                } else if (!activity.scoreStore.isVerified()) {
                     Snackbar.make(activity.rootLayout, R.string.login_traffic, 0).show();
                     if (showUi) {
                         Intent loginIntent = new Intent(activity, LoginActivity.class);

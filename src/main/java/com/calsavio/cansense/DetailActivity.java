@@ -55,7 +55,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
     public void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        applyConfiguration(getResources().getConfiguration());
+        limitFontScale(getResources().getConfiguration());
         setContentView(R.layout.activity_detail);
         // toolbar with up navigation
         Toolbar myToolbar = findViewById(R.id.toolbar);

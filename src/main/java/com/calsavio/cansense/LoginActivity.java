@@ -46,7 +46,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     public void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
-        applyConfiguration(getResources().getConfiguration());
+        limitFontScale(getResources().getConfiguration());
         setContentView(R.layout.activity_login);
 
         emailInput = (TextInputEditText) findViewById(R.id.et_email);

@@ -17,13 +17,13 @@ class LoginRequiredListener implements DialogInterface.OnClickListener {
         // the map.
         activity.tripState.setClosing(true);
         activity.trafficStatus.clear();
-        activity.trafficStatus.setLoaded(false);
+        activity.trafficStatus.setUpdated(false);
         activity.trafficStatus.setDisplayed(false);
-        activity.fuelStore.setLoaded(false);
-        activity.stopStore.setLoaded(false);
-        activity.routeStore.setMapData(null);
+        activity.fuelStore.setUpdated(false);
+        activity.stopStore.setUpdated(false);
+        activity.routeStore.setCurRegionDetails(null);
 
-        if (activity.scoreStore.isRegistered() && activity.scoreStore.isLoggedIn()) {
+        if (activity.scoreStore.isRegistered() && activity.scoreStore.isVerified()) {
             MapsActivity.checkAccountAndLoad(activity, true);
         } else {
             // applyLayerVisibility gets 0 before the user is sent to register or log in.
@@ -34,7 +34,7 @@ class LoginRequiredListener implements DialogInterface.OnClickListener {
                 Intent registerIntent = new Intent(activity, RegisterActivity.class);
                 activity.startActivity(registerIntent);
                 activity.finish();
-            } else if (!activity.scoreStore.isLoggedIn()) {
+            } else if (!activity.scoreStore.isVerified()) {
                 Snackbar.make(activity.rootLayout, R.string.login_traffic, 0).show();
                 Intent loginIntent = new Intent(activity, LoginActivity.class);
                 activity.startActivity(loginIntent);

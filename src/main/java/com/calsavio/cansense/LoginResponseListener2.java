@@ -33,8 +33,8 @@ class LoginResponseListener2 implements com.android.volley.Response.Listener<Str
                 // A JSON null msg reads back as the text "null"; in that case neither the message
                 // nor the authorized flag is touched.
                 if (!message.equals("null")) {
-                    this.activity.scoreStore.setMessage(message);
-                    this.activity.scoreStore.setAuthorized(true);
+                    this.activity.scoreStore.setToken(message);
+                    this.activity.scoreStore.setSessionValid(true);
                 }
                 if (this.navigate) {
                     this.activity.hideLoading();
@@ -49,7 +49,7 @@ class LoginResponseListener2 implements com.android.volley.Response.Listener<Str
                 if (this.navigate) {
                     this.activity.hideLoading();
                 }
-                this.activity.scoreStore.setAuthorized(false);
+                this.activity.scoreStore.setSessionValid(false);
                 // Registration is checked before login; when both hold, only the account error is
                 // shown.
                 if (!this.activity.scoreStore.isRegistered()) {
@@ -59,7 +59,7 @@ class LoginResponseListener2 implements com.android.volley.Response.Listener<Str
                         this.activity.startActivity(i2);
                         this.activity.finish();
                     }
-                } else if (!this.activity.scoreStore.isLoggedIn()) {
+                } else if (!this.activity.scoreStore.isVerified()) {
                     Snackbar.make(this.activity.rootLayout, R.string.login_traffic, 0).show();
                     if (this.navigate) {
                         Intent i3 = new Intent(this.activity, LoginActivity.class);

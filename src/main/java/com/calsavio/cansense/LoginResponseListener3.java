@@ -28,7 +28,7 @@ class LoginResponseListener3 implements Response.Listener<String> {
                 activity.session.setToken(jsonObj.getString("msg"));
                 activity.session.setSessionValid(true);
                 activity.session.setRegistered(true);
-                activity.session.setLoggedIn(true);
+                activity.session.setVerified(true);
                 activity.userPreferences.saveEmail(activity.loginCredentials.getEmail());
                 Intent mainIntent = new Intent(activity, MainActivity.class);
                 mainIntent.putExtra("update", true);

@@ -368,7 +368,7 @@ public class MainActivity extends BaseActivity
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        applyConfiguration(getResources().getConfiguration());
+        limitFontScale(getResources().getConfiguration());
         setContentView(R.layout.activity_main);
 
         // With readAgain false, the XML defaults are written only once and never overwrite values

@@ -166,7 +166,7 @@ public class MapsActivity extends BaseActivity implements OnMapReadyCallback, Lo
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        applyConfiguration(getResources().getConfiguration());
+        limitFontScale(getResources().getConfiguration());
         setContentView(R.layout.activity_maps);
 
         rootLayout = (FrameLayout) findViewById(R.id.map_root);

@@ -83,7 +83,7 @@ class NavigationListener implements NavigationView.OnNavigationItemSelectedListe
                     Intent intent3 = new Intent(activity, RegisterActivity.class);
                     activity.startActivity(intent3);
                 } else {
-                    if (activity.accountPrefs.isLoggedIn()) {
+                    if (activity.accountPrefs.isVerified()) {
 
                         Intent intent4 = new Intent(activity, ProfileActivity.class);
                         activity.startActivity(intent4);

@@ -550,7 +550,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        applyConfiguration(getResources().getConfiguration());
+        limitFontScale(getResources().getConfiguration());
 
         setContentView(R.layout.activity_profile);
 

@@ -37,14 +37,14 @@ class PumpSaveResponseListener implements Response.Listener<String> {
             } else {
                 // Registration is checked first; the login screen is opened only for registered
                 // users.
-                activity.session.setLoggedIn(false);
+                activity.session.setVerified(false);
                 if (!activity.session.isRegistered()) {
                     Toast.makeText(activity.getApplicationContext(),
                             R.string.register_services, Toast.LENGTH_LONG).show();
                     Intent intent = new Intent(activity, RegisterActivity.class);
                     activity.startActivity(intent);
                     activity.finish();
-                } else if (!activity.session.isLoggedIn()) {
+                } else if (!activity.session.isVerified()) {
                     Toast.makeText(activity.getApplicationContext(),
                             R.string.login_services, Toast.LENGTH_LONG).show();
                     Intent intent = new Intent(activity, LoginActivity.class);

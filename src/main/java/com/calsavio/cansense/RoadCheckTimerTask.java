@@ -34,11 +34,11 @@ class RoadCheckTimerTask extends TimerTask {
             // The coordinate is built from a "latitude,longitude" string of the last location.
             Coordinate point = new Coordinate(String.valueOf(activity.locationTracker.getLastLocation().getLatitude())
                     + "," + String.valueOf(activity.locationTracker.getLastLocation().getLongitude()));
-            if (GeoUtils.isWithinRadius(activity.routeStore.getCurrentRoute(), point)) {
+            if (GeoUtils.isWithinRadius(activity.routeStore.getCurRegionDetails(), point)) {
                 activity.tripState.setOnHighway(true);
                 return;
             }
-            String id = activity.routeStore.getCurrentRoadId();
+            String id = activity.routeStore.getCurRegion();
             for (BusStop stop: activity.roadSegments) {
                 // Only the part before the first "-" is compared with the road id, e.g. "12-A"
                 // matches "12".

@@ -38,12 +38,12 @@ class ScoreResponseListener implements com.android.volley.Response.Listener<Stri
 
             } else {
                 //no longer has a valid login
-                activity.scoreStore.setLoggedIn(false);
+                activity.scoreStore.setVerified(false);
                 // With the flag just cleared, an unregistered user gets the register message;
                 // otherwise the login one.
                 if (!activity.scoreStore.isRegistered()) {
                     Snackbar.make(activity.rootLayout, R.string.register_score, 0).show();
-                } else if (!activity.scoreStore.isLoggedIn()) {
+                } else if (!activity.scoreStore.isVerified()) {
                     Snackbar.make(activity.rootLayout, R.string.login_score, 0).show();
                 }
             }

@@ -254,7 +254,7 @@ class SyncResponseListener implements Response.Listener<String> {
                 }
 
                 // Existing account not validated
-                else if (!activity.accountPrefs.isLoggedIn()) {
+                else if (!activity.accountPrefs.isVerified()) {
 
                     // error message toast
                     Toast.makeText(activity.getApplicationContext(), R.string.login_traffic, Toast.LENGTH_LONG).show();

@@ -36,20 +36,20 @@ class TrafficDataResponseListener implements com.android.volley.Response.Listene
             if (!error) {
                 // The store is cleared before loading, so entries from an earlier reply never mix
                 // with the new "dita" array.
-                this.activity.carparkStore.clear();
+                this.activity.carparkStore.clearCarparks();
                 JSONArray trafficArray = jsonObject.getJSONArray("dita");
-                this.activity.carparkStore.load(trafficArray);
-                this.activity.carparkStore.setLoaded(true);
-                if (this.activity.carparkStore.isLoaded()) {
+                this.activity.carparkStore.saveCarparks(trafficArray);
+                this.activity.carparkStore.setUpdated(true);
+                if (this.activity.carparkStore.isUpdated()) {
                     MapsActivity.getCenterLatLng(this.activity, 15);
                     this.activity.mapOverlays.showCarparks();
                 }
             } else if (message.contains("(601)")) {
                 Snackbar.make(this.activity.rootLayout, R.string.error_601, 0).show();
-                this.activity.carparkStore.clear();
-                this.activity.carparkStore.setLoaded(false);
+                this.activity.carparkStore.clearCarparks();
+                this.activity.carparkStore.setUpdated(false);
             } else {
-                this.activity.scoreStore.setAuthorized(false);
+                this.activity.scoreStore.setSessionValid(false);
                 if (!this.activity.scoreStore.isRegistered()) {
                     Snackbar.make(this.activity.rootLayout, R.string.register_services, 0).show();
                     if (this.showProgress) {
@@ -57,7 +57,7 @@ class TrafficDataResponseListener implements com.android.volley.Response.Listene
                         this.activity.startActivity(i);
                         this.activity.finish();
                     }
-                } else if (!this.activity.scoreStore.isLoggedIn()) {
+                } else if (!this.activity.scoreStore.isVerified()) {
                     Snackbar.make(this.activity.rootLayout, R.string.login_services, 0).show();
                     if (this.showProgress) {
                         Intent i2 = new Intent(this.activity, LoginActivity.class);

@@ -23,7 +23,7 @@ public class TrendCostActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         Configuration configuration = getResources().getConfiguration();
-        applyConfiguration(configuration);
+        limitFontScale(configuration);
 
         setContentView(R.layout.activity_chart);
 

@@ -22,7 +22,7 @@ public class TrendScoreActivity extends BaseActivity {
         // Applied before setContentView so the layout is inflated only after the configuration is
         // set.
         Configuration configuration = getResources().getConfiguration();
-        applyConfiguration(configuration);
+        limitFontScale(configuration);
 
         setContentView(R.layout.activity_chart);
 

@@ -56,11 +56,11 @@ class TripButtonClickListener implements DialogInterface.OnClickListener {
             // Traffic data is cleared, but the fuel and stop stores are only flagged as not
             // loaded.
             activity.trafficStatus.clear();
-            activity.trafficStatus.setLoaded(false);
+            activity.trafficStatus.setUpdated(false);
             activity.trafficStatus.setDisplayed(false);
-            activity.fuelStore.setLoaded(false);
-            activity.stopStore.setLoaded(false);
-            activity.routeStore.setMapData(null);
+            activity.fuelStore.setUpdated(false);
+            activity.stopStore.setUpdated(false);
+            activity.routeStore.setCurRegionDetails(null);
 
 
             Intent loginIntent = new Intent(activity, MainActivity.class);

@@ -75,7 +75,7 @@ class TripSummaryRunnable implements Runnable {
         if (distanceKm > minimumDistance && pScore != 100) {
             // Argument order must match addTrip's parameters. Everything is passed as text, and
             // decimals always take a dot, as the screens that read the row parse them back.
-            task.activity.trendStore.insertLog(task.activity.scoreStore.getUserId(), plate, CanSenseUtils.formatDateTime(timenow),
+            task.activity.trendStore.insertLog(task.activity.scoreStore.getUuid(), plate, CanSenseUtils.formatDateTime(timenow),
                     CanSenseUtils.formatDateTime(task.activity.tripInfo.getStartTime()), CanSenseUtils.formatDateTime(task.activity.tripInfo.getEndTime()),
                     task.activity.tripInfo.getStartPlace(), task.activity.tripInfo.getEndPlace(),
                     String.valueOf(distanceKm), distStore, String.valueOf(timeMin), timeStore,

@@ -81,7 +81,7 @@ public class AccountTest {
         await(login::isFinishing);
 
         SessionPrefs session = new SessionPrefs(app);
-        assertTrue(session.isLoggedIn());
+        assertTrue(session.isVerified());
         assertTrue(session.isValidToken());
         Intent main = shadowOf(login).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
@@ -152,7 +152,7 @@ public class AccountTest {
         type(login, R.id.et_password, "secret1");
         click(login, R.id.btn_login);
         assertEquals(app.getString(R.string.volley_network), awaitToast());
-        assertFalse(new SessionPrefs(app).isLoggedIn());
+        assertFalse(new SessionPrefs(app).isVerified());
     }
 
     static ProfileActivity editProfile(String plate) {

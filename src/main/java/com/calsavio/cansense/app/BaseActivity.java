@@ -17,13 +17,6 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     /**
-     * The same as limitFontScale; screens call it before setting their content.
-     */
-    public void applyConfiguration(Configuration configuration) {
-        limitFontScale(this, configuration);
-    }
-
-    /**
      * Caps fontScale at 1.3 and rebuilds scaledDensity from it. With density 2.0 and a user scale
      * of 1.5, scaledDensity becomes 2.6. Scales up to 1.3 are left alone, and the passed
      * configuration is changed in place.

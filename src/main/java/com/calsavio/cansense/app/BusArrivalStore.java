@@ -142,18 +142,4 @@ public class BusArrivalStore {
 		// Commit the edits!
 		editor.commit();
 	}
-	
-
-	/** The map screen's names for clearBusArrivals, saveBusArrivals and setUpdated. */
-	public void clear() {
-		clearBusArrivals();
-	}
-
-	public void load(JSONArray arrivals) {
-		saveBusArrivals(arrivals);
-	}
-
-	public void setLoaded(boolean loaded) {
-		setUpdated(loaded);
-	}
 }

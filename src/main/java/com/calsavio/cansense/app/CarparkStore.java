@@ -139,22 +139,4 @@ public class CarparkStore {
 		// Commit the edits!
 		editor.commit();
 	}
-	
-
-	/** The map screen's names for clearCarparks, saveCarparks, setUpdated and isUpdated: the carparks near a point replace the stored ones. */
-	public void clear() {
-		clearCarparks();
-	}
-
-	public void load(JSONArray carparks) {
-		saveCarparks(carparks);
-	}
-
-	public void setLoaded(boolean loaded) {
-		setUpdated(loaded);
-	}
-
-	public boolean isLoaded() {
-		return isUpdated();
-	}
 }

@@ -42,9 +42,4 @@ public class DrawPreferences {
         // Returns false until setAvailable(true) has been committed.
         return prefs.getBoolean("isAvailable", false);
     }
-
-    /** The map screen's name for setAvailable. */
-    public void setDrawAllowed(boolean allowed) {
-        setAvailable(allowed);
-    }
 }

@@ -41,11 +41,6 @@ public class Gantry {
         return id;
     }
 
-    /** The gantry's number, as the list shows it ("Gantry #n"). */
-    public int getNumber() {
-        return id;
-    }
-
     public String getName() {
         return name;
     }
@@ -70,10 +65,6 @@ public class Gantry {
     }
 
     public LatLng getLatLng() {
-        return latLng;
-    }
-
-    public LatLng getPosition() {
         return latLng;
     }
 

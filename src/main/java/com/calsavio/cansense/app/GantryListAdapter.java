@@ -65,7 +65,7 @@ class GantryListAdapter extends ArrayAdapter<Gantry> {
             GantryLiteActivity.addGantryMarker(holder.googleMap, gantry);
         }
         // For example, number 12, label "A" and name "North" give "Gantry #12 (A)\nNorth".
-        holder.nameView.setText("Gantry #" + gantry.getNumber() + " (" + gantry.getLabel() + ")\n" + gantry.getName());
+        holder.nameView.setText("Gantry #" + gantry.getId() + " (" + gantry.getLabel() + ")\n" + gantry.getName());
         holder.addressView.setText(gantry.getAddress() + " (" + gantry.getAddressDetail() + ")");
         holder.logoView.setImageResource(gantry.getLogoResId());
 

@@ -18,7 +18,7 @@ class MapClickListener implements com.google.android.gms.maps.GoogleMap.OnMapCli
         @Override
         public void onMapClick(LatLng latLng) {
             Gantry gantry = (Gantry) row.mapView.getTag();
-            row.activity.openNavigation(gantry.getPosition().latitude + ", " + gantry.getPosition().longitude);
+            row.activity.openNavigation(gantry.getLatLng().latitude + ", " + gantry.getLatLng().longitude);
             row.activity.preferences.speak(row.activity.getString(R.string.nav_route));
             row.activity.finish();
         }

@@ -87,17 +87,4 @@ public class PumpPriceCache {
     	editor.clear();
     	editor.commit();
     }
-
-	/** The map screen's names for setPumpPrices, setUpdated and isUpdated. */
-	public void setData(JSONArray prices) {
-		setPumpPrices(prices);
-	}
-
-	public void setLoaded(boolean loaded) {
-		setUpdated(loaded);
-	}
-
-	public boolean isLoaded() {
-		return isUpdated();
-	}
 }

@@ -38,10 +38,6 @@ public class PumpStation {
         return name;
     }
 
-    public String getStationName() {
-        return name;
-    }
-
     public String getAddress() {
         return address;
     }

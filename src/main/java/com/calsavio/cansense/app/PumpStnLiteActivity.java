@@ -160,7 +160,7 @@ public class PumpStnLiteActivity extends BaseActivity {
             emptyView.setVisibility(View.GONE);
         } else {
             for (PumpStation station : allStations) {
-                if (station.getAddress().toLowerCase().contains(query) || station.getStationName().toLowerCase().contains(query)) {
+                if (station.getAddress().toLowerCase().contains(query) || station.getName().toLowerCase().contains(query)) {
                     stations.add(station);
                 }
 

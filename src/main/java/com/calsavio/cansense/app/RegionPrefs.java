@@ -164,17 +164,4 @@ public class RegionPrefs {
     	editor.clear();
     	editor.commit();
     }
-
-	/** The region the car is in, as the map screen calls it. */
-	public BusStop getCurrentRoute() {
-		return getCurRegionDetails();
-	}
-
-	public String getCurrentRoadId() {
-		return getCurRegion();
-	}
-
-	public void setMapData(BusStop region) {
-		setCurRegionDetails(region);
-	}
 }

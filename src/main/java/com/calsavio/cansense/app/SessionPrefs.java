@@ -58,17 +58,6 @@ public class SessionPrefs {
 		return prefs.getBoolean("isVerified", false);
 	}
 
-	/**
-	 * Logged in means verified: the same key as setVerified and isVerified.
-	 */
-	public void setLoggedIn(boolean loggedIn) {
-		setVerified(loggedIn);
-	}
-
-	public boolean isLoggedIn() {
-		return isVerified();
-	}
-	
 	public void setSubmitMonth(String submitMonth) {
 		editor.putString("submit_month", submitMonth);
 		editor.commit();
@@ -175,18 +164,5 @@ public class SessionPrefs {
 	
 	public boolean isNearErp() {
 		return prefs.getBoolean("nearErp", false);
-	}
-
-	/** The map screen's names for setToken, setSessionValid and getUuid. */
-	public void setMessage(String token) {
-		setToken(token);
-	}
-
-	public void setAuthorized(boolean valid) {
-		setSessionValid(valid);
-	}
-
-	public String getUserId() {
-		return getUuid();
 	}
 }

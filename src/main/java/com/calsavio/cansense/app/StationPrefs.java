@@ -202,9 +202,4 @@ public class StationPrefs {
     	editor.clear();
     	editor.commit();
     }
-
-	/** The map screen's name for setUpdated. */
-	public void setLoaded(boolean loaded) {
-		setUpdated(loaded);
-	}
 }

@@ -214,39 +214,6 @@ public class TrafficCache {
         editor.commit();
     }
 
-    /** The map screen's name for saveIncidents. */
-    public void setIncidents(JSONArray json) {
-        saveIncidents(json);
-    }
-
-    /** The map screen's name for saveCarparks (carpark availability). */
-    public void setCpaData(JSONArray json) {
-        saveCarparks(json);
-    }
-
-    /** The map screen's name for saveErpRates. */
-    public void setErpData(JSONArray json) {
-        saveErpRates(json);
-    }
-
-    /** The ERP rates at a chosen time replace the current ones. */
-    public void setErpRates(JSONArray json) {
-        saveErpRates(json);
-    }
-
-    public void setErpRatesLoaded(boolean loaded) {
-        setErpUpdated(loaded);
-    }
-
-    /** The map screen's name for setUpdated. */
-    public void setLoaded(boolean loaded) {
-        setUpdated(loaded);
-    }
-
-    public boolean isLoaded() {
-        return isUpdated();
-    }
-
     /** Whether the map screen has drawn this data. */
     public void setDisplayed(boolean displayed) {
         editor.putBoolean("isDisplayed", displayed);

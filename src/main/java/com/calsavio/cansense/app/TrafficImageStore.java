@@ -114,21 +114,4 @@ public class TrafficImageStore {
         editor.clear();
         editor.commit();
     }
-
-    /** The map screen's names for clearImages, saveImages, setUpdated and isUpdated. */
-    public void clear() {
-        clearImages();
-    }
-
-    public void setData(JSONArray images) {
-        saveImages(images);
-    }
-
-    public void setLoaded(boolean loaded) {
-        setUpdated(loaded);
-    }
-
-    public boolean isLoaded() {
-        return isUpdated();
-    }
 }

@@ -130,7 +130,7 @@ public class ListsTest {
         MapsActivity maps = MapsTest.openMap();
         PumpStnLiteActivity list = openList(maps, R.id.btn_station_list, PumpStnLiteActivity.class);
         assertEquals(4, list.stations.size());
-        assertEquals("Caltex Orchard", list.stations.get(0).getStationName());
+        assertEquals("Caltex Orchard", list.stations.get(0).getName());
 
         list.onNewIntent(new Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, "no such station"));
         assertEquals(View.VISIBLE, list.emptyView.getVisibility());
@@ -152,7 +152,7 @@ public class ListsTest {
             assertEquals("ION Orchard", carparks.carparks.get(0).getName());
             PumpStnLiteActivity stations = openList(maps, R.id.btn_station_list, PumpStnLiteActivity.class);
             rows(stations);
-            assertEquals("Caltex Orchard", stations.stations.get(0).getStationName());
+            assertEquals("Caltex Orchard", stations.stations.get(0).getName());
         } finally {
             Locale.setDefault(locale);
         }
