@@ -1,6 +1,6 @@
 package com.calsavio.cansense;
 
-import com.calsavio.cansense.app.BusStop2;
+import com.calsavio.cansense.app.BusStop;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,7 +15,7 @@ class BusService {
     private volatile String serviceNo = "";
     private volatile boolean ready = true;
     private int selectedGroup = -1;
-    private List<BusStop2> stops = new ArrayList<>();
+    private List<BusStop> stops = new ArrayList<>();
 
     String getBusStopCode() {
         return busStopCode;
@@ -55,11 +55,11 @@ class BusService {
         return stops.get(selectedGroup).getCode();
     }
 
-    List<BusStop2> getStops() {
+    List<BusStop> getStops() {
         return stops;
     }
 
-    void setStops(List<BusStop2> stops) {
+    void setStops(List<BusStop> stops) {
         this.stops = stops;
         selectedGroup = -1;
     }

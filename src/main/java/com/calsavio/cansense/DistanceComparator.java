@@ -1,6 +1,6 @@
 package com.calsavio.cansense;
 
-import com.calsavio.cansense.app.BusStop2;
+import com.calsavio.cansense.app.BusStop;
 
 import java.util.Comparator;
 
@@ -15,7 +15,7 @@ class DistanceComparator implements Comparator {
      * Distances are scaled by ten and truncated, so "0.25" and "0.29" both give 2 and compare
      * equal. Non-numeric text throws NumberFormatException.
      */
-    public int compareDistance(BusStop2 s0, BusStop2 s1) {
+    public int compareDistance(BusStop s0, BusStop s1) {
         double a = Double.parseDouble(s0.getDistance()) * 10.0d;
         double b = Double.parseDouble(s1.getDistance()) * 10.0d;
         return (int) a - ((int) b);
@@ -23,6 +23,6 @@ class DistanceComparator implements Comparator {
 
     @Override
     public int compare(Object o1, Object o2) {
-        return compareDistance((BusStop2) o1, (BusStop2) o2);
+        return compareDistance((BusStop) o1, (BusStop) o2);
     }
 }

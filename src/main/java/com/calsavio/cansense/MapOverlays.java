@@ -2,7 +2,7 @@ package com.calsavio.cansense;
 
 import android.widget.FrameLayout;
 
-import com.calsavio.cansense.app.BusStop2;
+import com.calsavio.cansense.app.BusStop;
 import com.calsavio.cansense.app.MapMarker;
 import com.calsavio.cansense.app.MapOverlayManager;
 import com.google.android.gms.maps.GoogleMap;
@@ -51,7 +51,7 @@ class MapOverlays extends MapOverlayManager {
     }
 
     /** Draws the bus of the service asked for at the stop with that code, and returns its marker. */
-    Marker findMarker(List<BusStop2> stops, String code) {
+    Marker findMarker(List<BusStop> stops, String code) {
         return showBusArrival(code, activity.busService.getServiceNo());
     }
 }

@@ -36,15 +36,14 @@ import com.android.volley.Request;
 import com.calsavio.cansense.app.AppController;
 import com.calsavio.cansense.app.Base64Decoder;
 import com.calsavio.cansense.app.BaseActivity;
+import com.calsavio.cansense.app.BusArrival;
 import com.calsavio.cansense.app.BusArrivalStore;
 import com.calsavio.cansense.app.BusStop;
-import com.calsavio.cansense.app.BusStop2;
 import com.calsavio.cansense.app.CameraStore;
 import com.calsavio.cansense.app.CanSenseUtils;
 import com.calsavio.cansense.app.CarparkLiteActivity;
 import com.calsavio.cansense.app.CarparkStore;
 import com.calsavio.cansense.app.Coordinate;
-import com.calsavio.cansense.app.Coordinates;
 import com.calsavio.cansense.app.CsDbHelper;
 import com.calsavio.cansense.app.CustomInfoWindowAdapter;
 import com.calsavio.cansense.app.DrawPreferences;
@@ -58,6 +57,7 @@ import com.calsavio.cansense.app.PointClusterRenderer;
 import com.calsavio.cansense.app.ProfileStore;
 import com.calsavio.cansense.app.PumpPriceCache;
 import com.calsavio.cansense.app.PumpStnLiteActivity;
+import com.calsavio.cansense.app.Region;
 import com.calsavio.cansense.app.RegionPrefs;
 import com.calsavio.cansense.app.RouteAlertChecker;
 import com.calsavio.cansense.app.RouteGroup;
@@ -130,7 +130,7 @@ public class MapsActivity extends BaseActivity implements OnMapReadyCallback, Lo
     MapOverlays mapOverlays;
 
     final SparseArray<RouteGroup> busMarkers = new SparseArray<>();
-    List<BusStop2> stops = new ArrayList<>();
+    List<BusStop> stops = new ArrayList<>();
     NearbyListAdapter busAdapter;
     final BusService busService = new BusService();
 
@@ -149,7 +149,7 @@ public class MapsActivity extends BaseActivity implements OnMapReadyCallback, Lo
     TrafficImageStore kioskStore;
     PumpPriceCache fuelStore;
     RegionPrefs routeStore;
-    ArrayList<BusStop> roadSegments;
+    ArrayList<Region> roadSegments;
     DrawPreferences accountStore;
     CarparkStore carparkStore;
     BusArrivalStore busStore;
@@ -383,7 +383,7 @@ public class MapsActivity extends BaseActivity implements OnMapReadyCallback, Lo
         }
         Coordinate point = new Coordinate(here.latitude, here.longitude);
         boolean onRoad = false;
-        for (BusStop region : roadSegments) {
+        for (Region region : roadSegments) {
             if (!GeoUtils.isInRegion(region, point)) {
                 continue;
             }
@@ -616,7 +616,7 @@ public class MapsActivity extends BaseActivity implements OnMapReadyCallback, Lo
     }
 
     /** The stored arrivals become the services of the stop busService names. */
-    void populateBusList(List<BusStop2> stops) {
+    void populateBusList(List<BusStop> stops) {
         String code = busService.getBusStopCode();
         ArrayList<SparseArray<String>> arrivals = busStore.isUpdated() ? busStore.loadBusArrivals() : null;
         boolean empty = true;
@@ -626,7 +626,7 @@ public class MapsActivity extends BaseActivity implements OnMapReadyCallback, Lo
                 group.items.clear();
                 for (int j = 0; arrivals != null && j < arrivals.size(); j++) {
                     SparseArray<String> row = arrivals.get(j);
-                    group.items.add(new Coordinates(R.drawable.ic_file_local_bus_stop, row.get(1), row.get(3),
+                    group.items.add(new BusArrival(R.drawable.ic_file_local_bus_stop, row.get(1), row.get(3),
                             row.get(4), row.get(5), row.get(7), row.get(13), row.get(10), row.get(11),
                             !row.get(7).isEmpty()));
                     empty = false;

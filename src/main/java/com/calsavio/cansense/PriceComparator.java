@@ -1,6 +1,6 @@
 package com.calsavio.cansense;
 
-import com.calsavio.cansense.app.BusStop2;
+import com.calsavio.cansense.app.BusStop;
 
 import java.util.Comparator;
 
@@ -14,7 +14,7 @@ class PriceComparator implements Comparator {
         activity = context;
     }
 
-    public int comparePrice(BusStop2 lhs, BusStop2 rhs) {
+    public int comparePrice(BusStop lhs, BusStop rhs) {
         // Both prices are scaled by 10 and truncated, e.g. "3.45" gives 34 and "3.41" also gives
         // 34, so they compare equal.
         return (int)(Double.parseDouble(lhs.getPrice()) * 10) - (int)(Double.parseDouble(rhs.getPrice()) * 10);
@@ -22,6 +22,6 @@ class PriceComparator implements Comparator {
 
     @Override
     public int compare(Object lhs, Object rhs) {
-        return comparePrice((BusStop2)lhs, (BusStop2)rhs);
+        return comparePrice((BusStop)lhs, (BusStop)rhs);
     }
 }

@@ -1,8 +1,8 @@
 package com.calsavio.cansense;
 
-import com.calsavio.cansense.app.BusStop;
 import com.calsavio.cansense.app.Coordinate;
 import com.calsavio.cansense.app.GeoUtils;
+import com.calsavio.cansense.app.Region;
 
 import java.util.TimerTask;
 
@@ -39,12 +39,12 @@ class RoadCheckTimerTask extends TimerTask {
                 return;
             }
             String id = activity.routeStore.getCurRegion();
-            for (BusStop stop: activity.roadSegments) {
+            for (Region section: activity.roadSegments) {
                 // Only the part before the first "-" is compared with the road id, e.g. "12-A"
                 // matches "12".
-                if (stop.getRouteCode().split("-")[0].equals(id)) {
+                if (section.getRouteCode().split("-")[0].equals(id)) {
                     // The first segment within range sets the flag and ends the check.
-                    if (GeoUtils.isWithinRadius(stop, point)) {
+                    if (GeoUtils.isWithinRadius(section, point)) {
                         activity.tripState.setOnHighway(true);
                         return;
                     }

@@ -3,9 +3,9 @@ package com.calsavio.cansense;
 import java.util.ArrayList;
 
 /**
- * Subclassing fixes ArrayList<BusStop2> as the supertype's type argument, readable at run time.
+ * Subclassing fixes ArrayList<BusStop> as the supertype's type argument, readable at run time.
  */
-class RouteListToken extends com.google.gson.reflect.TypeToken<ArrayList<com.calsavio.cansense.app.BusStop2>> {
+class RouteListToken extends com.google.gson.reflect.TypeToken<ArrayList<com.calsavio.cansense.app.BusStop>> {
     final MapsActivity activity;
 
     RouteListToken(MapsActivity context) {

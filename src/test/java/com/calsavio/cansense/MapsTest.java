@@ -23,7 +23,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.calsavio.cansense.app.CameraStore;
-import com.calsavio.cansense.app.Coordinates;
+import com.calsavio.cansense.app.BusArrival;
 import com.calsavio.cansense.app.CsDbHelper;
 import com.calsavio.cansense.app.RouteGroup;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout;
@@ -189,7 +189,7 @@ public class MapsTest {
 
     private static List<String> services(MapsActivity maps, int group) {
         List<String> services = new ArrayList<>();
-        for (Coordinates service : maps.busMarkers.get(group).items) {
+        for (BusArrival service : maps.busMarkers.get(group).items) {
             services.add(service.getServiceNo() + " " + service.getOperator());
         }
         return services;
@@ -205,7 +205,7 @@ public class MapsTest {
         assertEquals(SlidingUpPanelLayout.PanelState.ANCHORED, maps.slidingPanel.getPanelState());
         assertEquals("09022", maps.busMarkers.get(0).header.getCode());
         assertEquals(Arrays.asList("7 SBST", "105 SMRT"), services(maps, 0));
-        Coordinates seven = maps.busMarkers.get(0).items.get(0);
+        BusArrival seven = maps.busMarkers.get(0).items.get(0);
         int eta = Integer.parseInt(seven.getEta());
         assertTrue(eta >= 0 && eta < 8);
         assertEquals(String.valueOf(eta + 8), seven.getNextEta());

@@ -1,44 +1,29 @@
 package com.calsavio.cansense.app;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
- * A named region of the road network (a GeoJSON feature's class, name and section) and the ring
- * of points that outlines it. Gson stores and restores it as the current region.
+ * A stop as the nearby list stores it (StationPrefs' nearby bus stops, read back with Gson): its
+ * code and its distance as text. The price is kept for lists that carry one; the nearby bus-stop
+ * list does not, so there it stays null.
  */
 public class BusStop {
-    private final String cls;
-    private final String name;
-    private final String section;
-    private final List<Coordinate> coordinates = new ArrayList<>();
+    final String code;
+    final String distance;
+    private String price;
 
-    public BusStop(String cls, String name, String section) {
-        this.cls = cls;
-        this.name = name;
-        this.section = section;
+    BusStop(String code, String distance) {
+        this.code = code;
+        this.distance = distance;
     }
 
-    public void addCoordinate(Coordinate coordinate) {
-        coordinates.add(coordinate);
+    public String getCode() {
+        return code;
     }
 
-    public List<Coordinate> getCoordinates() {
-        return coordinates;
+    public String getDistance() {
+        return distance;
     }
 
-    /** The region's name, e.g. a planning area the bus stops are listed under. */
-    public String getName() {
-        return name;
-    }
-
-    /** A planning area (GeoJSON class "area") rather than a road section. */
-    public boolean isArea() {
-        return "area".equals(cls);
-    }
-
-    /** The road section's code, e.g. "12-A" for section A of road 12. */
-    public String getRouteCode() {
-        return section;
+    public String getPrice() {
+        return price;
     }
 }

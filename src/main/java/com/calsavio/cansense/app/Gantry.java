@@ -46,17 +46,17 @@ public class Gantry {
     }
 
     /** The time the listed rate applies from. */
-    public String getLabel() {
+    public String getStartTime() {
         return startTime;
     }
 
     /** The rate for the chosen vehicle type. */
-    public String getAddress() {
+    public String getPrice() {
         return price;
     }
 
     /** The vehicle type the rate is for. */
-    public String getAddressDetail() {
+    public String getVehicleType() {
         return vehicleType;
     }
 

@@ -65,8 +65,8 @@ class GantryListAdapter extends ArrayAdapter<Gantry> {
             GantryLiteActivity.addGantryMarker(holder.googleMap, gantry);
         }
         // For example, number 12, label "A" and name "North" give "Gantry #12 (A)\nNorth".
-        holder.nameView.setText("Gantry #" + gantry.getId() + " (" + gantry.getLabel() + ")\n" + gantry.getName());
-        holder.addressView.setText(gantry.getAddress() + " (" + gantry.getAddressDetail() + ")");
+        holder.nameView.setText("Gantry #" + gantry.getId() + " (" + gantry.getStartTime() + ")\n" + gantry.getName());
+        holder.addressView.setText(gantry.getPrice() + " (" + gantry.getVehicleType() + ")");
         holder.logoView.setImageResource(gantry.getLogoResId());
 
         // A distance that parses to zero shows "_._". A non-numeric string throws

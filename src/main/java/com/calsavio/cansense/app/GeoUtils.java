@@ -38,7 +38,7 @@ public class GeoUtils {
     }
 
     /** Whether the point lies inside the region's outline (even-odd rule). */
-    public static boolean isInRegion(BusStop region, Coordinate point) {
+    public static boolean isInRegion(Region region, Coordinate point) {
         List<Coordinate> ring = region.getCoordinates();
         boolean inside = false;
         for (int i = 0, j = ring.size() - 1; i < ring.size(); j = i++) {
@@ -54,7 +54,7 @@ public class GeoUtils {
     }
 
     /** Whether the point is on the road section: inside its outline or within the road radius of it. */
-    public static boolean isWithinRadius(BusStop section, Coordinate point) {
+    public static boolean isWithinRadius(Region section, Coordinate point) {
         if (section == null) {
             return false;
         }

@@ -89,7 +89,7 @@ public class NearbyListAdapter extends BaseExpandableListAdapter {
             holder = (RowViewHolder) view.getTag(); // return cached view from past calls
         }
 
-        Coordinates baseItem = (Coordinates) getChild(groupIndex, childPosition);
+        BusArrival baseItem = (BusArrival) getChild(groupIndex, childPosition);
 
         holder.titleView.setText(baseItem.getOperator());
         holder.subtitleView.setText(baseItem.getServiceNo());

@@ -30,23 +30,23 @@ public class RegionPrefs {
 	 * Returns a one-element list. Its single region has fixed labels and holds the three given
 	 * points in the order passed.
 	 */
-	public ArrayList<BusStop> buildRegionList(Coordinate one, Coordinate two, Coordinate three) {		
-		ArrayList<BusStop> examples = new ArrayList<BusStop>();
+	public ArrayList<Region> buildRegionList(Coordinate one, Coordinate two, Coordinate three) {		
+		ArrayList<Region> regions = new ArrayList<Region>();
 		
-		BusStop eg1 = new BusStop("bound", "sector", "1");
-		eg1.addCoordinate(one);
-		eg1.addCoordinate(two);
-		eg1.addCoordinate(three);
+		Region region = new Region("bound", "sector", "1");
+		region.addCoordinate(one);
+		region.addCoordinate(two);
+		region.addCoordinate(three);
 		
-		examples.add(0, eg1);
+		regions.add(0, region);
 		
-		return examples;
+		return regions;
 	}
 	
 	/**
 	 * The serialised form stored here is what getCurRegionDetails reads back.
 	 */
-	public void setCurRegionDetails(BusStop region) {
+	public void setCurRegionDetails(Region region) {
 		com.google.gson.Gson gson = new com.google.gson.Gson();
     	String json = gson.toJson(region);
     	
@@ -75,8 +75,8 @@ public class RegionPrefs {
      * 103.8). Returns null when nothing is stored. A malformed feature stops parsing, and only the
      * regions built before it are kept.
      */
-    public ArrayList<BusStop> getRegions(){
-    	ArrayList<BusStop> result = new ArrayList<BusStop>();
+    public ArrayList<Region> getRegions(){
+    	ArrayList<Region> result = new ArrayList<Region>();
     	String jsonRegionCache = prefs.getString("regions", null);
     	
     	if(jsonRegionCache != null) {
@@ -91,7 +91,7 @@ public class RegionPrefs {
 		    		JSONArray coordinates = geometry.getJSONArray("coordinates");
 		    		coordinates = coordinates.getJSONArray(0);
 		    		
-		    		BusStop region = new BusStop(jsonObject.getJSONObject("properties").getString("class"), jsonObject.getJSONObject("properties").getString("name"), jsonObject.getJSONObject("properties").getString("section"));
+		    		Region region = new Region(jsonObject.getJSONObject("properties").getString("class"), jsonObject.getJSONObject("properties").getString("name"), jsonObject.getJSONObject("properties").getString("section"));
 		    		
 					for(int j = 0; j < coordinates.length(); j++) {
 			    		JSONArray coordinate = coordinates.getJSONArray(j);
@@ -120,17 +120,17 @@ public class RegionPrefs {
 	/**
 	 * Returns null when no details are stored.
 	 */
-	public BusStop getCurRegionDetails(){
-		BusStop result = null;
+	public Region getCurRegionDetails(){
+		Region result = null;
 		
 		String curRegionDetails = prefs.getString("cur_region_details", null);
 		
 		if(curRegionDetails != null) {
 			com.google.gson.Gson gson = new com.google.gson.Gson();
-	    	// The token supplies BusStop as the target type.
-	    	Type regionListType = new RegionListTypeToken(this).getType();
+	    	// The token supplies Region as the target type.
+	    	Type regionType = new RegionTypeToken(this).getType();
 	    			
-	    	result = (BusStop) gson.fromJson(curRegionDetails, regionListType);
+	    	result = (Region) gson.fromJson(curRegionDetails, regionType);
 		}
 
     	return result;

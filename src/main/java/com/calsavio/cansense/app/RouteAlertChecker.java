@@ -123,7 +123,7 @@ public class RouteAlertChecker {
 		SessionPrefs sessionPrefs = new SessionPrefs(context);
 		
 		/* Region covering the route. */
-		BusStop routeRegion = regionPrefs.buildRegionList(getCurrentLocation(), 
+		Region routeRegion = regionPrefs.buildRegionList(getCurrentLocation(), 
 															getDestination(), getWaypoint()).get(0);
 
 		/*

@@ -16,7 +16,7 @@ public class RouteGroup {
     /**
      * The route items.
      */
-    public final List<Coordinates> items = new ArrayList<>();
+    public final List<BusArrival> items = new ArrayList<>();
 
     /**
      * Creates an instance of {@link RouteGroup}.

@@ -6,7 +6,7 @@ import com.google.android.gms.maps.model.LatLng;
  * A nearby bus stop heading its group of services in the bus list: icon, stop code, road, stop
  * name, position and walking distance in metres.
  */
-public class RouteHeader extends BusStop2 {
+public class RouteHeader extends BusStop {
     private final int logoRes;
     private final String road;
     private final String name;

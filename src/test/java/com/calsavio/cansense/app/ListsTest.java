@@ -118,8 +118,8 @@ public class ListsTest {
         // at 08:15 only the CTE gantry charges: $2.00, halved for a motorcycle
         assertEquals(1, list.gantries.size());
         assertEquals("CTE (AYE) after Braddell Rd", list.gantries.get(0).getName());
-        assertEquals("$" + String.format("%.2f", 1.0), list.gantries.get(0).getAddress());
-        assertEquals("07:30-09:00", list.gantries.get(0).getLabel());
+        assertEquals("$" + String.format("%.2f", 1.0), list.gantries.get(0).getPrice());
+        assertEquals("07:30-09:00", list.gantries.get(0).getStartTime());
         tapRowMap(rows(list), 0);
         assertEquals("google.navigation:q=1.315, 103.846", navigation(list));
     }

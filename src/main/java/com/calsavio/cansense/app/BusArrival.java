@@ -5,7 +5,7 @@ package com.calsavio.cansense.app;
  * next two buses come (minutes as text; 0 arriving, below 0 departing), with the first bus's load
  * and access type.
  */
-public class Coordinates {
+public class BusArrival {
     private final int logoRes;
     private final String serviceNo;
     private final String operator;
@@ -17,7 +17,7 @@ public class Coordinates {
     private final String accessType;
     private final boolean inService;
 
-    public Coordinates(int logoRes, String serviceNo, String operator, String origin, String destination,
+    public BusArrival(int logoRes, String serviceNo, String operator, String origin, String destination,
                        String eta, String nextEta, String load, String accessType, boolean inService) {
         this.logoRes = logoRes;
         this.serviceNo = serviceNo;
