@@ -99,8 +99,8 @@ public class BackendServer {
         route(UrlConstants.CAMERA_URL, traffic::cameras);
         route(UrlConstants.STATION_URL, traffic::stations);
         route(UrlConstants.CARPARK_URL, traffic::carparks);
-        route(UrlConstants.URL_BUDDY_LIST, traffic::speedBands);
-        for (String mirror : new String[]{UrlConstants.URL_TRIPS, UrlConstants.URL_TRIPS_UPDATE, UrlConstants.URL_TRIPS_REFRESH}) {
+        route(UrlConstants.SPEED_BAND_URL, traffic::speedBands);
+        for (String mirror : new String[]{UrlConstants.TRAFFIC_URL, UrlConstants.TRAFFIC_URL_2, UrlConstants.TRAFFIC_URL_3}) {
             route(mirror, traffic::traffic);
         }
         for (String mirror : new String[]{UrlConstants.primaryPriceUrl, UrlConstants.secondaryPriceUrl, UrlConstants.tertiaryPriceUrl}) {

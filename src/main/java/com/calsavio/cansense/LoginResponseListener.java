@@ -60,19 +60,19 @@ class LoginResponseListener implements Response.Listener<String> {
                 // Only settings not yet synced are requested, so a repeated login does not fetch
                 // them again.
                 if (!activity.alertSettings.isUpdated()) {
-                    activity.fetchTrafficUpdates(UrlConstants.URL_ALERT_SETTINGS,false);
+                    activity.fetchTrafficUpdates(UrlConstants.REGION_URL,false);
                 }
 
                 if (!activity.routeSettings.isUpdated()) {
-                    activity.fetchTrafficUpdates(UrlConstants.URL_ROUTE_SETTINGS,false);
+                    activity.fetchTrafficUpdates(UrlConstants.CAMERA_URL,false);
                 }
 
                 if (!activity.reminderSettings.isUpdated()) {
-                    activity.fetchTrafficUpdates(UrlConstants.URL_REMINDER_SETTINGS,false);
+                    activity.fetchTrafficUpdates(UrlConstants.STATION_URL,false);
                 }
 
                 if (!activity.notificationSettings.isUpdated()) {
-                    activity.fetchTrafficUpdates(UrlConstants.URL_NOTIFICATION_SETTINGS,false);
+                    activity.fetchTrafficUpdates(UrlConstants.CARPARK_URL,false);
                 }
             }
 

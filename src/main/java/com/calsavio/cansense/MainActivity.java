@@ -317,12 +317,12 @@ public class MainActivity extends BaseActivity
             // the four stores needed a fetch in this call.
             if (alertSettings.isUpdated() && routeSettings.isUpdated() &&
                     reminderSettings.isUpdated() && notificationSettings.isUpdated()) {
-                MapConstants.maxHeatPoints = 0;
+                MapConstants.dismissDelayMs = 0;
             }
-            // The dismiss runs after MapConstants.maxHeatPoints milliseconds. When no store was
+            // The dismiss runs after MapConstants.dismissDelayMs milliseconds. When no store was
             // outdated, that shared static value has just been set to 0, so the progress dialog
             // closes on the next pass of the message loop.
-            new Handler().postDelayed(new MainDismissListener(this), MapConstants.maxHeatPoints);
+            new Handler().postDelayed(new MainDismissListener(this), MapConstants.dismissDelayMs);
         } else if (!accountPrefs.isRegistered()) {
             Toast.makeText(getApplicationContext(), R.string.register_traffic, Toast.LENGTH_LONG).show();
             startActivity(new Intent(MainActivity.this, RegisterActivity.class));
@@ -337,10 +337,10 @@ public class MainActivity extends BaseActivity
     @Override
     public void onConnected(Bundle bundle) {
         if (googleApiClient.isConnected()) {
-            // Asks for detection updates every MapConstants.locationTimeoutMs milliseconds,
+            // Asks for detection updates every MapConstants.activityUpdateIntervalMs milliseconds,
             // delivered through the request-code-11 intent.
             ActivityRecognition.ActivityRecognitionApi.requestActivityUpdates(googleApiClient,
-                    MapConstants.locationTimeoutMs, getActivityRecognitionIntent(this, 11));
+                    MapConstants.activityUpdateIntervalMs, getActivityRecognitionIntent(this, 11));
         }
     }
 

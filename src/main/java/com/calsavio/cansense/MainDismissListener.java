@@ -20,11 +20,11 @@ class MainDismissListener implements Runnable {
             activity.hideProgress();
         }
         if (!activity.tripStore.isUpdated()) {
-            activity.fetchTrafficUpdates(UrlConstants.chooseMirror(UrlConstants.URL_TRIPS,
-                    UrlConstants.URL_TRIPS_UPDATE, UrlConstants.URL_TRIPS_REFRESH), true);
+            activity.fetchTrafficUpdates(UrlConstants.chooseMirror(UrlConstants.TRAFFIC_URL,
+                    UrlConstants.TRAFFIC_URL_2, UrlConstants.TRAFFIC_URL_3), true);
         }
         if (!activity.syncStore.isUpdated()) {
-            activity.fetchTrafficUpdates(UrlConstants.URL_BUDDY_LIST, true);
+            activity.fetchTrafficUpdates(UrlConstants.SPEED_BAND_URL, true);
         }
     }
 }

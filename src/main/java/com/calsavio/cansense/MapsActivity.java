@@ -462,8 +462,8 @@ public class MapsActivity extends BaseActivity implements OnMapReadyCallback, Lo
     }
 
     private String trafficUrl() {
-        return url(UrlConstants.chooseMirror(UrlConstants.URL_TRIPS, UrlConstants.URL_TRIPS_UPDATE,
-                UrlConstants.URL_TRIPS_REFRESH));
+        return url(UrlConstants.chooseMirror(UrlConstants.TRAFFIC_URL, UrlConstants.TRAFFIC_URL_2,
+                UrlConstants.TRAFFIC_URL_3));
     }
 
     /** The map's data: traffic, cameras and prices, or a reload of the account when the session ended. */

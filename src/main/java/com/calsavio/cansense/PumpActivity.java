@@ -116,10 +116,10 @@ public class PumpActivity extends BaseActivity {
 
 		// Each branch makes its own random draw. The secondary URL is only considered after the
 		// first draw misses, so its overall share is smaller than its own threshold suggests.
-		if (CanSenseUtils.randomInRange(1, 10) <= MapConstants.batchSize) {
+		if (CanSenseUtils.randomInRange(1, 10) <= MapConstants.primaryMirrorShare) {
 			priceUrl = UrlConstants.primaryPriceUrl;
 		}
-		else if (CanSenseUtils.randomInRange(1, 10) <= MapConstants.clusterMinSize) {
+		else if (CanSenseUtils.randomInRange(1, 10) <= MapConstants.secondaryMirrorShare) {
 			priceUrl = UrlConstants.secondaryPriceUrl;
 		}
 		else {

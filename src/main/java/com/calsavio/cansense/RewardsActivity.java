@@ -129,7 +129,7 @@ public class RewardsActivity extends BaseActivity implements View.OnClickListene
 		if (this.distanceBar != null) {
 			// Progress above the max is clamped by ProgressBar, while the text above still shows
 			// the full sum. The label shows the same max with " km".
-			this.distanceBar.setMax(MapConstants.smoothingWindow);
+			this.distanceBar.setMax(MapConstants.minDistanceKm);
 			this.distanceBar.setProgress(this.distanceSum);
 			// Bars are stretched to 1.5x height and tinted orange. SRC_IN keeps the drawable's
 			// shape.
@@ -138,26 +138,26 @@ public class RewardsActivity extends BaseActivity implements View.OnClickListene
 		}
 		
 		this.distanceSumLabel = (TextView) this.findViewById(R.id.tv_pb_distSum);
-		this.distanceSumLabel.setText(String.valueOf(MapConstants.smoothingWindow) + " km");
+		this.distanceSumLabel.setText(String.valueOf(MapConstants.minDistanceKm) + " km");
 		
 		this.scoreAverageText = (TextView) this.findViewById(R.id.tv_scoreAvg);
 		this.scoreAverageText.setText(String.valueOf(this.scoreAverage));
 		this.passwordBar = (ProgressBar) this.findViewById(R.id.pb_scoreAvg);
 		if (this.passwordBar != null) {
-			this.passwordBar.setMax(MapConstants.maxAlpha);
+			this.passwordBar.setMax(MapConstants.minAverageScore);
 			this.passwordBar.setProgress(this.scoreAverage);
 			this.passwordBar.setScaleY(1.5f);
 			this.passwordBar.getProgressDrawable().setColorFilter(Color.parseColor("#FF9800"), PorterDuff.Mode.SRC_IN);
 		}
 		
 		this.scoreAverageLabel = (TextView) this.findViewById(R.id.tv_pb_scoreAvg);
-		this.scoreAverageLabel.setText(String.valueOf(MapConstants.maxAlpha));
+		this.scoreAverageLabel.setText(String.valueOf(MapConstants.minAverageScore));
 
 		this.usageText = (TextView) this.findViewById(R.id.tv_usage);
 		this.usageText.setText(String.format(Locale.getDefault(), "%.1f", this.usageAverage));
 		this.usageBar = (ProgressBar) this.findViewById(R.id.pb_usage);
 		if (this.usageBar != null) {
-			this.usageBar.setMax(MapConstants.lineWidth);
+			this.usageBar.setMax(MapConstants.minTripsPerDay);
 			// The cast truncates, so 2.9 fills the bar to 2 while the text shows "2.9".
 			this.usageBar.setProgress((int) this.usageAverage);
 			this.usageBar.setScaleY(1.5f);
@@ -165,7 +165,7 @@ public class RewardsActivity extends BaseActivity implements View.OnClickListene
 		}
 		
 		this.usageLabel = (TextView) this.findViewById(R.id.tv_pb_usage);
-		this.usageLabel.setText(String.valueOf(MapConstants.lineWidth) + " trips/day");
+		this.usageLabel.setText(String.valueOf(MapConstants.minTripsPerDay) + " trips/day");
 		
 		this.qualifyLayout = (RelativeLayout) this.findViewById(R.id.rl_qualify);
 		if (this.qualifyLayout != null)

@@ -36,11 +36,11 @@ class RewardsStatusListener implements com.android.volley.Response.Listener<Stri
                 if (activity.session.isVerified() && activity.accountStore.isPlateUpdated()) {
                     activity.drawImage.setVisibility(View.GONE);
                     // Thresholds are kept in static MapConstants fields, so they outlive this
-                    // activity. cacheSeconds is used below as a number of days.
-                    MapConstants.smoothingWindow = jsonObj.getInt("dist_condition");
-                    MapConstants.maxAlpha = jsonObj.getInt("score_condition");
-                    MapConstants.lineWidth = jsonObj.getInt("usage_condition");
-                    MapConstants.cacheSeconds = jsonObj.getInt("qualifying_period");
+                    // activity.
+                    MapConstants.minDistanceKm = jsonObj.getInt("dist_condition");
+                    MapConstants.minAverageScore = jsonObj.getInt("score_condition");
+                    MapConstants.minTripsPerDay = jsonObj.getInt("usage_condition");
+                    MapConstants.qualifyingDays = jsonObj.getInt("qualifying_period");
                     activity.endDate = jsonObj.getString("date");
                     Date qualifyDate = CanSenseUtils.parseIsoDate(activity.endDate);
                     Calendar calendar = Calendar.getInstance();
@@ -68,9 +68,9 @@ class RewardsStatusListener implements com.android.volley.Response.Listener<Stri
                         if (installDate >= 1) {
                             Calendar cacheCal = Calendar.getInstance();
                             cacheCal.setTime(qualifyDate);
-                            // The period starts cacheSeconds days before qualifyDate. Example: 30
+                            // The period starts qualifyingDays days before qualifyDate. Example: 30
                             // means 30 days back.
-                            cacheCal.add(Calendar.DAY_OF_MONTH, -MapConstants.cacheSeconds);
+                            cacheCal.add(Calendar.DAY_OF_MONTH, -MapConstants.qualifyingDays);
                             activity.startDate = CanSenseUtils.formatDate(cacheCal.getTime());
                             List<String> scoresDist = activity.preferences.getDistanceScoreBetween(activity.startDate, activity.endDate);
                             // The same list feeds both the distance total and the score average.
@@ -80,15 +80,15 @@ class RewardsStatusListener implements com.android.volley.Response.Listener<Stri
                             // The cast avoids integer division. Example: 45 trips over 30 days
                             // gives 1.5, not 1. A period of 0 yields Infinity or NaN instead of
                             // throwing.
-                            activity.usageAverage = (double) usageSum / MapConstants.cacheSeconds;
+                            activity.usageAverage = (double) usageSum / MapConstants.qualifyingDays;
                             // The result is saved with the current time before it is shown.
                             activity.featureFlags.saveQualification(activity.endDate, String.valueOf(activity.distanceSum),
                                     String.valueOf(activity.scoreAverage), String.valueOf(activity.usageAverage), CanSenseUtils.formatDateTime(System.currentTimeMillis()));
                             activity.showResults();
                             // The "almost there" texts appear only when exactly one threshold is
                             // missed. Missing two or more falls through to the general message.
-                            if ((activity.distanceSum >= MapConstants.smoothingWindow) && (activity.scoreAverage >= MapConstants.maxAlpha) &&
-                                    (activity.usageAverage >= MapConstants.lineWidth)) {
+                            if ((activity.distanceSum >= MapConstants.minDistanceKm) && (activity.scoreAverage >= MapConstants.minAverageScore) &&
+                                    (activity.usageAverage >= MapConstants.minTripsPerDay)) {
                                 activity.resultText.setText(activity.getString(R.string.qualified));
                                 // Example: March is 2, which is compared against 2^2 = 4.
                                 // getSubmitMonth must hold an integer string, or parseInt throws
@@ -100,18 +100,18 @@ class RewardsStatusListener implements com.android.volley.Response.Listener<Stri
                                 } else {
                                     activity.resultText.setText(activity.getString(R.string.qualified_submitted));
                                 }
-                            } else if ((activity.distanceSum < MapConstants.smoothingWindow) && (activity.scoreAverage >= MapConstants.maxAlpha) &&
-                                    (activity.usageAverage >= MapConstants.lineWidth)) {
-                                activity.resultText.setText("You are almost there… Drive at least " + MapConstants.smoothingWindow + " km to qualify.");
-                            } else if ((activity.distanceSum >= MapConstants.smoothingWindow) && (activity.scoreAverage < MapConstants.maxAlpha) &&
-                                    (activity.usageAverage >= MapConstants.lineWidth)) {
-                                activity.resultText.setText("You are almost there… Get an aggregate score of " + MapConstants.maxAlpha + " or more to qualify.");
-                            } else if ((activity.distanceSum >= MapConstants.smoothingWindow) && (activity.scoreAverage >= MapConstants.maxAlpha) &&
-                                    (activity.usageAverage < MapConstants.lineWidth)) {
-                                activity.resultText.setText("You are almost there… Clock a usage of at least " + MapConstants.lineWidth + " trips per day to qualify.");
+                            } else if ((activity.distanceSum < MapConstants.minDistanceKm) && (activity.scoreAverage >= MapConstants.minAverageScore) &&
+                                    (activity.usageAverage >= MapConstants.minTripsPerDay)) {
+                                activity.resultText.setText("You are almost there… Drive at least " + MapConstants.minDistanceKm + " km to qualify.");
+                            } else if ((activity.distanceSum >= MapConstants.minDistanceKm) && (activity.scoreAverage < MapConstants.minAverageScore) &&
+                                    (activity.usageAverage >= MapConstants.minTripsPerDay)) {
+                                activity.resultText.setText("You are almost there… Get an aggregate score of " + MapConstants.minAverageScore + " or more to qualify.");
+                            } else if ((activity.distanceSum >= MapConstants.minDistanceKm) && (activity.scoreAverage >= MapConstants.minAverageScore) &&
+                                    (activity.usageAverage < MapConstants.minTripsPerDay)) {
+                                activity.resultText.setText("You are almost there… Clock a usage of at least " + MapConstants.minTripsPerDay + " trips per day to qualify.");
                             } else {
-                                activity.resultText.setText("Drive at least " + MapConstants.smoothingWindow + " km with a score of " + MapConstants.maxAlpha + " or more and usage of at least " +
-                                        MapConstants.lineWidth + " trips per day to qualify.");
+                                activity.resultText.setText("Drive at least " + MapConstants.minDistanceKm + " km with a score of " + MapConstants.minAverageScore + " or more and usage of at least " +
+                                        MapConstants.minTripsPerDay + " trips per day to qualify.");
                             }
                         } else {
                             activity.drawImage.setVisibility(View.VISIBLE);

@@ -43,9 +43,9 @@ class SyncResponseListener implements Response.Listener<String> {
 
                 // Trip, trip-update and trip-refresh responses all replace the trip, activity and
                 // session data. Each store is cleared before its new data is saved.
-                if (requestType.equals(UrlConstants.URL_TRIPS)
-                        || requestType.equals(UrlConstants.URL_TRIPS_UPDATE)
-                        || requestType.equals(UrlConstants.URL_TRIPS_REFRESH)) {
+                if (requestType.equals(UrlConstants.TRAFFIC_URL)
+                        || requestType.equals(UrlConstants.TRAFFIC_URL_2)
+                        || requestType.equals(UrlConstants.TRAFFIC_URL_3)) {
 
                     // update trip data
                     activity.tripStore.clear();
@@ -103,7 +103,7 @@ class SyncResponseListener implements Response.Listener<String> {
                     }
                 }
 
-                else if (requestType.equals(UrlConstants.URL_ROUTE_SETTINGS)) {
+                else if (requestType.equals(UrlConstants.CAMERA_URL)) {
 
                     // update route settings data
                     activity.routeSettings.clearCameras();
@@ -125,7 +125,7 @@ class SyncResponseListener implements Response.Listener<String> {
                     }
                 }
 
-                else if (requestType.equals(UrlConstants.URL_ALERT_SETTINGS)) {
+                else if (requestType.equals(UrlConstants.REGION_URL)) {
 
                     // update alert settings data
                     activity.alertSettings.clear();
@@ -136,7 +136,7 @@ class SyncResponseListener implements Response.Listener<String> {
                     activity.alertSettings.setUpdated(true);
                 }
 
-                else if (requestType.equals(UrlConstants.URL_REMINDER_SETTINGS)) {
+                else if (requestType.equals(UrlConstants.STATION_URL)) {
 
                     // update reminder settings data
                     activity.reminderSettings.clear();
@@ -161,7 +161,7 @@ class SyncResponseListener implements Response.Listener<String> {
                     }
                 }
 
-                else if (requestType.equals(UrlConstants.URL_NOTIFICATION_SETTINGS)) {
+                else if (requestType.equals(UrlConstants.CARPARK_URL)) {
 
                     // update notification settings data
                     activity.notificationSettings.clearCarparks();
@@ -177,7 +177,7 @@ class SyncResponseListener implements Response.Listener<String> {
                     activity.notificationSettings.setUpdated(true);
                 }
 
-                else if (requestType.equals(UrlConstants.URL_BUDDY_LIST)) {
+                else if (requestType.equals(UrlConstants.SPEED_BAND_URL)) {
 
                     // update sync list data
                     activity.syncStore.clear();

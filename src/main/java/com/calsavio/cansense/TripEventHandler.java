@@ -21,7 +21,7 @@ class TripEventHandler extends PhoneStateReceiver {
 
     //show the phone warning while a trip is running
     @Override
-    protected void onRingingStarted(Context context, String number, Date start) {
+    protected void onIncomingCallStarted(Context context, String number, Date start) {
         // The flag is set even when no trip is running; only the icon depends on the trip state.
         activity.tripState.setIncomingCall(true);
         // A stopping trip counts as over, so no icon is shown while it is being stored.
@@ -32,7 +32,7 @@ class TripEventHandler extends PhoneStateReceiver {
 
     //add the call's length to the stored total
     @Override
-    protected void onCallEnded(Context context, String number, Date start, Date end) {
+    protected void onIncomingCallEnded(Context context, String number, Date start, Date end) {
         long timeToCall = CanSenseUtils.secondsBetween(start, end);
         // Adds to the running total, so several calls in one trip sum. The icon is hidden even if
         // it was never shown.
@@ -42,7 +42,7 @@ class TripEventHandler extends PhoneStateReceiver {
 
     //show the phone warning while a trip is running
     @Override
-    protected void onIdleStarted(Context context, Date start) {
+    protected void onOutgoingCallStarted(Context context, Date start) {
         activity.tripState.setOutgoingCall(true);
         if (activity.tripState.isTripActive() && !activity.tripState.isTripStopping()) {
             activity.noPhoneIcon.setVisibility(View.VISIBLE);
@@ -51,7 +51,7 @@ class TripEventHandler extends PhoneStateReceiver {
 
     //add the call's length to the stored total
     @Override
-    protected void onCallStarted(Context context, Date start, Date end) {
+    protected void onOutgoingCallEnded(Context context, Date start, Date end) {
         long pickupTime = CanSenseUtils.secondsBetween(start, end);
         // Same summing as for incoming calls, but into the outgoing total.
         activity.tripStats.setOutgoingCallTime(pickupTime + activity.tripStats.getOutgoingCallTime());
@@ -59,7 +59,7 @@ class TripEventHandler extends PhoneStateReceiver {
     }
 
     @Override
-    protected void onCallEndedWithNumber(Context context, String dialled, Date start) {
+    protected void onMissedCall(Context context, String dialled, Date start) {
         // Only flags a missed call; no time is added to either total.
         activity.tripState.setMissedCall(true);
         activity.noPhoneIcon.setVisibility(View.GONE);

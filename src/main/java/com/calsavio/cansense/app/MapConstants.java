@@ -22,8 +22,8 @@ public final class MapConstants {
 
     public static int lastSeenId = 0;
 
-    public static int batchSize = 3;
-    public static int clusterMinSize = 5;
+    public static int primaryMirrorShare = 3;
+    public static int secondaryMirrorShare = 5;
 
     public static int refreshIntervalSeconds = 30;
     public static double lowerBound = -2.8;
@@ -42,11 +42,11 @@ public final class MapConstants {
 
     public static int gridCellSize = 250;
     public static int fadeSeconds = 15;
-    public static int locationTimeoutMs = 30_000;
-    public static int smoothingWindow = 300;
-    public static int maxAlpha = 80;
-    public static int lineWidth = 2;
-    public static int cacheSeconds = 15;
+    public static int activityUpdateIntervalMs = 30_000;
+    public static int minDistanceKm = 300;
+    public static int minAverageScore = 80;
+    public static int minTripsPerDay = 2;
+    public static int qualifyingDays = 15;
     // Gradient colors and start points
     public static final int[] gradientColors = {
             Color.rgb(255, 235, 59),
@@ -63,7 +63,7 @@ public final class MapConstants {
     public static int opacityPercent = 80;
     // Derived from opacityPercent on a logarithmic scale
     public static final float fadeFactor = (float) (1.0 - Math.log(100 - opacityPercent) / Math.log(100));
-    public static int maxHeatPoints = 2000;
+    public static int dismissDelayMs = 2000;
     // Tuning values the traffic reply sends ("lt", "slt"; "mf1".."mf5" only in debug mode)
     public static int lt = 0;
     public static int slt = 0;

@@ -75,15 +75,15 @@ public class NearbyListAdapter extends BaseExpandableListAdapter {
             // The holder caches the child views on the row, so a recycled row skips the
             // findViewById calls.
             holder = new RowViewHolder(this);
-            holder.titleView = (TextView) view.findViewById(R.id.tv_bus_operator);
-            holder.subtitleView = (TextView) view.findViewById(R.id.tv_bus_service);
-            holder.detailView = (TextView) view.findViewById(R.id.tv_bus_origin);
-            holder.timeView = (TextView) view.findViewById(R.id.tv_bus_dest);
-            holder.iconView = (ImageView) view.findViewById(R.id.iv_bus_logo);
-            holder.arrowView = (ImageView) view.findViewById(R.id.iv_bus_wab);
-            holder.valueView = (TextView) view.findViewById(R.id.tv_bus_load);
-            holder.unitView = (TextView) view.findViewById(R.id.tv_bus_eta);
-            holder.footerView = (TextView) view.findViewById(R.id.tv_bus_next_eta);
+            holder.operatorView = (TextView) view.findViewById(R.id.tv_bus_operator);
+            holder.serviceView = (TextView) view.findViewById(R.id.tv_bus_service);
+            holder.originView = (TextView) view.findViewById(R.id.tv_bus_origin);
+            holder.destinationView = (TextView) view.findViewById(R.id.tv_bus_dest);
+            holder.logoView = (ImageView) view.findViewById(R.id.iv_bus_logo);
+            holder.accessView = (ImageView) view.findViewById(R.id.iv_bus_wab);
+            holder.loadView = (TextView) view.findViewById(R.id.tv_bus_load);
+            holder.etaView = (TextView) view.findViewById(R.id.tv_bus_eta);
+            holder.nextEtaView = (TextView) view.findViewById(R.id.tv_bus_next_eta);
             view.setTag(holder);
         } else {
             holder = (RowViewHolder) view.getTag(); // return cached view from past calls
@@ -91,16 +91,16 @@ public class NearbyListAdapter extends BaseExpandableListAdapter {
 
         BusArrival baseItem = (BusArrival) getChild(groupIndex, childPosition);
 
-        holder.titleView.setText(baseItem.getOperator());
-        holder.subtitleView.setText(baseItem.getServiceNo());
-        holder.detailView.setText(baseItem.getOrigin());
-        holder.timeView.setText(baseItem.getDestination());
-        holder.iconView.setImageResource(baseItem.getLogoRes());
+        holder.operatorView.setText(baseItem.getOperator());
+        holder.serviceView.setText(baseItem.getServiceNo());
+        holder.originView.setText(baseItem.getOrigin());
+        holder.destinationView.setText(baseItem.getDestination());
+        holder.logoView.setImageResource(baseItem.getLogoRes());
 
         // Reset on every bind: a recycled row may still carry GONE and the hint colour from the
         // no-estimate branch below.
-        holder.timeView.setVisibility(View.VISIBLE);
-        holder.footerView.setTextColor(ContextCompat.getColor(context, R.color.colorPrimary));
+        holder.destinationView.setVisibility(View.VISIBLE);
+        holder.nextEtaView.setTextColor(ContextCompat.getColor(context, R.color.colorPrimary));
 
         // This is the default when the bus is not in service. In-service buses get an icon picked
         // by operator code, and any other operator gets the generic icon.
@@ -118,53 +118,53 @@ public class NearbyListAdapter extends BaseExpandableListAdapter {
             }
         }
 
-        holder.iconView.setImageResource(bgIconRes);
+        holder.logoView.setImageResource(bgIconRes);
 
         // A present ETA must be an integer string, or parseInt throws NumberFormatException. 0
         // shows "Arr", a negative value shows "Dep", and anything else shows the minutes as given,
         // e.g. "7".
         if (baseItem.getEta() != null && !baseItem.getEta().isEmpty()) {
             if (Integer.parseInt(baseItem.getEta()) == 0) {
-                holder.unitView.setText("Arr");
+                holder.etaView.setText("Arr");
             } else if (Integer.parseInt(baseItem.getEta()) < 0) {
-                holder.unitView.setText("Dep");
+                holder.etaView.setText("Dep");
             } else {
-                holder.unitView.setText(baseItem.getEta());
+                holder.etaView.setText(baseItem.getEta());
             }
 
             // Load and access type are read only when an ETA exists, so they must be non-null
             // then. Any load code other than SEA or SDA reads as limited standing.
             if (baseItem.getLoad().equalsIgnoreCase("SEA")) {
-                holder.valueView.setText("Seats Available");
+                holder.loadView.setText("Seats Available");
             } else if (baseItem.getLoad().equalsIgnoreCase("SDA")) {
-                holder.valueView.setText("Standing Available");
+                holder.loadView.setText("Standing Available");
             } else {
-                holder.valueView.setText("Limited Standing");
+                holder.loadView.setText("Limited Standing");
             }
 
             // A next ETA of "0" is treated like a missing one and leaves just "min". A next ETA of
             // "5" gives "and 5 min".
             if (baseItem.getNextEta() == null || baseItem.getNextEta().isEmpty() || baseItem.getNextEta().equals("0")) {
-                holder.footerView.setText("min");
+                holder.nextEtaView.setText("min");
             } else  {
-                holder.footerView.setText("and " + baseItem.getNextEta() + " min");
+                holder.nextEtaView.setText("and " + baseItem.getNextEta() + " min");
             }
 
             if (baseItem.getAccessType().equalsIgnoreCase("WAB")) {
-                holder.arrowView.setImageResource(R.drawable.ic_file_local_accessible);
+                holder.accessView.setImageResource(R.drawable.ic_file_local_accessible);
             } else {
-                holder.arrowView.setImageResource(R.drawable.ic_file_local_no_accessible);
+                holder.accessView.setImageResource(R.drawable.ic_file_local_no_accessible);
             }
         } else {
             // No estimate: every field the ETA branch sets is overwritten here too, so a reused
             // row keeps nothing from its previous bus.
-            holder.unitView.setText("-");
-            holder.valueView.setText("No Est. Available");
-            holder.iconView.setImageResource(R.drawable.ic_file_local_no_bus);
-            holder.timeView.setVisibility(View.GONE);
-            holder.footerView.setText("min");
-            holder.footerView.setTextColor (ContextCompat.getColor(context, R.color.text_hint));
-            holder.arrowView.setImageResource(R.drawable.ic_file_local_no_accessible);
+            holder.etaView.setText("-");
+            holder.loadView.setText("No Est. Available");
+            holder.logoView.setImageResource(R.drawable.ic_file_local_no_bus);
+            holder.destinationView.setVisibility(View.GONE);
+            holder.nextEtaView.setText("min");
+            holder.nextEtaView.setTextColor (ContextCompat.getColor(context, R.color.text_hint));
+            holder.accessView.setImageResource(R.drawable.ic_file_local_no_accessible);
         }
 
         return view;
@@ -207,12 +207,12 @@ public class NearbyListAdapter extends BaseExpandableListAdapter {
             convertView = inflater.inflate(R.layout.nearby_list_group, null);
 
             holder = new ThumbRowViewHolder(this);
-            holder.iconView = (ImageView) convertView.findViewById(R.id.iv_stop_name);
-            holder.titleView = (TextView) convertView.findViewById(R.id.tv_stop_name);
-            holder.subtitleView = (TextView) convertView.findViewById(R.id.tv_stop_desc);
-            holder.thumbView = (ImageView) convertView.findViewById(R.id.iv_stop_logo);
-            holder.badgeView = (ImageView) convertView.findViewById(R.id.iv_stop_distAway);
-            holder.timeView = (TextView) convertView.findViewById(R.id.tv_stop_distAway);
+            holder.directionsView = (ImageView) convertView.findViewById(R.id.iv_stop_name);
+            holder.nameView = (TextView) convertView.findViewById(R.id.tv_stop_name);
+            holder.roadView = (TextView) convertView.findViewById(R.id.tv_stop_desc);
+            holder.logoView = (ImageView) convertView.findViewById(R.id.iv_stop_logo);
+            holder.walkView = (ImageView) convertView.findViewById(R.id.iv_stop_distAway);
+            holder.distanceView = (TextView) convertView.findViewById(R.id.tv_stop_distAway);
             convertView.setTag(holder);
         } else {
             holder = (ThumbRowViewHolder) convertView.getTag(); // return cached view from past calls
@@ -222,12 +222,12 @@ public class NearbyListAdapter extends BaseExpandableListAdapter {
         // harmless.
         RouteGroup baseItem = (RouteGroup) getGroup(groupPosition % getGroupCount());
 
-        holder.iconView.setImageResource(R.drawable.ic_file_directions);
-        holder.titleView.setText(baseItem.header.getName());
-        holder.subtitleView.setText(baseItem.header.getRoad() + " (" + baseItem.header.getStopCode() + ")");
-        holder.thumbView.setImageResource(baseItem.header.getLogoRes());
-        holder.badgeView.setImageResource(R.drawable.ic_file_directions_walk);
-        holder.timeView.setText(baseItem.header.getDistance() + " m");
+        holder.directionsView.setImageResource(R.drawable.ic_file_directions);
+        holder.nameView.setText(baseItem.header.getName());
+        holder.roadView.setText(baseItem.header.getRoad() + " (" + baseItem.header.getStopCode() + ")");
+        holder.logoView.setImageResource(baseItem.header.getLogoRes());
+        holder.walkView.setImageResource(R.drawable.ic_file_directions_walk);
+        holder.distanceView.setText(baseItem.header.getDistance() + " m");
 
         return convertView;
     }

@@ -18,16 +18,15 @@ public abstract class PhoneStateReceiver extends BroadcastReceiver {
      */
     private static int lastState = TelephonyManager.CALL_STATE_IDLE;
     private static Date stateStart;
-    private static boolean inCall;
+    private static boolean isIncoming;
     private static String phoneNumber;
 
     @Override
     public void onReceive(Context context, Intent intent) {
         String stateName = intent.getStringExtra(TelephonyManager.EXTRA_STATE);
         String incomingNumber = intent.getStringExtra(TelephonyManager.EXTRA_INCOMING_NUMBER);
-        // An unrecognised state name stays 0, which equals CALL_STATE_IDLE, so it is treated as
-        // idle.
-        int state = 0;
+        // An unrecognised state name stays CALL_STATE_IDLE, so it is treated as idle.
+        int state = TelephonyManager.CALL_STATE_IDLE;
         if (stateName.equals(TelephonyManager.EXTRA_STATE_IDLE)) {
             state = TelephonyManager.CALL_STATE_IDLE;
         } else if (stateName.equals(TelephonyManager.EXTRA_STATE_OFFHOOK)) {
@@ -38,60 +37,60 @@ public abstract class PhoneStateReceiver extends BroadcastReceiver {
         handleState(context, state, incomingNumber);
     }
 
-    public void handleState(Context context, int i, String str) {
+    public void handleState(Context context, int state, String number) {
         // A repeated broadcast of the same state is ignored, so each hook fires once per
         // transition.
-        if (lastState != i) {
-            switch (i) {
+        if (lastState != state) {
+            switch (state) {
                 case TelephonyManager.CALL_STATE_RINGING:
                     // Ringing only records the time and number. The hooks fire on the next
                     // transition.
                     stateStart = new Date();
-                    phoneNumber = str;
+                    phoneNumber = number;
                     break;
 
                 case TelephonyManager.CALL_STATE_OFFHOOK:
-                    // Off-hook straight from idle calls onIdleStarted. Off-hook after ringing
-                    // calls onRingingStarted with the stored number.
+                    // Off-hook straight from idle starts an outgoing call. Off-hook after ringing
+                    // answers an incoming call with the stored number.
                     if (lastState != TelephonyManager.CALL_STATE_RINGING) {
-                        inCall = false;
+                        isIncoming = false;
                         stateStart = new Date();
-                        onIdleStarted(context, stateStart);
+                        onOutgoingCallStarted(context, stateStart);
                         break;
                     }
-                    inCall = true;
+                    isIncoming = true;
                     stateStart = new Date();
-                    onRingingStarted(context, phoneNumber, stateStart);
+                    onIncomingCallStarted(context, phoneNumber, stateStart);
                     break;
 
                 case TelephonyManager.CALL_STATE_IDLE:
-                    // Idle after ringing with no off-hook in between calls onCallEndedWithNumber
+                    // Idle after ringing with no off-hook in between is a missed call, reported
                     // with the ringing start time.
                     if (lastState == TelephonyManager.CALL_STATE_RINGING) {
-                        onCallEndedWithNumber(context, phoneNumber, stateStart);
-                    } else if (inCall) {
-                        onCallEnded(context, phoneNumber, stateStart, new Date());
+                        onMissedCall(context, phoneNumber, stateStart);
+                    } else if (isIncoming) {
+                        onIncomingCallEnded(context, phoneNumber, stateStart, new Date());
                     } else {
-                        onCallStarted(context, stateStart, new Date());
+                        onOutgoingCallEnded(context, stateStart, new Date());
                     }
                     break;
             }
-            lastState = i;
+            lastState = state;
         }
     }
 
-    protected void onCallEnded(Context context, String str, Date startTime, Date endTime) {
+    protected void onIncomingCallEnded(Context context, String number, Date startTime, Date endTime) {
     }
 
-    protected void onCallEndedWithNumber(Context context, String str, Date endTime) {
+    protected void onMissedCall(Context context, String number, Date startTime) {
     }
 
-    protected void onCallStarted(Context context, Date startTime, Date endTime) {
+    protected void onOutgoingCallEnded(Context context, Date startTime, Date endTime) {
     }
 
-    protected void onIdleStarted(Context context, Date startTime) {
+    protected void onOutgoingCallStarted(Context context, Date startTime) {
     }
 
-    protected void onRingingStarted(Context context, String str, Date date) {
+    protected void onIncomingCallStarted(Context context, String number, Date startTime) {
     }
 }

@@ -11,23 +11,23 @@ class RowViewHolder {
 
     final NearbyListAdapter owner;
 
-    TextView titleView;
+    TextView operatorView;
 
-    ImageView iconView;
+    ImageView logoView;
 
-    TextView timeView;
+    TextView destinationView;
 
-    TextView subtitleView;
+    TextView serviceView;
 
-    ImageView arrowView;
+    ImageView accessView;
 
-    TextView valueView;
+    TextView loadView;
 
-    TextView unitView;
+    TextView etaView;
 
-    TextView footerView;
+    TextView nextEtaView;
 
-    TextView detailView;
+    TextView originView;
 
     RowViewHolder(NearbyListAdapter owner) {
         this.owner = owner;

@@ -4,23 +4,23 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 /**
- * Same pattern for rows that show a thumbnail and badge instead of value fields.
+ * Holds one stop group's views for NearbyListAdapter, in the same pattern as RowViewHolder.
  */
 class ThumbRowViewHolder {
 
     final NearbyListAdapter owner;
 
-    TextView titleView;
+    TextView nameView;
 
-    ImageView iconView;
+    ImageView directionsView;
 
-    TextView timeView;
+    TextView distanceView;
 
-    ImageView thumbView;
+    ImageView logoView;
 
-    ImageView badgeView;
+    ImageView walkView;
 
-    TextView subtitleView;
+    TextView roadView;
 
     ThumbRowViewHolder(NearbyListAdapter owner) {
         this.owner = owner;

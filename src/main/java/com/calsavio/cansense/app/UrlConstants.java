@@ -36,26 +36,22 @@ public class UrlConstants {
     public static String encoded29 = "aHR0cHM6Ly9jYW5zZW5zZS5oZXJva3VhcHAuY29tL3NlY3VyZS9zaXVkLw==";
 
     // The names the app uses, each holding the same encoded value as the field it names. The
-    // sync listener tells requests apart by comparing these values, so aliases must stay equal.
+    // sync listener tells requests apart by comparing these values.
     public static String CAMERA_URL = encoded01;
-    public static String URL_ROUTE_SETTINGS = encoded01;
     public static String REGION_URL = encoded02;
-    public static String URL_ALERT_SETTINGS = encoded02;
     public static String STATION_URL = encoded03;
-    public static String URL_REMINDER_SETTINGS = encoded03;
     public static String TOKEN_URL = encoded04;
     public static String registerUrl = encoded05;
     public static String LOGIN_URL = encoded06;
     public static String PROFILE_UPDATE_URL = encoded07;
     public static String drawUrl = encoded09;
     public static String submitUrl = encoded10;
-    public static String URL_TRIPS = encoded11;
-    public static String URL_TRIPS_UPDATE = encoded12;
-    public static String URL_TRIPS_REFRESH = encoded13;
-    public static String URL_BUDDY_LIST = encoded14;
+    public static String TRAFFIC_URL = encoded11;
+    public static String TRAFFIC_URL_2 = encoded12;
+    public static String TRAFFIC_URL_3 = encoded13;
+    public static String SPEED_BAND_URL = encoded14;
     public static String syncUrl = encoded15;
     public static String CARPARK_URL = encoded16;
-    public static String URL_NOTIFICATION_SETTINGS = encoded16;
     public static String primaryPriceUrl = encoded17;
     public static String secondaryPriceUrl = encoded18;
     public static String tertiaryPriceUrl = encoded19;
@@ -77,9 +73,9 @@ public class UrlConstants {
      * secondary in about half of the rest, else the tertiary (the draws PumpActivity makes).
      */
     public static String chooseMirror(String primary, String secondary, String tertiary) {
-        if (CanSenseUtils.randomInRange(1, 10) <= MapConstants.batchSize) {
+        if (CanSenseUtils.randomInRange(1, 10) <= MapConstants.primaryMirrorShare) {
             return primary;
-        } else if (CanSenseUtils.randomInRange(1, 10) <= MapConstants.clusterMinSize) {
+        } else if (CanSenseUtils.randomInRange(1, 10) <= MapConstants.secondaryMirrorShare) {
             return secondary;
         }
         return tertiary;
