@@ -25,14 +25,14 @@ public class ActivityRecognitionService extends IntentService {
     }
 
     private PendingIntent createMapPendingIntent(Context context){
-        Intent dismissIntent = new Intent(context, MapsActivity.class);
-        dismissIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        Intent mapIntent = new Intent(context, MapsActivity.class);
+        mapIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
         // FLAG_ACTIVITY_CLEAR_TASK only takes effect together with FLAG_ACTIVITY_NEW_TASK, so the
         // map opens as the only activity of a fresh task.
-        dismissIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        mapIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // A request code based on the time gives each prompt its own PendingIntent instead of
         // reusing an earlier one.
-        return PendingIntent.getActivity(this, (int) System.currentTimeMillis(),dismissIntent, 0);
+        return PendingIntent.getActivity(this, (int) System.currentTimeMillis(),mapIntent, 0);
     }
 
     private PendingIntent createDismissPendingIntent(Context context, int id){
@@ -58,8 +58,7 @@ public class ActivityRecognitionService extends IntentService {
     private void handleDetectedActivities(List<com.google.android.gms.location.DetectedActivity> probableActivities) {
         for (com.google.android.gms.location.DetectedActivity activity : probableActivities) {
             switch (activity.getType()) {
-                // In vehicle
-                case 0: {
+                case com.google.android.gms.location.DetectedActivity.IN_VEHICLE: {
                     // Only entries with getConfidence() of at least 85 raise the prompt. Notification id 22 is
                     // the one ClearAllService cancels.
                     if (activity.getConfidence() >= 85) {
@@ -70,8 +69,8 @@ public class ActivityRecognitionService extends IntentService {
                                 .setContentTitle("Are you driving?")
                                 .setContentText("Tap to launch map or clear to ignore.")
                                 .setContentIntent(createMapPendingIntent(this))
-                                .setPriority(1)
-                                .setDefaults(-1)
+                                .setPriority(NotificationCompat.PRIORITY_HIGH)
+                                .setDefaults(NotificationCompat.DEFAULT_ALL)
                                 .setDeleteIntent(createDismissPendingIntent(this, 33))
                                 .setAutoCancel(true);
 

@@ -55,7 +55,7 @@ public class AlarmReceiver extends android.support.v4.content.WakefulBroadcastRe
                 .setContentTitle(title)
                 .setContentText("Find out your latest score…")
                 .setContentIntent(resultPendingIntent)
-                .setDefaults(-1)
+                .setDefaults(NotificationCompat.DEFAULT_ALL)
                 .setAutoCancel(true)
                 .setStyle(new NotificationCompat.BigTextStyle().bigText(content))
                 .build();
@@ -93,17 +93,16 @@ public class AlarmReceiver extends android.support.v4.content.WakefulBroadcastRe
 
         Intent notifIntent = new Intent(context, AlarmReceiver.class); // Build the intent to call the service
         notifIntent.putExtra("Request Code", 55);
-        PendingIntent servicePendingIntent1 =
+        PendingIntent notificationPendingIntent =
                 PendingIntent.getBroadcast(context, 55, notifIntent, 0);
 
         // Schedule the intent to call the service every 24 hr
-        long longerInterval = 1000 * 60 * 60 * 24; //every 24 hr
         // Starts at the current time, so the first score notification is due at once and then
-        // roughly every 24 h. 1000*60*60*24 = 86,400,000 still fits in an int.
+        // roughly every 24 h.
         scheduler.setInexactRepeating(
                 AlarmManager.RTC_WAKEUP,
-                System.currentTimeMillis(), longerInterval,
-                servicePendingIntent1);
+                System.currentTimeMillis(), AlarmManager.INTERVAL_DAY,
+                notificationPendingIntent);
 
         //Enable a receiver to start our scheduled alarms
         ComponentName receiver = new ComponentName(context, BootReceiver.class);

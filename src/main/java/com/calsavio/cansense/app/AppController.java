@@ -20,7 +20,7 @@ public class AppController extends Application {
 
     public <T> void addToRequestQueue(com.android.volley.Request<T> req, String tag) {
         // set the default tag if tag is empty
-        req.setTag((Object) ((tag != null && !TextUtils.isEmpty(tag)) ? tag : TAG));
+        req.setTag((tag != null && !TextUtils.isEmpty(tag)) ? tag : TAG);
 
         getRequestQueue().add(req);
     }

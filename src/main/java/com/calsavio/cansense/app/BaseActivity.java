@@ -23,7 +23,7 @@ public class BaseActivity extends AppCompatActivity {
      */
     static void limitFontScale(ContextWrapper context, Configuration configuration) {
         if (configuration.fontScale > 1.3) {
-            configuration.fontScale = (float) 1.3;
+            configuration.fontScale = 1.3f;
             DisplayMetrics metrics = context.getResources().getDisplayMetrics();
             WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
             wm.getDefaultDisplay().getMetrics(metrics);

@@ -21,10 +21,7 @@ public class BusArrivalStore {
 	
 	Context context;
 
-	/**
-	 * 0 is Context.MODE_PRIVATE.
-	 */
-	int mode = 0;
+	int mode = Context.MODE_PRIVATE;
 
 	SharedPreferences prefs;
 

@@ -21,7 +21,7 @@ public class CameraStore {
 
 	Context context;
 
-	int mode = 0;
+	int mode = Context.MODE_PRIVATE;
 
 	SharedPreferences prefs;
 

@@ -102,7 +102,7 @@ public class CanSenseUtils {
         for (int i = 0; i < list.size(); i++) {
            total += Integer.parseInt(list.get(i));
         }
-        return (int) Math.ceil((double)total / (double)list.size());
+        return (int) Math.ceil((double)total / list.size());
     }
 
     /**
@@ -114,9 +114,7 @@ public class CanSenseUtils {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         photo.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
         String path = MediaStore.Images.Media.insertImage(context.getContentResolver(), photo, "cs_profile", null);
-        Uri uri = Uri.parse(path);
-
-        return uri;
+        return Uri.parse(path);
     }
 
     /**
@@ -165,39 +163,37 @@ public class CanSenseUtils {
     public static String formatDateTime(long timeInMillis){
         SimpleDateFormat format = new SimpleDateFormat(
                 "yyyy-MM-dd HH:mm:ss", Locale.getDefault());
-        String dateTime = format.format(timeInMillis);
-        return dateTime;
+        return format.format(timeInMillis);
     }
 
     public static String formatDate(Date dateObj){
         SimpleDateFormat format = new SimpleDateFormat(
                 "yyyy-MM-dd", Locale.getDefault());
-        String date = format.format(dateObj);
-        return date;
+        return format.format(dateObj);
     }
 
     /**
-     * Classifies today by DAY_OF_WEEK, where 1 is Sunday, 7 is Saturday and 6 is Friday.
+     * Classifies today by DAY_OF_WEEK.
      */
     public static String getDayType(boolean satWdays) {
-        String day_type;
+        String dayType;
 	    Calendar calendar = Calendar.getInstance();
 		int weekday = calendar.get(Calendar.DAY_OF_WEEK);
-        if (weekday == 1) {
-            day_type = "sun_ph";
-        } else if (weekday == 7) {
-            day_type = "sat";
-        } else if (weekday == 6) {
+        if (weekday == Calendar.SUNDAY) {
+            dayType = "sun_ph";
+        } else if (weekday == Calendar.SATURDAY) {
+            dayType = "sat";
+        } else if (weekday == Calendar.FRIDAY) {
             // Fridays count as Saturdays when satWdays is set
             if (satWdays) {
-                day_type = "sat";
+                dayType = "sat";
             } else {
-                day_type = "wdays";
+                dayType = "wdays";
             }
         } else {
-            day_type = "wdays";
+            dayType = "wdays";
         }
-        return day_type;
+        return dayType;
     }
 
     /**
@@ -244,7 +240,7 @@ public class CanSenseUtils {
         for (int i = 0; i < list.size(); i++) {
             total += Double.parseDouble(list.get(i));
         }
-        return (double)total / (double)list.size();
+        return total / list.size();
     }
 
     public static long secondsBetween(Date earlier, Date later)
@@ -360,7 +356,7 @@ public class CanSenseUtils {
             sum += weight * Integer.parseInt(list.get(i + 1));
         }
         // If every weight is zero this is 0/0, which is NaN, and the cast returns 0.
-        return (int) Math.ceil((double)sum / (double)total);
+        return (int) Math.ceil((double)sum / total);
     }
 
     public static String generateLuhnNumber(){
@@ -528,8 +524,7 @@ public class CanSenseUtils {
     }
 
     /**
-     * Unparseable input leaves weekday at 0 and gives false. Weekday 1 is Sunday and 7 is
-     * Saturday.
+     * Unparseable input leaves weekday at 0 and gives false.
      */
     public static boolean isWeekend(String regDate){
         boolean isWeekend = false;
@@ -542,7 +537,7 @@ public class CanSenseUtils {
             weekday = calendar.get(Calendar.DAY_OF_WEEK);
         }
 
-        if (weekday == 1 || weekday == 7) {
+        if (weekday == Calendar.SUNDAY || weekday == Calendar.SATURDAY) {
             isWeekend = true;
         }
 
@@ -569,16 +564,16 @@ public class CanSenseUtils {
         // All five values are parsed with one pattern onto the same base day, so they compare by
         // time of day only.
         Date reg = parseTime(hourOfDay+":"+minOfHour);
-        Date am_time_start = parseTime("7:30");
-        Date am_time_end = parseTime("9:30");
-        Date pm_time_start = parseTime("17:00");
-        Date pm_time_end = parseTime("20:00");
+        Date amStart = parseTime("7:30");
+        Date amEnd = parseTime("9:30");
+        Date pmStart = parseTime("17:00");
+        Date pmEnd = parseTime("20:00");
 
         // Both bounds are exclusive: 7:30 and 9:30 give "NO" while 8:15 gives "AM". Likewise 17:00
         // gives "NO" and 17:01 gives "PM".
-        if (am_time_start.before(reg) && am_time_end.after(reg)){
+        if (amStart.before(reg) && amEnd.after(reg)){
             timePeriod = "AM";
-        } else if(pm_time_start.before(reg) && pm_time_end.after(reg)){
+        } else if(pmStart.before(reg) && pmEnd.after(reg)){
             timePeriod = "PM";
         }
 
@@ -651,9 +646,9 @@ public class CanSenseUtils {
      */
     public static int checkExpiry(String target) {
 
-        int fivePoints = 4;
-        int oneDayPoints = 2;
-        int oneDayPointLeap = 1;
+        int futurePoints = 4;
+        int validDayPoints = 2;
+        int notEmptyPoints = 1;
 
         // Day and month need two digits each, so e.g. "5/08/2030" scores 0.
         String regex = "^(3[01]|[12][0-9]|0[1-9])/(1[0-2]|0[1-9])/[0-9]{4}$";
@@ -669,40 +664,40 @@ public class CanSenseUtils {
 
             // get system date.
             Calendar calendar = Calendar.getInstance();
-            int system_day = calendar.get(Calendar.DAY_OF_MONTH);
-            int system_month = calendar.get(Calendar.MONTH) + 1;
-            int system_year = calendar.get(Calendar.YEAR);
+            int systemDay = calendar.get(Calendar.DAY_OF_MONTH);
+            int systemMonth = calendar.get(Calendar.MONTH) + 1;
+            int systemYear = calendar.get(Calendar.YEAR);
 
 
             // Years before the current one or after 2030 score 0.
-            if (enteredYear >= system_year && enteredYear <= 2030) {
+            if (enteredYear >= systemYear && enteredYear <= 2030) {
                 if (enteredMonth != 0 && enteredMonth <= 12) {
-                    int[] ints = {31, 28, 31, 30, 31, 30, 31, 31, 30, 31, 30, 31};
+                    int[] daysInMonth = {31, 28, 31, 30, 31, 30, 31, 31, 30, 31, 30, 31};
                     // Gregorian leap rule; e.g. February 2028 has 29 days and February 2100 would
                     // have 28.
                     if (enteredYear % 400 == 0 || (enteredYear % 100 != 0 && enteredYear % 4 == 0)) {
-                        ints[1] = 29;
+                        daysInMonth[1] = 29;
                     }
 
                     // This is today at midnight, so a date equal to today is not after it and
                     // earns no future points.
-                    Date systemDate = CanSenseUtils.parseDate(system_day
-                            + "/" + system_month + "/" + system_year);
+                    Date systemDate = CanSenseUtils.parseDate(systemDay
+                            + "/" + systemMonth + "/" + systemYear);
                     Date checkDate = CanSenseUtils.parseDate(target);
 
                     if (TextUtils.isEmpty(target)) {
-                        oneDayPointLeap = 0;
+                        notEmptyPoints = 0;
                     }
-                    if (enteredDay <= 0 || enteredDay > ints[enteredMonth - 1]) {
-                        oneDayPoints = 0;
+                    if (enteredDay <= 0 || enteredDay > daysInMonth[enteredMonth - 1]) {
+                        validDayPoints = 0;
                     }
                     // parseDate is lenient, so 30/02/2028 rolls into March. While today is
                     // earlier, it still counts as future and scores 4 + 0 + 1 = 5.
                     if (!checkDate.after(systemDate)) {
-                        fivePoints = 0;
+                        futurePoints = 0;
                     }
 
-                    return fivePoints + oneDayPoints + oneDayPointLeap;
+                    return futurePoints + validDayPoints + notEmptyPoints;
                 }
             }
         }

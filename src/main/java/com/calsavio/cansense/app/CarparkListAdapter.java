@@ -28,9 +28,9 @@ class CarparkListAdapter extends ArrayAdapter<Carpark> {
 	 * Rows are read from act.carparks by position, so that list needs at least as many entries as
 	 * the list given here.
 	 */
-	public CarparkListAdapter(CarparkLiteActivity act, Context c, List Carparks) {
+	public CarparkListAdapter(CarparkLiteActivity act, Context c, List carparks) {
 			
-			super(c, R.layout.lite_list_row, Carparks);
+			super(c, R.layout.lite_list_row, carparks);
 			this.act=act;
 			
 	}

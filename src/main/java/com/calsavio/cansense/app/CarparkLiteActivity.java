@@ -102,11 +102,11 @@ public class CarparkLiteActivity extends BaseActivity {
         //Retrieve parks info from local database
         ArrayList<SparseArray<String>> parks = database.loadCarparks();
         count=parks.size();
-        String specialDayTypes;
+        String categoryList;
         for(int i = 0; i < count; i++) {
             // Column 6 holds ";"-separated types. The first one picks the icon and category, e.g.
             // "Mall;Hotels" gives R.drawable.shopping and category "Mall".
-            specialDayTypes=parks.get(i).get(6);
+            categoryList=parks.get(i).get(6);
             String name = parks.get(i).get(2);
             String description = parks.get(i).get(7);
             boolean freeParkingOnPublicHol = Boolean.parseBoolean(parks.get(i).get(9));
@@ -117,12 +117,12 @@ public class CarparkLiteActivity extends BaseActivity {
             String sat = parks.get(i).get(11);
             String sunAndPh = parks.get(i).get(12);
 
-            int category=-1;//Initialize category
+            int iconResId=-1;//Initialize icon
             // With live data, rates start from column 12. They are then replaced for carparks
             // whose name matches a live "development".
             String rates = parks.get(i).get(12);
             String dayType=CanSenseUtils.getDayType(freeParkingOnPublicHol);
-            String[] specialDays = specialDayTypes.split(";");
+            String[] categories = categoryList.split(";");
             // Without live lot info, pick the rates for today's day type
             if(!ppListViaREST){
                 // Any day type other than these three leaves rates null.
@@ -150,60 +150,60 @@ public class CarparkLiteActivity extends BaseActivity {
 
             String distance = String.format(Locale.US, "%.1f", distValue);
 
-            switch (specialDayTypes.split(";")[0]) {
+            switch (categoryList.split(";")[0]) {
                 case "Mall":
-                    category=R.drawable.shopping;
-                    carpark = new Carpark(category, specialDays[0], name, -1, description,
+                    iconResId=R.drawable.shopping;
+                    carpark = new Carpark(iconResId, categories[0], name, -1, description,
                             rates, parkingLatLng, distance);
                     break;
                 case "Hotels":
-                    category=R.drawable.hotel;
-                    carpark = new Carpark(category, specialDays[0], name, -1, description,
+                    iconResId=R.drawable.hotel;
+                    carpark = new Carpark(iconResId, categories[0], name, -1, description,
                             rates, parkingLatLng, distance);
                     break;
                 case "Singapore Attractions":
-                    category=R.drawable.poi;
-                    carpark = new Carpark(category, specialDays[0], name, -1, description,
+                    iconResId=R.drawable.poi;
+                    carpark = new Carpark(iconResId, categories[0], name, -1, description,
                             rates, parkingLatLng, distance);
                     break;
                 case "Hospital":
-                    category=R.drawable.hospital;
-                    carpark = new Carpark(category, specialDays[0], name, -1, description,
+                    iconResId=R.drawable.hospital;
+                    carpark = new Carpark(iconResId, categories[0], name, -1, description,
                             rates, parkingLatLng, distance);
                     break;
                 case "University":
-                    category=R.drawable.university;
-                    carpark = new Carpark(category, specialDays[0], name, -1, description,
+                    iconResId=R.drawable.university;
+                    carpark = new Carpark(iconResId, categories[0], name, -1, description,
                             rates, parkingLatLng, distance);
                     break;
                 case "Resort":
-                    category=R.drawable.resort;
-                    carpark = new Carpark(category, specialDays[0], name, -1, description,
+                    iconResId=R.drawable.resort;
+                    carpark = new Carpark(iconResId, categories[0], name, -1, description,
                             rates, parkingLatLng, distance);
                     break;
                 case "Airport":
-                    category=R.drawable.airport;
-                    carpark = new Carpark(category, specialDays[0], name, -1, description,
+                    iconResId=R.drawable.airport;
+                    carpark = new Carpark(iconResId, categories[0], name, -1, description,
                             rates, parkingLatLng, distance);
                     break;
                 case "South & CBD":
-                    category=R.drawable.south;
-                    carpark = new Carpark(category, specialDays[0], name, -1, description,
+                    iconResId=R.drawable.south;
+                    carpark = new Carpark(iconResId, categories[0], name, -1, description,
                             rates, parkingLatLng, distance);
                     break;
                 case "West":
-                    category=R.drawable.west;
-                    carpark = new Carpark(category, specialDays[0], name, -1, description,
+                    iconResId=R.drawable.west;
+                    carpark = new Carpark(iconResId, categories[0], name, -1, description,
                             rates, parkingLatLng, distance);
                     break;
                 case "East":
-                    category=R.drawable.east;
-                    carpark = new Carpark(category, specialDays[0], name, -1, description,
+                    iconResId=R.drawable.east;
+                    carpark = new Carpark(iconResId, categories[0], name, -1, description,
                             rates, parkingLatLng, distance);
                     break;
                 case "Central, North & North East":
-                    category=R.drawable.north;
-                    carpark = new Carpark(category, specialDays[0], name, -1, description,
+                    iconResId=R.drawable.north;
+                    carpark = new Carpark(iconResId, categories[0], name, -1, description,
                             rates, parkingLatLng, distance);
                     break;
             }

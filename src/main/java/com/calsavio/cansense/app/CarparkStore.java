@@ -20,7 +20,7 @@ public class CarparkStore {
 
 	Context context;
 
-	int mode = 0;
+	int mode = Context.MODE_PRIVATE;
 
 	SharedPreferences prefs;
 

@@ -1,6 +1,5 @@
 package com.calsavio.cansense.app;
 
-import android.os.Bundle;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -49,7 +48,7 @@ class CarparkViewHolder implements OnMapReadyCallback{
     public void initMap() {
         // Without a map view in the layout, no map is started and googleMap stays null.
         if (mapView != null) {
-            mapView.onCreate((Bundle) null);
+            mapView.onCreate(null);
             mapView.getMapAsync(this);
         }
     }

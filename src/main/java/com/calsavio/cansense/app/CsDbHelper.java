@@ -412,10 +412,9 @@ public class CsDbHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * The parameters follow the column order of the Log table. The value passed as who is stored
-     * in the plate column.
+     * The parameters follow the column order of the Log table.
      */
-    public void insertLog(String uuid, String who, String now, String startTime, String stopTime, String startPoly, String stopPoly,
+    public void insertLog(String uuid, String plate, String now, String startTime, String stopTime, String startPoly, String stopPoly,
                           String dist, String distSum, String dur, String durSum, String durIdle, String spAvg, String spMax, String hdMax, String hdCnt,
                           String prSp, String prHd, String score,
                           String speed20, String speed40, String speed60, String speed80, String speed100, String speed100m,
@@ -431,7 +430,7 @@ public class CsDbHelper extends SQLiteOpenHelper {
         // sync is not set here, so new rows take the column default 'no' and are picked up by
         // getUnsyncedLogs and getUnsyncedLogCount.
         values.put("uuid", uuid);
-        values.put("plate", who);
+        values.put("plate", plate);
         values.put("now", now);
         values.put("startTime", startTime);
         values.put("stopTime", stopTime);
@@ -596,14 +595,13 @@ public class CsDbHelper extends SQLiteOpenHelper {
 
     //Vehicle Table Data
 
-    public void insertVehicle(String uuid, String who, String now, String make, String model, String year, String tank, String brand, String type, String quantity, String eff) {
+    public void insertVehicle(String uuid, String plate, String now, String make, String model, String year, String tank, String brand, String type, String quantity, String eff) {
         // Open to write to database
         SQLiteDatabase database = this.getWritableDatabase();
         // Set values
         ContentValues values = new ContentValues();
         values.put("uuid", uuid);
-        // As in insertLog, who goes into the plate column.
-        values.put("plate", who);
+        values.put("plate", plate);
         values.put("now", now);
         values.put("make", make);
         values.put("model", model);

@@ -57,7 +57,7 @@ class GantryListAdapter extends ArrayAdapter<Gantry> {
             holder = (GantryRowHolder) row.getTag();
         }
 
-        Gantry gantry = (Gantry) activity.gantries.get(position);
+        Gantry gantry = activity.gantries.get(position);
         // The gantry is tagged on the MapView so the map callback can add the marker later if the
         // map is not ready yet.
         holder.mapView.setTag(gantry);
@@ -71,7 +71,7 @@ class GantryListAdapter extends ArrayAdapter<Gantry> {
 
         // A distance that parses to zero shows "_._". A non-numeric string throws
         // NumberFormatException, and null throws NullPointerException.
-        if(Float.parseFloat(gantry.getDistance()) != ((float) 0)){
+        if(Float.parseFloat(gantry.getDistance()) != 0){
             holder.distanceView.setText(gantry.getDistance());
         } else {
             holder.distanceView.setText("_._");

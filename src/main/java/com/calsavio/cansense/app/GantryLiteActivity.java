@@ -82,11 +82,11 @@ public class GantryLiteActivity extends BaseActivity {
         int count = erpRates.size();
         for(int i = 0; i < count; i++) {
             // Skip gantries that are not charging
-            if((erpRates.get(i).get(3)).equals("$0.00") ||
-                (erpRates.get(i).get(3)).equals("-1"))
+            if(erpRates.get(i).get(3).equals("$0.00") ||
+                erpRates.get(i).get(3).equals("-1"))
                 continue;
 
-                int id = Integer.parseInt((erpRates.get(i).get(1)));
+                int id = Integer.parseInt(erpRates.get(i).get(1));
                 String name = erpRates.get(i).get(2);
                 double latitude = Double.parseDouble(erpRates.get(i).get(4));
                 double longitude = Double.parseDouble(erpRates.get(i).get(5));
@@ -98,13 +98,13 @@ public class GantryLiteActivity extends BaseActivity {
                     roadType = "Expressway";
                 else roadType = "Arterial";
 
-                LatLng parkingLatLng = new LatLng(latitude, longitude);
+                LatLng gantryLatLng = new LatLng(latitude, longitude);
                 double distValue;
                 // Distance is in km, e.g. 2345 m gives "2.3". Without a last location it shows
                 // zero.
                 if (lastLocation != null) {
                     distValue = GeoUtils.distanceBetween(lastLocation.latitude, lastLocation.longitude,
-                            parkingLatLng.latitude, parkingLatLng.longitude) / 1000.0;
+                            gantryLatLng.latitude, gantryLatLng.longitude) / 1000.0;
                 } else
                     distValue = 0;
 
@@ -124,27 +124,27 @@ public class GantryLiteActivity extends BaseActivity {
                     vehicleType = vehTypes[1];
                     listPrice = "$" + String.format(
                             Locale.getDefault(), "%.2f",
-                            Float.parseFloat((erpRates.get(i).get(3)).replace("$", ""))*0.5f);
+                            Float.parseFloat(erpRates.get(i).get(3).replace("$", ""))*0.5f);
                 } else if (Integer.parseInt(sharedPref.getString("pref_erp_veh_type", "1")) == 3) {
                     vehicleType = vehTypes[2];
                     listPrice = "$"+String.format(
                             Locale.getDefault(), "%.2f",
-                            Float.parseFloat((erpRates.get(i).get(3)).replace("$", ""))*1.5f);
+                            Float.parseFloat(erpRates.get(i).get(3).replace("$", ""))*1.5f);
                 } else {
                     vehicleType = vehTypes[3];
                     listPrice = "$"+String.format(
                             Locale.getDefault(), "%.2f",
-                            Float.parseFloat((erpRates.get(i).get(3)).replace("$", ""))*2);
+                            Float.parseFloat(erpRates.get(i).get(3).replace("$", ""))*2);
                 }
                 // roadType is always one of these two values, so gantry is rebuilt on every pass.
                 switch (roadType) {
                     case "Expressway":
                         gantry = new Gantry(R.drawable.eway, id, name, listPrice,
-                                startTime, roadType, vehicleType, parkingLatLng, distance);
+                                startTime, roadType, vehicleType, gantryLatLng, distance);
                         break;
                     case "Arterial":
                         gantry = new Gantry(R.drawable.road, id, name, listPrice,
-                                startTime, roadType, vehicleType, parkingLatLng, distance);
+                                startTime, roadType, vehicleType, gantryLatLng, distance);
                         break;
                 }
                 // Both lists receive the same Gantry object.

@@ -92,7 +92,7 @@ public class MapOverlayManager {
         int i;
         SparseArray<String> rowArrival;
         // 0.7 in compact mode and 1 otherwise, as in loadTrafficLayers.
-        float f = (isCompact()) ? (float) 0.7 : 1;
+        float alpha = (isCompact()) ? 0.7f : 1;
 
         // Remove the previous bus marker
         if (busMarker != null) busMarker.remove();
@@ -139,13 +139,13 @@ public class MapOverlayManager {
                                     .snippet(eta)
                                     .anchor(0.5f, 0.5f)
                                     .infoWindowAnchor(0.5f, 0.3f)
-                                    .alpha(f)
+                                    .alpha(alpha)
                                     .icon(com.google.android.gms.maps.model.BitmapDescriptorFactory.fromResource(resId)));
                             busMarker.showInfoWindow();
                         } else {
                             busMarker = null;
                             // Display information that the bus position is not available
-                            Snackbar.make(container, R.string.no_bus_pos, 0).show();
+                            Snackbar.make(container, R.string.no_bus_pos, Snackbar.LENGTH_LONG).show();
                         }
                     }
                 }
@@ -260,16 +260,16 @@ public class MapOverlayManager {
             if (getLocation() != null) {
                 if (totalNumberOfResults != 0) {
                     if (totalNumberOfResults > 1) {
-                        Snackbar.make(container, totalNumberOfResults + " bus stops near you.", 0).show();
+                        Snackbar.make(container, totalNumberOfResults + " bus stops near you.", Snackbar.LENGTH_LONG).show();
                     } else {
-                        Snackbar.make(container, totalNumberOfResults + " bus stop near you.", 0).show();
+                        Snackbar.make(container, totalNumberOfResults + " bus stop near you.", Snackbar.LENGTH_LONG).show();
                     }
                 } else {
-                    Snackbar.make(container, "No bus stop near you.", 0).show();
+                    Snackbar.make(container, "No bus stop near you.", Snackbar.LENGTH_LONG).show();
                 }
             } else {
                 // Display information that location has not been acquired
-                Snackbar.make(container, R.string.show_bus, 0).show();
+                Snackbar.make(container, R.string.show_bus, Snackbar.LENGTH_LONG).show();
             }
         }
     }
@@ -286,10 +286,10 @@ public class MapOverlayManager {
         TrafficCache cache = new TrafficCache(context);
         CameraStore camera = new CameraStore(context);
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
-        int messageResId, numberOfIncidents, numberOfCarparks = 0, numberOfGantries = 0;
+        int iconResId, numberOfIncidents, numberOfCarparks = 0, numberOfGantries = 0;
         MapMarker newItem;
         String incidentType, alternativeRoute, title, details;
-        float f = (isCompact()) ? (float) 0.7 : 1;
+        float alpha = (isCompact()) ? 0.7f : 1;
 
         if (markers.size() != 0 || !incidentClusterManager.getAlgorithm().getItems().isEmpty()) {
             incidentClusterManager.clearItems();
@@ -315,12 +315,12 @@ public class MapOverlayManager {
                     title = incidentType + " (" + incidents.get(i).get(5) + " mins ago)";
                     details = alternativeRoute;
 
-                    messageResId = (incidentType.equalsIgnoreCase("Heavy Traffic")) ? R.drawable.ic_file_action_schedule :
+                    iconResId = (incidentType.equalsIgnoreCase("Heavy Traffic")) ? R.drawable.ic_file_action_schedule :
                             (incidentType.equalsIgnoreCase("Roadwork")) ? R.drawable.ic_file_action_report_problem :
                             (incidentType.equalsIgnoreCase("Accident")) ? R.drawable.ic_file_maps_local_hospital :
                             (incidentType.equalsIgnoreCase("Vehicle Breakdown")) ? R.drawable.ic_file_maps_directions_car :
                             /* Other incident */                                   R.drawable.ic_file_cloud_circle;
-                    newItem = new MapMarker(latitude, longitude, title, details, messageResId);
+                    newItem = new MapMarker(latitude, longitude, title, details, iconResId);
                     incidentClusterManager.addItem(newItem);
                     incidentClusterManager.cluster();
                     markers.add(newItem);
@@ -350,10 +350,10 @@ public class MapOverlayManager {
                         // Column 4 is the lot count. 0 gives the full icon, 1 to 49 the limited
                         // icon, and 50 or more the normal icon. A negative count also gets the
                         // limited icon.
-                        messageResId = (Integer.parseInt(carparks.get(i).get(4)) == 0) ? R.drawable.ic_file_maps_local_parking_full :
+                        iconResId = (Integer.parseInt(carparks.get(i).get(4)) == 0) ? R.drawable.ic_file_maps_local_parking_full :
                                 (Integer.parseInt(carparks.get(i).get(4)) < 50) ? R.drawable.ic_file_maps_local_parking_limited :
                                 /* Carpark */                                          R.drawable.ic_file_maps_local_parking;
-                        newItem = new MapMarker(latitude, longitude, title, details, messageResId);
+                        newItem = new MapMarker(latitude, longitude, title, details, iconResId);
                         incidentClusterManager.addItem(newItem);
                         incidentClusterManager.cluster();
                         markers.add(newItem);
@@ -437,7 +437,7 @@ public class MapOverlayManager {
                             .snippet("Location: " + redLightCameras.get(i).get(2))
                             .anchor(0.5f, 0.5f)
                             .infoWindowAnchor(0.5f, 0.3f)
-                            .alpha(f)
+                            .alpha(alpha)
                             .icon(com.google.android.gms.maps.model.BitmapDescriptorFactory.fromResource(R.drawable.ic_file_maps_traffic)));
                 }
             }
@@ -450,7 +450,7 @@ public class MapOverlayManager {
                     int cameraNumber = Integer.parseInt(speedCameras.get(i).get(1));
                     // Camera numbers above 25 are labelled and drawn as laser camera zones.
                     // Numbers of 25 and below are plain speed cameras.
-                    messageResId = (cameraNumber > 25) ? R.drawable.ic_file_image_camera_zone :
+                    iconResId = (cameraNumber > 25) ? R.drawable.ic_file_image_camera_zone :
                             /* Speed camera */                   R.drawable.ic_file_image_camera;
                     String type = (cameraNumber > 25) ? "Police Speed Laser Camera Zone #" : "Speed Camera #";
                     map.addMarker(new com.google.android.gms.maps.model.MarkerOptions()
@@ -459,8 +459,8 @@ public class MapOverlayManager {
                             .snippet("Location: " + speedCameras.get(i).get(2))
                             .anchor(0.5f, 0.5f)
                             .infoWindowAnchor(0.5f, 0.3f)
-                            .alpha(f)
-                            .icon(com.google.android.gms.maps.model.BitmapDescriptorFactory.fromResource(messageResId)));
+                            .alpha(alpha)
+                            .icon(com.google.android.gms.maps.model.BitmapDescriptorFactory.fromResource(iconResId)));
                 }
             }
         }
@@ -470,39 +470,39 @@ public class MapOverlayManager {
         if (getLocation() != null) {
             if (numberOfIncidents != 0 && numberOfGantries != 0) {
                 if (numberOfIncidents > 1 && numberOfGantries > 1) {
-                    Snackbar.make(container, numberOfIncidents + " traffic incidents and " + numberOfGantries + " ERP gantries near you.", 0).show();
+                    Snackbar.make(container, numberOfIncidents + " traffic incidents and " + numberOfGantries + " ERP gantries near you.", Snackbar.LENGTH_LONG).show();
                 } else if (numberOfIncidents > 1) {
-                    Snackbar.make(container, numberOfIncidents + " traffic incidents and " + numberOfGantries + " ERP gantry near you.", 0).show();
+                    Snackbar.make(container, numberOfIncidents + " traffic incidents and " + numberOfGantries + " ERP gantry near you.", Snackbar.LENGTH_LONG).show();
                 } else if (numberOfGantries > 1) {
-                    Snackbar.make(container, numberOfIncidents + " traffic incident and " + numberOfGantries + " ERP gantries near you.", 0).show();
+                    Snackbar.make(container, numberOfIncidents + " traffic incident and " + numberOfGantries + " ERP gantries near you.", Snackbar.LENGTH_LONG).show();
                 } else {
-                    Snackbar.make(container, numberOfIncidents + " traffic incident and " + numberOfGantries + " ERP gantry near you.", 0).show();
+                    Snackbar.make(container, numberOfIncidents + " traffic incident and " + numberOfGantries + " ERP gantry near you.", Snackbar.LENGTH_LONG).show();
                 }
             } else if (numberOfIncidents != 0) {
                 if (numberOfIncidents > 1) {
-                    Snackbar.make(container, numberOfIncidents + " traffic incidents near you.", 0).show();
+                    Snackbar.make(container, numberOfIncidents + " traffic incidents near you.", Snackbar.LENGTH_LONG).show();
                 } else {
-                    Snackbar.make(container, numberOfIncidents + " traffic incident near you.", 0).show();
+                    Snackbar.make(container, numberOfIncidents + " traffic incident near you.", Snackbar.LENGTH_LONG).show();
                 }
             } else if (numberOfGantries != 0) {
                 if (numberOfGantries > 1) {
-                    Snackbar.make(container, numberOfGantries + " ERP gantries near you.", 0).show();
+                    Snackbar.make(container, numberOfGantries + " ERP gantries near you.", Snackbar.LENGTH_LONG).show();
                 } else {
-                    Snackbar.make(container, numberOfGantries  + " ERP gantry near you.", 0).show();
+                    Snackbar.make(container, numberOfGantries  + " ERP gantry near you.", Snackbar.LENGTH_LONG).show();
                 }
             } else {
-                Snackbar.make(container, "No traffic incident and ERP gantry in operation near you.", 0).show();
+                Snackbar.make(container, "No traffic incident and ERP gantry in operation near you.", Snackbar.LENGTH_LONG).show();
             }
         } else {
             // Location has not been acquired
             if (numberOfIncidents != 0 && numberOfGantries != 0) {
-                Snackbar.make(container, "Traffic incidents: " + numberOfIncidents + ", ERP gantries: " + numberOfGantries, 0).show();
+                Snackbar.make(container, "Traffic incidents: " + numberOfIncidents + ", ERP gantries: " + numberOfGantries, Snackbar.LENGTH_LONG).show();
             } else if (numberOfIncidents != 0) {
-                Snackbar.make(container, "Traffic incidents: " + numberOfIncidents, 0).show();
+                Snackbar.make(container, "Traffic incidents: " + numberOfIncidents, Snackbar.LENGTH_LONG).show();
             } else if (numberOfGantries != 0) {
-                Snackbar.make(container, "ERP gantries: " + numberOfGantries, 0).show();
+                Snackbar.make(container, "ERP gantries: " + numberOfGantries, Snackbar.LENGTH_LONG).show();
             } else {
-                Snackbar.make(container, "No traffic incident and ERP gantry in operation.", 0).show();
+                Snackbar.make(container, "No traffic incident and ERP gantry in operation.", Snackbar.LENGTH_LONG).show();
             }
         }
     }
@@ -554,16 +554,16 @@ public class MapOverlayManager {
         if (getLocation() != null) {
             if (totalNumberOfResults != 0) {
                 if (totalNumberOfResults > 1) {
-                    Snackbar.make(container, totalNumberOfResults + " petrol kiosks near you.", 0).show();
+                    Snackbar.make(container, totalNumberOfResults + " petrol kiosks near you.", Snackbar.LENGTH_LONG).show();
                 } else {
-                    Snackbar.make(container, totalNumberOfResults + " petrol kiosk near you.", 0).show();
+                    Snackbar.make(container, totalNumberOfResults + " petrol kiosk near you.", Snackbar.LENGTH_LONG).show();
                 }
             } else {
-                Snackbar.make(container, "No petrol kiosk near you.", 0).show();
+                Snackbar.make(container, "No petrol kiosk near you.", Snackbar.LENGTH_LONG).show();
             }
         } else {
             // Location has not been acquired
-            Snackbar.make(container, R.string.show_kiosk, 0).show();
+            Snackbar.make(container, R.string.show_kiosk, Snackbar.LENGTH_LONG).show();
         }
     }
 
@@ -574,9 +574,9 @@ public class MapOverlayManager {
     public void loadCarparks() {
         TrafficCache cache = new TrafficCache(context);
         CarparkStore park = new CarparkStore(context);
-        String lumpSumRate, ratePeakHour, carparkComment, rateLunchHour, weekDay;
-        boolean status;
-        float defaultDistance;
+        String rate, saturdayRate, carparkName, sundayRate, dayType;
+        boolean publicHoliday;
+        float radius;
         int totalNumberOfResults;
         MapMarker newItem;
 
@@ -591,9 +591,9 @@ public class MapOverlayManager {
         // The holiday flag comes from column 8 of the first cached carpark row only. With no
         // cached rows it defaults to false.
         if (cachedCarparks != null && cachedCarparks.size() != 0) {
-            status = Boolean.parseBoolean(cachedCarparks.get(0).get(8));
+            publicHoliday = Boolean.parseBoolean(cachedCarparks.get(0).get(8));
         } else {
-            status = false;
+            publicHoliday = false;
         }
 
         ArrayList<SparseArray<String>> carparks = park.loadCarparks();
@@ -608,25 +608,25 @@ public class MapOverlayManager {
                 // The search radius depends on the area. It is 0.5 km if the area name contains
                 // "CBD" and 1 km for the listed central areas. Any other area, or a null area,
                 // gets 3 km.
-                defaultDistance = ((getArea() != null)) ?
+                radius = ((getArea() != null)) ?
                         ((getArea().contains("CBD")) ? 0.5f :
                         (getArea().equals("Kallang") || getArea().equals("Tanglin") || getArea().equals("Bukit Merah") ||
                             getArea().equals("Outram") || getArea().equals("Novena") || getArea().equals("Marina South") ||
                             getArea().equals("Straits View") || getArea().equals("Marina East")) ? 1 : 3) : 3;
 
-                if (distance <= defaultDistance) {
-                    weekDay           = CanSenseUtils.getDayType(Boolean.parseBoolean(carparks.get(i).get(9)));
-                    carparkComment    = carparks.get(i).get(2);
-                    lumpSumRate       = carparks.get(i).get(10);
-                    ratePeakHour      = carparks.get(i).get(11);
-                    rateLunchHour     = carparks.get(i).get(12);
+                if (distance <= radius) {
+                    dayType           = CanSenseUtils.getDayType(Boolean.parseBoolean(carparks.get(i).get(9)));
+                    carparkName       = carparks.get(i).get(2);
+                    rate              = carparks.get(i).get(10);
+                    saturdayRate      = carparks.get(i).get(11);
+                    sundayRate        = carparks.get(i).get(12);
                     // A true holiday flag overrides the day type and always picks column 12.
                     // Otherwise "wdays" picks column 10, "sat" picks column 11 and "sun_ph" picks
                     // column 12. Any other day type leaves null, which the concatenation below
                     // shows as "null".
-                    lumpSumRate       = (status) ? rateLunchHour : (weekDay.equalsIgnoreCase("wdays")) ? lumpSumRate :
-                                        (weekDay.equalsIgnoreCase("sat")) ? ratePeakHour : (weekDay.equalsIgnoreCase("sun_ph")) ? rateLunchHour : null;
-                    newItem = new MapMarker(latitude, longitude, carparkComment, "Today's parking rates: \n" + lumpSumRate,
+                    rate              = (publicHoliday) ? sundayRate : (dayType.equalsIgnoreCase("wdays")) ? rate :
+                                        (dayType.equalsIgnoreCase("sat")) ? saturdayRate : (dayType.equalsIgnoreCase("sun_ph")) ? sundayRate : null;
+                    newItem = new MapMarker(latitude, longitude, carparkName, "Today's parking rates: \n" + rate,
                             R.drawable.ic_file_maps_local_parking);
                     carparkClusterManager.addItem(newItem);
                     carparkClusterManager.cluster();
@@ -642,15 +642,15 @@ public class MapOverlayManager {
         if (getLocation() != null) {
             if (totalNumberOfResults != 0) {
                 if (totalNumberOfResults > 1) {
-                    Snackbar.make(container, totalNumberOfResults + " carparks near you.", 0).show();
+                    Snackbar.make(container, totalNumberOfResults + " carparks near you.", Snackbar.LENGTH_LONG).show();
                 } else {
-                    Snackbar.make(container, totalNumberOfResults + " carpark near you.", 0).show();
+                    Snackbar.make(container, totalNumberOfResults + " carpark near you.", Snackbar.LENGTH_LONG).show();
                 }
             } else {
-                Snackbar.make(container, "No carpark near you.", 0).show();
+                Snackbar.make(container, "No carpark near you.", Snackbar.LENGTH_LONG).show();
             }
         } else {
-            Snackbar.make(container, R.string.show_carpark, 0).show();
+            Snackbar.make(container, R.string.show_carpark, Snackbar.LENGTH_LONG).show();
         }
     }
 
@@ -732,11 +732,11 @@ public class MapOverlayManager {
 
         // With no images and no congestion points, no Snackbar is shown at all.
         if (totalImageResults != 0 && totalCongestionPoints != 0) {
-            Snackbar.make(container, "Congested road links: " + totalCongestionPoints + ", traffic camera images: " + totalImageResults, 0).show();
+            Snackbar.make(container, "Congested road links: " + totalCongestionPoints + ", traffic camera images: " + totalImageResults, Snackbar.LENGTH_LONG).show();
         } else if (totalImageResults != 0) {
-            Snackbar.make(container, "Traffic camera images: " + totalImageResults, 0).show();
+            Snackbar.make(container, "Traffic camera images: " + totalImageResults, Snackbar.LENGTH_LONG).show();
         } else if (totalCongestionPoints != 0) {
-            Snackbar.make(container, "Congested road segments: " + totalCongestionPoints, 0).show();
+            Snackbar.make(container, "Congested road segments: " + totalCongestionPoints, Snackbar.LENGTH_LONG).show();
         }
     }
 
@@ -784,12 +784,12 @@ public class MapOverlayManager {
 
         if (totalNumberOfResults != 0) {
             if (totalNumberOfResults > 1) {
-                Snackbar.make(container, totalNumberOfResults + " taxis near you.", 0).show();
+                Snackbar.make(container, totalNumberOfResults + " taxis near you.", Snackbar.LENGTH_LONG).show();
             } else {
-                Snackbar.make(container, totalNumberOfResults + " taxi near you.", 0).show();
+                Snackbar.make(container, totalNumberOfResults + " taxi near you.", Snackbar.LENGTH_LONG).show();
             }
         } else {
-            Snackbar.make(container, "No taxi near you.", 0).show();
+            Snackbar.make(container, "No taxi near you.", Snackbar.LENGTH_LONG).show();
         }
     }
 }

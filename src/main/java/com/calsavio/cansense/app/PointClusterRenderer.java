@@ -40,6 +40,6 @@ public class PointClusterRenderer extends com.google.maps.android.clustering.vie
     protected boolean shouldRenderAsCluster(com.google.maps.android.clustering.Cluster<MapMarker> cluster) {
         // When clustering is disabled, this returns false, so every cluster is drawn as separate
         // markers.
-        return clusteringEnabled ? cluster.getSize() > 4 : clusteringEnabled;
+        return clusteringEnabled && cluster.getSize() > 4;
     }
 }

@@ -13,12 +13,12 @@ import java.util.HashMap;
  */
 public class ProfileStore {
     /**
-     * Mode 0 is Context.MODE_PRIVATE. A single editor is shared by every save method.
+     * A single editor is shared by every save method.
      */
     Context context;
     SharedPreferences preferences;
     SharedPreferences.Editor editor;
-    int mode = 0;
+    int mode = Context.MODE_PRIVATE;
 
     public ProfileStore(Context c) {
         context = c;
@@ -30,28 +30,28 @@ public class ProfileStore {
         return preferences.getString("imgPath", null);
     }
 
-    public void saveEmail(String e) {
-        editor.putString("email", e);
+    public void saveEmail(String email) {
+        editor.putString("email", email);
         // commit() writes synchronously on the calling thread.
         editor.commit();
     }
 
     /**
-     * p may be null, which leaves plate unchanged. The other optional fields must not be null, or
-     * isEmpty() throws.
+     * plate may be null, which leaves plate unchanged. The other optional fields must not be null,
+     * or isEmpty() throws.
      */
-    public void saveProfileLocally(String n, String p, String nc, String c, String e, String i, String cp, String ep, String latest) {
-        if (p != null) editor.putString("plate", p);
+    public void saveProfileLocally(String name, String plate, String ncd, String com, String expiry, String insurer, String curPremium, String expPremium, String updatedAt) {
+        if (plate != null) editor.putString("plate", plate);
         // An empty string leaves the stored value as it was instead of clearing it.
-        if (!n.isEmpty()) editor.putString("name", n);
-        if (!nc.isEmpty()) editor.putString("ncd", nc);
-        if (!e.isEmpty()) editor.putString("expiry", e);
-        if (!i.isEmpty()) editor.putString("insurer", i);
-        if (!cp.isEmpty()) editor.putString("curPremium", cp);
-        if (!ep.isEmpty()) editor.putString("expPremium", ep);
+        if (!name.isEmpty()) editor.putString("name", name);
+        if (!ncd.isEmpty()) editor.putString("ncd", ncd);
+        if (!expiry.isEmpty()) editor.putString("expiry", expiry);
+        if (!insurer.isEmpty()) editor.putString("insurer", insurer);
+        if (!curPremium.isEmpty()) editor.putString("curPremium", curPremium);
+        if (!expPremium.isEmpty()) editor.putString("expPremium", expPremium);
         // com and updated_at are always written, even when empty or null.
-        editor.putString("com", c);
-        editor.putString("updated_at", latest);
+        editor.putString("com", com);
+        editor.putString("updated_at", updatedAt);
         editor.commit();
     }
 
@@ -60,8 +60,8 @@ public class ProfileStore {
         editor.commit();
     }
 
-    public void setImagePath(String p) {
-        editor.putString("imgPath", p);
+    public void setImagePath(String path) {
+        editor.putString("imgPath", path);
         editor.commit();
     }
 

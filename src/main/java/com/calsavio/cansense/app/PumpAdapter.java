@@ -21,7 +21,7 @@ import java.util.List;
 public class PumpAdapter extends RecyclerView.Adapter {
     List<FuelPrice> items;
     CsDbHelper fuelRecords;
-    SessionPrefs sender;
+    SessionPrefs session;
     ProfileStore profile;
     SharedPreferences preferences;
 
@@ -44,7 +44,7 @@ public class PumpAdapter extends RecyclerView.Adapter {
             distance = Integer.parseInt(currentRecord.get("distSum"));
 
             // getLastTrip() must hold a log id saved by PumpConfirmListener.
-            int lastTripId = Integer.parseInt(sender.getLastTrip());
+            int lastTripId = Integer.parseInt(session.getLastTrip());
             HashMap<String, String> previousRecord = fuelRecords.getLogDetails(lastTripId);
             double lastDistance = Integer.parseInt(previousRecord.get("distSum"));
 
@@ -80,13 +80,13 @@ public class PumpAdapter extends RecyclerView.Adapter {
     /**
      * The timestamp is taken when the prompt is shown, not when the user confirms.
      */
-    final void confirmPump(Context context, String ratio, String brandName, String logoURI, String quantity) {
+    final void confirmPump(Context context, String ratio, String brandName, String fuelName, String quantity) {
         long timestamp = System.currentTimeMillis();
         android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(context);
         builder.setTitle("Confirmation")
-                .setMessage("You have pumped " + quantity + " L of " + brandName + " " + logoURI + ".")
+                .setMessage("You have pumped " + quantity + " L of " + brandName + " " + fuelName + ".")
                 .setCancelable(false)
-                .setPositiveButton(android.R.string.yes, new PumpConfirmListener(this, ratio, brandName, logoURI, quantity, context, timestamp))
+                .setPositiveButton(android.R.string.yes, new PumpConfirmListener(this, ratio, brandName, fuelName, quantity, context, timestamp))
                 .setNegativeButton(android.R.string.no, new PumpCancelListener(this));
         builder.show();
     }
@@ -106,7 +106,7 @@ public class PumpAdapter extends RecyclerView.Adapter {
         // These are created again for every inflated row, and the latest instance replaces the
         // previous one.
         fuelRecords = new CsDbHelper(v.getContext());
-        sender = new SessionPrefs(v.getContext());
+        session = new SessionPrefs(v.getContext());
         profile = new ProfileStore(v.getContext());
         preferences = PreferenceManager.getDefaultSharedPreferences(v.getContext());
 

@@ -10,16 +10,16 @@ class PumpConfirmListener implements DialogInterface.OnClickListener {
     final PumpAdapter adapter;
     final String ratio;
     final String brandName;
-    final String logoURI;
+    final String fuelName;
     final String quantity;
     final Context context;
     final long timestamp;
 
-    PumpConfirmListener(PumpAdapter adapter, String ratio, String brandName, String logoURI, String quantity, Context context, long timestamp) {
+    PumpConfirmListener(PumpAdapter adapter, String ratio, String brandName, String fuelName, String quantity, Context context, long timestamp) {
         this.adapter = adapter;
         this.ratio = ratio;
         this.brandName = brandName;
-        this.logoURI = logoURI;
+        this.fuelName = fuelName;
         this.quantity = quantity;
         this.context = context;
         this.timestamp = timestamp;
@@ -29,9 +29,9 @@ class PumpConfirmListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialogInterface, int i) {
         // Saves the current log count, or 1 when there are no logs, as the new last trip, so the
         // next ratio is measured from this fill-up.
-        adapter.sender.setLastTrip(String.valueOf(Math.max(1, adapter.fuelRecords.getLogCount())));
-        adapter.sender.setPumpDetails(ratio, brandName, logoURI, quantity);
-        adapter.sender.setPumped(true);
+        adapter.session.setLastTrip(String.valueOf(Math.max(1, adapter.fuelRecords.getLogCount())));
+        adapter.session.setPumpDetails(ratio, brandName, fuelName, quantity);
+        adapter.session.setPumped(true);
 
         String plate = adapter.profile.getProfile().get("plate");
 
@@ -42,7 +42,7 @@ class PumpConfirmListener implements DialogInterface.OnClickListener {
             adapter.fuelRecords.insertVehicle(InstallationId.getInstallationId(context), plate, CanSenseUtils.formatDateTime(timestamp),
                     adapter.preferences.getString("pref_make", null), adapter.preferences.getString("pref_model", null),
                     adapter.preferences.getString("pref_year", null), adapter.preferences.getString("pref_fuel", null),
-                    brandName, logoURI, quantity, ratio);
+                    brandName, fuelName, quantity, ratio);
         }
 
         Intent intent = new Intent(context, MapsActivity.class);

@@ -51,7 +51,7 @@ class PumpListAdapter extends ArrayAdapter<PumpStation> {
     }
 
     // Assign new field data to the holder and the view
-    PumpStation pump = (PumpStation)activity.stations.get(position);
+    PumpStation pump = activity.stations.get(position);
     // The station goes on the map view so that the map callback and MapClickNavigator can read the
     // row's current station. If the map is not ready yet, PumpRowHolder focuses it once it
     // arrives.

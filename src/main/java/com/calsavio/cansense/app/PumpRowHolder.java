@@ -1,6 +1,5 @@
 package com.calsavio.cansense.app;
 
-import android.os.Bundle;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -31,7 +30,7 @@ class PumpRowHolder implements com.google.android.gms.maps.OnMapReadyCallback {
    */
   public void initMap() {
     if(mapView != null) {
-      mapView.onCreate((Bundle) null);
+      mapView.onCreate(null);
       mapView.getMapAsync(this);
     }
   }

@@ -47,20 +47,20 @@ public class PumpStnLiteActivity extends BaseActivity {
     static void focusStation(com.google.android.gms.maps.GoogleMap map, PumpStation pumpStation) {
         map.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(pumpStation.getLatLng(), 15.0F));
 
-        int iconInt;
+        int iconResId;
         // getBrand() must not be null here. Any brand other than Caltex, Esso or Shell falls
         // through to the SPC icon.
         if (pumpStation.getBrand().equals("Caltex"))
-            iconInt = R.drawable.ic_file_caltex;
+            iconResId = R.drawable.ic_file_caltex;
         else if (pumpStation.getBrand().equals("Esso"))
-            iconInt = R.drawable.ic_file_esso;
+            iconResId = R.drawable.ic_file_esso;
         else if (pumpStation.getBrand().equals("Shell"))
-            iconInt = R.drawable.ic_file_shell;
+            iconResId = R.drawable.ic_file_shell;
         else
-            iconInt = R.drawable.ic_file_spc;
+            iconResId = R.drawable.ic_file_spc;
 
         map.addMarker(new com.google.android.gms.maps.model.MarkerOptions().position(pumpStation.getLatLng())
-                .icon(com.google.android.gms.maps.model.BitmapDescriptorFactory.fromResource(iconInt)));
+                .icon(com.google.android.gms.maps.model.BitmapDescriptorFactory.fromResource(iconResId)));
         map.setMapType(com.google.android.gms.maps.GoogleMap.MAP_TYPE_NORMAL);
     }
 

@@ -42,7 +42,7 @@ public class PumpViewHolder extends RecyclerView.ViewHolder implements View.OnCl
     @Override
     public void onClick(View v) {
         final Context context = v.getContext();
-        double distance;
+        double ratio;
         double tankCapacity;
         FuelPrice fp;
 
@@ -56,14 +56,14 @@ public class PumpViewHolder extends RecyclerView.ViewHolder implements View.OnCl
                     adapter.showSettingsPrompt(context);
                 }
                 else {
-                    distance = adapter.calculateRatio(tankCapacity);
+                    ratio = adapter.calculateRatio(tankCapacity);
                     // -1 from calculateRatio means zero trip distance. A ratio of 0, when there
                     // are no logs, still goes on to confirmation.
-                    if (distance != -1) {
+                    if (ratio != -1) {
                         fp = adapter.items.get(PumpViewHolder.this.getAdapterPosition());
                         // "%.2f" follows the device locale, so the decimal separator may be a
                         // comma. String.valueOf on a double gives "40.0", not "40".
-                        adapter.confirmPump(context, String.format(Locale.getDefault(), "%.2f", distance), fp.getBrand(), fp.getName() + " " + fp.getType(), String.valueOf(tankCapacity));
+                        adapter.confirmPump(context, String.format(Locale.getDefault(), "%.2f", ratio), fp.getBrand(), fp.getName() + " " + fp.getType(), String.valueOf(tankCapacity));
                     }
                     else {
                         Toast.makeText(context, R.string.div_error, Toast.LENGTH_LONG).show();
@@ -80,10 +80,10 @@ public class PumpViewHolder extends RecyclerView.ViewHolder implements View.OnCl
                     adapter.showSettingsPrompt(context);
                 }
                 else {
-                    distance = adapter.calculateRatio(tankCapacity);
-                    if (distance != -1) {
+                    ratio = adapter.calculateRatio(tankCapacity);
+                    if (ratio != -1) {
                         fp = adapter.items.get(PumpViewHolder.this.getAdapterPosition());
-                        adapter.confirmPump(context, String.format(Locale.getDefault(), "%.2f", distance), fp.getBrand(), fp.getName() + " " + fp.getType(), String.valueOf(tankCapacity));
+                        adapter.confirmPump(context, String.format(Locale.getDefault(), "%.2f", ratio), fp.getBrand(), fp.getName() + " " + fp.getType(), String.valueOf(tankCapacity));
                     }
                     else {
                         Toast.makeText(context, R.string.div_error, Toast.LENGTH_LONG).show();

@@ -50,10 +50,10 @@ class QuantityOkListener implements View.OnClickListener {
         else {
             // The dialog closes after a valid entry even when the ratio is -1 and only the error
             // toast appears.
-            double distance = owner.adapter.calculateRatio(dQuantity);
-            if (distance != -1) {
+            double ratio = owner.adapter.calculateRatio(dQuantity);
+            if (ratio != -1) {
                 FuelPrice fp = owner.adapter.items.get(owner.getAdapterPosition());
-                owner.adapter.confirmPump(context, String.format(Locale.getDefault(), "%.2f", distance), fp.getBrand(), fp.getName() + " " + fp.getType(), String.valueOf(dQuantity));
+                owner.adapter.confirmPump(context, String.format(Locale.getDefault(), "%.2f", ratio), fp.getBrand(), fp.getName() + " " + fp.getType(), String.valueOf(dQuantity));
             }
             else {
                 Toast.makeText(context, R.string.div_error, Toast.LENGTH_LONG).show();

@@ -130,7 +130,7 @@ public class RegionPrefs {
 	    	// The token supplies Region as the target type.
 	    	Type regionType = new RegionTypeToken(this).getType();
 	    			
-	    	result = (Region) gson.fromJson(curRegionDetails, regionType);
+	    	result = gson.fromJson(curRegionDetails, regionType);
 		}
 
     	return result;

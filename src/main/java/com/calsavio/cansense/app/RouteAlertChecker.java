@@ -31,7 +31,7 @@ public class RouteAlertChecker {
 	/*
 	 * whether is on navigation route
 	 */
-	private boolean enabled;
+	private boolean navigating;
 
 	/*
 	 * index and distance for checking roadworks/incidents. No incident is tracked at first.
@@ -116,7 +116,7 @@ public class RouteAlertChecker {
 	public void checkAlerts(SpeechHelper speech) {
 
 		// Container for cams and incidents info.
-		TrafficCache cacher = new TrafficCache(context);
+		TrafficCache trafficCache = new TrafficCache(context);
 		CameraStore camStore = new CameraStore(context);
 		SharedPreferences alertPref = PreferenceManager.getDefaultSharedPreferences(context);
 		RegionPrefs regionPrefs = new RegionPrefs(context);
@@ -130,7 +130,7 @@ public class RouteAlertChecker {
 		 * ============================ Roadworks ============================
 		 */
 		
-		ArrayList<SparseArray<String>> incidents = cacher.getIncidents();
+		ArrayList<SparseArray<String>> incidents = trafficCache.getIncidents();
 
 		// getIncidents may return null, which skips this section. Entry fields: 1 type, 2 road
 		// name, 3 latitude, 4 longitude.
@@ -141,7 +141,7 @@ public class RouteAlertChecker {
 			/* 
 			 * Whether the current incident is a roadwork excluded from audio.
 			 */
-			boolean flag;
+			boolean excludedRoadwork;
 			
 			// Check for roadworks and incidents along route if any.
 			for (int i = 0; i < size; i++) {
@@ -149,12 +149,12 @@ public class RouteAlertChecker {
 				/*
 				 * Skip roadworks when pref_exaud_roadworks is set, but include other incidents.
 				 */
-				flag = 	alertPref.getBoolean("pref_exaud_roadworks", false) && 
-						incidents.get(i).get(1).equalsIgnoreCase("Roadwork") ? true : false;
+				excludedRoadwork = alertPref.getBoolean("pref_exaud_roadworks", false) &&
+						incidents.get(i).get(1).equalsIgnoreCase("Roadwork");
 				
 				// The preference is read again for every incident. Only "Roadwork" entries are
 				// dropped, compared ignoring case.
-				if (!flag){
+				if (!excludedRoadwork){
 					double incidentLat, incidentLng;
 					incidentLat = Double.parseDouble(incidents.get(i).get(3));
 					incidentLng = Double.parseDouble(incidents.get(i).get(4));
@@ -179,10 +179,9 @@ public class RouteAlertChecker {
 						// one at 500 m is not.
 						if (i != roadworkIndex && distToRoadwork > roadworkDistance) {
 
-							String _distToRoadwork = String.valueOf(distToRoadwork);
 							String roadName = incidents.get(i).get(2);
 							
-							speech.speak("In " + _distToRoadwork + " meters.");
+							speech.speak("In " + distToRoadwork + " meters.");
 							speech.speak(expandAbbreviations(roadName));
 
 							// This is a list position, so it refers to the same incident on the
@@ -206,39 +205,38 @@ public class RouteAlertChecker {
 		 */
 
 		// Check preference for ERP
-		boolean drivePref = alertPref.getBoolean("pref_erp", true);
+		boolean erpPref = alertPref.getBoolean("pref_erp", true);
 
 		// ERP alerts are on unless pref_erp has been set to false.
-		if (drivePref) {
+		if (erpPref) {
 
-			ArrayList<SparseArray<String>> itv = null;
-			itv = cacher.getErpRates();
+			ArrayList<SparseArray<String>> erpRates = trafficCache.getErpRates();
 
 			ArrayList<SparseArray<String>> applicableErps = new ArrayList<SparseArray<String>>();
 
-			if (itv != null) {
+			if (erpRates != null) {
 
 				if (applicableErps.size() != 0) {
 					applicableErps.clear();
 				}
 
 				// Store size for iteration.
-				int size = itv.size();
+				int size = erpRates.size();
 
 				// Fields: 1 gantry number, 3 rate text, 4 latitude, 5 longitude, 7 on-route flag
 				// as "true" or "false".
 				for (int i = 0; i < size; i++) {
 
 					// Skip gantries whose current rate is $0.00.
-					boolean isWholeDayErp = itv.get(i).get(3).equals("$0.00");
+					boolean isWholeDayErp = erpRates.get(i).get(3).equals("$0.00");
 					if (!isWholeDayErp) {
 
 						// Check if on route.
-						boolean onNavigationRoute = isEnabled()
-								&& Boolean.parseBoolean(itv.get(i).get(7));
+						boolean onNavigationRoute = isNavigating()
+								&& Boolean.parseBoolean(erpRates.get(i).get(7));
 
 						// Check if neutral.
-						boolean isNeutral = !isEnabled();
+						boolean isNeutral = !isNavigating();
 
 						// While navigating, only gantries flagged on-route are checked. With
 						// navigation off, every gantry is checked whatever field 7 holds.
@@ -246,47 +244,46 @@ public class RouteAlertChecker {
 
 							double lat, lng;
 
-							lat = Double.parseDouble(itv.get(i).get(4));
-							lng = Double.parseDouble(itv.get(i).get(5));
+							lat = Double.parseDouble(erpRates.get(i).get(4));
+							lng = Double.parseDouble(erpRates.get(i).get(5));
 
 							Coordinate erpCoor = new Coordinate(String.valueOf(lat)
 									+ ", " + String.valueOf(lng));
 
 							// Unlike the other sections, erpIndex holds the gantry number, not a
 							// list position.
-							int erpNumber = Integer.parseInt(itv.get(i).get(1));
+							int erpNumber = Integer.parseInt(erpRates.get(i).get(1));
 							
 							// If either on route or neutral, check if near region.
 							if (GeoUtils.isInRegion(routeRegion, erpCoor)) {
 
-								int eRN = Integer.parseInt(itv.get(i).get(1));
 								String rate = null;
 
 								// Rate text not listed here is spoken as it is written.
-								if (itv.get(i).get(3).equals("$0.50")) {
+								if (erpRates.get(i).get(3).equals("$0.50")) {
 									rate = "Current rate is fifty cents.";
-								} else if (itv.get(i).get(3).equals("$1.00")) {
+								} else if (erpRates.get(i).get(3).equals("$1.00")) {
 									rate = "Current rate is one dollar.";
-								}else if (itv.get(i).get(3).equals("$1.50")) {
+								}else if (erpRates.get(i).get(3).equals("$1.50")) {
 									rate = "Current rate is one dollar and fifty cents.";
-								} else if (itv.get(i).get(3).equals("$2.00")) {
+								} else if (erpRates.get(i).get(3).equals("$2.00")) {
 									rate = "Current rate is two dollars.";
-								}else if (itv.get(i).get(3).equals("$2.30")) {
+								}else if (erpRates.get(i).get(3).equals("$2.30")) {
 									rate = "Current rate is two dollars and thirty cents.";
-								}else if (itv.get(i).get(3).equals("$2.50")) {
+								}else if (erpRates.get(i).get(3).equals("$2.50")) {
 									rate = "Current rate is two dollars and fifty cents.";
-								} else if (itv.get(i).get(3).equals("$3.00")) {
+								} else if (erpRates.get(i).get(3).equals("$3.00")) {
 									rate = "Current rate is three dollars.";
-								}else if (itv.get(i).get(3).equals("$3.50")) {
+								}else if (erpRates.get(i).get(3).equals("$3.50")) {
 									rate = "Current rate is three dollars and fifty cents.";
-								} else if (itv.get(i).get(3).equals("$4.00")) {
+								} else if (erpRates.get(i).get(3).equals("$4.00")) {
 									rate = "Current rate is four dollars.";
-								}else if (itv.get(i).get(3).equals("$5.00")) {
+								}else if (erpRates.get(i).get(3).equals("$5.00")) {
 									rate = "Current rate is five dollars.";
-								} else if (itv.get(i).get(3).equals("$6.00")) {
+								} else if (erpRates.get(i).get(3).equals("$6.00")) {
 									rate = "Current rate is six dollars.";
 								} else {
-									rate = "Current rate is " + itv.get(i).get(3) + ".";
+									rate = "Current rate is " + erpRates.get(i).get(3) + ".";
 								}
 
 								long distToErp = GeoUtils.distanceBetween(
@@ -296,7 +293,7 @@ public class RouteAlertChecker {
 								// distance is stored as text and parsed back when the nearest
 								// gantry is chosen.
 								SparseArray<String> cache = new SparseArray<String>();
-								cache.put(1, String.valueOf(eRN));
+								cache.put(1, String.valueOf(erpNumber));
 								cache.put(2, String.valueOf(distToErp));
 								cache.put(3, rate);
 
@@ -331,7 +328,7 @@ public class RouteAlertChecker {
 					for (int i = 0; i < applicableErps.size(); i++) {
 
 						// ERP number, distance and rate of this gantry.
-						int eRN = Integer.parseInt(applicableErps.get(i).get(1));
+						int gantryNumber = Integer.parseInt(applicableErps.get(i).get(1));
 						long distToErp = Long.parseLong(applicableErps.get(i).get(2));
 						String rateToErp = applicableErps.get(i).get(3);
 
@@ -340,13 +337,13 @@ public class RouteAlertChecker {
 						if (i == 0) {
 
 							nearestErpDistance = distToErp;
-							nearestErpNumber = eRN;
+							nearestErpNumber = gantryNumber;
 							nearestErpRate = rateToErp;
 
 						} else {
 							if (distToErp < nearestErpDistance) {
 								nearestErpDistance = distToErp;
-								nearestErpNumber = eRN;
+								nearestErpNumber = gantryNumber;
 								nearestErpRate = rateToErp;
 							}
 						}
@@ -398,15 +395,14 @@ public class RouteAlertChecker {
 			 * =================================
 			 */
 
-			ArrayList<SparseArray<String>> rcams = null;
-			rcams = camStore.loadRedlightCams();
+			ArrayList<SparseArray<String>> rcams = camStore.loadRedlightCams();
 
 			// Red light cameras are announced only while navigation is off. Fields: 3 latitude, 4
 			// longitude.
 			if (rcams != null) {
 
 				// If on route, do not advice on red light camera.
-				if (!isEnabled()) {
+				if (!isNavigating()) {
 
 					// Store size for iteration.
 					int size = rcams.size();
@@ -437,12 +433,12 @@ public class RouteAlertChecker {
 								// distance. For example, with the last distance at 300 m, a camera
 								// at 420 m (a difference of 120) stays silent and one at 460 m is
 								// spoken. With none recorded yet, any camera is spoken.
-								long erpMinimumRadius = 150;
+								long minimumGap = 150;
 
 								long diffInDistance = distToRedlightCam
 										- redLightDistance;
 
-								if (diffInDistance > erpMinimumRadius || redLightDistance == 0) {
+								if (diffInDistance > minimumGap || redLightDistance == 0) {
 
 									speech.speak("Red light camera ahead in "
 											+ String.valueOf(distToRedlightCam)
@@ -468,8 +464,7 @@ public class RouteAlertChecker {
 			 * =================================
 			 */
 
-			ArrayList<SparseArray<String>> scams = null;
-			scams = camStore.loadSpeedCams();
+			ArrayList<SparseArray<String>> scams = camStore.loadSpeedCams();
 
 			if (scams != null) {
 
@@ -480,10 +475,10 @@ public class RouteAlertChecker {
 				for (int i = 0; i < size; i++) {
 
 					// Check if on route.
-					boolean onNavigationCameraRoute = isEnabled() && Boolean.parseBoolean(scams.get(i).get(5));
+					boolean onNavigationCameraRoute = isNavigating() && Boolean.parseBoolean(scams.get(i).get(5));
 
 					// Check if neutral.
-					boolean onNeutralRoute = !isEnabled() &&  !Boolean.parseBoolean(scams.get(i).get(5));
+					boolean onNeutralRoute = !isNavigating() &&  !Boolean.parseBoolean(scams.get(i).get(5));
 
 					// Field 5 splits the cameras. While navigating only those flagged true are
 					// checked; with navigation off only those flagged false, so the two sets never
@@ -512,13 +507,13 @@ public class RouteAlertChecker {
 
 								// Same rule as for red light cameras, with a 100 m margin. For
 								// example, 250 m then 330 m stays silent (difference 80).
-								long erpMinimumRadius = 100;
+								long minimumGap = 100;
 
 								long diffInDistance = distToSpeedCam - speedCameraDistance;
 
-								if (diffInDistance > erpMinimumRadius || speedCameraDistance == 0) {
+								if (diffInDistance > minimumGap || speedCameraDistance == 0) {
 
-									String _distToSpeedCam = String.valueOf(distToSpeedCam);
+									String distanceText = String.valueOf(distToSpeedCam);
 									String speedLimit = scams.get(i).get(6);
 								
 									// Field 1 must be numeric or parseInt throws. Numbers above 25
@@ -526,10 +521,10 @@ public class RouteAlertChecker {
 									int cameraZone = Integer.parseInt(scams.get(i).get(1));
 								
 									final String trafficCameraPolice = 
-																	"Traffic police camera zone ahead in " + _distToSpeedCam + " meters.";
+																	"Traffic police camera zone ahead in " + distanceText + " meters.";
 								
 									final String speedCamera = 
-																"Speed camera ahead in " + _distToSpeedCam + " meters.";
+																"Speed camera ahead in " + distanceText + " meters.";
 									
 									speech.speak((cameraZone > 25) ? trafficCameraPolice : speedCamera);
 									speech.speak("Speed limit is " + speedLimit + " km/h.");
@@ -557,8 +552,8 @@ public class RouteAlertChecker {
 		this.position = position;
 	}
 
-	public void setEnabled(boolean enable) {
-		this.enabled = enable;
+	public void setNavigating(boolean navigating) {
+		this.navigating = navigating;
 	}
 	
 	public Coordinate getDestination() {
@@ -581,8 +576,8 @@ public class RouteAlertChecker {
 		return position;
 	}
 
-	public boolean isEnabled() {
-		return enabled;
+	public boolean isNavigating() {
+		return navigating;
 	}
 
 

@@ -110,8 +110,8 @@ public class SessionPrefs {
 		editor.commit();
 	}
 	
-	public void setLastTrip(String date) {
-		editor.putString("last_trip", date);
+	public void setLastTrip(String tripId) {
+		editor.putString("last_trip", tripId);
 		editor.commit();
 	}
 

@@ -18,9 +18,9 @@ public class TrafficCache {
     SharedPreferences prefs;
     SharedPreferences.Editor editor;
     /**
-     * 0 is Context.MODE_PRIVATE, so the "Traffic" file is private to this app.
+     * The "Traffic" file is private to this app.
      */
-    int mode = 0x0;
+    int mode = Context.MODE_PRIVATE;
 
     public TrafficCache (Context context) {
         this.context = context;

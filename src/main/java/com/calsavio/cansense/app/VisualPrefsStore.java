@@ -14,10 +14,7 @@ public class VisualPrefsStore {
     Context context;
     SharedPreferences prefs;
     SharedPreferences.Editor editor;
-    /**
-     * 0 is the value of Context.MODE_PRIVATE.
-     */
-    int privateMode = 0;
+    int privateMode = Context.MODE_PRIVATE;
 
 
     public VisualPrefsStore(Context context) {
