@@ -41,26 +41,26 @@ class BusArrivalResponseListener implements com.android.volley.Response.Listener
                     this.activity.tripState.setBusRequestFailed(false);
                     this.activity.tripState.setBusDataEmpty(false);
                 } else {
-                    Snackbar.make(this.activity.rootLayout, R.string.no_bus_data, 0).show();
+                    Snackbar.make(this.activity.rootLayout, R.string.no_bus_data, Snackbar.LENGTH_LONG).show();
                     this.activity.tripState.setBusDataEmpty(true);
                 }
             } else if (message.contains("(701)")) {
-                Snackbar.make(this.activity.rootLayout, R.string.error_701, 0).show();
+                Snackbar.make(this.activity.rootLayout, R.string.error_701, Snackbar.LENGTH_LONG).show();
                 this.activity.tripState.setBusRequestFailed(true);
             } else if (message.contains("(702)")) {
-                Snackbar.make(this.activity.rootLayout, R.string.error_702, 0).show();
+                Snackbar.make(this.activity.rootLayout, R.string.error_702, Snackbar.LENGTH_LONG).show();
                 this.activity.tripState.setBusRequestFailed(true);
             } else {
                 this.activity.scoreStore.setSessionValid(false);
                 if (!this.activity.scoreStore.isRegistered()) {
-                    Snackbar.make(this.activity.rootLayout, R.string.register_services, 0).show();
+                    Snackbar.make(this.activity.rootLayout, R.string.register_services, Snackbar.LENGTH_LONG).show();
                     if (this.showProgress) {
                         Intent i = new Intent(this.activity, RegisterActivity.class);
                         this.activity.startActivity(i);
                         this.activity.finish();
                     }
                 } else if (!this.activity.scoreStore.isVerified()) {
-                    Snackbar.make(this.activity.rootLayout, R.string.login_services, 0).show();
+                    Snackbar.make(this.activity.rootLayout, R.string.login_services, Snackbar.LENGTH_LONG).show();
                     if (this.showProgress) {
                         Intent i2 = new Intent(this.activity, LoginActivity.class);
                         this.activity.startActivity(i2);

@@ -128,7 +128,7 @@ class ConfigResponseListener implements com.android.volley.Response.Listener<Str
                 //no longer has a valid login
                 activity.scoreStore.setVerified(false);
                 if (!activity.scoreStore.isRegistered()) {
-                    Snackbar.make(activity.rootLayout, R.string.register_traffic, 0).show();
+                    Snackbar.make(activity.rootLayout, R.string.register_traffic, Snackbar.LENGTH_LONG).show();
                     // Without UI only the snackbar shows, and the activity is not replaced.
                     if (showUi) {
                         Intent registerIntent = new Intent(activity, RegisterActivity.class);
@@ -136,14 +136,14 @@ class ConfigResponseListener implements com.android.volley.Response.Listener<Str
                         activity.finish();
                     }
                 } else if (!activity.scoreStore.isVerified()) {
-                    Snackbar.make(activity.rootLayout, R.string.login_traffic, 0).show();
+                    Snackbar.make(activity.rootLayout, R.string.login_traffic, Snackbar.LENGTH_LONG).show();
                     if (showUi) {
                         Intent loginIntent = new Intent(activity, LoginActivity.class);
                         activity.startActivity(loginIntent);
                         activity.finish();
                     }
                 } else {
-                    Snackbar.make(activity.rootLayout, R.string.error_acct, 0).show();
+                    Snackbar.make(activity.rootLayout, R.string.error_acct, Snackbar.LENGTH_LONG).show();
                 }
             }
         } catch (JSONException e) {

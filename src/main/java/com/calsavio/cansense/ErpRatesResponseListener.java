@@ -50,12 +50,12 @@ class ErpRatesResponseListener implements com.android.volley.Response.Listener<S
                 // user is both registered and logged in, nothing is shown.
                 this.activity.scoreStore.setSessionValid(false);
                 if (!this.activity.scoreStore.isRegistered()) {
-                    Snackbar.make(this.activity.rootLayout, R.string.register_services, 0).show();
+                    Snackbar.make(this.activity.rootLayout, R.string.register_services, Snackbar.LENGTH_LONG).show();
                     Intent i2 = new Intent(this.activity, RegisterActivity.class);
                     this.activity.startActivity(i2);
                     this.activity.finish();
                 } else if (!this.activity.scoreStore.isVerified()) {
-                    Snackbar.make(this.activity.rootLayout, R.string.login_services, 0).show();
+                    Snackbar.make(this.activity.rootLayout, R.string.login_services, Snackbar.LENGTH_LONG).show();
                     Intent i3 = new Intent(this.activity, LoginActivity.class);
                     this.activity.startActivity(i3);
                     this.activity.finish();

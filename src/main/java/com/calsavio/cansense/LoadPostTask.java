@@ -28,13 +28,13 @@ class LoadPostTask implements Runnable {
                 task.activity.locationTracker.markUpdated(new Date());
                 task.activity.refreshLayout.setRefreshing(false);
             } else {
-                Snackbar.make(task.activity.rootLayout, R.string.no_bus_data, 0).show();
+                Snackbar.make(task.activity.rootLayout, R.string.no_bus_data, Snackbar.LENGTH_LONG).show();
             }
         } else {
             task.activity.slidingPanel.setPanelState(com.sothree.slidinguppanel.SlidingUpPanelLayout.PanelState.COLLAPSED);
             task.activity.stopClusters.clearItems();
             task.activity.stopClusters.cluster();
-            Snackbar.make(task.activity.rootLayout, R.string.error_701, 0).show();
+            Snackbar.make(task.activity.rootLayout, R.string.error_701, Snackbar.LENGTH_LONG).show();
         }
 
     }

@@ -30,12 +30,12 @@ class LoginRequiredListener implements DialogInterface.OnClickListener {
             MapsActivity.applyLayerVisibility(activity, 0);
             //need to send user to the register or login activity
             if (!activity.scoreStore.isRegistered()) {
-                Snackbar.make(activity.rootLayout, R.string.register_traffic, 0).show();
+                Snackbar.make(activity.rootLayout, R.string.register_traffic, Snackbar.LENGTH_LONG).show();
                 Intent registerIntent = new Intent(activity, RegisterActivity.class);
                 activity.startActivity(registerIntent);
                 activity.finish();
             } else if (!activity.scoreStore.isVerified()) {
-                Snackbar.make(activity.rootLayout, R.string.login_traffic, 0).show();
+                Snackbar.make(activity.rootLayout, R.string.login_traffic, Snackbar.LENGTH_LONG).show();
                 Intent loginIntent = new Intent(activity, LoginActivity.class);
                 activity.startActivity(loginIntent);
                 activity.finish();

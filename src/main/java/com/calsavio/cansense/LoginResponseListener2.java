@@ -53,21 +53,21 @@ class LoginResponseListener2 implements com.android.volley.Response.Listener<Str
                 // Registration is checked before login; when both hold, only the account error is
                 // shown.
                 if (!this.activity.scoreStore.isRegistered()) {
-                    Snackbar.make(this.activity.rootLayout, R.string.register_traffic, 0).show();
+                    Snackbar.make(this.activity.rootLayout, R.string.register_traffic, Snackbar.LENGTH_LONG).show();
                     if (this.navigate) {
                         Intent i2 = new Intent(this.activity, RegisterActivity.class);
                         this.activity.startActivity(i2);
                         this.activity.finish();
                     }
                 } else if (!this.activity.scoreStore.isVerified()) {
-                    Snackbar.make(this.activity.rootLayout, R.string.login_traffic, 0).show();
+                    Snackbar.make(this.activity.rootLayout, R.string.login_traffic, Snackbar.LENGTH_LONG).show();
                     if (this.navigate) {
                         Intent i3 = new Intent(this.activity, LoginActivity.class);
                         this.activity.startActivity(i3);
                         this.activity.finish();
                     }
                 } else {
-                    Snackbar.make(this.activity.rootLayout, R.string.error_acct, 0).show();
+                    Snackbar.make(this.activity.rootLayout, R.string.error_acct, Snackbar.LENGTH_LONG).show();
                 }
             }
         } catch (JSONException e) {

@@ -470,7 +470,7 @@ public class MapsActivity extends BaseActivity implements OnMapReadyCallback, Lo
     void fetchProfile() {
         tripState.setCameraMovedByUser(false);
         if (!isNetworkAvailable()) {
-            Snackbar.make(rootLayout, R.string.no_network, 0).show();
+            Snackbar.make(rootLayout, R.string.no_network, Snackbar.LENGTH_LONG).show();
         } else if (scoreStore.isValidToken()) {
             showLoading(getString(R.string.dialog_traffic_updates));
             queue(new TokenAuthRequest(this, Request.Method.GET, trafficUrl(),
@@ -546,7 +546,7 @@ public class MapsActivity extends BaseActivity implements OnMapReadyCallback, Lo
     /** Carparks near the last fix replace the stored carparks and are drawn. */
     private void requestNearbyCarparks() {
         if (locationTracker.getLastLocation() == null) {
-            Snackbar.make(rootLayout, R.string.show_carpark, 0).show();
+            Snackbar.make(rootLayout, R.string.show_carpark, Snackbar.LENGTH_LONG).show();
             return;
         }
         showLoading(getString(R.string.dialog_wait));

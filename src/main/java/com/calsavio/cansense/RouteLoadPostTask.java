@@ -49,7 +49,7 @@ class RouteLoadPostTask implements Runnable {
             task.activity.slidingPanel.setPanelState(com.sothree.slidinguppanel.SlidingUpPanelLayout.PanelState.COLLAPSED);
             task.activity.stopClusters.clearItems();
             task.activity.stopClusters.cluster();
-            Snackbar.make(task.activity.rootLayout, R.string.error_701, 0).show();
+            Snackbar.make(task.activity.rootLayout, R.string.error_701, Snackbar.LENGTH_LONG).show();
         }
     }
 }

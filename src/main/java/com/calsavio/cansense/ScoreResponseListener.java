@@ -42,9 +42,9 @@ class ScoreResponseListener implements com.android.volley.Response.Listener<Stri
                 // With the flag just cleared, an unregistered user gets the register message;
                 // otherwise the login one.
                 if (!activity.scoreStore.isRegistered()) {
-                    Snackbar.make(activity.rootLayout, R.string.register_score, 0).show();
+                    Snackbar.make(activity.rootLayout, R.string.register_score, Snackbar.LENGTH_LONG).show();
                 } else if (!activity.scoreStore.isVerified()) {
-                    Snackbar.make(activity.rootLayout, R.string.login_score, 0).show();
+                    Snackbar.make(activity.rootLayout, R.string.login_score, Snackbar.LENGTH_LONG).show();
                 }
             }
             //flag scoring complete

@@ -32,7 +32,7 @@ class ScrollPostTask implements Runnable {
             task.owner.activity.slidingPanel.setPanelState(com.sothree.slidinguppanel.SlidingUpPanelLayout.PanelState.COLLAPSED);
             task.owner.activity.stopClusters.clearItems();
             task.owner.activity.stopClusters.cluster();
-            Snackbar.make(task.owner.activity.rootLayout, R.string.error_701, 0).show();
+            Snackbar.make(task.owner.activity.rootLayout, R.string.error_701, Snackbar.LENGTH_LONG).show();
         }
     }
 }

@@ -23,13 +23,13 @@ class StopPostTask implements Runnable {
                 task.activity.busList.setAdapter(task.activity.busAdapter);
                 task.activity.busList.expandGroup(0);
             } else {
-                Snackbar.make(task.activity.rootLayout, R.string.no_bus_data, 0).show();
+                Snackbar.make(task.activity.rootLayout, R.string.no_bus_data, Snackbar.LENGTH_LONG).show();
             }
         } else {
             task.activity.slidingPanel.setPanelState(com.sothree.slidinguppanel.SlidingUpPanelLayout.PanelState.COLLAPSED);
             task.activity.stopClusters.clearItems();
             task.activity.stopClusters.cluster();
-            Snackbar.make(task.activity.rootLayout, R.string.error_701, 0).show();
+            Snackbar.make(task.activity.rootLayout, R.string.error_701, Snackbar.LENGTH_LONG).show();
         }
     }
 }

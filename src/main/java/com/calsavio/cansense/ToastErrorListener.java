@@ -20,11 +20,11 @@ class ToastErrorListener implements com.android.volley.Response.ErrorListener {
         this.activity.hideLoading();
         com.android.volley.NetworkResponse networkResponse = error.networkResponse;
         if (error instanceof com.android.volley.TimeoutError) {
-            Toast.makeText(this.activity.getApplicationContext(), R.string.volley_timeout, 1).show();
+            Toast.makeText(this.activity.getApplicationContext(), R.string.volley_timeout, Toast.LENGTH_LONG).show();
         } else if ((error instanceof com.android.volley.NoConnectionError) || (error instanceof com.android.volley.NetworkError)) {
-            Toast.makeText(this.activity.getApplicationContext(), R.string.volley_network, 1).show();
+            Toast.makeText(this.activity.getApplicationContext(), R.string.volley_network, Toast.LENGTH_LONG).show();
         } else if (error instanceof com.android.volley.ServerError) {
-            Toast.makeText(this.activity.getApplicationContext(), activity.getString(R.string.server_error) + "(" + String.valueOf(networkResponse.statusCode) + ")", 1).show();
+            Toast.makeText(this.activity.getApplicationContext(), activity.getString(R.string.server_error) + "(" + String.valueOf(networkResponse.statusCode) + ")", Toast.LENGTH_LONG).show();
         } else if (networkResponse != null && networkResponse.data != null) {
             String json = null;
             try {
@@ -32,9 +32,9 @@ class ToastErrorListener implements com.android.volley.Response.ErrorListener {
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
-            Toast.makeText(this.activity.getApplicationContext(), json, 1).show();
+            Toast.makeText(this.activity.getApplicationContext(), json, Toast.LENGTH_LONG).show();
         } else {
-            Toast.makeText(this.activity.getApplicationContext(), error.toString(), 1).show();
+            Toast.makeText(this.activity.getApplicationContext(), error.toString(), Toast.LENGTH_LONG).show();
         }
     }
 }

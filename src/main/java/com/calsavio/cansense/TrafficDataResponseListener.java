@@ -45,20 +45,20 @@ class TrafficDataResponseListener implements com.android.volley.Response.Listene
                     this.activity.mapOverlays.showCarparks();
                 }
             } else if (message.contains("(601)")) {
-                Snackbar.make(this.activity.rootLayout, R.string.error_601, 0).show();
+                Snackbar.make(this.activity.rootLayout, R.string.error_601, Snackbar.LENGTH_LONG).show();
                 this.activity.carparkStore.clearCarparks();
                 this.activity.carparkStore.setUpdated(false);
             } else {
                 this.activity.scoreStore.setSessionValid(false);
                 if (!this.activity.scoreStore.isRegistered()) {
-                    Snackbar.make(this.activity.rootLayout, R.string.register_services, 0).show();
+                    Snackbar.make(this.activity.rootLayout, R.string.register_services, Snackbar.LENGTH_LONG).show();
                     if (this.showProgress) {
                         Intent i = new Intent(this.activity, RegisterActivity.class);
                         this.activity.startActivity(i);
                         this.activity.finish();
                     }
                 } else if (!this.activity.scoreStore.isVerified()) {
-                    Snackbar.make(this.activity.rootLayout, R.string.login_services, 0).show();
+                    Snackbar.make(this.activity.rootLayout, R.string.login_services, Snackbar.LENGTH_LONG).show();
                     if (this.showProgress) {
                         Intent i2 = new Intent(this.activity, LoginActivity.class);
                         this.activity.startActivity(i2);

@@ -47,7 +47,7 @@ class TripButtonClickListener implements DialogInterface.OnClickListener {
 
                 activity.stopTrip();
             } else {
-                Snackbar.make(activity.rootLayout, R.string.trip_storing, 0).show();
+                Snackbar.make(activity.rootLayout, R.string.trip_storing, Snackbar.LENGTH_LONG).show();
             }
 
         } else {

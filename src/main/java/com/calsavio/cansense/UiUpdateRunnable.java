@@ -22,7 +22,7 @@ class UiUpdateRunnable implements Runnable {
                 this.runnable.activity.busList.expandGroup(0);
                 return;
             }
-            Snackbar.make(this.runnable.activity.rootLayout, R.string.no_bus_data, 0).show();
+            Snackbar.make(this.runnable.activity.rootLayout, R.string.no_bus_data, Snackbar.LENGTH_LONG).show();
             return;
         }
         // Reached only when the request failed. The panel collapses, and the 701 message is shown
@@ -30,6 +30,6 @@ class UiUpdateRunnable implements Runnable {
         this.runnable.activity.slidingPanel.setPanelState(com.sothree.slidinguppanel.SlidingUpPanelLayout.PanelState.COLLAPSED);
         this.runnable.activity.stopClusters.clearItems();
         this.runnable.activity.stopClusters.cluster();
-        Snackbar.make(this.runnable.activity.rootLayout, R.string.error_701, 0).show();
+        Snackbar.make(this.runnable.activity.rootLayout, R.string.error_701, Snackbar.LENGTH_LONG).show();
     }
 }
