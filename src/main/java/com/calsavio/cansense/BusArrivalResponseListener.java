@@ -51,15 +51,15 @@ class BusArrivalResponseListener implements com.android.volley.Response.Listener
                 Snackbar.make(this.activity.rootLayout, R.string.error_702, Snackbar.LENGTH_LONG).show();
                 this.activity.tripState.setBusRequestFailed(true);
             } else {
-                this.activity.scoreStore.setSessionValid(false);
-                if (!this.activity.scoreStore.isRegistered()) {
+                this.activity.session.setSessionValid(false);
+                if (!this.activity.session.isRegistered()) {
                     Snackbar.make(this.activity.rootLayout, R.string.register_services, Snackbar.LENGTH_LONG).show();
                     if (this.showProgress) {
                         Intent i = new Intent(this.activity, RegisterActivity.class);
                         this.activity.startActivity(i);
                         this.activity.finish();
                     }
-                } else if (!this.activity.scoreStore.isVerified()) {
+                } else if (!this.activity.session.isVerified()) {
                     Snackbar.make(this.activity.rootLayout, R.string.login_services, Snackbar.LENGTH_LONG).show();
                     if (this.showProgress) {
                         Intent i2 = new Intent(this.activity, LoginActivity.class);

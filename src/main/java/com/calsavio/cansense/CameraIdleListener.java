@@ -7,20 +7,20 @@ import com.calsavio.cansense.app.PointClusterRenderer;
  */
 class CameraIdleListener implements com.google.android.gms.maps.GoogleMap.OnCameraIdleListener {
     final MapsActivity activity;
-    final PointClusterRenderer alertClusters;
+    final PointClusterRenderer taxiClusters;
     final PointClusterRenderer carparkClusters;
-    final PointClusterRenderer hawkerClusters;
-    final PointClusterRenderer kioskClusters;
+    final PointClusterRenderer cameraClusters;
+    final PointClusterRenderer petrolClusters;
     final PointClusterRenderer stopClusters;
     final PointClusterRenderer trafficClusters;
 
-    CameraIdleListener(MapsActivity activity, PointClusterRenderer trafficClusters, PointClusterRenderer kioskClusters, PointClusterRenderer hawkerClusters, PointClusterRenderer carparkClusters, PointClusterRenderer alertClusters, PointClusterRenderer stopClusters) {
+    CameraIdleListener(MapsActivity activity, PointClusterRenderer trafficClusters, PointClusterRenderer petrolClusters, PointClusterRenderer cameraClusters, PointClusterRenderer carparkClusters, PointClusterRenderer taxiClusters, PointClusterRenderer stopClusters) {
         this.activity = activity;
         this.trafficClusters = trafficClusters;
-        this.kioskClusters = kioskClusters;
-        this.hawkerClusters = hawkerClusters;
+        this.petrolClusters = petrolClusters;
+        this.cameraClusters = cameraClusters;
         this.carparkClusters = carparkClusters;
-        this.alertClusters = alertClusters;
+        this.taxiClusters = taxiClusters;
         this.stopClusters = stopClusters;
     }
 
@@ -33,26 +33,26 @@ class CameraIdleListener implements com.google.android.gms.maps.GoogleMap.OnCame
         // Clustering is turned off once the camera is zoomed in close enough
         if (this.activity.map.getCameraPosition().zoom >= 15.0f) {
             this.trafficClusters.setClusteringEnabled(false);
-            this.kioskClusters.setClusteringEnabled(false);
-            this.hawkerClusters.setClusteringEnabled(false);
+            this.petrolClusters.setClusteringEnabled(false);
+            this.cameraClusters.setClusteringEnabled(false);
             this.carparkClusters.setClusteringEnabled(false);
-            this.alertClusters.setClusteringEnabled(false);
+            this.taxiClusters.setClusteringEnabled(false);
             this.stopClusters.setClusteringEnabled(false);
         } else {
             this.trafficClusters.setClusteringEnabled(true);
-            this.kioskClusters.setClusteringEnabled(true);
-            this.hawkerClusters.setClusteringEnabled(true);
+            this.petrolClusters.setClusteringEnabled(true);
+            this.cameraClusters.setClusteringEnabled(true);
             this.carparkClusters.setClusteringEnabled(true);
-            this.alertClusters.setClusteringEnabled(true);
+            this.taxiClusters.setClusteringEnabled(true);
             this.stopClusters.setClusteringEnabled(true);
         }
         // The six calls on the activity's own cluster fields run after the flags are set, on every
         // idle, whichever branch was taken.
         this.activity.trafficClusters.onCameraIdle();
-        this.activity.kioskClusters.onCameraIdle();
-        this.activity.hawkerClusters.onCameraIdle();
+        this.activity.petrolClusters.onCameraIdle();
+        this.activity.cameraClusters.onCameraIdle();
         this.activity.carparkClusters.onCameraIdle();
-        this.activity.alertClusters.onCameraIdle();
+        this.activity.taxiClusters.onCameraIdle();
         this.activity.stopClusters.onCameraIdle();
     }
 }

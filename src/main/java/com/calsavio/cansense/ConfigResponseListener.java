@@ -43,41 +43,41 @@ class ConfigResponseListener implements com.android.volley.Response.Listener<Str
                     com.calsavio.cansense.app.MapConstants.mf5 = jObj.getInt("mf5");
                 }
 
-                // Traffic and kiosk data are replaced on every response, fuel data only when it is
+                // Traffic and camera image data are replaced on every response, fuel data only when it is
                 // not loaded yet.
-                activity.trafficStatus.clear();
+                activity.trafficCache.clear();
 
                 JSONArray trafi = jObj.getJSONArray("tin");
-                activity.trafficStatus.saveIncidents(trafi);
+                activity.trafficCache.saveIncidents(trafi);
 
                 JSONArray travs = jObj.getJSONArray("cpa");
-                activity.trafficStatus.saveCarparks(travs);
+                activity.trafficCache.saveCarparks(travs);
 
                 JSONArray erosw = jObj.getJSONArray("erp");
-                activity.trafficStatus.saveErpRates(erosw);
+                activity.trafficCache.saveErpRates(erosw);
 
-                activity.trafficStatus.setUpdated(true);
+                activity.trafficCache.setUpdated(true);
 
-                activity.kioskStore.clearImages();
+                activity.imageStore.clearImages();
 
                 JSONArray diti = jObj.getJSONArray("diti");
-                activity.kioskStore.saveImages(diti);
+                activity.imageStore.saveImages(diti);
 
-                activity.kioskStore.setUpdated(true);
+                activity.imageStore.setUpdated(true);
 
                 // Once loaded, fuel data is kept across responses until something flags it
                 // unloaded, as leaving the map does.
-                if (!activity.fuelStore.isUpdated()) {
-                    activity.fuelStore.clear();
+                if (!activity.priceCache.isUpdated()) {
+                    activity.priceCache.clear();
 
                     JSONArray sifp = jObj.getJSONArray("sifp");
-                    activity.fuelStore.setPumpPrices(sifp);
+                    activity.priceCache.setPumpPrices(sifp);
 
-                    activity.fuelStore.setUpdated(true);
+                    activity.priceCache.setUpdated(true);
                 }
 
                 //server has a newer map version
-                double currentVersion = Double.parseDouble(activity.routeStore.getVersion());
+                double currentVersion = Double.parseDouble(activity.regionPrefs.getVersion());
                 // An equal or older server version leaves layer visibility as it is.
                 if (jObj.getDouble("version") > currentVersion) {
                     MapsActivity.applyLayerVisibility(activity, jObj.getInt("map"));
@@ -87,20 +87,20 @@ class ConfigResponseListener implements com.android.volley.Response.Listener<Str
                 // drawing.
                 boolean drawPermission = jObj.getBoolean("draw");
                 if (!drawPermission) {
-                    activity.accountStore.setAvailable(false);
+                    activity.drawPrefs.setAvailable(false);
                 } else {
-                    activity.accountStore.setAvailable(true);
+                    activity.drawPrefs.setAvailable(true);
                 }
 
-                if (activity.trafficStatus.isUpdated() && activity.kioskStore.isUpdated()) {
+                if (activity.trafficCache.isUpdated() && activity.imageStore.isUpdated()) {
                     if (showUi) {
                         activity.hideLoading();
                     }
                     // Each layer is drawn only while its drawn flag is false; these flags are read
                     // here, not set.
-                    if (!activity.tripState.isHawkerLayerDrawn()) {
-                        activity.mapOverlays.drawHawkerLayer();
-                        activity.hawkerMapButton.setImageAlpha(255);
+                    if (!activity.tripState.isCameraLayerDrawn()) {
+                        activity.mapOverlays.drawCameraLayer();
+                        activity.cameraButton.setImageAlpha(255);
                     }
                     if (!activity.tripState.isInfoLayerDrawn()) {
                         // Without UI and with no last location, initPos stays null and setCenter
@@ -126,8 +126,8 @@ class ConfigResponseListener implements com.android.volley.Response.Listener<Str
                     activity.hideLoading();
                 }
                 //no longer has a valid login
-                activity.scoreStore.setVerified(false);
-                if (!activity.scoreStore.isRegistered()) {
+                activity.session.setVerified(false);
+                if (!activity.session.isRegistered()) {
                     Snackbar.make(activity.rootLayout, R.string.register_traffic, Snackbar.LENGTH_LONG).show();
                     // Without UI only the snackbar shows, and the activity is not replaced.
                     if (showUi) {
@@ -135,7 +135,7 @@ class ConfigResponseListener implements com.android.volley.Response.Listener<Str
                         activity.startActivity(registerIntent);
                         activity.finish();
                     }
-                } else if (!activity.scoreStore.isVerified()) {
+                } else if (!activity.session.isVerified()) {
                     Snackbar.make(activity.rootLayout, R.string.login_traffic, Snackbar.LENGTH_LONG).show();
                     if (showUi) {
                         Intent loginIntent = new Intent(activity, LoginActivity.class);

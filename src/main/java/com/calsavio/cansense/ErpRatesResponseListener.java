@@ -29,8 +29,8 @@ class ErpRatesResponseListener implements com.android.volley.Response.Listener<S
             boolean error = jsonObject.getBoolean("error");
             if (!error) {
                 JSONArray erpRatesArray = jsonObject.getJSONArray("erprates");
-                this.activity.trafficStatus.saveErpRates(erpRatesArray);
-                this.activity.trafficStatus.setErpUpdated(true);
+                this.activity.trafficCache.saveErpRates(erpRatesArray);
+                this.activity.trafficCache.setErpUpdated(true);
                 Bundle b = new Bundle();
                 // The center is taken at zoom 13 and used both for the overlay and as the last_loc
                 // passed to GantryLiteActivity inside the bundle_last_loc extra.
@@ -48,13 +48,13 @@ class ErpRatesResponseListener implements com.android.volley.Response.Listener<S
             } else {
                 // Unlike the traffic and bus listeners, the redirects here always happen. When the
                 // user is both registered and logged in, nothing is shown.
-                this.activity.scoreStore.setSessionValid(false);
-                if (!this.activity.scoreStore.isRegistered()) {
+                this.activity.session.setSessionValid(false);
+                if (!this.activity.session.isRegistered()) {
                     Snackbar.make(this.activity.rootLayout, R.string.register_services, Snackbar.LENGTH_LONG).show();
                     Intent i2 = new Intent(this.activity, RegisterActivity.class);
                     this.activity.startActivity(i2);
                     this.activity.finish();
-                } else if (!this.activity.scoreStore.isVerified()) {
+                } else if (!this.activity.session.isVerified()) {
                     Snackbar.make(this.activity.rootLayout, R.string.login_services, Snackbar.LENGTH_LONG).show();
                     Intent i3 = new Intent(this.activity, LoginActivity.class);
                     this.activity.startActivity(i3);

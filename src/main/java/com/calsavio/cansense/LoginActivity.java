@@ -148,7 +148,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 this,
                 1,
                 decoder.decodeBase64(UrlConstants.LOGIN_URL),
-                new LoginResponseListener3(this),
+                new LoginResponseListener(this),
                 new LoginErrorListener(this)
         );
 

@@ -16,25 +16,25 @@ class LoginRequiredListener implements DialogInterface.OnClickListener {
         // Map data is reset before either branch, the same reset the trip button does when leaving
         // the map.
         activity.tripState.setClosing(true);
-        activity.trafficStatus.clear();
-        activity.trafficStatus.setUpdated(false);
-        activity.trafficStatus.setDisplayed(false);
-        activity.fuelStore.setUpdated(false);
-        activity.stopStore.setUpdated(false);
-        activity.routeStore.setCurRegionDetails(null);
+        activity.trafficCache.clear();
+        activity.trafficCache.setUpdated(false);
+        activity.trafficCache.setDisplayed(false);
+        activity.priceCache.setUpdated(false);
+        activity.stationPrefs.setUpdated(false);
+        activity.regionPrefs.setCurRegionDetails(null);
 
-        if (activity.scoreStore.isRegistered() && activity.scoreStore.isVerified()) {
+        if (activity.session.isRegistered() && activity.session.isVerified()) {
             MapsActivity.checkAccountAndLoad(activity, true);
         } else {
             // applyLayerVisibility gets 0 before the user is sent to register or log in.
             MapsActivity.applyLayerVisibility(activity, 0);
             //need to send user to the register or login activity
-            if (!activity.scoreStore.isRegistered()) {
+            if (!activity.session.isRegistered()) {
                 Snackbar.make(activity.rootLayout, R.string.register_traffic, Snackbar.LENGTH_LONG).show();
                 Intent registerIntent = new Intent(activity, RegisterActivity.class);
                 activity.startActivity(registerIntent);
                 activity.finish();
-            } else if (!activity.scoreStore.isVerified()) {
+            } else if (!activity.session.isVerified()) {
                 Snackbar.make(activity.rootLayout, R.string.login_traffic, Snackbar.LENGTH_LONG).show();
                 Intent loginIntent = new Intent(activity, LoginActivity.class);
                 activity.startActivity(loginIntent);

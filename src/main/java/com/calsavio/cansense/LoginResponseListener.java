@@ -1,92 +1,43 @@
 package com.calsavio.cansense;
 
+import android.content.Intent;
 import android.widget.Toast;
 
 import com.android.volley.Response;
-import com.calsavio.cansense.app.UrlConstants;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * User's registered account login response listener.
+ * Login reply. Success keeps the token, marks the session valid and the account logged in, keeps
+ * the email for the profile, and returns to the main screen to download the map data.
  */
 class LoginResponseListener implements Response.Listener<String> {
+    final LoginActivity activity;
 
-    private MainActivity activity;
-    LoginResponseListener(MainActivity mainActivity) {
-
-        activity = mainActivity;
+    LoginResponseListener(LoginActivity loginActivity) {
+        activity = loginActivity;
     }
 
     @Override
-    public void onResponse(String msg) {
-
-
-        try{
-
-            JSONObject responseObj = new JSONObject(msg);
-
-            // checks and populate data from the response object
-            boolean error = responseObj.getBoolean("error");
-            // All four keys are read before error is checked. A response missing any of them, even
-            // an error response, throws and shows nothing.
-            String message = responseObj.getString("msg");
-            String id = responseObj.getString("id");
-            boolean firstVer = responseObj.getBoolean("verify");
-
-            // success, receiving status is true
-            if (!error) {
-
-                // saves validated id token to persistent store
-                activity.accountPrefs.setToken(message);
-                activity.accountPrefs.setTokenSaved(true);
-                activity.accountPrefs.setSessionValid(true);
-                // Skipped when id is JSON null, which org.json returns as the text "null".
-                if (!id.equals("null")) {
-                    activity.accountPrefs.setUuid(id);
-
-                    // first time verification
-                    if (firstVer) {
-
-                        // updates account verification
-                        activity.accountPrefs.setVerified(true);
-                        // Recreates the activity at once; the settings requests below still run
-                        // from this listener.
-                        activity.recreate();
-                    }
-                }
-
-                // Only settings not yet synced are requested, so a repeated login does not fetch
-                // them again.
-                if (!activity.alertSettings.isUpdated()) {
-                    activity.fetchTrafficUpdates(UrlConstants.REGION_URL,false);
-                }
-
-                if (!activity.routeSettings.isUpdated()) {
-                    activity.fetchTrafficUpdates(UrlConstants.CAMERA_URL,false);
-                }
-
-                if (!activity.reminderSettings.isUpdated()) {
-                    activity.fetchTrafficUpdates(UrlConstants.STATION_URL,false);
-                }
-
-                if (!activity.notificationSettings.isUpdated()) {
-                    activity.fetchTrafficUpdates(UrlConstants.CARPARK_URL,false);
-                }
+    public void onResponse(String response) {
+        activity.hideProgress();
+        try {
+            JSONObject jsonObj = new JSONObject(response);
+            if (!jsonObj.getBoolean("error")) {
+                activity.session.setToken(jsonObj.getString("msg"));
+                activity.session.setSessionValid(true);
+                activity.session.setRegistered(true);
+                activity.session.setVerified(true);
+                activity.userPreferences.saveEmail(activity.loginCredentials.getEmail());
+                Intent mainIntent = new Intent(activity, MainActivity.class);
+                mainIntent.putExtra("update", true);
+                activity.startActivity(mainIntent);
+                activity.finish();
+            } else {
+                Toast.makeText(activity.getApplicationContext(), R.string.error_login, Toast.LENGTH_LONG).show();
             }
-
-            // error, receiving status is false. validation not successful
-            else {
-
-                // Only errors whose message contains "(101)" show a toast. Other failures stay
-                // silent.
-                if (message.contains("(101)")) {
-                    Toast.makeText(activity.getApplicationContext(), R.string.error_101, Toast.LENGTH_LONG).show();
-                }
-            }
-
-        }catch (JSONException e) {
+        } catch (JSONException e) {
             e.printStackTrace();
         }
     }

@@ -107,7 +107,7 @@ public class MainActivity extends BaseActivity
         Base64Decoder decoder = new Base64Decoder();
         // The URL constant is stored Base64-encoded and decoded just before the request is built.
         com.android.volley.toolbox.StringRequest jsonReq = new DeviceInfoRequest(this, Request.Method.POST, decoder.decodeBase64(url),
-                new LoginResponseListener(this), new ErrorToastListener(this, true));
+                new TokenResponseListener(this), new ErrorToastListener(this, true));
         // DefaultRetryPolicy takes (timeout ms, max retries, backoff). A 20 s timeout with 0
         // retries means a timed-out POST is not resent.
         jsonReq.setRetryPolicy(new DefaultRetryPolicy(20000,

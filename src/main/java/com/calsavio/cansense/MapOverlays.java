@@ -14,7 +14,7 @@ import java.util.List;
 
 /**
  * The map screen's overlays under the names its listeners use: the info layer (incidents,
- * carparks, gantries, cameras), the hawker layer (traffic camera photos and congestion), the
+ * carparks, gantries, cameras), the camera layer (traffic camera photos and congestion), the
  * carparks near a point, and the position of a stop's bus.
  */
 class MapOverlays extends MapOverlayManager {
@@ -41,9 +41,9 @@ class MapOverlays extends MapOverlayManager {
         drawInfoLayer();
     }
 
-    void drawHawkerLayer() {
+    void drawCameraLayer() {
         loadTrafficCameras();
-        activity.tripState.setHawkerLayerDrawn(true);
+        activity.tripState.setCameraLayerDrawn(true);
     }
 
     void showCarparks() {

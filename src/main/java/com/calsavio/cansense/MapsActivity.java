@@ -114,22 +114,22 @@ public class MapsActivity extends BaseActivity implements OnMapReadyCallback, Lo
     View navLayout;
     View noPhoneIcon;
     ImageView infoButton;
-    ImageView hawkerMapButton;
+    ImageView cameraButton;
 
     GoogleMap map;
     UiSettings mapSettings;
     Marker selectedMarker;
-    Marker selectedMarker2;
+    Marker busMarker;
     private Marker carMarker;
     ClusterManager<MapMarker> trafficClusters;
-    ClusterManager<MapMarker> kioskClusters;
-    ClusterManager<MapMarker> hawkerClusters;
+    ClusterManager<MapMarker> petrolClusters;
+    ClusterManager<MapMarker> cameraClusters;
     ClusterManager<MapMarker> carparkClusters;
-    ClusterManager<MapMarker> alertClusters;
+    ClusterManager<MapMarker> taxiClusters;
     ClusterManager<MapMarker> stopClusters;
     MapOverlays mapOverlays;
 
-    final SparseArray<RouteGroup> busMarkers = new SparseArray<>();
+    final SparseArray<RouteGroup> busGroups = new SparseArray<>();
     List<BusStop> stops = new ArrayList<>();
     NearbyListAdapter busAdapter;
     final BusService busService = new BusService();
@@ -144,18 +144,18 @@ public class MapsActivity extends BaseActivity implements OnMapReadyCallback, Lo
     LocationManager locationManager;
     SpeechHelper speechOutput;
 
-    SessionPrefs scoreStore;
-    TrafficCache trafficStatus;
-    TrafficImageStore kioskStore;
-    PumpPriceCache fuelStore;
-    RegionPrefs routeStore;
-    ArrayList<Region> roadSegments;
-    DrawPreferences accountStore;
+    SessionPrefs session;
+    TrafficCache trafficCache;
+    TrafficImageStore imageStore;
+    PumpPriceCache priceCache;
+    RegionPrefs regionPrefs;
+    ArrayList<Region> regions;
+    DrawPreferences drawPrefs;
     CarparkStore carparkStore;
     BusArrivalStore busStore;
-    StationPrefs stopStore;
-    CsDbHelper trendStore;
-    ProfileStore historyStore;
+    StationPrefs stationPrefs;
+    CsDbHelper database;
+    ProfileStore profileStore;
 
     private RouteAlertChecker alertChecker;
     private ProgressDialog progressDialog;
@@ -178,10 +178,10 @@ public class MapsActivity extends BaseActivity implements OnMapReadyCallback, Lo
         navLayout = findViewById(R.id.nav_menu);
         noPhoneIcon = findViewById(R.id.iv_no_phone);
         infoButton = (ImageView) findViewById(R.id.ib_info);
-        hawkerMapButton = (ImageView) findViewById(R.id.ib_cameras);
+        cameraButton = (ImageView) findViewById(R.id.ib_cameras);
         // Dim until their layer is drawn.
         infoButton.setImageAlpha(100);
-        hawkerMapButton.setImageAlpha(100);
+        cameraButton.setImageAlpha(100);
         int[] buttons = {R.id.btn_layers, R.id.btn_services, R.id.btn_navigate, R.id.ib_info, R.id.ib_cameras,
                 R.id.btn_petrol, R.id.btn_bus, R.id.btn_taxi, R.id.btn_carparks_near, R.id.btn_carpark_list,
                 R.id.btn_erp_time, R.id.btn_station_list, R.id.btn_fuel, R.id.btn_postal, R.id.btn_home, R.id.btn_work};
@@ -190,23 +190,23 @@ public class MapsActivity extends BaseActivity implements OnMapReadyCallback, Lo
         }
 
         Context app = getApplicationContext();
-        scoreStore = new SessionPrefs(app);
-        trafficStatus = new TrafficCache(app);
-        kioskStore = new TrafficImageStore(app);
-        fuelStore = new PumpPriceCache(app);
-        routeStore = new RegionPrefs(app);
-        accountStore = new DrawPreferences(app);
+        session = new SessionPrefs(app);
+        trafficCache = new TrafficCache(app);
+        imageStore = new TrafficImageStore(app);
+        priceCache = new PumpPriceCache(app);
+        regionPrefs = new RegionPrefs(app);
+        drawPrefs = new DrawPreferences(app);
         carparkStore = new CarparkStore(app);
         busStore = new BusArrivalStore(app);
-        stopStore = new StationPrefs(app);
-        trendStore = new CsDbHelper(app);
-        historyStore = new ProfileStore(app);
+        stationPrefs = new StationPrefs(app);
+        database = new CsDbHelper(app);
+        profileStore = new ProfileStore(app);
         speechOutput = new SpeechHelper(app);
         alertChecker = new RouteAlertChecker(app);
         progressDialog = new ProgressDialog(this);
         progressDialog.setCancelable(false);
 
-        busAdapter = new NearbyListAdapter(this, busMarkers);
+        busAdapter = new NearbyListAdapter(this, busGroups);
         busList.setAdapter(busAdapter);
         busList.setOnGroupClickListener(new StopGroupClickListener(this));
         busList.setOnGroupExpandListener(new StopGroupExpandListener(this));
@@ -232,34 +232,34 @@ public class MapsActivity extends BaseActivity implements OnMapReadyCallback, Lo
         // One marker manager serves every cluster manager: the map takes one marker-click listener.
         MarkerManager markerManager = new MarkerManager(map);
         trafficClusters = new ClusterManager<>(this, map, markerManager);
-        kioskClusters = new ClusterManager<>(this, map, markerManager);
-        hawkerClusters = new ClusterManager<>(this, map, markerManager);
+        petrolClusters = new ClusterManager<>(this, map, markerManager);
+        cameraClusters = new ClusterManager<>(this, map, markerManager);
         carparkClusters = new ClusterManager<>(this, map, markerManager);
-        alertClusters = new ClusterManager<>(this, map, markerManager);
+        taxiClusters = new ClusterManager<>(this, map, markerManager);
         stopClusters = new ClusterManager<>(this, map, markerManager);
         PointClusterRenderer trafficRenderer = render(trafficClusters);
-        PointClusterRenderer kioskRenderer = render(kioskClusters);
-        PointClusterRenderer hawkerRenderer = render(hawkerClusters);
+        PointClusterRenderer petrolRenderer = render(petrolClusters);
+        PointClusterRenderer cameraRenderer = render(cameraClusters);
         PointClusterRenderer carparkRenderer = render(carparkClusters);
-        PointClusterRenderer alertRenderer = render(alertClusters);
+        PointClusterRenderer taxiRenderer = render(taxiClusters);
         PointClusterRenderer stopRenderer = render(stopClusters);
         trafficClusters.setOnClusterClickListener(new TrafficClusterClickListener(this));
-        kioskClusters.setOnClusterClickListener(new ClusterClickListener(this));
-        hawkerClusters.setOnClusterClickListener(new PhotoClusterClickListener(this));
-        hawkerClusters.setOnClusterItemClickListener(new PhotoDialogClickHandler(this));
+        petrolClusters.setOnClusterClickListener(new ClusterClickListener(this));
+        cameraClusters.setOnClusterClickListener(new PhotoClusterClickListener(this));
+        cameraClusters.setOnClusterItemClickListener(new PhotoDialogClickHandler(this));
         carparkClusters.setOnClusterClickListener(new ClusterItemClickListener(this));
-        alertClusters.setOnClusterClickListener(new InfoClusterClickListener(this));
+        taxiClusters.setOnClusterClickListener(new InfoClusterClickListener(this));
         stopClusters.setOnClusterClickListener(new CameraClusterClickListener(this));
         stopClusters.setOnClusterItemClickListener(new StopMarkerClickListener(this));
-        map.setOnCameraIdleListener(new CameraIdleListener(this, trafficRenderer, kioskRenderer, hawkerRenderer,
-                carparkRenderer, alertRenderer, stopRenderer));
+        map.setOnCameraIdleListener(new CameraIdleListener(this, trafficRenderer, petrolRenderer, cameraRenderer,
+                carparkRenderer, taxiRenderer, stopRenderer));
         map.setOnCameraMoveStartedListener(new CameraMoveStartedListener(this));
         map.setOnMarkerClickListener(markerManager);
         map.setInfoWindowAdapter(new CustomInfoWindowAdapter(getLayoutInflater()));
-        mapOverlays = new MapOverlays(this, map, rootLayout, trafficClusters, kioskClusters, hawkerClusters,
-                carparkClusters, alertClusters, stopClusters);
+        mapOverlays = new MapOverlays(this, map, rootLayout, trafficClusters, petrolClusters, cameraClusters,
+                carparkClusters, taxiClusters, stopClusters);
         map.moveCamera(CameraUpdateFactory.newLatLngZoom(MapConstants.defaultCenter, 13));
-        roadSegments = routeStore.getRegions();
+        regions = regionPrefs.getRegions();
         tripState.setMapReady(true);
         startLocationUpdates();
     }
@@ -378,12 +378,12 @@ public class MapsActivity extends BaseActivity implements OnMapReadyCallback, Lo
      * current road, which the highway check follows. Off every road, the car is off the highway.
      */
     private void locateRegion(LatLng here) {
-        if (roadSegments == null) {
+        if (regions == null) {
             return;
         }
         Coordinate point = new Coordinate(here.latitude, here.longitude);
         boolean onRoad = false;
-        for (Region region : roadSegments) {
+        for (Region region : regions) {
             if (!GeoUtils.isInRegion(region, point)) {
                 continue;
             }
@@ -391,8 +391,8 @@ public class MapsActivity extends BaseActivity implements OnMapReadyCallback, Lo
                 mapOverlays.setArea(region.getName());
             } else if (!onRoad) {
                 onRoad = true;
-                routeStore.setCurRegionDetails(region);
-                routeStore.setCurRegion(region.getRouteCode().split("-")[0]);
+                regionPrefs.setCurRegionDetails(region);
+                regionPrefs.setCurRegion(region.getRouteCode().split("-")[0]);
             }
         }
         if (!onRoad) {
@@ -471,11 +471,11 @@ public class MapsActivity extends BaseActivity implements OnMapReadyCallback, Lo
         tripState.setCameraMovedByUser(false);
         if (!isNetworkAvailable()) {
             Snackbar.make(rootLayout, R.string.no_network, Snackbar.LENGTH_LONG).show();
-        } else if (scoreStore.isValidToken()) {
+        } else if (session.isValidToken()) {
             showLoading(getString(R.string.dialog_traffic_updates));
             queue(new TokenAuthRequest(this, Request.Method.GET, trafficUrl(),
                     new ConfigResponseListener(this, true), new VolleyErrorListener(this, true),
-                    scoreStore.getToken()), "req_map");
+                    session.getToken()), "req_map");
         } else {
             new AlertDialog.Builder(this)
                     .setMessage("The map data needs your account. Reload it now?")
@@ -491,10 +491,10 @@ public class MapsActivity extends BaseActivity implements OnMapReadyCallback, Lo
             return;
         }
         tripState.setInfoLayerDrawn(false);
-        tripState.setHawkerLayerDrawn(false);
+        tripState.setCameraLayerDrawn(false);
         queue(new TokenAuthRequest(this, Request.Method.GET, trafficUrl(),
                 new ConfigResponseListener(this, false), new VolleyErrorListener(this, false),
-                scoreStore.getToken()), "req_map");
+                session.getToken()), "req_map");
     }
 
     @Override
@@ -507,8 +507,8 @@ public class MapsActivity extends BaseActivity implements OnMapReadyCallback, Lo
             a.showLoading(a.getString(R.string.dialog_wait));
         }
         queue(new StatusRequest(a, Request.Method.POST, url(UrlConstants.UPDATE_END_URL),
-                new LoginResponseListener2(a, navigate), new EmptyErrorListener(a), false,
-                a.scoreStore.getToken()), "req_status");
+                new StatusResponseListener(a, navigate), new EmptyErrorListener(a), false,
+                a.session.getToken()), "req_status");
     }
 
     /** The server's "map" bits mark the static stores outdated (as MainActivity does); 0 marks them all up to date. */
@@ -516,21 +516,21 @@ public class MapsActivity extends BaseActivity implements OnMapReadyCallback, Lo
         Context app = a.getApplicationContext();
         if (flags == 0) {
             new CarparkStore(app).setUpdated(true);
-            a.stopStore.setUpdated(true);
+            a.stationPrefs.setUpdated(true);
             new CameraStore(app).setUpdated(true);
-            a.routeStore.setUpdated(true);
+            a.regionPrefs.setUpdated(true);
         } else if (flags > 0 && flags <= 15) {
             if ((flags & 1) != 0) {
                 new CarparkStore(app).setUpdated(false);
             }
             if ((flags & 2) != 0) {
-                a.stopStore.setUpdated(false);
+                a.stationPrefs.setUpdated(false);
             }
             if ((flags & 4) != 0) {
                 new CameraStore(app).setUpdated(false);
             }
             if ((flags & 8) != 0) {
-                a.routeStore.setUpdated(false);
+                a.regionPrefs.setUpdated(false);
             }
         }
     }
@@ -540,7 +540,7 @@ public class MapsActivity extends BaseActivity implements OnMapReadyCallback, Lo
         a.tripState.setErpMode(true);
         queue(new TimeRequest(a, Request.Method.POST, url(UrlConstants.chooseMirror(UrlConstants.ERP_RATES_URL,
                 UrlConstants.ERP_RATES_URL_2, UrlConstants.ERP_RATES_URL_3)),
-                new ErpRatesResponseListener(a), new ToastErrorListener(a), time, a.scoreStore.getToken()), "req_erp");
+                new ErpRatesResponseListener(a), new ToastErrorListener(a), time, a.session.getToken()), "req_erp");
     }
 
     /** Carparks near the last fix replace the stored carparks and are drawn. */
@@ -553,7 +553,7 @@ public class MapsActivity extends BaseActivity implements OnMapReadyCallback, Lo
         queue(new LocationRequest(this, Request.Method.POST, url(UrlConstants.chooseMirror(UrlConstants.NEARBY_URL,
                 UrlConstants.NEARBY_URL_2, UrlConstants.NEARBY_URL_3)),
                 new TrafficDataResponseListener(this, true), new ConditionalErrorListener(this, true),
-                scoreStore.getToken()), "req_nearby");
+                session.getToken()), "req_nearby");
     }
 
     /** Asks for the arrivals at the stop and service busService names. */
@@ -566,7 +566,7 @@ public class MapsActivity extends BaseActivity implements OnMapReadyCallback, Lo
         queue(new BusArrivalRequest(this, Request.Method.POST, url(UrlConstants.chooseMirror(UrlConstants.BUS_ARRIVAL_URL,
                 UrlConstants.BUS_ARRIVAL_URL_2, UrlConstants.BUS_ARRIVAL_URL_3)),
                 new BusArrivalResponseListener(this, showProgress), new BusArrivalErrorListener(this, showProgress),
-                scoreStore.getToken()), "req_bus");
+                session.getToken()), "req_bus");
     }
 
     /** The picked service is asked for again and its bus shown. */
@@ -592,7 +592,7 @@ public class MapsActivity extends BaseActivity implements OnMapReadyCallback, Lo
     /** The nearby bus stops are drawn, listed in the panel, and the nearest one's arrivals asked for. */
     private void showBusStops() {
         mapOverlays.loadBusStops(true);
-        String json = stopStore.getNearbyBusStops();
+        String json = stationPrefs.getNearbyBusStops();
         if (json == null) {
             return;
         }
@@ -601,9 +601,9 @@ public class MapsActivity extends BaseActivity implements OnMapReadyCallback, Lo
         List<RouteHeader> headers = gson.fromJson(json,
                 TypeToken.getParameterized(ArrayList.class, RouteHeader.class).getType());
         busService.setStops(stops);
-        busMarkers.clear();
+        busGroups.clear();
         for (int i = 0; i < headers.size(); i++) {
-            busMarkers.put(i, new RouteGroup(headers.get(i)));
+            busGroups.put(i, new RouteGroup(headers.get(i)));
         }
         tripState.setGrouped(true);
         if (!stops.isEmpty()) {
@@ -620,8 +620,8 @@ public class MapsActivity extends BaseActivity implements OnMapReadyCallback, Lo
         String code = busService.getBusStopCode();
         ArrayList<SparseArray<String>> arrivals = busStore.isUpdated() ? busStore.loadBusArrivals() : null;
         boolean empty = true;
-        for (int i = 0; i < busMarkers.size(); i++) {
-            RouteGroup group = busMarkers.valueAt(i);
+        for (int i = 0; i < busGroups.size(); i++) {
+            RouteGroup group = busGroups.valueAt(i);
             if (group.header.getCode().equals(code)) {
                 group.items.clear();
                 for (int j = 0; arrivals != null && j < arrivals.size(); j++) {
@@ -648,11 +648,11 @@ public class MapsActivity extends BaseActivity implements OnMapReadyCallback, Lo
 
     /** Shows the tracked bus's status in its info window. */
     void setRoadStatusVisible(boolean visible) {
-        if (selectedMarker2 != null) {
+        if (busMarker != null) {
             if (visible) {
-                selectedMarker2.showInfoWindow();
+                busMarker.showInfoWindow();
             } else {
-                selectedMarker2.hideInfoWindow();
+                busMarker.hideInfoWindow();
             }
         }
     }
@@ -727,7 +727,7 @@ public class MapsActivity extends BaseActivity implements OnMapReadyCallback, Lo
         showLoading(getString(R.string.trip_storing));
         tripState.setScoringDone(false);
         queue(new ParamsRequest(this, Request.Method.POST, url(UrlConstants.TRIP_SCORE_URL),
-                new ScoreResponseListener(this), new ScoreErrorListener(this), scoreStore.getToken()), "req_score");
+                new ScoreResponseListener(this), new ScoreErrorListener(this), session.getToken()), "req_score");
         new Thread(new WaitForUploadTask(this)).start();
     }
 
@@ -798,8 +798,8 @@ public class MapsActivity extends BaseActivity implements OnMapReadyCallback, Lo
                 infoButton.setImageAlpha(255);
                 break;
             case R.id.ib_cameras:
-                mapOverlays.drawHawkerLayer();
-                hawkerMapButton.setImageAlpha(255);
+                mapOverlays.drawCameraLayer();
+                cameraButton.setImageAlpha(255);
                 break;
             case R.id.btn_petrol:
                 mapOverlays.loadPetrolKiosks();

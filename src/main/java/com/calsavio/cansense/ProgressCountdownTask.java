@@ -5,19 +5,19 @@ package com.calsavio.cansense;
  * the bar and the text. It stops at the average, so extra posted tasks change nothing.
  */
 class ProgressCountdownTask implements Runnable {
-    final ProgressRunnable2 runnable;
+    final ProgressCountdownAnimator countdown;
 
-    ProgressCountdownTask(ProgressRunnable2 runnable) {
-        this.runnable = runnable;
+    ProgressCountdownTask(ProgressCountdownAnimator countdown) {
+        this.countdown = countdown;
     }
 
     @Override
     public void run() {
-        DashboardFragment task = runnable.state.task;
-        if (task.scoreMax > runnable.state.value) {
-            task.scoreMax--;
-            runnable.state.bar.setProgress(task.scoreMax);
-            task.progressText.setText(String.valueOf(task.scoreMax));
+        DashboardFragment fragment = countdown.animator.fragment;
+        if (fragment.scoreMax > countdown.animator.value) {
+            fragment.scoreMax--;
+            countdown.animator.bar.setProgress(fragment.scoreMax);
+            fragment.progressText.setText(String.valueOf(fragment.scoreMax));
         }
     }
 }

@@ -10,10 +10,10 @@ class ProgressRunnable implements Runnable {
     @Override
     public void run() {
         // The counter keeps rising past 100, but the bar and text stop updating at 100.
-        this.animator.task.score++;
-        if (this.animator.task.score <= 100) {
-            this.animator.bar.setProgress(this.animator.task.score);
-            this.animator.task.progressText.setText(String.valueOf(this.animator.task.score));
+        this.animator.fragment.score++;
+        if (this.animator.fragment.score <= 100) {
+            this.animator.bar.setProgress(this.animator.fragment.score);
+            this.animator.fragment.progressText.setText(String.valueOf(this.animator.fragment.score));
         }
     }
 }

@@ -12,16 +12,17 @@ import android.view.MenuItem;
 import android.widget.Toast;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.calsavio.cansense.app.AppController;
 import com.calsavio.cansense.app.Base64Decoder;
 import com.calsavio.cansense.app.BaseActivity;
 import com.calsavio.cansense.app.CanSenseUtils;
 import com.calsavio.cansense.app.FuelPrice;
+import com.calsavio.cansense.app.MapConstants;
 import com.calsavio.cansense.app.PumpAdapter;
 import com.calsavio.cansense.app.PumpPriceCache;
 import com.calsavio.cansense.app.SessionPrefs;
 import com.calsavio.cansense.app.UrlConstants;
-import com.calsavio.cansense.app.MapConstants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -108,7 +109,7 @@ public class PumpActivity extends BaseActivity {
 	 * request is queued.
 	 */
 	private void fetchFuelPrices() {
-		String fuelType = session.getToken();
+		String token = session.getToken();
 		String priceUrl;
 
 		progressDialog.setMessage(getString(R.string.dialog_fuel_prices));
@@ -129,9 +130,9 @@ public class PumpActivity extends BaseActivity {
 		// URLs are held encoded and decoded just before use.
 		Base64Decoder decoder = new Base64Decoder();
 		PumpTokenRequest fuelRequest = new PumpTokenRequest(
-				this, 0, decoder.decodeBase64(priceUrl),
-				new PumpSaveResponseListener(this),
-				new PumpSaveErrorListener(this), fuelType);
+				this, Request.Method.GET, decoder.decodeBase64(priceUrl),
+				new FuelPriceResponseListener(this),
+				new FuelPriceErrorListener(this), token);
 
 		fuelRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 0, 1f));
 		AppController.getInstance().addToRequestQueue(fuelRequest, "req_fuel_prices");

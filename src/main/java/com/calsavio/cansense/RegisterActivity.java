@@ -18,6 +18,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.calsavio.cansense.app.AppController;
 import com.calsavio.cansense.app.Base64Decoder;
 import com.calsavio.cansense.app.BaseActivity;
@@ -46,7 +47,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	
 	boolean forgotPassword;
 	SessionPrefs session;
-	private ProfileStore accountStore;
+	private ProfileStore profileStore;
 	VehicleInfo registration;
 	
     /**
@@ -67,7 +68,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		
 		Base64Decoder decoder = new Base64Decoder();
 		RegisterRequest registerRequest = new RegisterRequest(this,
-				1, decoder.decodeBase64(UrlConstants.registerUrl),
+				Request.Method.POST, decoder.decodeBase64(UrlConstants.registerUrl),
 				new RegisterResponseListener(this),
 				new RegisterErrorListener(this));
 
@@ -96,7 +97,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 			this.registration.setReferral(this.referralInput.getText().toString().toLowerCase().trim());
 			this.submitRegistration();
 			// The email is stored right after the request is queued, before any response arrives.
-			this.accountStore.saveEmail(this.registration.getEmail());
+			this.profileStore.saveEmail(this.registration.getEmail());
 		}
 	}
 	
@@ -267,15 +268,15 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         this.progressDialog.setCancelable(false);
      
         this.session = new SessionPrefs(this.getApplicationContext());
-        this.accountStore = new ProfileStore(this.getApplicationContext());
+        this.profileStore = new ProfileStore(this.getApplicationContext());
         // Starts with all fields null. They are filled in attemptRegister and submitRegistration.
         this.registration = new VehicleInfo(null, null, null, null);
         
-        DrawPreferences featureFlags = new DrawPreferences(this.getApplicationContext());
+        DrawPreferences drawPrefs = new DrawPreferences(this.getApplicationContext());
 
         // Only made visible here. Otherwise the referral field keeps the visibility set in the
         // layout.
-        if (featureFlags.isAvailable())
+        if (drawPrefs.isAvailable())
         	this.referralLayout.setVisibility(View.VISIBLE);
         
         // The "forgot" extra only swaps the heading text. The form itself is unchanged.

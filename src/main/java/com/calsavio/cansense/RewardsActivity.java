@@ -18,6 +18,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.calsavio.cansense.app.AppController;
 import com.calsavio.cansense.app.Base64Decoder;
 import com.calsavio.cansense.app.BaseActivity;
@@ -41,7 +42,7 @@ public class RewardsActivity extends BaseActivity implements View.OnClickListene
 	private ProgressDialog progressDialog;
 	ImageView drawImage;
 	ProgressBar distanceBar;
-	ProgressBar passwordBar;
+	ProgressBar scoreBar;
 	ProgressBar usageBar;
 	TextView distanceSumText;
 	TextView distanceSumLabel;
@@ -57,14 +58,14 @@ public class RewardsActivity extends BaseActivity implements View.OnClickListene
 	RelativeLayout qualifyLayout;
 	RelativeLayout closeLayout;
 	SessionPrefs session;
-	ProfileStore accountStore;
-	DrawPreferences featureFlags;
-	CsDbHelper preferences;
+	ProfileStore profileStore;
+	DrawPreferences drawPrefs;
+	CsDbHelper database;
 	VehicleInfo drawEntry;
 	int distanceSum;
 	int scoreAverage;
 	double usageAverage;
-	String fuelType;
+	String token;
 	String startDate;
 	String endDate;
 	
@@ -74,7 +75,7 @@ public class RewardsActivity extends BaseActivity implements View.OnClickListene
 
 		Base64Decoder decoder = new Base64Decoder();
 		RewardsTokenRequest drawRequest = new RewardsTokenRequest(
-				this, 0, decoder.decodeBase64(UrlConstants.drawUrl),
+				this, Request.Method.GET, decoder.decodeBase64(UrlConstants.drawUrl),
 				new RewardsStatusListener(this),
 				new RewardsErrorListener(this));
 
@@ -84,24 +85,23 @@ public class RewardsActivity extends BaseActivity implements View.OnClickListene
 
 	private void submitEntry() {
 		this.drawEntry.setUuid(this.session.getUuid());
-		// The profile's "email" value must be a String, or the cast throws.
-		this.drawEntry.setEmail((String) this.accountStore.getProfile().get("email"));
+		this.drawEntry.setEmail(this.profileStore.getProfile().get("email"));
 
 		// The plate is sent only when the profile reports it as updated. Otherwise the entry keeps
 		// its existing plate value.
-		if (this.accountStore.isPlateUpdated())
-			this.drawEntry.setPlate((String) this.accountStore.getProfile().get("plate"));
+		if (this.profileStore.isPlateUpdated())
+			this.drawEntry.setPlate(this.profileStore.getProfile().get("plate"));
 
 		progressDialog.setMessage(this.getString(R.string.dialog_submit));
 		showRewardsProgress();
 
 		Base64Decoder decoder = new Base64Decoder();
-		SubmitRequest registerRequest = new SubmitRequest(this,
-				1, decoder.decodeBase64(UrlConstants.submitUrl),
+		SubmitRequest submitRequest = new SubmitRequest(this,
+				Request.Method.POST, decoder.decodeBase64(UrlConstants.submitUrl),
 				new SubmitResponseListener(this), new SubmitErrorListener(this));
 
-        registerRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 0, 1f));
-		AppController.getInstance().addToRequestQueue(registerRequest, "req_submit");
+        submitRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 0, 1f));
+		AppController.getInstance().addToRequestQueue(submitRequest, "req_submit");
 	}
 	
 	private void showRewardsProgress() {
@@ -142,12 +142,12 @@ public class RewardsActivity extends BaseActivity implements View.OnClickListene
 		
 		this.scoreAverageText = (TextView) this.findViewById(R.id.tv_scoreAvg);
 		this.scoreAverageText.setText(String.valueOf(this.scoreAverage));
-		this.passwordBar = (ProgressBar) this.findViewById(R.id.pb_scoreAvg);
-		if (this.passwordBar != null) {
-			this.passwordBar.setMax(MapConstants.minAverageScore);
-			this.passwordBar.setProgress(this.scoreAverage);
-			this.passwordBar.setScaleY(1.5f);
-			this.passwordBar.getProgressDrawable().setColorFilter(Color.parseColor("#FF9800"), PorterDuff.Mode.SRC_IN);
+		this.scoreBar = (ProgressBar) this.findViewById(R.id.pb_scoreAvg);
+		if (this.scoreBar != null) {
+			this.scoreBar.setMax(MapConstants.minAverageScore);
+			this.scoreBar.setProgress(this.scoreAverage);
+			this.scoreBar.setScaleY(1.5f);
+			this.scoreBar.getProgressDrawable().setColorFilter(Color.parseColor("#FF9800"), PorterDuff.Mode.SRC_IN);
 		}
 		
 		this.scoreAverageLabel = (TextView) this.findViewById(R.id.tv_pb_scoreAvg);
@@ -208,9 +208,9 @@ public class RewardsActivity extends BaseActivity implements View.OnClickListene
 		this.progressDialog = new ProgressDialog(this);
 		this.progressDialog.setCancelable(false);		
 		this.session = new SessionPrefs(this.getApplicationContext());
-		this.accountStore = new ProfileStore(this.getApplicationContext());
-		this.featureFlags = new DrawPreferences(this.getApplicationContext());
-		this.preferences = new CsDbHelper(this.getApplicationContext());
+		this.profileStore = new ProfileStore(this.getApplicationContext());
+		this.drawPrefs = new DrawPreferences(this.getApplicationContext());
+		this.database = new CsDbHelper(this.getApplicationContext());
 		this.drawEntry = new VehicleInfo();
 		
 		this.submitButton = (Button) this.findViewById(R.id.btn_submit);
@@ -220,7 +220,7 @@ public class RewardsActivity extends BaseActivity implements View.OnClickListene
 		
 		this.resultText = (TextView) this.findViewById(R.id.tv_result);
 		this.drawImage = (ImageView) this.findViewById(R.id.iv_draw);
-		this.fuelType = this.session.getToken();
+		this.token = this.session.getToken();
 		
 		// Without network nothing is requested, and the result sections stay hidden.
 		if (this.isNetworkAvailable()) {

@@ -4,8 +4,8 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.Toast;
 
-import com.calsavio.cansense.app.MapConstants;
 import com.calsavio.cansense.app.CanSenseUtils;
+import com.calsavio.cansense.app.MapConstants;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -33,7 +33,7 @@ class RewardsStatusListener implements com.android.volley.Response.Listener<Stri
             boolean error = jsonObj.getBoolean("error");
             String msg = jsonObj.getString("msg");
             if (!error) {
-                if (activity.session.isVerified() && activity.accountStore.isPlateUpdated()) {
+                if (activity.session.isVerified() && activity.profileStore.isPlateUpdated()) {
                     activity.drawImage.setVisibility(View.GONE);
                     // Thresholds are kept in static MapConstants fields, so they outlive this
                     // activity.
@@ -62,7 +62,7 @@ class RewardsStatusListener implements com.android.volley.Response.Listener<Stri
                     // Results are shown only within the three days up to the qualifying date
                     if ((qualifyDate != null) && (validFrom != null) && (validFrom.before(todayDate) &&
                             (qualifyDate.after(todayDate) || qualifyDate.equals(todayDate)))) {
-                        int installDate = activity.preferences.getLogCount();
+                        int installDate = activity.database.getLogCount();
                         // At least one stored record is needed. With none, the user is asked to
                         // drive first.
                         if (installDate >= 1) {
@@ -72,17 +72,17 @@ class RewardsStatusListener implements com.android.volley.Response.Listener<Stri
                             // means 30 days back.
                             cacheCal.add(Calendar.DAY_OF_MONTH, -MapConstants.qualifyingDays);
                             activity.startDate = CanSenseUtils.formatDate(cacheCal.getTime());
-                            List<String> scoresDist = activity.preferences.getDistanceScoreBetween(activity.startDate, activity.endDate);
+                            List<String> scoresDist = activity.database.getDistanceScoreBetween(activity.startDate, activity.endDate);
                             // The same list feeds both the distance total and the score average.
                             activity.distanceSum = CanSenseUtils.sumEvenIndexed(scoresDist);
                             activity.scoreAverage = CanSenseUtils.weightedAverage(scoresDist);
-                            int usageSum = activity.preferences.getLogCountBetween(activity.startDate, activity.endDate);
+                            int usageSum = activity.database.getLogCountBetween(activity.startDate, activity.endDate);
                             // The cast avoids integer division. Example: 45 trips over 30 days
                             // gives 1.5, not 1. A period of 0 yields Infinity or NaN instead of
                             // throwing.
                             activity.usageAverage = (double) usageSum / MapConstants.qualifyingDays;
                             // The result is saved with the current time before it is shown.
-                            activity.featureFlags.saveQualification(activity.endDate, String.valueOf(activity.distanceSum),
+                            activity.drawPrefs.saveQualification(activity.endDate, String.valueOf(activity.distanceSum),
                                     String.valueOf(activity.scoreAverage), String.valueOf(activity.usageAverage), CanSenseUtils.formatDateTime(System.currentTimeMillis()));
                             activity.showResults();
                             // The "almost there" texts appear only when exactly one threshold is
@@ -125,18 +125,18 @@ class RewardsStatusListener implements com.android.volley.Response.Listener<Stri
                     activity.drawImage.setVisibility(View.VISIBLE);
                     if (!activity.session.isVerified()) {
                         activity.resultText.setText(activity.getString(R.string.register_first));
-                    } else if (!activity.accountStore.isPlateUpdated()) {
+                    } else if (!activity.profileStore.isPlateUpdated()) {
                         activity.resultText.setText(activity.getString(R.string.update_first));
                     }
                 }
                 // Every non-error reply marks the service available, whichever branch ran above.
-                activity.featureFlags.setAvailable(true);
+                activity.drawPrefs.setAvailable(true);
             } else {
                 activity.drawImage.setVisibility(View.VISIBLE);
                 // Only a "(503)" message marks the service unavailable.
                 if (msg.contains("(503)")) {
                     activity.resultText.setText(activity.getString(R.string.error_503));
-                    activity.featureFlags.setAvailable(false);
+                    activity.drawPrefs.setAvailable(false);
                 } else if (msg.contains("error!")) {
                     // Registered and verified users get no redirect here.
                     if (!activity.session.isRegistered()) {

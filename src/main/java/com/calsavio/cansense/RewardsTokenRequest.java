@@ -4,7 +4,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Its only addition is a Token header holding activity.fuelType, read each time the headers are
+ * Its only addition is a Token header holding activity.token, read each time the headers are
  * built.
  */
 class RewardsTokenRequest extends com.android.volley.toolbox.StringRequest {
@@ -17,7 +17,7 @@ class RewardsTokenRequest extends com.android.volley.toolbox.StringRequest {
     @Override
     public Map<String, String> getHeaders() {
         Map<String, String> headers = new HashMap<>(1);
-        headers.put("Token", activity.fuelType);
+        headers.put("Token", activity.token);
         return headers;
     }
 }

@@ -34,12 +34,12 @@ class RoadCheckTimerTask extends TimerTask {
             // The coordinate is built from a "latitude,longitude" string of the last location.
             Coordinate point = new Coordinate(String.valueOf(activity.locationTracker.getLastLocation().getLatitude())
                     + "," + String.valueOf(activity.locationTracker.getLastLocation().getLongitude()));
-            if (GeoUtils.isWithinRadius(activity.routeStore.getCurRegionDetails(), point)) {
+            if (GeoUtils.isWithinRadius(activity.regionPrefs.getCurRegionDetails(), point)) {
                 activity.tripState.setOnHighway(true);
                 return;
             }
-            String id = activity.routeStore.getCurRegion();
-            for (Region section: activity.roadSegments) {
+            String id = activity.regionPrefs.getCurRegion();
+            for (Region section: activity.regions) {
                 // Only the part before the first "-" is compared with the road id, e.g. "12-A"
                 // matches "12".
                 if (section.getRouteCode().split("-")[0].equals(id)) {

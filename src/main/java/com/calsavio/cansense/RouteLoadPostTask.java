@@ -34,12 +34,12 @@ class RouteLoadPostTask implements Runnable {
             // A selected index of -1 means no stop is selected, so nothing is scrolled or zoomed.
             if (task.activity.busService.getSelectedIndex() != -1) {
                 task.activity.busList.smoothScrollToPositionFromTop(task.activity.busService.getSelectedIndex(), 0, 500);
-                task.activity.selectedMarker2 = task.activity.mapOverlays.findMarker(task.activity.busService.getStops(), task.activity.busService.getSelectedId());
+                task.activity.busMarker = task.activity.mapOverlays.findMarker(task.activity.busService.getStops(), task.activity.busService.getSelectedId());
                 LatLng center = task.activity.getZoomedCenter(15);
                 // Zooming and showing road status need both the marker found by id and a center at
                 // zoom 15.
-                if (task.activity.selectedMarker2 != null && center != null) {
-                    task.activity.zoomToBounds(task.activity.selectedMarker2.getPosition(), center);
+                if (task.activity.busMarker != null && center != null) {
+                    task.activity.zoomToBounds(task.activity.busMarker.getPosition(), center);
                     task.activity.setRoadStatusVisible(true);
                 }
             }

@@ -38,12 +38,12 @@ class ScoreResponseListener implements com.android.volley.Response.Listener<Stri
 
             } else {
                 //no longer has a valid login
-                activity.scoreStore.setVerified(false);
+                activity.session.setVerified(false);
                 // With the flag just cleared, an unregistered user gets the register message;
                 // otherwise the login one.
-                if (!activity.scoreStore.isRegistered()) {
+                if (!activity.session.isRegistered()) {
                     Snackbar.make(activity.rootLayout, R.string.register_score, Snackbar.LENGTH_LONG).show();
-                } else if (!activity.scoreStore.isVerified()) {
+                } else if (!activity.session.isVerified()) {
                     Snackbar.make(activity.rootLayout, R.string.login_score, Snackbar.LENGTH_LONG).show();
                 }
             }

@@ -13,14 +13,14 @@ class ServiceChildClickListener implements ExpandableListView.OnChildClickListen
     }
 
     /**
-     * Ignored unless busService is ready. busMarkers is indexed by the raw position, but the
+     * Ignored unless busService is ready. busGroups is indexed by the raw position, but the
      * selected group is reduced modulo the stop count, so with 5 stops position 7 selects 2.
      */
     @Override
     public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
         if (this.activity.busService.isReady()) {
-            String group = ((RouteGroup) this.activity.busMarkers.get(groupPosition)).header.getCode();
-            String service = ((RouteGroup) this.activity.busMarkers.get(groupPosition)).items.get(childPosition).getServiceNo();
+            String group = ((RouteGroup) this.activity.busGroups.get(groupPosition)).header.getCode();
+            String service = ((RouteGroup) this.activity.busGroups.get(groupPosition)).items.get(childPosition).getServiceNo();
             this.activity.busService.setBusStopCode(group);
             this.activity.busService.setServiceNo(service);
             this.activity.refreshLayout.setRefreshing(true);

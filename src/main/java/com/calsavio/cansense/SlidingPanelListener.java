@@ -36,15 +36,15 @@ class SlidingPanelListener implements SlidingUpPanelLayout.PanelSlideListener {
                 activity.selectedMarker.hideInfoWindow();
             }
 
-            if (activity.selectedMarker2 != null) {
-                activity.selectedMarker2.remove();
+            if (activity.busMarker != null) {
+                activity.busMarker.remove();
             }
 
             activity.stopClusters.clearItems();
             activity.stopClusters.cluster();
 
             // resets arrivals data
-            if(activity.busMarkers.size()!=0){
+            if(activity.busGroups.size()!=0){
 
                 // Reset only when bus markers exist.
                 activity.busAdapter.clearGroups();

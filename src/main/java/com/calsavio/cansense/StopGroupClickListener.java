@@ -24,13 +24,13 @@ class StopGroupClickListener implements ExpandableListView.OnGroupClickListener 
             }
             this.activity.busList.collapseGroup(groupPosition % this.activity.stops.size());
         } else if (this.activity.busService.isReady()) {
-            if (this.activity.selectedMarker2 != null) {
-                this.activity.selectedMarker2.remove();
+            if (this.activity.busMarker != null) {
+                this.activity.busMarker.remove();
             }
             // Reached only while busService is ready. Clearing ready afterwards blocks further
             // taps until a bus reply or error sets it again.
-            String id2 = ((RouteGroup) this.activity.busMarkers.get(groupPosition)).header.getCode();
-            MapsActivity.moveCamera(this.activity, ((RouteGroup) this.activity.busMarkers.get(groupPosition)).header.getLatLng(), 17, this.activity.locationTracker.getBearing(), 30);
+            String id2 = ((RouteGroup) this.activity.busGroups.get(groupPosition)).header.getCode();
+            MapsActivity.moveCamera(this.activity, ((RouteGroup) this.activity.busGroups.get(groupPosition)).header.getLatLng(), 17, this.activity.locationTracker.getBearing(), 30);
             MapsActivity.fetchBusArrivals(this.activity, id2);
             this.activity.busService.setBusStopCode(id2);
             this.activity.busList.expandGroup(groupPosition % this.activity.stops.size());

@@ -34,7 +34,7 @@ class StopGroupExpandListener implements ExpandableListView.OnGroupExpandListene
             return;
         }
         this.activity.refreshLayout.setRefreshing(true);
-        String group = ((RouteGroup) this.activity.busMarkers.get(groupPosition)).header.getCode();
+        String group = ((RouteGroup) this.activity.busGroups.get(groupPosition)).header.getCode();
         this.activity.busService.setBusStopCode(group);
         // An empty service number replaces any earlier choice made in ServiceChildClickListener.
         this.activity.busService.setServiceNo("");

@@ -17,7 +17,7 @@ class SubmitRequest extends com.android.volley.toolbox.StringRequest {
     @Override
     public Map<String, String> getHeaders() {
         Map<String, String> headers = new HashMap<>(1);
-        headers.put("Token", activity.fuelType);
+        headers.put("Token", activity.token);
         return headers;
     }
 

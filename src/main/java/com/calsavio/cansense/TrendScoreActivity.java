@@ -51,14 +51,14 @@ public class TrendScoreActivity extends BaseActivity {
     }
 
     private void setupViewPager(ViewPager viewPager) {
-        ChartPagerAdapter2 chartPagerAdapter2 = new ChartPagerAdapter2(getSupportFragmentManager());
+        ScoreChartPagerAdapter chartPagerAdapter = new ScoreChartPagerAdapter(getSupportFragmentManager());
         // The add order is the tab order, left to right, and decides which page index 1 above
         // selects.
-        chartPagerAdapter2.addFragment(new DayScoreFragment(), "Today");
-        chartPagerAdapter2.addFragment(new WeekScoreFragment(), "Week");
-        chartPagerAdapter2.addFragment(new MonthScoreFragment(), "Month");
-        chartPagerAdapter2.addFragment(new YearScoreFragment(), "Year");
-        viewPager.setAdapter(chartPagerAdapter2);
+        chartPagerAdapter.addFragment(new DayScoreFragment(), "Today");
+        chartPagerAdapter.addFragment(new WeekScoreFragment(), "Week");
+        chartPagerAdapter.addFragment(new MonthScoreFragment(), "Month");
+        chartPagerAdapter.addFragment(new YearScoreFragment(), "Year");
+        viewPager.setAdapter(chartPagerAdapter);
     }
 
     @Override

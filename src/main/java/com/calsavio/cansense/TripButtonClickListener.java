@@ -55,12 +55,12 @@ class TripButtonClickListener implements DialogInterface.OnClickListener {
             activity.tripState.setClosing(true);
             // Traffic data is cleared, but the fuel and stop stores are only flagged as not
             // loaded.
-            activity.trafficStatus.clear();
-            activity.trafficStatus.setUpdated(false);
-            activity.trafficStatus.setDisplayed(false);
-            activity.fuelStore.setUpdated(false);
-            activity.stopStore.setUpdated(false);
-            activity.routeStore.setCurRegionDetails(null);
+            activity.trafficCache.clear();
+            activity.trafficCache.setUpdated(false);
+            activity.trafficCache.setDisplayed(false);
+            activity.priceCache.setUpdated(false);
+            activity.stationPrefs.setUpdated(false);
+            activity.regionPrefs.setCurRegionDetails(null);
 
 
             Intent loginIntent = new Intent(activity, MainActivity.class);

@@ -16,7 +16,7 @@ class TripState {
     private volatile boolean busDataEmpty;
     private volatile boolean grouped;
     private volatile boolean skipFetch;
-    private volatile boolean hawkerLayerDrawn;
+    private volatile boolean cameraLayerDrawn;
     private volatile boolean infoLayerDrawn;
     private volatile boolean cameraMovedByUser;
     private volatile boolean layerMenuShown;
@@ -133,12 +133,12 @@ class TripState {
         this.skipFetch = skipFetch;
     }
 
-    boolean isHawkerLayerDrawn() {
-        return hawkerLayerDrawn;
+    boolean isCameraLayerDrawn() {
+        return cameraLayerDrawn;
     }
 
-    void setHawkerLayerDrawn(boolean hawkerLayerDrawn) {
-        this.hawkerLayerDrawn = hawkerLayerDrawn;
+    void setCameraLayerDrawn(boolean cameraLayerDrawn) {
+        this.cameraLayerDrawn = cameraLayerDrawn;
     }
 
     boolean isInfoLayerDrawn() {

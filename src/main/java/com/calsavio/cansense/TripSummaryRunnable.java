@@ -46,9 +46,9 @@ class TripSummaryRunnable implements Runnable {
         int tripsCount = 0;
         // Running totals build on the latest saved row. With no row, this trip's values start them
         // and tripsCount stays 0.
-        if (task.activity.trendStore.getLogCount() >= 1) {
+        if (task.activity.database.getLogCount() >= 1) {
             //had saved totals, add this distance and time to them
-            HashMap<String, String> user = task.activity.trendStore.getLastLog();
+            HashMap<String, String> user = task.activity.database.getLastLog();
             String oldDist = user.get("distSum");
             String oldTime = user.get("durSum");
             int act_log_id = Integer.parseInt(user.get("log_id"));
@@ -68,14 +68,14 @@ class TripSummaryRunnable implements Runnable {
             timeStore = String.valueOf(timeMin);
         }
 
-        String plate = (String) task.activity.historyStore.getProfile().get("plate");
+        String plate = (String) task.activity.profileStore.getProfile().get("plate");
 
         // Only trips strictly over 2 km are stored, so 3 km is but 2 km is not. A score of exactly
         // 100 is also skipped.
         if (distanceKm > minimumDistance && pScore != 100) {
             // Argument order must match addTrip's parameters. Everything is passed as text, and
             // decimals always take a dot, as the screens that read the row parse them back.
-            task.activity.trendStore.insertLog(task.activity.scoreStore.getUuid(), plate, CanSenseUtils.formatDateTime(timenow),
+            task.activity.database.insertLog(task.activity.session.getUuid(), plate, CanSenseUtils.formatDateTime(timenow),
                     CanSenseUtils.formatDateTime(task.activity.tripInfo.getStartTime()), CanSenseUtils.formatDateTime(task.activity.tripInfo.getEndTime()),
                     task.activity.tripInfo.getStartPlace(), task.activity.tripInfo.getEndPlace(),
                     String.valueOf(distanceKm), distStore, String.valueOf(timeMin), timeStore,
@@ -117,7 +117,7 @@ class TripSummaryRunnable implements Runnable {
             if (tripsCount != 0) {
                 // The new totals go onto the last saved row even though no row is added. With no
                 // saved row there is nothing to update.
-                task.activity.trendStore.updateLogTotals(tripsCount, distStore, timeStore);
+                task.activity.database.updateLogTotals(tripsCount, distStore, timeStore);
             }
         }
 

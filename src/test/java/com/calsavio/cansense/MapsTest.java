@@ -22,8 +22,8 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import com.calsavio.cansense.app.CameraStore;
 import com.calsavio.cansense.app.BusArrival;
+import com.calsavio.cansense.app.CameraStore;
 import com.calsavio.cansense.app.CsDbHelper;
 import com.calsavio.cansense.app.RouteGroup;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout;
@@ -100,7 +100,7 @@ public class MapsTest {
         await(() -> shadowOf(main).peekNextStartedActivity() != null);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         MapsActivity maps = Robolectric.buildActivity(MapsActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
-        await(() -> maps.tripState.isInfoLayerDrawn() && maps.tripState.isHawkerLayerDrawn());
+        await(() -> maps.tripState.isInfoLayerDrawn() && maps.tripState.isCameraLayerDrawn());
         fix(1.3040, 103.8320);
         await(() -> maps.locationTracker.getLastLocation() != null);
         return maps;
@@ -189,7 +189,7 @@ public class MapsTest {
 
     private static List<String> services(MapsActivity maps, int group) {
         List<String> services = new ArrayList<>();
-        for (BusArrival service : maps.busMarkers.get(group).items) {
+        for (BusArrival service : maps.busGroups.get(group).items) {
             services.add(service.getServiceNo() + " " + service.getOperator());
         }
         return services;
@@ -203,9 +203,9 @@ public class MapsTest {
         await(() -> maps.busList.isGroupExpanded(0) && maps.busAdapter.getGroupCount() == 2);
         frames(maps);
         assertEquals(SlidingUpPanelLayout.PanelState.ANCHORED, maps.slidingPanel.getPanelState());
-        assertEquals("09022", maps.busMarkers.get(0).header.getCode());
+        assertEquals("09022", maps.busGroups.get(0).header.getCode());
         assertEquals(Arrays.asList("7 SBST", "105 SMRT"), services(maps, 0));
-        BusArrival seven = maps.busMarkers.get(0).items.get(0);
+        BusArrival seven = maps.busGroups.get(0).items.get(0);
         int eta = Integer.parseInt(seven.getEta());
         assertTrue(eta >= 0 && eta < 8);
         assertEquals(String.valueOf(eta + 8), seven.getNextEta());
@@ -219,7 +219,7 @@ public class MapsTest {
 
         // a tap on a service asks for it again and shows its bus
         clickListItem(maps.busList, ExpandableListView.getPackedPositionForChild(1, 0));
-        await(() -> maps.selectedMarker2 != null);
+        await(() -> maps.busMarker != null);
 
         // collapsing the panel clears it
         maps.slidingPanel.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
@@ -394,7 +394,7 @@ public class MapsTest {
                 new RegisterErrorListener(Robolectric.buildActivity(RegisterActivity.class).setup().get()),
                 new LoginErrorListener(Robolectric.buildActivity(LoginActivity.class).setup().get()),
                 new ProfileUpdateErrorListener(Robolectric.buildActivity(ProfileActivity.class).setup().get()),
-                new PumpSaveErrorListener(Robolectric.buildActivity(PumpActivity.class).setup().get()),
+                new FuelPriceErrorListener(Robolectric.buildActivity(PumpActivity.class).setup().get()),
                 new RewardsErrorListener(rewards), new SubmitErrorListener(rewards));
         // a reply that could not be parsed comes with no network response
         ParseError error = new ParseError();

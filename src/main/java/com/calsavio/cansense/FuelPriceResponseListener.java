@@ -10,13 +10,13 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Handles the reply to saving a pump entry: refreshes the price cache on success, or sends the
+ * Handles the reply to the fuel price request: refreshes the price cache on success, or sends the
  * user to register or log in.
  */
-class PumpSaveResponseListener implements Response.Listener<String> {
+class FuelPriceResponseListener implements Response.Listener<String> {
     final PumpActivity activity;
 
-    PumpSaveResponseListener(PumpActivity context) {
+    FuelPriceResponseListener(PumpActivity context) {
         activity = context;
     }
 

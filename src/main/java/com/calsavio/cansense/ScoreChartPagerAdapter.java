@@ -7,12 +7,12 @@ import java.util.List;
  * Fragments and titles are appended in pairs, so one position indexes both lists. A position at or
  * past the fragment count throws IndexOutOfBoundsException.
  */
-class ChartPagerAdapter2 extends android.support.v4.app.FragmentPagerAdapter {
+class ScoreChartPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
 
     private final List<android.support.v4.app.Fragment> fragments = new ArrayList<>();
     private final List<String> titles = new ArrayList<>();
 
-    public ChartPagerAdapter2(android.support.v4.app.FragmentManager fm){
+    public ScoreChartPagerAdapter(android.support.v4.app.FragmentManager fm){
         super(fm);
     }
 

@@ -7,14 +7,14 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Handles the login check; navigate decides whether the loading indicator is hidden and whether
+ * Handles the account status check; navigate decides whether the loading indicator is hidden and whether
  * failure screens are opened.
  */
-class LoginResponseListener2 implements com.android.volley.Response.Listener<String> {
+class StatusResponseListener implements com.android.volley.Response.Listener<String> {
     final MapsActivity activity;
     final boolean navigate;
 
-    LoginResponseListener2(MapsActivity activity, boolean navigate) {
+    StatusResponseListener(MapsActivity activity, boolean navigate) {
         this.activity = activity;
         this.navigate = navigate;
     }
@@ -33,8 +33,8 @@ class LoginResponseListener2 implements com.android.volley.Response.Listener<Str
                 // A JSON null msg reads back as the text "null"; in that case neither the message
                 // nor the authorized flag is touched.
                 if (!message.equals("null")) {
-                    this.activity.scoreStore.setToken(message);
-                    this.activity.scoreStore.setSessionValid(true);
+                    this.activity.session.setToken(message);
+                    this.activity.session.setSessionValid(true);
                 }
                 if (this.navigate) {
                     this.activity.hideLoading();
@@ -49,17 +49,17 @@ class LoginResponseListener2 implements com.android.volley.Response.Listener<Str
                 if (this.navigate) {
                     this.activity.hideLoading();
                 }
-                this.activity.scoreStore.setSessionValid(false);
+                this.activity.session.setSessionValid(false);
                 // Registration is checked before login; when both hold, only the account error is
                 // shown.
-                if (!this.activity.scoreStore.isRegistered()) {
+                if (!this.activity.session.isRegistered()) {
                     Snackbar.make(this.activity.rootLayout, R.string.register_traffic, Snackbar.LENGTH_LONG).show();
                     if (this.navigate) {
                         Intent i2 = new Intent(this.activity, RegisterActivity.class);
                         this.activity.startActivity(i2);
                         this.activity.finish();
                     }
-                } else if (!this.activity.scoreStore.isVerified()) {
+                } else if (!this.activity.session.isVerified()) {
                     Snackbar.make(this.activity.rootLayout, R.string.login_traffic, Snackbar.LENGTH_LONG).show();
                     if (this.navigate) {
                         Intent i3 = new Intent(this.activity, LoginActivity.class);

@@ -13,12 +13,13 @@ import com.android.volley.VolleyError;
 import java.io.UnsupportedEncodingException;
 
 /**
- * Turns a failed pump save into a toast and always hides the fuel progress indicator first.
+ * Turns a failed fuel price request into a toast and always hides the fuel progress indicator
+ * first.
  */
-class PumpSaveErrorListener implements Response.ErrorListener {
+class FuelPriceErrorListener implements Response.ErrorListener {
     final PumpActivity activity;
 
-    PumpSaveErrorListener(PumpActivity context) {
+    FuelPriceErrorListener(PumpActivity context) {
         activity = context;
     }
 

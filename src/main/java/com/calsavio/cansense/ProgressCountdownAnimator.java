@@ -1,18 +1,18 @@
 package com.calsavio.cansense;
 
-class ProgressRunnable2 implements Runnable {
-    final ProgressAnimator state;
+class ProgressCountdownAnimator implements Runnable {
+    final ProgressAnimator animator;
 
-    ProgressRunnable2(ProgressAnimator state) {
-        this.state = state;
+    ProgressCountdownAnimator(ProgressAnimator animator) {
+        this.animator = animator;
     }
 
     @Override
     public void run() {
         // Nothing here changes scoreMax or value, so the loop ends only when posted tasks lower
         // scoreMax; each pass waits 15 ms.
-        while (state.task.scoreMax > state.value) {
-            state.task.handler.post(new ProgressCountdownTask(this));
+        while (animator.fragment.scoreMax > animator.value) {
+            animator.fragment.handler.post(new ProgressCountdownTask(this));
 
             try {
                 Thread.sleep(15);
@@ -21,6 +21,6 @@ class ProgressRunnable2 implements Runnable {
             }
         }
 
-        state.bar.setProgress(state.value);
+        animator.bar.setProgress(animator.value);
     }
 }
