@@ -37,7 +37,7 @@ class BusArrivalResponseListener implements com.android.volley.Response.Listener
                     JSONArray arrivalArray = jsonObject.getJSONArray("diba");
                     this.activity.busStore.saveBusArrivals(arrivalArray);
                     this.activity.busStore.setUpdated(true);
-                    this.activity.loadTrafficAlerts();
+                    this.activity.populateBusList(this.activity.busService.getStops());
                     this.activity.tripState.setBusRequestFailed(false);
                     this.activity.tripState.setBusDataEmpty(false);
                 } else {

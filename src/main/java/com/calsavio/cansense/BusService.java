@@ -46,12 +46,12 @@ class BusService {
     }
 
     /** The group picked last, or -1 when none is. */
-    int getSelectedIndex() {
+    int getSelectedGroup() {
         return selectedGroup;
     }
 
     /** The code of the picked group's stop. */
-    String getSelectedId() {
+    String getSelectedStopCode() {
         return stops.get(selectedGroup).getCode();
     }
 

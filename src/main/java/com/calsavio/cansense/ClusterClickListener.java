@@ -13,12 +13,12 @@ class ClusterClickListener implements com.google.maps.android.clustering.Cluster
     }
 
     /**
-     * Hands the cluster to MapsActivity.showCluster and always returns true; nothing else happens
+     * Hands the cluster to activity.onClusterClick and always returns true; nothing else happens
      * here.
      */
     @Override
     public boolean onClusterClick(com.google.maps.android.clustering.Cluster<MapMarker> cluster) {
-        MapsActivity.showCluster(this.activity, cluster);
+        this.activity.onClusterClick(cluster);
         return true;
     }
 }

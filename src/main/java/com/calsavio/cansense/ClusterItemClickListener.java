@@ -14,7 +14,7 @@ class ClusterItemClickListener implements com.google.maps.android.clustering.Clu
      */
     @Override
     public boolean onClusterClick(com.google.maps.android.clustering.Cluster<MapMarker> cluster) {
-        MapsActivity.showCluster(this.activity, cluster);
+        this.activity.onClusterClick(cluster);
         return true;
     }
 }

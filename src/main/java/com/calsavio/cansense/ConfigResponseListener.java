@@ -80,7 +80,7 @@ class ConfigResponseListener implements com.android.volley.Response.Listener<Str
                 double currentVersion = Double.parseDouble(activity.regionPrefs.getVersion());
                 // An equal or older server version leaves layer visibility as it is.
                 if (jObj.getDouble("version") > currentVersion) {
-                    MapsActivity.applyLayerVisibility(activity, jObj.getInt("map"));
+                    MapsActivity.markOutdatedStores(activity, jObj.getInt("map"));
                 }
 
                 // Written on every successful response, so the server can both grant and withdraw
@@ -103,12 +103,12 @@ class ConfigResponseListener implements com.android.volley.Response.Listener<Str
                         activity.cameraButton.setImageAlpha(255);
                     }
                     if (!activity.tripState.isInfoLayerDrawn()) {
-                        // Without UI and with no last location, initPos stays null and setCenter
+                        // Without UI and with no last location, initPos stays null and setLocation
                         // receives null.
                         LatLng initPos = null;
                         if (showUi) {
                             //uses position of the map
-                            initPos = MapsActivity.latLngAtZoom(activity, 13);
+                            initPos = MapsActivity.getCenterLatLng(activity, 13);
                         } else {
                             //only use the last location if there is one
                             if (activity.locationTracker.getLastLocation() != null) {
@@ -116,7 +116,7 @@ class ConfigResponseListener implements com.android.volley.Response.Listener<Str
                                         activity.locationTracker.getLastLocation().getLongitude());
                             }
                         }
-                        activity.mapOverlays.setCenter(initPos);
+                        activity.mapOverlays.setLocation(initPos);
                         activity.mapOverlays.drawInfoLayer();
                         activity.infoButton.setImageAlpha(255);
                     }

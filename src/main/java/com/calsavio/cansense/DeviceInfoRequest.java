@@ -31,7 +31,7 @@ class DeviceInfoRequest extends StringRequest {
     @Override
     protected Map<String, String> getParams() {
         Map<String, String> parameters = new HashMap<>(7);
-        parameters.put("uuid", activity.token);
+        parameters.put("uuid", activity.uuid);
         parameters.put("subscriberId", activity.subscriberId);
         parameters.put("serial", activity.serial);
         parameters.put("manufacturer", activity.manufacturer);

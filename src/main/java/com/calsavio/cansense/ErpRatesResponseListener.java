@@ -35,8 +35,8 @@ class ErpRatesResponseListener implements com.android.volley.Response.Listener<S
                 // The center is taken at zoom 13 and used both for the overlay and as the last_loc
                 // passed to GantryLiteActivity inside the bundle_last_loc extra.
                 LatLng ll = MapsActivity.getCenterLatLng(this.activity, 13);
-                this.activity.mapOverlays.setCenter(ll);
-                this.activity.mapOverlays.showErpRates();
+                this.activity.mapOverlays.setLocation(ll);
+                this.activity.mapOverlays.drawInfoLayer();
                 this.activity.tripState.setErpMode(false);
                 // 255 is the top of setImageAlpha's 0 to 255 range, so the button is drawn fully
                 // opaque.

@@ -25,7 +25,7 @@ class LoadPostTask implements Runnable {
                 task.activity.busList.setAdapter(task.activity.busAdapter);
                 // Opens the first group so results are visible without a tap.
                 task.activity.busList.expandGroup(0);
-                task.activity.locationTracker.markUpdated(new Date());
+                task.activity.locationTracker.setLastUpdate(new Date());
                 task.activity.refreshLayout.setRefreshing(false);
             } else {
                 Snackbar.make(task.activity.rootLayout, R.string.no_bus_data, Snackbar.LENGTH_LONG).show();

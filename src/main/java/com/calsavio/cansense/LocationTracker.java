@@ -32,10 +32,6 @@ class LocationTracker {
         estimationMode = mode;
     }
 
-    void markUpdated(Date date) {
-        lastUpdate = date;
-    }
-
     void setLastUpdate(Date date) {
         lastUpdate = date;
     }

@@ -26,8 +26,8 @@ class LoginRequiredListener implements DialogInterface.OnClickListener {
         if (activity.session.isRegistered() && activity.session.isVerified()) {
             MapsActivity.checkAccountAndLoad(activity, true);
         } else {
-            // applyLayerVisibility gets 0 before the user is sent to register or log in.
-            MapsActivity.applyLayerVisibility(activity, 0);
+            // markOutdatedStores gets 0 before the user is sent to register or log in.
+            MapsActivity.markOutdatedStores(activity, 0);
             //need to send user to the register or login activity
             if (!activity.session.isRegistered()) {
                 Snackbar.make(activity.rootLayout, R.string.register_traffic, Snackbar.LENGTH_LONG).show();

@@ -71,29 +71,29 @@ public class MainActivity extends BaseActivity
     DrawerLayout drawerLayout;
 
     private SharedPreferences preferences;
-    TrafficCache tripStore;
+    TrafficCache trafficCache;
     SessionPrefs accountPrefs;
-    RegionPrefs alertSettings;
-    CameraStore routeSettings;
-    DrawPreferences rewardsFeature;
-    StationPrefs reminderSettings;
-    PumpPriceCache sessionStore;
-    SpeedBandPrefs syncStore;
-    CarparkStore notificationSettings;
-    TrafficImageStore activityStore;
+    RegionPrefs regionPrefs;
+    CameraStore cameraStore;
+    DrawPreferences drawPrefs;
+    StationPrefs stationPrefs;
+    PumpPriceCache priceCache;
+    SpeedBandPrefs speedBandPrefs;
+    CarparkStore carparkStore;
+    TrafficImageStore imageStore;
 
     // Session variables
-    String token, subscriberId, serial, manufacturer, model, deviceId;
+    String uuid, subscriberId, serial, manufacturer, model, deviceId;
     int sdkVersion;
     private AlertDialog dialog;
     public static GoogleApiClient googleApiClient;
 
     public static PendingIntent getActivityRecognitionIntent(Context context, int i) {
-        // 134217728 is PendingIntent.FLAG_UPDATE_CURRENT, so a repeat call with the same request
-        // code reuses the pending intent and replaces its extras. onConnected and onDestroy both
+        // With FLAG_UPDATE_CURRENT a repeat call with the same request code reuses the pending
+        // intent and replaces its extras. onConnected and onDestroy both
         // pass 11, and they must keep the same code or removeActivityUpdates will not match the
         // intent that was registered.
-        return PendingIntent.getService(context, i, new Intent(context, ActivityRecognitionService.class), 134217728);
+        return PendingIntent.getService(context, i, new Intent(context, ActivityRecognitionService.class), PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     private void setupViewPager(ViewPager pager) {
@@ -126,20 +126,20 @@ public class MainActivity extends BaseActivity
                 .create().show();
     }
 
-    void fetchTrafficUpdates(String url, boolean deprecated) {
+    void fetchTrafficUpdates(String url, boolean withProgress) {
         String token = accountPrefs.getToken();
 
-        // deprecated only decides whether the progress dialog is shown here. It is also handed to
+        // withProgress decides whether the progress dialog is shown here. It is also handed to
         // both listeners.
-        if (deprecated) {
+        if (withProgress) {
             progressDialog.setMessage(getString(R.string.dialog_traffic_updates));
             showProgress();
         }
 
         Base64Decoder decoder = new Base64Decoder();
         com.android.volley.toolbox.StringRequest jsonReq = new TokenRequest(this, Request.Method.GET, decoder.decodeBase64(url),
-                new SyncResponseListener(this, url, deprecated),
-                new ErrorToastListener(this, deprecated), token);
+                new SyncResponseListener(this, url, withProgress),
+                new ErrorToastListener(this, withProgress), token);
         // 30 s timeout and no retries, so each fetch is a single GET.
         jsonReq.setRetryPolicy(new DefaultRetryPolicy(30000,
                 0,
@@ -148,16 +148,15 @@ public class MainActivity extends BaseActivity
         AppController.getInstance().addToRequestQueue(jsonReq, "req_traffic");
     }
 
-    Intent newStoreIntent(String packageName) {
-        // The argument is used as the URI prefix, not as a package name. For example, "base" gives
-        // "base?id=" followed by this app's package name.
-        String urlString = String.format("%s?id=%s", packageName, getPackageName());
+    Intent newStoreIntent(String uriPrefix) {
+        // For example, "base" gives "base?id=" followed by this app's package name.
+        String urlString = String.format("%s?id=%s", uriPrefix, getPackageName());
         Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(urlString));
 
         int intentFlags;
         // FLAG_ACTIVITY_NEW_DOCUMENT exists only from API 21, so older releases get the same flags
         // without it.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             intentFlags = Intent.FLAG_ACTIVITY_NO_HISTORY |
                     Intent.FLAG_ACTIVITY_MULTIPLE_TASK |
                     Intent.FLAG_ACTIVITY_NEW_DOCUMENT;
@@ -197,80 +196,80 @@ public class MainActivity extends BaseActivity
         AppController.getInstance().addToRequestQueue(jsonReq, "req_update_end");
     }
 
-    // 0 marks all four stores as updated; otherwise bit 1 = notificationSettings,
-    // bit 2 = reminderSettings, bit 4 = routeSettings, bit 8 = alertSettings are marked outdated
-    final void applyFeatureFlags(int data) {
+    // 0 marks all four stores as updated; otherwise bit 1 = carparkStore,
+    // bit 2 = stationPrefs, bit 4 = cameraStore, bit 8 = regionPrefs are marked outdated
+    final void markOutdatedStores(int flags) {
         // Values below 0 or above 15 fall to default and change nothing. Nonzero values only ever
-        // mark stores outdated, never updated. For example, 6 = 2 + 4 marks reminderSettings and
-        // routeSettings outdated and leaves the other two as they were.
-        switch (data) {
+        // mark stores outdated, never updated. For example, 6 = 2 + 4 marks stationPrefs and
+        // cameraStore outdated and leaves the other two as they were.
+        switch (flags) {
             case 0:
-                notificationSettings.setUpdated(true);
-                reminderSettings.setUpdated(true);
-                routeSettings.setUpdated(true);
-                alertSettings.setUpdated(true);
+                carparkStore.setUpdated(true);
+                stationPrefs.setUpdated(true);
+                cameraStore.setUpdated(true);
+                regionPrefs.setUpdated(true);
                 break;
             case 1:
-                notificationSettings.setUpdated(false);
+                carparkStore.setUpdated(false);
                 break;
             case 2:
-                reminderSettings.setUpdated(false);
+                stationPrefs.setUpdated(false);
                 break;
             case 3:
-                notificationSettings.setUpdated(false);
-                reminderSettings.setUpdated(false);
+                carparkStore.setUpdated(false);
+                stationPrefs.setUpdated(false);
                 break;
             case 4:
-                routeSettings.setUpdated(false);
+                cameraStore.setUpdated(false);
                 break;
             case 5:
-                notificationSettings.setUpdated(false);
-                routeSettings.setUpdated(false);
+                carparkStore.setUpdated(false);
+                cameraStore.setUpdated(false);
                 break;
             case 6:
-                reminderSettings.setUpdated(false);
-                routeSettings.setUpdated(false);
+                stationPrefs.setUpdated(false);
+                cameraStore.setUpdated(false);
                 break;
             case 7:
-                notificationSettings.setUpdated(false);
-                reminderSettings.setUpdated(false);
-                routeSettings.setUpdated(false);
+                carparkStore.setUpdated(false);
+                stationPrefs.setUpdated(false);
+                cameraStore.setUpdated(false);
                 break;
             case 8:
-                alertSettings.setUpdated(false);
+                regionPrefs.setUpdated(false);
                 break;
             case 9:
-                notificationSettings.setUpdated(false);
-                alertSettings.setUpdated(false);
+                carparkStore.setUpdated(false);
+                regionPrefs.setUpdated(false);
                 break;
             case 10:
-                reminderSettings.setUpdated(false);
-                alertSettings.setUpdated(false);
+                stationPrefs.setUpdated(false);
+                regionPrefs.setUpdated(false);
                 break;
             case 11:
-                notificationSettings.setUpdated(false);
-                reminderSettings.setUpdated(false);
-                alertSettings.setUpdated(false);
+                carparkStore.setUpdated(false);
+                stationPrefs.setUpdated(false);
+                regionPrefs.setUpdated(false);
                 break;
             case 12:
-                routeSettings.setUpdated(false);
-                alertSettings.setUpdated(false);
+                cameraStore.setUpdated(false);
+                regionPrefs.setUpdated(false);
                 break;
             case 13:
-                notificationSettings.setUpdated(false);
-                routeSettings.setUpdated(false);
-                alertSettings.setUpdated(false);
+                carparkStore.setUpdated(false);
+                cameraStore.setUpdated(false);
+                regionPrefs.setUpdated(false);
                 break;
             case 14:
-                reminderSettings.setUpdated(false);
-                routeSettings.setUpdated(false);
-                alertSettings.setUpdated(false);
+                stationPrefs.setUpdated(false);
+                cameraStore.setUpdated(false);
+                regionPrefs.setUpdated(false);
                 break;
             case 15:
-                notificationSettings.setUpdated(false);
-                reminderSettings.setUpdated(false);
-                routeSettings.setUpdated(false);
-                alertSettings.setUpdated(false);
+                carparkStore.setUpdated(false);
+                stationPrefs.setUpdated(false);
+                cameraStore.setUpdated(false);
+                regionPrefs.setUpdated(false);
                 break;
             default:
                 break;
@@ -300,23 +299,23 @@ public class MainActivity extends BaseActivity
         } else if (accountPrefs.isValidToken()) {
             // Each outdated store gets its own GET, so up to four requests can be in flight under
             // one progress dialog.
-            if (!alertSettings.isUpdated()) {
+            if (!regionPrefs.isUpdated()) {
                 fetchTrafficUpdates(UrlConstants.REGION_URL, true);
             }
-            if (!routeSettings.isUpdated()) {
+            if (!cameraStore.isUpdated()) {
                 fetchTrafficUpdates(UrlConstants.CAMERA_URL, true);
             }
-            if (!reminderSettings.isUpdated()) {
+            if (!stationPrefs.isUpdated()) {
                 fetchTrafficUpdates(UrlConstants.STATION_URL, true);
             }
-            if (!notificationSettings.isUpdated()) {
+            if (!carparkStore.isUpdated()) {
                 fetchTrafficUpdates(UrlConstants.CARPARK_URL, true);
             }
 
             // The requests above are queued and answered later, so this is true only when none of
             // the four stores needed a fetch in this call.
-            if (alertSettings.isUpdated() && routeSettings.isUpdated() &&
-                    reminderSettings.isUpdated() && notificationSettings.isUpdated()) {
+            if (regionPrefs.isUpdated() && cameraStore.isUpdated() &&
+                    stationPrefs.isUpdated() && carparkStore.isUpdated()) {
                 MapConstants.dismissDelayMs = 0;
             }
             // The dismiss runs after MapConstants.dismissDelayMs milliseconds. When no store was
@@ -380,13 +379,13 @@ public class MainActivity extends BaseActivity
         // closes it.
         progressDialog.setCancelable(false);
         accountPrefs = new SessionPrefs(getApplicationContext());
-        token = accountPrefs.getUuid();
+        uuid = accountPrefs.getUuid();
 
         // A null UUID means this is the first run on this install. An installation id is stored
         // and the alarms are scheduled here once.
-        if (token == null) {
+        if (uuid == null) {
             accountPrefs.setUuid(InstallationId.getInstallationId(this));
-            token = accountPrefs.getUuid();
+            uuid = accountPrefs.getUuid();
             // Efficiency tracking is on from install: its start by SettingsFragment's rule.
             accountPrefs.setLastTrip(String.valueOf(Math.max(1, new CsDbHelper(this).getLogCount())));
             alarmReceiver.scheduleAlarms(this);
@@ -405,15 +404,15 @@ public class MainActivity extends BaseActivity
             e.getMessage();
         }
 
-        tripStore = new TrafficCache(getApplicationContext());
-        alertSettings = new RegionPrefs(getApplicationContext());
-        routeSettings = new CameraStore(getApplicationContext());
-        rewardsFeature = new DrawPreferences(getApplicationContext());
-        reminderSettings = new StationPrefs(getApplicationContext());
-        sessionStore = new PumpPriceCache(getApplicationContext());
-        syncStore = new SpeedBandPrefs(getApplicationContext());
-        notificationSettings = new CarparkStore(getApplicationContext());
-        activityStore = new TrafficImageStore(getApplicationContext());
+        trafficCache = new TrafficCache(getApplicationContext());
+        regionPrefs = new RegionPrefs(getApplicationContext());
+        cameraStore = new CameraStore(getApplicationContext());
+        drawPrefs = new DrawPreferences(getApplicationContext());
+        stationPrefs = new StationPrefs(getApplicationContext());
+        priceCache = new PumpPriceCache(getApplicationContext());
+        speedBandPrefs = new SpeedBandPrefs(getApplicationContext());
+        carparkStore = new CarparkStore(getApplicationContext());
+        imageStore = new TrafficImageStore(getApplicationContext());
 
         // Runs only on first creation, not when the activity is recreated (for example by the
         // night-mode switch in onResume). This keeps the score dialog, the client and the service
@@ -622,7 +621,7 @@ public class MainActivity extends BaseActivity
         }
 
         MenuItem rewards = menu.findItem(R.id.nav_rewards);
-        if (!rewardsFeature.isAvailable()) {
+        if (!drawPrefs.isAvailable()) {
             rewards.setVisible(false);
         } else {
             rewards.setVisible(true);

@@ -467,7 +467,7 @@ public class MapsActivity extends BaseActivity implements OnMapReadyCallback, Lo
     }
 
     /** The map's data: traffic, cameras and prices, or a reload of the account when the session ended. */
-    void fetchProfile() {
+    void fetchMapData() {
         tripState.setCameraMovedByUser(false);
         if (!isNetworkAvailable()) {
             Snackbar.make(rootLayout, R.string.no_network, Snackbar.LENGTH_LONG).show();
@@ -512,7 +512,7 @@ public class MapsActivity extends BaseActivity implements OnMapReadyCallback, Lo
     }
 
     /** The server's "map" bits mark the static stores outdated (as MainActivity does); 0 marks them all up to date. */
-    static void applyLayerVisibility(MapsActivity a, int flags) {
+    static void markOutdatedStores(MapsActivity a, int flags) {
         Context app = a.getApplicationContext();
         if (flags == 0) {
             new CarparkStore(app).setUpdated(true);
@@ -577,7 +577,7 @@ public class MapsActivity extends BaseActivity implements OnMapReadyCallback, Lo
     }
 
     /** Tracks the stop's arrivals: they are asked for again every 30 s until the panel changes. */
-    static void fetchBusArrivals(MapsActivity a, String busStopCode) {
+    static void trackBusArrivals(MapsActivity a, String busStopCode) {
         a.busService.setBusStopCode(busStopCode);
         a.handler.removeCallbacks(a.busRefreshTask);
         a.handler.postDelayed(a.busRefreshTask, BUS_REFRESH_MS);
@@ -597,7 +597,7 @@ public class MapsActivity extends BaseActivity implements OnMapReadyCallback, Lo
             return;
         }
         Gson gson = new Gson();
-        stops = gson.fromJson(json, new RouteListToken(this).getType());
+        stops = gson.fromJson(json, new BusStopListToken(this).getType());
         List<RouteHeader> headers = gson.fromJson(json,
                 TypeToken.getParameterized(ArrayList.class, RouteHeader.class).getType());
         busService.setStops(stops);
@@ -636,18 +636,13 @@ public class MapsActivity extends BaseActivity implements OnMapReadyCallback, Lo
         tripState.setBusDataEmpty(empty);
     }
 
-    /** Arrivals just stored: the list rows are rebuilt from them. */
-    void loadTrafficAlerts() {
-        populateBusList(busService.getStops());
-    }
-
     void updateMapPadding() {
         map.setPadding(0, 0, 0, slidingPanel.getHeight() / 2);
         mapSettings.setZoomControlsEnabled(false);
     }
 
     /** Shows the tracked bus's status in its info window. */
-    void setRoadStatusVisible(boolean visible) {
+    void setBusInfoVisible(boolean visible) {
         if (busMarker != null) {
             if (visible) {
                 busMarker.showInfoWindow();
@@ -661,10 +656,6 @@ public class MapsActivity extends BaseActivity implements OnMapReadyCallback, Lo
         a.map.moveCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition(target, zoom, tilt, bearing)));
     }
 
-    static void moveCamera(MapsActivity a, LatLng target, float zoom, float bearing, float tilt) {
-        moveCameraTo(a, target, zoom, bearing, tilt);
-    }
-
     /** Zooms to the last fix (or the map's centre without one), which also centres the overlays. */
     static LatLng getCenterLatLng(MapsActivity a, int zoom) {
         Location last = a.locationTracker.getLastLocation();
@@ -673,14 +664,6 @@ public class MapsActivity extends BaseActivity implements OnMapReadyCallback, Lo
         a.map.moveCamera(CameraUpdateFactory.newLatLngZoom(center, zoom));
         a.mapOverlays.setLocation(center);
         return center;
-    }
-
-    static LatLng latLngAtZoom(MapsActivity a, int zoom) {
-        return getCenterLatLng(a, zoom);
-    }
-
-    LatLng getZoomedCenter(int zoom) {
-        return getCenterLatLng(this, zoom);
     }
 
     void zoomToBounds(LatLng a, LatLng b) {
@@ -703,10 +686,6 @@ public class MapsActivity extends BaseActivity implements OnMapReadyCallback, Lo
         }
         map.animateCamera(CameraUpdateFactory.newLatLngBounds(
                 new LatLngBounds(new LatLng(south, west), new LatLng(north, east)), BOUNDS_PADDING), null);
-    }
-
-    static void showCluster(MapsActivity a, Cluster<MapMarker> cluster) {
-        a.onClusterClick(cluster);
     }
 
     /** Google Maps' turn-by-turn navigation to the destination. */

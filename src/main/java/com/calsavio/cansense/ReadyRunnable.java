@@ -10,6 +10,6 @@ class ReadyRunnable implements Runnable {
     @Override
     public void run() {
         // Runs on the activity's handler once the map reports ready.
-        task.activity.fetchProfile();
+        task.activity.fetchMapData();
     }
 }

@@ -11,6 +11,6 @@ class ResetStateRunnable implements Runnable {
     public void run() {
         // Clears scoring-done before fetching, so a later upload wait blocks until a new result.
         task.activity.tripState.setScoringDone(false);
-        task.activity.fetchProfile();
+        task.activity.fetchMapData();
     }
 }

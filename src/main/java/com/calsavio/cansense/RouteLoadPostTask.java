@@ -31,19 +31,19 @@ class RouteLoadPostTask implements Runnable {
             } else {
                 task.activity.busAdapter.notifyDataSetChanged();
             }
-            // A selected index of -1 means no stop is selected, so nothing is scrolled or zoomed.
-            if (task.activity.busService.getSelectedIndex() != -1) {
-                task.activity.busList.smoothScrollToPositionFromTop(task.activity.busService.getSelectedIndex(), 0, 500);
-                task.activity.busMarker = task.activity.mapOverlays.findMarker(task.activity.busService.getStops(), task.activity.busService.getSelectedId());
-                LatLng center = task.activity.getZoomedCenter(15);
-                // Zooming and showing road status need both the marker found by id and a center at
-                // zoom 15.
+            // A selected group of -1 means no stop is selected, so nothing is scrolled or zoomed.
+            if (task.activity.busService.getSelectedGroup() != -1) {
+                task.activity.busList.smoothScrollToPositionFromTop(task.activity.busService.getSelectedGroup(), 0, 500);
+                task.activity.busMarker = task.activity.mapOverlays.showBusArrival(task.activity.busService.getSelectedStopCode(), task.activity.busService.getServiceNo());
+                LatLng center = MapsActivity.getCenterLatLng(task.activity, 15);
+                // Zooming and showing the bus's info need both the bus marker and a center at zoom
+                // 15.
                 if (task.activity.busMarker != null && center != null) {
                     task.activity.zoomToBounds(task.activity.busMarker.getPosition(), center);
-                    task.activity.setRoadStatusVisible(true);
+                    task.activity.setBusInfoVisible(true);
                 }
             }
-            task.activity.locationTracker.markUpdated(new Date());
+            task.activity.locationTracker.setLastUpdate(new Date());
             task.activity.refreshLayout.setRefreshing(false);
         } else {
             task.activity.slidingPanel.setPanelState(com.sothree.slidinguppanel.SlidingUpPanelLayout.PanelState.COLLAPSED);

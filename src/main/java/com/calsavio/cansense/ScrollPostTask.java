@@ -26,7 +26,7 @@ class ScrollPostTask implements Runnable {
             // Scrolls to the position given when the group was expanded, flush with the top, over
             // 500 ms.
             task.owner.activity.busList.smoothScrollToPositionFromTop(task.position, 0, 500);
-            task.owner.activity.locationTracker.markUpdated(new Date());
+            task.owner.activity.locationTracker.setLastUpdate(new Date());
             task.owner.activity.refreshLayout.setRefreshing(false);
         } else {
             task.owner.activity.slidingPanel.setPanelState(com.sothree.slidinguppanel.SlidingUpPanelLayout.PanelState.COLLAPSED);

@@ -30,8 +30,8 @@ class StopGroupClickListener implements ExpandableListView.OnGroupClickListener 
             // Reached only while busService is ready. Clearing ready afterwards blocks further
             // taps until a bus reply or error sets it again.
             String id2 = ((RouteGroup) this.activity.busGroups.get(groupPosition)).header.getCode();
-            MapsActivity.moveCamera(this.activity, ((RouteGroup) this.activity.busGroups.get(groupPosition)).header.getLatLng(), 17, this.activity.locationTracker.getBearing(), 30);
-            MapsActivity.fetchBusArrivals(this.activity, id2);
+            MapsActivity.moveCameraTo(this.activity, ((RouteGroup) this.activity.busGroups.get(groupPosition)).header.getLatLng(), 17, this.activity.locationTracker.getBearing(), 30);
+            MapsActivity.trackBusArrivals(this.activity, id2);
             this.activity.busService.setBusStopCode(id2);
             this.activity.busList.expandGroup(groupPosition % this.activity.stops.size());
             this.activity.busService.setReady(false);

@@ -41,44 +41,44 @@ class SyncResponseListener implements Response.Listener<String> {
             // success, receiving status is true
             if (!error) {
 
-                // Trip, trip-update and trip-refresh responses all replace the trip, activity and
-                // session data. Each store is cleared before its new data is saved.
+                // The three traffic mirrors' responses all replace the traffic, camera image and
+                // fuel price data. Each store is cleared before its new data is saved.
                 if (requestType.equals(UrlConstants.TRAFFIC_URL)
                         || requestType.equals(UrlConstants.TRAFFIC_URL_2)
                         || requestType.equals(UrlConstants.TRAFFIC_URL_3)) {
 
-                    // update trip data
-                    activity.tripStore.clear();
+                    // update traffic data
+                    activity.trafficCache.clear();
 
-                    JSONArray serverTrip = responseObj.getJSONArray("tin");
-                    activity.tripStore.saveIncidents(serverTrip);
+                    JSONArray incidents = responseObj.getJSONArray("tin");
+                    activity.trafficCache.saveIncidents(incidents);
 
-                    JSONArray driver_sett = responseObj.getJSONArray("cpa");
-                    activity.tripStore.saveCarparks(driver_sett);
+                    JSONArray carparkAvailability = responseObj.getJSONArray("cpa");
+                    activity.trafficCache.saveCarparks(carparkAvailability);
 
-                    JSONArray error_code = responseObj.getJSONArray("erp");
-                    activity.tripStore.saveErpRates(error_code);
+                    JSONArray erpRates = responseObj.getJSONArray("erp");
+                    activity.trafficCache.saveErpRates(erpRates);
 
                     // A store is marked synced only after all of its arrays have been saved.
-                    activity.tripStore.setUpdated(true);
+                    activity.trafficCache.setUpdated(true);
 
-                    // update activity data
-                    activity.activityStore.clearImages();
-                    JSONArray activitylogs = responseObj.getJSONArray("diti");
-                    activity.activityStore.saveImages(activitylogs);
-                    activity.activityStore.setUpdated(true);
+                    // update traffic camera image data
+                    activity.imageStore.clearImages();
+                    JSONArray trafficImages = responseObj.getJSONArray("diti");
+                    activity.imageStore.saveImages(trafficImages);
+                    activity.imageStore.setUpdated(true);
 
-                    // update session data
-                    activity.sessionStore.clear();
-                    JSONArray daySum = responseObj.getJSONArray("sifp");
-                    activity.sessionStore.setPumpPrices(daySum);
-                    activity.sessionStore.setUpdated(true);
+                    // update fuel price data
+                    activity.priceCache.clear();
+                    JSONArray pumpPrices = responseObj.getJSONArray("sifp");
+                    activity.priceCache.setPumpPrices(pumpPrices);
+                    activity.priceCache.setUpdated(true);
 
                     // check server version against current
 
-                    double currentVersion = Double.parseDouble(activity.alertSettings.getVersion());
-                    // The stored alert-settings version must be numeric text, as written with
-                    // String.valueOf(double) in the alert branch. Otherwise parseDouble throws
+                    double currentVersion = Double.parseDouble(activity.regionPrefs.getVersion());
+                    // The stored region version must be numeric text, as written with
+                    // String.valueOf(double) in the region branch. Otherwise parseDouble throws
                     // NumberFormatException, which this catch does not handle.
                     double version = responseObj.getDouble("version");
 
@@ -87,7 +87,7 @@ class SyncResponseListener implements Response.Listener<String> {
 
                         // applies the server's map flag
                         int flag = responseObj.getInt("map");
-                        activity.applyFeatureFlags(flag);
+                        activity.markOutdatedStores(flag);
                     }
 
                     // check rewards feature flag
@@ -97,111 +97,111 @@ class SyncResponseListener implements Response.Listener<String> {
                     // on.
                     if (rewards) {
 
-                        activity.rewardsFeature.setAvailable(true);
+                        activity.drawPrefs.setAvailable(true);
                     } else {
-                        activity.rewardsFeature.setAvailable(false);
+                        activity.drawPrefs.setAvailable(false);
                     }
                 }
 
                 else if (requestType.equals(UrlConstants.CAMERA_URL)) {
 
-                    // update route settings data
-                    activity.routeSettings.clearCameras();
+                    // update camera data
+                    activity.cameraStore.clearCameras();
                     // org.json returns the text "null" for a JSON null value, so this skips arrays
                     // sent as null. A missing key still throws.
                     if (!responseObj.getString("rlc").equals("null")) {
-                        JSONArray serverRouteSettings = responseObj.getJSONArray("rlc");
-                        activity.routeSettings.saveRedlightCams(serverRouteSettings);
+                        JSONArray redLightCameras = responseObj.getJSONArray("rlc");
+                        activity.cameraStore.saveRedlightCams(redLightCameras);
                     }
 
                     // Version and synced flag are set only when fmsc is present. If it is null,
-                    // route settings stay unsynced and the update path below never completes.
+                    // the cameras stay unsynced and the update path below never completes.
                     if (!responseObj.getString("fmsc").equals("null")) {
-                        JSONArray serverFuelSettings = responseObj.getJSONArray("fmsc");
-                        activity.routeSettings.saveSpeedCams(serverFuelSettings);
+                        JSONArray speedCameras = responseObj.getJSONArray("fmsc");
+                        activity.cameraStore.saveSpeedCams(speedCameras);
                         double version = responseObj.getDouble("version");
-                        activity.routeSettings.saveVersion(String.valueOf(version));
-                        activity.routeSettings.setUpdated(true);
+                        activity.cameraStore.saveVersion(String.valueOf(version));
+                        activity.cameraStore.setUpdated(true);
                     }
                 }
 
                 else if (requestType.equals(UrlConstants.REGION_URL)) {
 
-                    // update alert settings data
-                    activity.alertSettings.clear();
-                    String serverAlertSettings = responseObj.getString("sip");
-                    activity.alertSettings.setRegions(serverAlertSettings);
+                    // update region data
+                    activity.regionPrefs.clear();
+                    String regions = responseObj.getString("sip");
+                    activity.regionPrefs.setRegions(regions);
                     double version = responseObj.getDouble("version");
-                    activity.alertSettings.setVersion(String.valueOf(version));
-                    activity.alertSettings.setUpdated(true);
+                    activity.regionPrefs.setVersion(String.valueOf(version));
+                    activity.regionPrefs.setUpdated(true);
                 }
 
                 else if (requestType.equals(UrlConstants.STATION_URL)) {
 
-                    // update reminder settings data
-                    activity.reminderSettings.clear();
+                    // update station data
+                    activity.stationPrefs.clear();
                     if (!responseObj.getString("sims").equals("null")) {
-                        JSONArray maintenance = responseObj.getJSONArray("sims");
-                        activity.reminderSettings.setTrainStations(maintenance);
+                        JSONArray trainStations = responseObj.getJSONArray("sims");
+                        activity.stationPrefs.setTrainStations(trainStations);
                     }
 
                     if (!responseObj.getString("sips").equals("null")) {
-                        JSONArray insurance = responseObj.getJSONArray("sips");
-                        activity.reminderSettings.setPetrolStations(insurance);
+                        JSONArray petrolStations = responseObj.getJSONArray("sips");
+                        activity.stationPrefs.setPetrolStations(petrolStations);
                     }
 
-                    // Likewise, only a non-null sibs marks reminder settings synced; sims and sips
+                    // Likewise, only a non-null sibs marks the stations synced; sims and sips
                     // alone do not.
                     if (!responseObj.getString("sibs").equals("null")) {
-                        JSONArray birthday = responseObj.getJSONArray("sibs");
-                        activity.reminderSettings.setBusStops(birthday);
+                        JSONArray busStops = responseObj.getJSONArray("sibs");
+                        activity.stationPrefs.setBusStops(busStops);
                         double version = responseObj.getDouble("version");
-                        activity.reminderSettings.setVersion(String.valueOf(version));
-                        activity.reminderSettings.setUpdated(true);
+                        activity.stationPrefs.setVersion(String.valueOf(version));
+                        activity.stationPrefs.setUpdated(true);
                     }
                 }
 
                 else if (requestType.equals(UrlConstants.CARPARK_URL)) {
 
-                    // update notification settings data
-                    activity.notificationSettings.clearCarparks();
+                    // update carpark data
+                    activity.carparkStore.clearCarparks();
                     if (!responseObj.getString("sicp").equals("null")) {
-                        JSONArray injury = responseObj.getJSONArray("sicp");
-                        activity.notificationSettings.saveCarparks(injury);
+                        JSONArray carparks = responseObj.getJSONArray("sicp");
+                        activity.carparkStore.saveCarparks(carparks);
                     }
 
-                    // Unlike the route and reminder branches, version and synced flag are set even
+                    // Unlike the camera and station branches, version and synced flag are set even
                     // when sicp is null.
                     double version = responseObj.getDouble("version");
-                    activity.notificationSettings.saveVersion(String.valueOf(version));
-                    activity.notificationSettings.setUpdated(true);
+                    activity.carparkStore.saveVersion(String.valueOf(version));
+                    activity.carparkStore.setUpdated(true);
                 }
 
                 else if (requestType.equals(UrlConstants.SPEED_BAND_URL)) {
 
-                    // update sync list data
-                    activity.syncStore.clear();
+                    // update speed band data
+                    activity.speedBandPrefs.clear();
                     if (!responseObj.getString("tsb").equals("null")) {
-                        JSONArray buddyList = responseObj.getJSONArray("tsb");
-                        activity.syncStore.setSpeedBands(buddyList);
+                        JSONArray speedBands = responseObj.getJSONArray("tsb");
+                        activity.speedBandPrefs.setSpeedBands(speedBands);
                     }
                     // Marked synced even when the list is null.
-                    activity.syncStore.setUpdated(true);
+                    activity.speedBandPrefs.setUpdated(true);
                 }
 
                 // sync complete. start maps activity
-                if (activity.tripStore.isUpdated()
-                        && activity.syncStore.isUpdated()) {
+                if (activity.trafficCache.isUpdated()
+                        && activity.speedBandPrefs.isUpdated()) {
 
                     // Runs after every successful response, so whichever response completes the
                     // required set starts the maps screen. With the "update" extra, all four
-                    // settings stores must also be synced.
+                    // map data stores must also be synced.
                     if (activity.getIntent().getBooleanExtra("update", false)) {
 
-                        if (activity.notificationSettings.isUpdated()
-                                && activity.reminderSettings.isUpdated()
-                                && activity.routeSettings.isUpdated()
-                                && activity.alertSettings.isUpdated()) {
+                        if (activity.carparkStore.isUpdated()
+                                && activity.stationPrefs.isUpdated()
+                                && activity.cameraStore.isUpdated()
+                                && activity.regionPrefs.isUpdated()) {
 
                             activity.update(false);
 

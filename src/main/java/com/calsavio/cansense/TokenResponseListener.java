@@ -51,27 +51,27 @@ class TokenResponseListener implements Response.Listener<String> {
 
                         // updates account verification
                         activity.accountPrefs.setVerified(true);
-                        // Recreates the activity at once; the settings requests below still run
+                        // Recreates the activity at once; the map data requests below still run
                         // from this listener.
                         activity.recreate();
                     }
                 }
 
-                // Only settings not yet synced are requested, so a repeated login does not fetch
-                // them again.
-                if (!activity.alertSettings.isUpdated()) {
+                // Only map data not yet synced is requested, so a repeated login does not fetch
+                // it again.
+                if (!activity.regionPrefs.isUpdated()) {
                     activity.fetchTrafficUpdates(UrlConstants.REGION_URL,false);
                 }
 
-                if (!activity.routeSettings.isUpdated()) {
+                if (!activity.cameraStore.isUpdated()) {
                     activity.fetchTrafficUpdates(UrlConstants.CAMERA_URL,false);
                 }
 
-                if (!activity.reminderSettings.isUpdated()) {
+                if (!activity.stationPrefs.isUpdated()) {
                     activity.fetchTrafficUpdates(UrlConstants.STATION_URL,false);
                 }
 
-                if (!activity.notificationSettings.isUpdated()) {
+                if (!activity.carparkStore.isUpdated()) {
                     activity.fetchTrafficUpdates(UrlConstants.CARPARK_URL,false);
                 }
             }

@@ -42,7 +42,7 @@ class TrafficDataResponseListener implements com.android.volley.Response.Listene
                 this.activity.carparkStore.setUpdated(true);
                 if (this.activity.carparkStore.isUpdated()) {
                     MapsActivity.getCenterLatLng(this.activity, 15);
-                    this.activity.mapOverlays.showCarparks();
+                    this.activity.mapOverlays.loadCarparks();
                 }
             } else if (message.contains("(601)")) {
                 Snackbar.make(this.activity.rootLayout, R.string.error_601, Snackbar.LENGTH_LONG).show();

@@ -15,7 +15,7 @@ class UiUpdateRunnable implements Runnable {
         // passing straight through.
         this.runnable.activity.tripState.setBusRequestDone(false);
         if (!this.runnable.activity.tripState.isBusRequestFailed()) {
-            MapsActivity.fetchBusArrivals(this.runnable.activity, this.runnable.activity.busService.getBusStopCode());
+            MapsActivity.trackBusArrivals(this.runnable.activity, this.runnable.activity.busService.getBusStopCode());
             if (!this.runnable.activity.tripState.isBusDataEmpty()) {
                 this.runnable.activity.slidingPanel.setPanelState(com.sothree.slidinguppanel.SlidingUpPanelLayout.PanelState.ANCHORED);
                 this.runnable.activity.busList.setAdapter(this.runnable.activity.busAdapter);

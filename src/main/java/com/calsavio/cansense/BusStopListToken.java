@@ -5,10 +5,10 @@ import java.util.ArrayList;
 /**
  * Subclassing fixes ArrayList<BusStop> as the supertype's type argument, readable at run time.
  */
-class RouteListToken extends com.google.gson.reflect.TypeToken<ArrayList<com.calsavio.cansense.app.BusStop>> {
+class BusStopListToken extends com.google.gson.reflect.TypeToken<ArrayList<com.calsavio.cansense.app.BusStop>> {
     final MapsActivity activity;
 
-    RouteListToken(MapsActivity context) {
+    BusStopListToken(MapsActivity context) {
         activity = context;
     }
 }
