@@ -34,23 +34,23 @@ class ParamsRequest extends com.android.volley.toolbox.StringRequest {
     @Override
     protected Map<String, String> getParams() {
         Map<String, String> params = new HashMap<>();
-        params.put("param1", String.valueOf(this.activity.tripStats.getParam1()));
-        params.put("param2", String.valueOf(this.activity.tripStats.getParam2()));
-        params.put("param3", String.valueOf(this.activity.tripStats.getParam3()));
-        params.put("param4", String.valueOf(this.activity.tripStats.getParam4()));
-        params.put("param5", String.valueOf(this.activity.tripStats.getParam5()));
-        params.put("param6", String.valueOf(this.activity.tripStats.getParam6()));
-        params.put("param7", String.valueOf(this.activity.tripStats.getParam7()));
-        params.put("param8", String.valueOf(this.activity.tripStats.getParam8()));
-        params.put("param9", String.valueOf(this.activity.tripStats.getParam9()));
-        params.put("param10", String.valueOf(this.activity.tripStats.getParam10()));
-        params.put("param11", String.valueOf(this.activity.tripStats.getParam11()));
-        params.put("param12", String.valueOf(this.activity.tripStats.getParam12()));
-        params.put("param13", String.valueOf(this.activity.tripStats.getParam13()));
-        params.put("param14", String.valueOf(this.activity.tripStats.getParam14()));
-        params.put("param15", String.valueOf(this.activity.tripStats.getParam15()));
-        params.put("param16", String.valueOf(this.activity.tripStats.getParam16()));
-        params.put("param17", String.valueOf(this.activity.tripStats.getParam17()));
+        params.put("param1", String.valueOf(this.activity.tripStats.getDistance()));
+        params.put("param2", String.valueOf(this.activity.tripStats.getDrivenSeconds()));
+        params.put("param3", String.valueOf(this.activity.tripStats.getIdleSeconds()));
+        params.put("param4", String.valueOf(this.activity.tripStats.getAverageSpeed()));
+        params.put("param5", String.valueOf(this.activity.tripStats.getExactMaxSpeed()));
+        params.put("param6", String.valueOf(this.activity.tripStats.getSpeedingShare()));
+        params.put("param7", String.valueOf(this.activity.tripStats.getHardBrakeCount()));
+        params.put("param8", String.valueOf(this.activity.tripStats.getMaxDeceleration()));
+        params.put("param9", String.valueOf(this.activity.tripStats.getHighwayShare()));
+        params.put("param10", String.valueOf(this.activity.tripStats.getHighwaySpeedingShare()));
+        params.put("param11", String.valueOf(this.activity.tripStats.getRoadSpeedingShare()));
+        params.put("param12", String.valueOf(this.activity.tripStats.getStopCount()));
+        params.put("param13", String.valueOf(this.activity.tripStats.getCallCount()));
+        params.put("param14", String.valueOf(this.activity.tripStats.getCallTime()));
+        params.put("param15", String.valueOf(this.activity.tripStats.getTunnelShare()));
+        params.put("param16", String.valueOf(this.activity.tripStats.getHighwayDistance()));
+        params.put("param17", String.valueOf(this.activity.tripStats.getSecondsOver100()));
         return params;
     }
 }

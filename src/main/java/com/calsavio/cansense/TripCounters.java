@@ -4,7 +4,7 @@ import android.location.Location;
 
 /**
  * What a trip's location fixes add up to. Each getter returns what the trip's log column it fills
- * holds (named beside it), whatever the getter's own name says.
+ * holds (named beside it).
  */
 class TripCounters {
     /** Below this speed (m/s) the car counts as standing. */
@@ -103,62 +103,62 @@ class TripCounters {
     }
 
     /** stCnt: times the car came to a stand. */
-    int getMovingTime() {
+    int getStopCount() {
         return stops;
     }
 
     /** hdCnt: hard brakes. */
-    int getStopCount() {
+    int getHardBrakeCount() {
         return hardBrakes;
     }
 
     /** speed20: seconds moving below 20 km/h. */
-    int getSpeedingEventCount() {
+    int getSpeed20Seconds() {
         return (int) bandSeconds[0];
     }
 
     /** speed40: seconds at 20 to 40 km/h. */
-    int getAccelerationEventCount() {
+    int getSpeed40Seconds() {
         return (int) bandSeconds[1];
     }
 
     /** speed60: seconds at 40 to 60 km/h. */
-    int getBrakingEventCount() {
+    int getSpeed60Seconds() {
         return (int) bandSeconds[2];
     }
 
     /** speed80: seconds at 60 to 80 km/h. */
-    int getCorneringEventCount() {
+    int getSpeed80Seconds() {
         return (int) bandSeconds[3];
     }
 
     /** speed100: seconds at 80 to 100 km/h. */
-    int getSwerveEventCount() {
+    int getSpeed100Seconds() {
         return (int) bandSeconds[4];
     }
 
     /** speed100m: seconds above 100 km/h. */
-    int getPhoneEventCount() {
+    int getSpeedOver100Seconds() {
         return (int) bandSeconds[5];
     }
 
     /** distHw: metres on highways. */
-    double getSpeedingDistance() {
+    double getHighwayDistance() {
         return highwayDistance;
     }
 
     /** hdHwCnt: hard brakes on highways. */
-    int getPauseCount() {
+    int getHighwayHardBrakeCount() {
         return highwayHardBrakes;
     }
 
     /** durHw: seconds on highways. */
-    double getSpeedingTime() {
+    double getHighwayTime() {
         return highwaySeconds;
     }
 
     /** durTu: milliseconds in tunnels. */
-    long getPhoneUseTime() {
+    long getTunnelTime() {
         return (long) (tunnelSeconds * 1000);
     }
 }

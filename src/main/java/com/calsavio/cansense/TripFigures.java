@@ -2,8 +2,8 @@ package com.calsavio.cansense;
 
 /**
  * The trip's figures drawn from its counters, the calls during it, and the score the server gave.
- * As with TripCounters, each getter returns what the trip's log column it fills holds (named
- * beside it); param1..param17 are the figures the server scores the trip from.
+ * As with TripCounters, a getter that fills a column of the trip's log names it beside it; the
+ * server scores the trip from param1..param17 (ParamsRequest).
  */
 class TripFigures {
     private final TripCounters counters;
@@ -48,17 +48,17 @@ class TripFigures {
     }
 
     /** spMax: the highest speed, km/h. */
-    int getOverspeedCount() {
+    int getMaxSpeed() {
         return (int) Math.round(counters.maxSpeed);
     }
 
     /** hdMax: the hardest deceleration, m/s^2. */
-    double getOverspeedRatio() {
+    double getMaxDeceleration() {
         return counters.maxDeceleration;
     }
 
     /** prSp: the share of the trip's time over the speed limit. */
-    double getHarshBrakingRatio() {
+    double getSpeedingShare() {
         return ratio(counters.speedingSeconds, counters.seconds);
     }
 
@@ -77,67 +77,67 @@ class TripFigures {
     }
 
     /** prHw: the share of time on highways. */
-    double getAccelerationScore() {
+    double getHighwayShare() {
         return ratio(counters.highwaySeconds, counters.seconds);
     }
 
     /** prTu: the share of time in tunnels. */
-    double getBrakingScore() {
+    double getTunnelShare() {
         return ratio(counters.tunnelSeconds, counters.seconds);
     }
 
     /** prCt: the share of time off highways. */
-    double getCorneringScore() {
-        return counters.seconds > 0 ? 1 - getAccelerationScore() : 0;
+    double getRoadShare() {
+        return counters.seconds > 0 ? 1 - getHighwayShare() : 0;
     }
 
     /** spHwAvg: km/h on highways. */
-    double getMaxSpeed() {
+    double getHighwayAverageSpeed() {
         return ratio(counters.highwayDistance, counters.highwaySeconds) * 3.6;
     }
 
     /** spNhwAvg: km/h off highways. */
-    double getSpeedVariance() {
+    double getRoadAverageSpeed() {
         return ratio(counters.distance - counters.highwayDistance, counters.seconds - counters.highwaySeconds) * 3.6;
     }
 
     /** spHwMax: the highest speed on highways, km/h. */
-    int getHarshAccelerationCount() {
+    int getHighwayMaxSpeed() {
         return (int) Math.round(counters.highwayMaxSpeed);
     }
 
     /** spNhwMax: the highest speed off highways, km/h. */
-    int getHarshBrakingCount() {
+    int getRoadMaxSpeed() {
         return (int) Math.round(counters.roadMaxSpeed);
     }
 
     /** prSpHw: the share of highway time over the limit. */
-    double getHarshAccelerationRatio() {
+    double getHighwaySpeedingShare() {
         return ratio(counters.highwaySpeedingSeconds, counters.highwaySeconds);
     }
 
     /** prSpNhw: the share of the time off highways over the limit. */
-    double getHarshCorneringRatio() {
+    double getRoadSpeedingShare() {
         return ratio(counters.speedingSeconds - counters.highwaySpeedingSeconds, counters.seconds - counters.highwaySeconds);
     }
 
     /** piCnt: calls taken or made. */
-    int getIncomingCallCount() {
+    int getCallCount() {
         return calls;
     }
 
     /** icCnt: incoming calls. */
-    int getOutgoingCallCount() {
+    int getIncomingCallCount() {
         return incomingCalls;
     }
 
     /** ocCnt: outgoing calls. */
-    int getMissedCallCount() {
+    int getOutgoingCallCount() {
         return outgoingCalls;
     }
 
     /** mcCnt: missed calls. */
-    int getPhoneUseCount() {
+    int getMissedCallCount() {
         return missedCalls;
     }
 
@@ -159,71 +159,35 @@ class TripFigures {
         outgoingCallTime = time;
     }
 
-    double getParam1() {
-        return counters.distance;
-    }
-
-    double getParam2() {
+    double getDrivenSeconds() {
         return counters.seconds;
     }
 
-    double getParam3() {
+    double getIdleSeconds() {
         return counters.idleSeconds;
     }
 
-    double getParam4() {
-        return getAverageSpeed();
-    }
-
-    double getParam5() {
+    double getExactMaxSpeed() {
         return counters.maxSpeed;
     }
 
-    double getParam6() {
-        return getHarshBrakingRatio();
-    }
-
-    int getParam7() {
+    int getHardBrakeCount() {
         return counters.hardBrakes;
     }
 
-    double getParam8() {
-        return counters.maxDeceleration;
-    }
-
-    double getParam9() {
-        return getAccelerationScore();
-    }
-
-    double getParam10() {
-        return getHarshAccelerationRatio();
-    }
-
-    double getParam11() {
-        return getHarshCorneringRatio();
-    }
-
-    int getParam12() {
+    int getStopCount() {
         return counters.stops;
     }
 
-    int getParam13() {
-        return calls;
-    }
-
-    long getParam14() {
+    long getCallTime() {
         return incomingCallTime + outgoingCallTime;
     }
 
-    double getParam15() {
-        return getBrakingScore();
-    }
-
-    double getParam16() {
+    double getHighwayDistance() {
         return counters.highwayDistance;
     }
 
-    double getParam17() {
+    double getSecondsOver100() {
         return counters.bandSeconds[5];
     }
 }

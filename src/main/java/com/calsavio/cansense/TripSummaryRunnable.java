@@ -37,21 +37,21 @@ class TripSummaryRunnable implements Runnable {
         String dayPart = CanSenseUtils.isWeekend(CanSenseUtils.formatDateTime(timenow)) ? "WE" : "WD";
         String timePart = CanSenseUtils.isDaytimeHour(CanSenseUtils.formatDateTime(timenow)) ? "DY" : "NT";
         String timeBlock = CanSenseUtils.getTimePeriod(CanSenseUtils.formatDateTime(timenow));
-        // With zero moving time the double division gives infinity, which the int cast turns into
+        // With no stops the double division gives infinity, which the int cast turns into
         // Integer.MAX_VALUE. If the distance is also zero the result is NaN, which becomes 0.
-        int newAvgSpeed = (int) Math.ceil((double) task.activity.tripStats.getDistance() / task.activity.tripCounters.getMovingTime());
+        int distancePerStop = (int) Math.ceil(task.activity.tripStats.getDistance() / task.activity.tripCounters.getStopCount());
 
         String distStore;
         String timeStore;
-        int tripsCount = 0;
+        int lastTripId = 0;
         // Running totals build on the latest saved row. With no row, this trip's values start them
-        // and tripsCount stays 0.
+        // and lastTripId stays 0.
         if (task.activity.database.getLogCount() >= 1) {
             //had saved totals, add this distance and time to them
-            HashMap<String, String> user = task.activity.database.getLastLog();
-            String oldDist = user.get("distSum");
-            String oldTime = user.get("durSum");
-            int act_log_id = Integer.parseInt(user.get("log_id"));
+            HashMap<String, String> lastLog = task.activity.database.getLastLog();
+            String oldDist = lastLog.get("distSum");
+            String oldTime = lastLog.get("durSum");
+            int lastLogId = Integer.parseInt(lastLog.get("log_id"));
             int oldDistValue = Integer.parseInt(oldDist);
             int oldTimeValue = Integer.parseInt(oldTime);
 
@@ -61,19 +61,19 @@ class TripSummaryRunnable implements Runnable {
 
             // The latest row's log_id is kept, so totals can still go onto that row when this trip
             // is not stored.
-            tripsCount = act_log_id;
+            lastTripId = lastLogId;
         } else {
             //no saved totals yet, this trip starts them
             distStore = String.valueOf(distanceKm);
             timeStore = String.valueOf(timeMin);
         }
 
-        String plate = (String) task.activity.profileStore.getProfile().get("plate");
+        String plate = task.activity.profileStore.getProfile().get("plate");
 
         // Only trips strictly over 2 km are stored, so 3 km is but 2 km is not. A score of exactly
         // 100 is also skipped.
         if (distanceKm > minimumDistance && pScore != 100) {
-            // Argument order must match addTrip's parameters. Everything is passed as text, and
+            // Argument order must match insertLog's parameters. Everything is passed as text, and
             // decimals always take a dot, as the screens that read the row parse them back.
             task.activity.database.insertLog(task.activity.session.getUuid(), plate, CanSenseUtils.formatDateTime(timenow),
                     CanSenseUtils.formatDateTime(task.activity.tripInfo.getStartTime()), CanSenseUtils.formatDateTime(task.activity.tripInfo.getEndTime()),
@@ -81,43 +81,43 @@ class TripSummaryRunnable implements Runnable {
                     String.valueOf(distanceKm), distStore, String.valueOf(timeMin), timeStore,
                     String.valueOf((int) Math.ceil(task.activity.tripCounters.getIdleTime() / 60.0)),
                     String.format(Locale.US, "%.1f", task.activity.tripStats.getAverageSpeed()),
-                    String.valueOf(task.activity.tripStats.getOverspeedCount()),
-                    String.format(Locale.US, "%.2f", task.activity.tripStats.getOverspeedRatio()),
-                    String.valueOf(task.activity.tripCounters.getStopCount()),
-                    String.format(Locale.US, "%.2f", task.activity.tripStats.getHarshBrakingRatio()),
+                    String.valueOf(task.activity.tripStats.getMaxSpeed()),
+                    String.format(Locale.US, "%.2f", task.activity.tripStats.getMaxDeceleration()),
+                    String.valueOf(task.activity.tripCounters.getHardBrakeCount()),
+                    String.format(Locale.US, "%.2f", task.activity.tripStats.getSpeedingShare()),
                     String.format(Locale.US, "%.2f", task.activity.tripStats.getServerScore()),
-                    String.valueOf(pScore), String.valueOf(task.activity.tripCounters.getSpeedingEventCount()),
-                    String.valueOf(task.activity.tripCounters.getAccelerationEventCount()), String.valueOf(task.activity.tripCounters.getBrakingEventCount()),
-                    String.valueOf(task.activity.tripCounters.getCorneringEventCount()), String.valueOf(task.activity.tripCounters.getSwerveEventCount()),
-                    String.valueOf(task.activity.tripCounters.getPhoneEventCount()), String.format(Locale.US, "%.2f", task.activity.tripStats.getAccelerationScore()),
-                    String.format(Locale.US, "%.2f", task.activity.tripStats.getBrakingScore()), String.format(Locale.US, "%.2f", task.activity.tripStats.getCorneringScore()),
-                    dayPart, timePart, timeBlock, String.valueOf(task.activity.tripCounters.getMovingTime()),
-                    String.valueOf(newAvgSpeed), String.valueOf(task.activity.tripState.getTripMode()),
-                    String.format(Locale.US, "%.1f", task.activity.tripStats.getMaxSpeed()),
-                    String.format(Locale.US, "%.1f", task.activity.tripStats.getSpeedVariance()),
-                    String.valueOf(task.activity.tripStats.getHarshAccelerationCount()), String.valueOf(task.activity.tripStats.getHarshBrakingCount()),
-                    String.format(Locale.US, "%.2f", task.activity.tripStats.getHarshAccelerationRatio()),
-                    String.format(Locale.US, "%.2f", task.activity.tripStats.getHarshCorneringRatio()),
+                    String.valueOf(pScore), String.valueOf(task.activity.tripCounters.getSpeed20Seconds()),
+                    String.valueOf(task.activity.tripCounters.getSpeed40Seconds()), String.valueOf(task.activity.tripCounters.getSpeed60Seconds()),
+                    String.valueOf(task.activity.tripCounters.getSpeed80Seconds()), String.valueOf(task.activity.tripCounters.getSpeed100Seconds()),
+                    String.valueOf(task.activity.tripCounters.getSpeedOver100Seconds()), String.format(Locale.US, "%.2f", task.activity.tripStats.getHighwayShare()),
+                    String.format(Locale.US, "%.2f", task.activity.tripStats.getTunnelShare()), String.format(Locale.US, "%.2f", task.activity.tripStats.getRoadShare()),
+                    dayPart, timePart, timeBlock, String.valueOf(task.activity.tripCounters.getStopCount()),
+                    String.valueOf(distancePerStop), String.valueOf(task.activity.tripState.getTripMode()),
+                    String.format(Locale.US, "%.1f", task.activity.tripStats.getHighwayAverageSpeed()),
+                    String.format(Locale.US, "%.1f", task.activity.tripStats.getRoadAverageSpeed()),
+                    String.valueOf(task.activity.tripStats.getHighwayMaxSpeed()), String.valueOf(task.activity.tripStats.getRoadMaxSpeed()),
+                    String.format(Locale.US, "%.2f", task.activity.tripStats.getHighwaySpeedingShare()),
+                    String.format(Locale.US, "%.2f", task.activity.tripStats.getRoadSpeedingShare()),
                     String.format(Locale.US, "%.2f", task.activity.fareStats.getBaseCost()),
                     String.format(Locale.US, "%.2f", task.activity.fareStats.getFirstCost()),
                     String.format(Locale.US, "%.2f", task.activity.fareStats.getSecondCost()),
                     String.format(Locale.US, "%.2f", task.activity.fareStats.getTotalCost()),
-                    String.valueOf((int) Math.ceil((task.activity.tripCounters.getSpeedingDistance() / 1000.0))),
-                    String.valueOf(task.activity.tripCounters.getPauseCount()),
-                    String.valueOf((int) Math.ceil((task.activity.tripCounters.getSpeedingTime() / 60.0))),
-                    String.valueOf((int) Math.ceil((task.activity.tripCounters.getPhoneUseTime() / 60000.0))),
+                    String.valueOf((int) Math.ceil((task.activity.tripCounters.getHighwayDistance() / 1000.0))),
+                    String.valueOf(task.activity.tripCounters.getHighwayHardBrakeCount()),
+                    String.valueOf((int) Math.ceil((task.activity.tripCounters.getHighwayTime() / 60.0))),
+                    String.valueOf((int) Math.ceil((task.activity.tripCounters.getTunnelTime() / 60000.0))),
                     String.valueOf(task.activity.tripInfo.getPointCount()),
-                    String.valueOf(task.activity.tripStats.getIncomingCallCount()), String.valueOf(task.activity.tripStats.getOutgoingCallCount()),
-                    String.valueOf(task.activity.tripStats.getMissedCallCount()), String.valueOf(task.activity.tripStats.getPhoneUseCount()),
+                    String.valueOf(task.activity.tripStats.getCallCount()), String.valueOf(task.activity.tripStats.getIncomingCallCount()),
+                    String.valueOf(task.activity.tripStats.getOutgoingCallCount()), String.valueOf(task.activity.tripStats.getMissedCallCount()),
                     String.valueOf(task.activity.tripStats.getIncomingCallTime()), String.valueOf(task.activity.tripStats.getOutgoingCallTime()));
 
             Toast.makeText(task.activity.getApplicationContext(), R.string.trip_stored, Toast.LENGTH_LONG).show();
         } else {
             //trip not stored, still update the totals of the last saved row
-            if (tripsCount != 0) {
+            if (lastTripId != 0) {
                 // The new totals go onto the last saved row even though no row is added. With no
                 // saved row there is nothing to update.
-                task.activity.database.updateLogTotals(tripsCount, distStore, timeStore);
+                task.activity.database.updateLogTotals(lastTripId, distStore, timeStore);
             }
         }
 
