@@ -20,7 +20,7 @@ import com.calsavio.cansense.app.CanSenseUtils;
 import com.calsavio.cansense.app.ProfileStore;
 import com.calsavio.cansense.app.SessionPrefs;
 import com.calsavio.cansense.app.UrlConstants;
-import com.calsavio.cansense.app.VehicleInfo;
+import com.calsavio.cansense.app.UserAccount;
 
 /**
  * LoginActivity class for logging users into the system.
@@ -35,7 +35,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     private TextInputLayout passwordLayout;
     private Button loginButton;
     SessionPrefs session;
-    VehicleInfo loginCredentials;
+    UserAccount loginCredentials;
     ProfileStore userPreferences;
 
     /**
@@ -66,7 +66,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         progressDialog.setCancelable(false);
 
         session = new SessionPrefs(getApplicationContext());
-        loginCredentials = new VehicleInfo();
+        loginCredentials = new UserAccount();
         userPreferences = new ProfileStore(getApplicationContext());
     }
 

@@ -47,7 +47,7 @@ import com.calsavio.cansense.app.CanSenseUtils;
 import com.calsavio.cansense.app.ProfileStore;
 import com.calsavio.cansense.app.SessionPrefs;
 import com.calsavio.cansense.app.UrlConstants;
-import com.calsavio.cansense.app.VehicleInfo;
+import com.calsavio.cansense.app.UserAccount;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -62,7 +62,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
     private ProgressDialog progressDialog;
 
     ProfileStore profileStore;
-    VehicleInfo profileData;
+    UserAccount profileData;
     private SessionPrefs userSession;
 
     private ImageView profileImage;
@@ -569,7 +569,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
 
         userSession = new SessionPrefs(getApplicationContext());
         profileStore = new ProfileStore(getApplicationContext());
-        profileData = new VehicleInfo();
+        profileData = new UserAccount();
 
 
         nameField = (TextInputEditText) findViewById(R.id.et_name);

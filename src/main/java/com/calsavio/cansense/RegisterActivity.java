@@ -27,7 +27,7 @@ import com.calsavio.cansense.app.DrawPreferences;
 import com.calsavio.cansense.app.ProfileStore;
 import com.calsavio.cansense.app.SessionPrefs;
 import com.calsavio.cansense.app.UrlConstants;
-import com.calsavio.cansense.app.VehicleInfo;
+import com.calsavio.cansense.app.UserAccount;
 
 /**
  * Registration form with email, password, an optional referral email and a required terms
@@ -48,7 +48,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	boolean forgotPassword;
 	SessionPrefs session;
 	private ProfileStore profileStore;
-	VehicleInfo registration;
+	UserAccount registration;
 	
     /**
      * The keyboard is forced open only when the view actually took focus.
@@ -270,7 +270,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         this.session = new SessionPrefs(this.getApplicationContext());
         this.profileStore = new ProfileStore(this.getApplicationContext());
         // Starts with all fields null. They are filled in attemptRegister and submitRegistration.
-        this.registration = new VehicleInfo(null, null, null, null);
+        this.registration = new UserAccount(null, null, null, null);
         
         DrawPreferences drawPrefs = new DrawPreferences(this.getApplicationContext());
 

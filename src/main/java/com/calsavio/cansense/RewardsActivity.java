@@ -30,7 +30,7 @@ import com.calsavio.cansense.app.ProfileStore;
 import com.calsavio.cansense.app.SchedulingService;
 import com.calsavio.cansense.app.SessionPrefs;
 import com.calsavio.cansense.app.UrlConstants;
-import com.calsavio.cansense.app.VehicleInfo;
+import com.calsavio.cansense.app.UserAccount;
 
 import java.util.Locale;
 
@@ -61,7 +61,7 @@ public class RewardsActivity extends BaseActivity implements View.OnClickListene
 	ProfileStore profileStore;
 	DrawPreferences drawPrefs;
 	CsDbHelper database;
-	VehicleInfo drawEntry;
+	UserAccount drawEntry;
 	int distanceSum;
 	int scoreAverage;
 	double usageAverage;
@@ -211,7 +211,7 @@ public class RewardsActivity extends BaseActivity implements View.OnClickListene
 		this.profileStore = new ProfileStore(this.getApplicationContext());
 		this.drawPrefs = new DrawPreferences(this.getApplicationContext());
 		this.database = new CsDbHelper(this.getApplicationContext());
-		this.drawEntry = new VehicleInfo();
+		this.drawEntry = new UserAccount();
 		
 		this.submitButton = (Button) this.findViewById(R.id.btn_submit);
 		if (this.submitButton != null) {

@@ -1,10 +1,11 @@
 package com.calsavio.cansense.app;
 
 /**
- * Mutable holder of text fields. Any field not set through a constructor or setter stays null, so
- * callers reading these values must handle null.
+ * The user's account and profile as sent to the server: a mutable holder of text fields. Any
+ * field not set through a constructor or setter stays null, so callers reading these values must
+ * handle null.
  */
-public class VehicleInfo {
+public class UserAccount {
     private String uuid;
     private String email;
     private String password;
@@ -24,13 +25,13 @@ public class VehicleInfo {
     /**
      * All fifteen fields start as null.
      */
-    public VehicleInfo(){}
+    public UserAccount(){}
 
     /**
      * Sets only uuid, email, password and referral. The other eleven fields stay null until
      * their setters are called.
      */
-    public VehicleInfo(String uuid, String email, String password, String referral) {
+    public UserAccount(String uuid, String email, String password, String referral) {
         this.uuid = uuid;
         this.email = email;
         this.password = password;
