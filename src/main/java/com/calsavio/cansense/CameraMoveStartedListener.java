@@ -3,8 +3,8 @@ package com.calsavio.cansense;
 import android.view.View;
 
 /*
-    This callback listens for when the map camera starts moving. For moves started by a gesture (1)
-    or an API animation (2) the menus are hidden so that focus goes back to the map.
+    This callback listens for when the map camera starts moving. For moves started by a gesture or
+    an API animation the menus are hidden so that focus goes back to the map.
  */
 class CameraMoveStartedListener implements com.google.android.gms.maps.GoogleMap.OnCameraMoveStartedListener {
     final MapsActivity activity;
@@ -17,7 +17,7 @@ class CameraMoveStartedListener implements com.google.android.gms.maps.GoogleMap
     public void onCameraMoveStarted(int reason) {
         // Any other reason leaves the menus open and the moved-by-user flag unchanged. The flag is
         // never reset here.
-        if (reason == 1 || reason == 2) {
+        if (reason == REASON_GESTURE || reason == REASON_API_ANIMATION) {
             activity.tripState.setCameraMovedByUser(true);
             // Hiding each view and clearing its shown flag together keeps the two in step.
             activity.layerLayout.setVisibility(View.GONE);

@@ -47,21 +47,21 @@ class ConfigResponseListener implements com.android.volley.Response.Listener<Str
                 // not loaded yet.
                 activity.trafficCache.clear();
 
-                JSONArray trafi = jObj.getJSONArray("tin");
-                activity.trafficCache.saveIncidents(trafi);
+                JSONArray incidents = jObj.getJSONArray("tin");
+                activity.trafficCache.saveIncidents(incidents);
 
-                JSONArray travs = jObj.getJSONArray("cpa");
-                activity.trafficCache.saveCarparks(travs);
+                JSONArray carparkAvailability = jObj.getJSONArray("cpa");
+                activity.trafficCache.saveCarparks(carparkAvailability);
 
-                JSONArray erosw = jObj.getJSONArray("erp");
-                activity.trafficCache.saveErpRates(erosw);
+                JSONArray erpRates = jObj.getJSONArray("erp");
+                activity.trafficCache.saveErpRates(erpRates);
 
                 activity.trafficCache.setUpdated(true);
 
                 activity.imageStore.clearImages();
 
-                JSONArray diti = jObj.getJSONArray("diti");
-                activity.imageStore.saveImages(diti);
+                JSONArray trafficImages = jObj.getJSONArray("diti");
+                activity.imageStore.saveImages(trafficImages);
 
                 activity.imageStore.setUpdated(true);
 
@@ -70,8 +70,8 @@ class ConfigResponseListener implements com.android.volley.Response.Listener<Str
                 if (!activity.priceCache.isUpdated()) {
                     activity.priceCache.clear();
 
-                    JSONArray sifp = jObj.getJSONArray("sifp");
-                    activity.priceCache.setPumpPrices(sifp);
+                    JSONArray pumpPrices = jObj.getJSONArray("sifp");
+                    activity.priceCache.setPumpPrices(pumpPrices);
 
                     activity.priceCache.setUpdated(true);
                 }

@@ -1,7 +1,9 @@
 package com.calsavio.cansense;
 
+import android.support.v7.app.AppCompatDelegate;
+
 /**
- * Passes mode 2 when enabled, otherwise mode 1.
+ * Turns the local night mode on when enabled, otherwise off.
  */
 class DelayedEnableRunnable implements Runnable{
 
@@ -17,14 +19,14 @@ class DelayedEnableRunnable implements Runnable{
     @Override
     public void run() {
 
-        // The flag is fixed at construction, so each instance always passes the same mode.
+        // The flag is fixed at construction, so each instance always sets the same mode.
         if (enable){
 
-            activity.getDelegate().setLocalNightMode(2);
+            activity.getDelegate().setLocalNightMode(AppCompatDelegate.MODE_NIGHT_YES);
         }
         else{
 
-            activity.getDelegate().setLocalNightMode(1);
+            activity.getDelegate().setLocalNightMode(AppCompatDelegate.MODE_NIGHT_NO);
         }
 
     }

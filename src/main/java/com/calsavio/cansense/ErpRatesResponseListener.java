@@ -31,33 +31,33 @@ class ErpRatesResponseListener implements com.android.volley.Response.Listener<S
                 JSONArray erpRatesArray = jsonObject.getJSONArray("erprates");
                 this.activity.trafficCache.saveErpRates(erpRatesArray);
                 this.activity.trafficCache.setErpUpdated(true);
-                Bundle b = new Bundle();
+                Bundle bundle = new Bundle();
                 // The center is taken at zoom 13 and used both for the overlay and as the last_loc
                 // passed to GantryLiteActivity inside the bundle_last_loc extra.
-                LatLng ll = MapsActivity.getCenterLatLng(this.activity, 13);
-                this.activity.mapOverlays.setLocation(ll);
+                LatLng center = MapsActivity.getCenterLatLng(this.activity, 13);
+                this.activity.mapOverlays.setLocation(center);
                 this.activity.mapOverlays.drawInfoLayer();
                 this.activity.tripState.setErpMode(false);
                 // 255 is the top of setImageAlpha's 0 to 255 range, so the button is drawn fully
                 // opaque.
                 this.activity.infoButton.setImageAlpha(255);
-                b.putParcelable("last_loc", ll);
-                Intent i = new Intent(this.activity, GantryLiteActivity.class);
-                i.putExtra("bundle_last_loc", b);
-                this.activity.startActivity(i);
+                bundle.putParcelable("last_loc", center);
+                Intent gantryIntent = new Intent(this.activity, GantryLiteActivity.class);
+                gantryIntent.putExtra("bundle_last_loc", bundle);
+                this.activity.startActivity(gantryIntent);
             } else {
                 // Unlike the traffic and bus listeners, the redirects here always happen. When the
                 // user is both registered and logged in, nothing is shown.
                 this.activity.session.setSessionValid(false);
                 if (!this.activity.session.isRegistered()) {
                     Snackbar.make(this.activity.rootLayout, R.string.register_services, Snackbar.LENGTH_LONG).show();
-                    Intent i2 = new Intent(this.activity, RegisterActivity.class);
-                    this.activity.startActivity(i2);
+                    Intent registerIntent = new Intent(this.activity, RegisterActivity.class);
+                    this.activity.startActivity(registerIntent);
                     this.activity.finish();
                 } else if (!this.activity.session.isVerified()) {
                     Snackbar.make(this.activity.rootLayout, R.string.login_services, Snackbar.LENGTH_LONG).show();
-                    Intent i3 = new Intent(this.activity, LoginActivity.class);
-                    this.activity.startActivity(i3);
+                    Intent loginIntent = new Intent(this.activity, LoginActivity.class);
+                    this.activity.startActivity(loginIntent);
                     this.activity.finish();
                 }
             }

@@ -7,10 +7,10 @@ class LocationRequest extends com.android.volley.toolbox.StringRequest {
     final MapsActivity activity;
     final String token;
 
-    LocationRequest(MapsActivity activity, int method, String url, com.android.volley.Response.Listener<String> stringRes, com.android.volley.Response.ErrorListener errRes, String str) {
-        super(method, url, stringRes, errRes);
+    LocationRequest(MapsActivity activity, int method, String url, com.android.volley.Response.Listener<String> listener, com.android.volley.Response.ErrorListener errorListener, String token) {
+        super(method, url, listener, errorListener);
         this.activity = activity;
-        this.token = str;
+        this.token = token;
     }
 
     @Override

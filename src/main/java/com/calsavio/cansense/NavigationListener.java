@@ -26,52 +26,46 @@ class NavigationListener implements NavigationView.OnNavigationItemSelectedListe
 
             case R.id.nav_ratings:
 
-                Intent intent5;
+                Intent storeIntent;
                 try {
                     // Tries the store app first. If no app handles the market link, the web store
                     // page is opened instead.
-                    intent5 = activity.newStoreIntent("market://details");
-                    activity.startActivity(intent5);
+                    storeIntent = activity.newStoreIntent("market://details");
+                    activity.startActivity(storeIntent);
                 } catch (ActivityNotFoundException anfe) {
-                    intent5 = activity.newStoreIntent("http://play.google.com/store/apps/details");
-                    activity.startActivity(intent5);
+                    storeIntent = activity.newStoreIntent("http://play.google.com/store/apps/details");
+                    activity.startActivity(storeIntent);
                 }
                 break;
 
             case R.id.nav_rewards:
 
-                Intent intent6 = new Intent(activity, RewardsActivity.class);
-                activity.startActivity(intent6);
+                activity.startActivity(new Intent(activity, RewardsActivity.class));
                 break;
 
             case R.id.nav_settings:
 
-                Intent intent7 = new Intent(activity, SettingsActivity.class);
-                activity.startActivity(intent7);
+                activity.startActivity(new Intent(activity, SettingsActivity.class));
                 break;
 
             case R.id.nav_score:
 
-                Intent intent8 = new Intent(activity, TrendScoreActivity.class);
-                activity.startActivity(intent8);
+                activity.startActivity(new Intent(activity, TrendScoreActivity.class));
                 break;
 
             case R.id.nav_eff:
 
-                Intent intent9 = new Intent(activity, TrendUsageActivity.class);
-                activity.startActivity(intent9);
+                activity.startActivity(new Intent(activity, TrendUsageActivity.class));
                 break;
 
             case R.id.nav_cost:
 
-                Intent intent10 = new Intent(activity, TrendCostActivity.class);
-                activity.startActivity(intent10);
+                activity.startActivity(new Intent(activity, TrendCostActivity.class));
                 break;
 
             case R.id.nav_mileage:
 
-                Intent intent11 = new Intent(activity, TrendDistActivity.class);
-                activity.startActivity(intent11);
+                activity.startActivity(new Intent(activity, TrendDistActivity.class));
                 break;
 
             case R.id.nav_profile:
@@ -80,16 +74,13 @@ class NavigationListener implements NavigationView.OnNavigationItemSelectedListe
                 // login. Only logged-in users reach the profile.
                 if (!activity.accountPrefs.isRegistered()) {
 
-                    Intent intent3 = new Intent(activity, RegisterActivity.class);
-                    activity.startActivity(intent3);
+                    activity.startActivity(new Intent(activity, RegisterActivity.class));
                 } else {
                     if (activity.accountPrefs.isVerified()) {
 
-                        Intent intent4 = new Intent(activity, ProfileActivity.class);
-                        activity.startActivity(intent4);
+                        activity.startActivity(new Intent(activity, ProfileActivity.class));
                     } else {
-                        Intent intent4 = new Intent(activity, LoginActivity.class);
-                        activity.startActivity(intent4);
+                        activity.startActivity(new Intent(activity, LoginActivity.class));
                     }
                 }
                 break;

@@ -18,8 +18,7 @@ class OpenMapsClickListener implements View.OnClickListener {
 
         // Because this activity finishes right after the start, back from the maps screen does not
         // return here.
-        Intent intent2 = new Intent(activity, MapsActivity.class);
-        activity.startActivity(intent2);
+        activity.startActivity(new Intent(activity, MapsActivity.class));
         activity.finish();
     }
 }

@@ -13,8 +13,8 @@ class PostalCodeSubmitListener implements View.OnClickListener {
     final android.support.v7.app.AlertDialog dialog;
     final EditText input;
 
-    PostalCodeSubmitListener(MapsActivity statement, EditText editText, android.support.v7.app.AlertDialog dlg) {
-        activity = statement;
+    PostalCodeSubmitListener(MapsActivity mapsActivity, EditText editText, android.support.v7.app.AlertDialog dlg) {
+        activity = mapsActivity;
         input = editText;
         dialog = dlg;
     }

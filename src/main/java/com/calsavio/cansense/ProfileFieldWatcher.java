@@ -12,9 +12,9 @@ class ProfileFieldWatcher implements TextWatcher {
     final ProfileActivity activity;
     private View view;
 
-    ProfileFieldWatcher(ProfileActivity context, View vg) {
+    ProfileFieldWatcher(ProfileActivity context, View view) {
         activity = context;
-        view = vg;
+        this.view = view;
     }
 
     @Override
@@ -43,10 +43,10 @@ class ProfileFieldWatcher implements TextWatcher {
     }
 
     @Override
-    public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
     }
 
     @Override
-    public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
     }
 }

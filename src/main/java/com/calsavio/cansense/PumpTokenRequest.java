@@ -14,10 +14,10 @@ class PumpTokenRequest extends StringRequest {
     final String token;
 
     PumpTokenRequest(PumpActivity context, int method, String url, Response.Listener<String> listener,
-                     Response.ErrorListener errorListener, String tk) {
+                     Response.ErrorListener errorListener, String token) {
         super(method, url, listener, errorListener);
         activity = context;
-        token = tk;
+        this.token = token;
     }
 
     @Override

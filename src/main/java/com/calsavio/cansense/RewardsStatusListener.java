@@ -48,30 +48,30 @@ class RewardsStatusListener implements com.android.volley.Response.Listener<Stri
                     // Today is rebuilt from year, month and day only, so the comparison ignores
                     // the time of day. MONTH is zero-based, hence the + 1.
                     Date todayDate = CanSenseUtils.parseIsoDate(calendar.get(Calendar.YEAR) + "-" + month + "-" + calendar.get(Calendar.DAY_OF_MONTH));
-                    Calendar dateContraint = Calendar.getInstance();
+                    Calendar validFromCalendar = Calendar.getInstance();
                     // An unreadable date stays null, and the window check below then shows
                     // check_back.
-                    if (qualifyDate != null) dateContraint.setTime(qualifyDate);
+                    if (qualifyDate != null) validFromCalendar.setTime(qualifyDate);
                     // Example: a qualifying date on the 10th gives validFrom on the 7th. Because
                     // validFrom must be strictly before today, results show on the 8th, 9th and
                     // 10th.
-                    dateContraint.add(Calendar.DAY_OF_MONTH, -3);
-                    int month1 = dateContraint.get(Calendar.MONTH) + 1;
-                    Date validFrom = CanSenseUtils.parseIsoDate(dateContraint.get(Calendar.YEAR) + "-" +
-                            month1 + "-" + dateContraint.get(Calendar.DAY_OF_MONTH));
+                    validFromCalendar.add(Calendar.DAY_OF_MONTH, -3);
+                    int validFromMonth = validFromCalendar.get(Calendar.MONTH) + 1;
+                    Date validFrom = CanSenseUtils.parseIsoDate(validFromCalendar.get(Calendar.YEAR) + "-" +
+                            validFromMonth + "-" + validFromCalendar.get(Calendar.DAY_OF_MONTH));
                     // Results are shown only within the three days up to the qualifying date
                     if ((qualifyDate != null) && (validFrom != null) && (validFrom.before(todayDate) &&
                             (qualifyDate.after(todayDate) || qualifyDate.equals(todayDate)))) {
-                        int installDate = activity.database.getLogCount();
+                        int logCount = activity.database.getLogCount();
                         // At least one stored record is needed. With none, the user is asked to
                         // drive first.
-                        if (installDate >= 1) {
-                            Calendar cacheCal = Calendar.getInstance();
-                            cacheCal.setTime(qualifyDate);
+                        if (logCount >= 1) {
+                            Calendar periodStart = Calendar.getInstance();
+                            periodStart.setTime(qualifyDate);
                             // The period starts qualifyingDays days before qualifyDate. Example: 30
                             // means 30 days back.
-                            cacheCal.add(Calendar.DAY_OF_MONTH, -MapConstants.qualifyingDays);
-                            activity.startDate = CanSenseUtils.formatDate(cacheCal.getTime());
+                            periodStart.add(Calendar.DAY_OF_MONTH, -MapConstants.qualifyingDays);
+                            activity.startDate = CanSenseUtils.formatDate(periodStart.getTime());
                             List<String> scoresDist = activity.database.getDistanceScoreBetween(activity.startDate, activity.endDate);
                             // The same list feeds both the distance total and the score average.
                             activity.distanceSum = CanSenseUtils.sumEvenIndexed(scoresDist);

@@ -26,13 +26,13 @@ class ScoreResponseListener implements com.android.volley.Response.Listener<Stri
                 activity.tripStats.setServerScore(Double.parseDouble(scoreString));
 
                 //also get cost values (if not 0)
-                String chanceString = jObj.getString("c1");
-                String payString = jObj.getString("c2");
+                String firstCost = jObj.getString("c1");
+                String secondCost = jObj.getString("c2");
                 // Costs are only set when both c1 and c2 differ from the text "0". A value of
                 // "0.0" counts as nonzero.
-                if (!chanceString.equals("0") && !payString.equals("0")) {
-                    activity.fareStats.setFirstCost((Double.parseDouble(chanceString)));
-                    activity.fareStats.setSecondCost(Double.parseDouble(payString));
+                if (!firstCost.equals("0") && !secondCost.equals("0")) {
+                    activity.fareStats.setFirstCost(Double.parseDouble(firstCost));
+                    activity.fareStats.setSecondCost(Double.parseDouble(secondCost));
                     activity.fareStats.setTotalCost(activity.fareStats.getFirstCost() + activity.fareStats.getSecondCost());
                 }
 

@@ -8,9 +8,9 @@ class ScrollWaitTask implements Runnable {
     final StopGroupExpandListener owner;
     final int position;
 
-    ScrollWaitTask(StopGroupExpandListener statement, int pos) {
-        owner = statement;
-        position = pos;
+    ScrollWaitTask(StopGroupExpandListener owner, int position) {
+        this.owner = owner;
+        this.position = position;
     }
 
     @Override

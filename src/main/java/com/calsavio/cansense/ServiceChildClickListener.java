@@ -3,8 +3,6 @@ package com.calsavio.cansense;
 import android.view.View;
 import android.widget.ExpandableListView;
 
-import com.calsavio.cansense.app.RouteGroup;
-
 class ServiceChildClickListener implements ExpandableListView.OnChildClickListener {
     final MapsActivity activity;
 
@@ -19,8 +17,8 @@ class ServiceChildClickListener implements ExpandableListView.OnChildClickListen
     @Override
     public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
         if (this.activity.busService.isReady()) {
-            String group = ((RouteGroup) this.activity.busGroups.get(groupPosition)).header.getCode();
-            String service = ((RouteGroup) this.activity.busGroups.get(groupPosition)).items.get(childPosition).getServiceNo();
+            String group = this.activity.busGroups.get(groupPosition).header.getCode();
+            String service = this.activity.busGroups.get(groupPosition).items.get(childPosition).getServiceNo();
             this.activity.busService.setBusStopCode(group);
             this.activity.busService.setServiceNo(service);
             this.activity.refreshLayout.setRefreshing(true);

@@ -11,11 +11,11 @@ class StatusRequest extends com.android.volley.toolbox.StringRequest {
     final boolean status;
     final String token;
 
-    StatusRequest(Object activity, int method, String url, com.android.volley.Response.Listener<String> stringRes, com.android.volley.Response.ErrorListener errRes, boolean z, String str) {
-        super(method, url, stringRes, errRes);
+    StatusRequest(Object activity, int method, String url, com.android.volley.Response.Listener<String> listener, com.android.volley.Response.ErrorListener errorListener, boolean status, String token) {
+        super(method, url, listener, errorListener);
         this.activity = activity;
-        this.status = z;
-        this.token = str;
+        this.status = status;
+        this.token = token;
     }
 
     @Override

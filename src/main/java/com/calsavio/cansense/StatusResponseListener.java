@@ -41,9 +41,9 @@ class StatusResponseListener implements com.android.volley.Response.Listener<Str
                 }
                 // Success always opens MainActivity with update set and finishes this activity,
                 // whatever navigate is.
-                Intent i = new Intent(this.activity, MainActivity.class);
-                i.putExtra("update", true);
-                this.activity.startActivity(i);
+                Intent mainIntent = new Intent(this.activity, MainActivity.class);
+                mainIntent.putExtra("update", true);
+                this.activity.startActivity(mainIntent);
                 this.activity.finish();
             } else {
                 if (this.navigate) {
@@ -55,15 +55,15 @@ class StatusResponseListener implements com.android.volley.Response.Listener<Str
                 if (!this.activity.session.isRegistered()) {
                     Snackbar.make(this.activity.rootLayout, R.string.register_traffic, Snackbar.LENGTH_LONG).show();
                     if (this.navigate) {
-                        Intent i2 = new Intent(this.activity, RegisterActivity.class);
-                        this.activity.startActivity(i2);
+                        Intent registerIntent = new Intent(this.activity, RegisterActivity.class);
+                        this.activity.startActivity(registerIntent);
                         this.activity.finish();
                     }
                 } else if (!this.activity.session.isVerified()) {
                     Snackbar.make(this.activity.rootLayout, R.string.login_traffic, Snackbar.LENGTH_LONG).show();
                     if (this.navigate) {
-                        Intent i3 = new Intent(this.activity, LoginActivity.class);
-                        this.activity.startActivity(i3);
+                        Intent loginIntent = new Intent(this.activity, LoginActivity.class);
+                        this.activity.startActivity(loginIntent);
                         this.activity.finish();
                     }
                 } else {

@@ -3,8 +3,6 @@ package com.calsavio.cansense;
 import android.view.View;
 import android.widget.ExpandableListView;
 
-import com.calsavio.cansense.app.RouteGroup;
-
 class StopGroupClickListener implements ExpandableListView.OnGroupClickListener {
     final MapsActivity activity;
 
@@ -29,10 +27,10 @@ class StopGroupClickListener implements ExpandableListView.OnGroupClickListener 
             }
             // Reached only while busService is ready. Clearing ready afterwards blocks further
             // taps until a bus reply or error sets it again.
-            String id2 = ((RouteGroup) this.activity.busGroups.get(groupPosition)).header.getCode();
-            MapsActivity.moveCameraTo(this.activity, ((RouteGroup) this.activity.busGroups.get(groupPosition)).header.getLatLng(), 17, this.activity.locationTracker.getBearing(), 30);
-            MapsActivity.trackBusArrivals(this.activity, id2);
-            this.activity.busService.setBusStopCode(id2);
+            String stopCode = this.activity.busGroups.get(groupPosition).header.getCode();
+            MapsActivity.moveCameraTo(this.activity, this.activity.busGroups.get(groupPosition).header.getLatLng(), 17, this.activity.locationTracker.getBearing(), 30);
+            MapsActivity.trackBusArrivals(this.activity, stopCode);
+            this.activity.busService.setBusStopCode(stopCode);
             this.activity.busList.expandGroup(groupPosition % this.activity.stops.size());
             this.activity.busService.setReady(false);
         }

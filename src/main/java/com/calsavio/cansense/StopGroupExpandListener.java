@@ -2,8 +2,6 @@ package com.calsavio.cansense;
 
 import android.widget.ExpandableListView;
 
-import com.calsavio.cansense.app.RouteGroup;
-
 import java.util.Date;
 
 class StopGroupExpandListener implements ExpandableListView.OnGroupExpandListener {
@@ -34,7 +32,7 @@ class StopGroupExpandListener implements ExpandableListView.OnGroupExpandListene
             return;
         }
         this.activity.refreshLayout.setRefreshing(true);
-        String group = ((RouteGroup) this.activity.busGroups.get(groupPosition)).header.getCode();
+        String group = this.activity.busGroups.get(groupPosition).header.getCode();
         this.activity.busService.setBusStopCode(group);
         // An empty service number replaces any earlier choice made in ServiceChildClickListener.
         this.activity.busService.setServiceNo("");

@@ -1,6 +1,5 @@
 package com.calsavio.cansense;
 
-import com.calsavio.cansense.app.BusStop;
 import com.calsavio.cansense.app.MapMarker;
 
 class StopMarkerClickListener implements com.google.maps.android.clustering.ClusterManager.OnClusterItemClickListener<MapMarker> {
@@ -20,7 +19,7 @@ class StopMarkerClickListener implements com.google.maps.android.clustering.Clus
         String id = marker.getTitle().split("\\(")[1].split("\\)")[0];
         int i = this.activity.stops.size();
         for (int j = 0; j < i; j++) {
-            if (((BusStop) this.activity.stops.get(j)).getCode().equals(id) && this.activity.busService.isReady()) {
+            if (this.activity.stops.get(j).getCode().equals(id) && this.activity.busService.isReady()) {
                 this.activity.busList.expandGroup(j);
                 // Clearing ready blocks further expansions until a bus arrival listener sets it
                 // again.

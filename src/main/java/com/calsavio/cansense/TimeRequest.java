@@ -12,11 +12,11 @@ class TimeRequest extends com.android.volley.toolbox.StringRequest {
     final String time;
     final String token;
 
-    TimeRequest(MapsActivity activity, int method, String url, com.android.volley.Response.Listener<String> stringRes, com.android.volley.Response.ErrorListener errRes, String str, String str2) {
-        super(method, url, stringRes, errRes);
+    TimeRequest(MapsActivity activity, int method, String url, com.android.volley.Response.Listener<String> listener, com.android.volley.Response.ErrorListener errorListener, String time, String token) {
+        super(method, url, listener, errorListener);
         this.activity = activity;
-        this.time = str;
-        this.token = str2;
+        this.time = time;
+        this.token = token;
     }
 
     @Override

@@ -10,10 +10,10 @@ class TokenAuthRequest extends com.android.volley.toolbox.StringRequest {
     final MapsActivity activity;
     final String token;
 
-    TokenAuthRequest(MapsActivity act, int method, String url, com.android.volley.Response.Listener<String> listener, com.android.volley.Response.ErrorListener errorListener, String t) {
+    TokenAuthRequest(MapsActivity act, int method, String url, com.android.volley.Response.Listener<String> listener, com.android.volley.Response.ErrorListener errorListener, String token) {
         super(method, url, listener, errorListener);
         activity = act;
-        token = t;
+        this.token = token;
     }
 
     /**

@@ -14,10 +14,10 @@ class TokenRequest extends StringRequest {
     final String token;
     private final MainActivity activity;
 
-    TokenRequest(MainActivity mainActivity, int method, String url, Response.Listener<String> response, Response.ErrorListener listener, String idToken) {
-        super(method, url, response, listener);
+    TokenRequest(MainActivity mainActivity, int method, String url, Response.Listener<String> listener, Response.ErrorListener errorListener, String token) {
+        super(method, url, listener, errorListener);
         activity = mainActivity;
-        token = idToken;
+        this.token = token;
     }
 
     @Override

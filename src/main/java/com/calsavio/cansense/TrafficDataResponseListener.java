@@ -53,15 +53,15 @@ class TrafficDataResponseListener implements com.android.volley.Response.Listene
                 if (!this.activity.session.isRegistered()) {
                     Snackbar.make(this.activity.rootLayout, R.string.register_services, Snackbar.LENGTH_LONG).show();
                     if (this.showProgress) {
-                        Intent i = new Intent(this.activity, RegisterActivity.class);
-                        this.activity.startActivity(i);
+                        Intent registerIntent = new Intent(this.activity, RegisterActivity.class);
+                        this.activity.startActivity(registerIntent);
                         this.activity.finish();
                     }
                 } else if (!this.activity.session.isVerified()) {
                     Snackbar.make(this.activity.rootLayout, R.string.login_services, Snackbar.LENGTH_LONG).show();
                     if (this.showProgress) {
-                        Intent i2 = new Intent(this.activity, LoginActivity.class);
-                        this.activity.startActivity(i2);
+                        Intent loginIntent = new Intent(this.activity, LoginActivity.class);
+                        this.activity.startActivity(loginIntent);
                         this.activity.finish();
                     }
                 }
