@@ -111,9 +111,9 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
         // use a decimal comma.
         double duration = durationSum / 60.0;
 
-        NumberFormat nfUs = NumberFormat.getInstance(Locale.getDefault());
+        NumberFormat numberFormat = NumberFormat.getInstance(Locale.getDefault());
 
-        distText.setText(nfUs.format(distanceSum));
+        distText.setText(numberFormat.format(distanceSum));
         durText.setText(String.format(Locale.getDefault(), "%.1f", duration));
 
 

@@ -13,7 +13,6 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
-import java.util.Objects;
 
 /**
  * Line chart of today's scores: rows of the current month whose parsed date falls on today's day
@@ -81,8 +80,8 @@ public class DayScoreFragment extends android.support.v4.app.Fragment {
 
             com.github.mikephil.charting.data.LineDataSet dataSet = new com.github.mikephil.charting.data.LineDataSet(yData, "Score [0 - 100]");
             chart = new com.github.mikephil.charting.charts.LineChart(getActivity());
-            com.github.mikephil.charting.data.LineData data_ = new com.github.mikephil.charting.data.LineData(xData, dataSet);
-            chart.setData(data_); // set the data and list of labels into chart
+            com.github.mikephil.charting.data.LineData chartData = new com.github.mikephil.charting.data.LineData(xData, dataSet);
+            chart.setData(chartData); // set the data and list of labels into chart
             chart.setDescription("");  // set the description
 
             chart.animateY(1500);
@@ -99,7 +98,7 @@ public class DayScoreFragment extends android.support.v4.app.Fragment {
             chart.getXAxis().setPosition(com.github.mikephil.charting.components.XAxis.XAxisPosition.BOTTOM);
             chart.getAxisLeft().setAxisMinValue(0f);
 
-            data_.setValueTextSize(10f);
+            chartData.setValueTextSize(10f);
 
             final int colorPrimary = android.support.v4.content.ContextCompat.getColor(getActivity(), R.color.colorPrimaryDark);
             final int gridColor = android.support.v4.content.ContextCompat.getColor(getActivity(), R.color.grey_500);
@@ -114,13 +113,13 @@ public class DayScoreFragment extends android.support.v4.app.Fragment {
             dataSet.setLineWidth(6f);
 
             final int colorTextPrimary = android.support.v4.content.ContextCompat.getColor(getActivity(), R.color.text_primary);
-            data_.setValueTextColor(colorTextPrimary);
+            chartData.setValueTextColor(colorTextPrimary);
             chart.getXAxis().setTextColor(colorTextPrimary);
             chart.getAxisLeft().setTextColor(colorTextPrimary);
             chart.getLegend().setTextColor(colorTextPrimary);
 
             chart.invalidate(); // refresh
-            data_.setValueFormatter(new ThousandsValueFormatter(Objects.requireNonNull(new CanSenseUtils())));
+            chartData.setValueFormatter(new ThousandsValueFormatter(new CanSenseUtils()));
 
             rootView = chart;
         } else {

@@ -39,7 +39,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
     private String highwayDistance;
     private String idleDuration;
     private String highwayDuration;
-    private String urbanDuration;
+    private String tunnelDuration;
 
     private String totalCost;
     private String fuelCost;
@@ -101,7 +101,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
         highwayDistance = logUpdate.get("distHw");
         highwayHardBrakeCount = logUpdate.get("hdHwCnt");
         highwayDuration = logUpdate.get("durHw");
-        urbanDuration = logUpdate.get("durTu");
+        tunnelDuration = logUpdate.get("durTu");
 
         final TextView tripRoute = findViewById(R.id.tv_route_detail);
         if(null != tripRoute) {
@@ -351,11 +351,11 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
 
                 int tDuration = Integer.parseInt(duration);
                 int tHw = Integer.parseInt(highwayDuration);
-                int tUrban = Integer.parseInt(urbanDuration);
-                // Non-expressway time is the total minus highway, urban and idle time. For
-                // example, 60 − 20 − 5 − 8 = 27. The expressway line shows highway plus urban,
+                int tTunnel = Integer.parseInt(tunnelDuration);
+                // Non-expressway time is the total minus highway, tunnel and idle time. For
+                // example, 60 − 20 − 5 − 8 = 27. The expressway line shows highway plus tunnel,
                 // which is 25.
-                int tNonHw = tDuration - tHw - tUrban;
+                int tNonHw = tDuration - tHw - tTunnel;
                 int tJ = Integer.parseInt(idleDuration);
                 tNonHw -= tJ;
                 double dHw = Double.parseDouble(highwaySpeed);
@@ -365,7 +365,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
                 // when the non-highway speed is zero.
                 if (dHw != 0 && dNhw != 0) {
                     tripDurationTitle = "Trip duration: " + duration + " mins";
-                    tripDurationContent = "Expressway: " + String.valueOf(tHw + tUrban) + " mins" + "\nNon-Expressway: " + String.valueOf(tNonHw) + " mins" + "\nWaiting Time: " + String.valueOf(tJ) + " mins";
+                    tripDurationContent = "Expressway: " + String.valueOf(tHw + tTunnel) + " mins" + "\nNon-Expressway: " + String.valueOf(tNonHw) + " mins" + "\nWaiting Time: " + String.valueOf(tJ) + " mins";
                 } else if (dNhw != 0) {
                     tripDurationTitle = "Trip duration: " + duration + " mins";
                     tripDurationContent = "Non-Expressway: " + String.valueOf(tNonHw) + " mins" + "\nWaiting Time: " + String.valueOf(tJ) + " mins";
@@ -493,8 +493,8 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
                 break;
             case R.id.tv_sp_limit:
 
-                int RatioHw;
-                int RatioNhw;
+                int ratioHw;
+                int ratioNhw;
                 String speedLimitTitle;
                 String speedLimitContent = "";
 
@@ -504,10 +504,10 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
                 int overLimitPc = d.intValue();
 
                 d = new BigDecimal(highwayOverLimitRatio).movePointRight(2).doubleValue();
-                RatioHw = d.intValue();
+                ratioHw = d.intValue();
 
                 d = new BigDecimal(nonHighwayOverLimitRatio).movePointRight(2).doubleValue();
-                RatioNhw = d.intValue();
+                ratioNhw = d.intValue();
 
                 // A zero overall ratio replaces the breakdown with praise. In the else branch, any
                 // part at 0% is left out of the content.
@@ -516,12 +516,12 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
                     speedLimitContent = "Thumps up for observing your speed\u2026";
                 } else {
                     speedLimitTitle = String.valueOf(overLimitPc) + "%" + " above road limits";
-                    if (RatioHw != 0 && RatioNhw != 0) {
-                        speedLimitContent = "Expressway: " + String.valueOf(RatioHw) + "%" + "\nNon-Expressway: " + String.valueOf(RatioNhw) + "%";
-                    } else if (RatioHw != 0) {
-                        speedLimitContent = "Expressway: " + String.valueOf(RatioHw) + "%";
-                    } else if (RatioNhw != 0) {
-                        speedLimitContent = "Non-Expressway: " + String.valueOf(RatioNhw) + "%";
+                    if (ratioHw != 0 && ratioNhw != 0) {
+                        speedLimitContent = "Expressway: " + String.valueOf(ratioHw) + "%" + "\nNon-Expressway: " + String.valueOf(ratioNhw) + "%";
+                    } else if (ratioHw != 0) {
+                        speedLimitContent = "Expressway: " + String.valueOf(ratioHw) + "%";
+                    } else if (ratioNhw != 0) {
+                        speedLimitContent = "Non-Expressway: " + String.valueOf(ratioNhw) + "%";
                     }
                 }
                 // Whether the dialog appears depends only on the non-highway speed, not on the

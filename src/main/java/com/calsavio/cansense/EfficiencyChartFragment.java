@@ -17,7 +17,6 @@ import java.sql.Date;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Objects;
 
 /**
  * Builds a chart that pairs each record-to-record efficiency with the averaged trip score over the
@@ -144,7 +143,7 @@ public class EfficiencyChartFragment extends android.support.v4.app.Fragment {
             chart.setDescriptionColor(textColor);
 
             chart.invalidate();
-            data.setValueFormatter(new ThousandsValueFormatter(Objects.requireNonNull(new CanSenseUtils())));
+            data.setValueFormatter(new ThousandsValueFormatter(new CanSenseUtils()));
         }
         else {
             chart = new com.github.mikephil.charting.charts.BubbleChart(getActivity());

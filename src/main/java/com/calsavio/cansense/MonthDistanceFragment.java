@@ -13,7 +13,6 @@ import com.calsavio.cansense.app.VisualPrefsStore;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
-import java.util.Objects;
 
 /**
  * Bar chart of the stored monthly distance totals, from January up to the current month, placed
@@ -97,8 +96,8 @@ public class MonthDistanceFragment extends android.support.v4.app.Fragment {
             xData.add("Dec");
 
             chart = new com.github.mikephil.charting.charts.BarChart(getActivity());
-            com.github.mikephil.charting.data.BarData data_ = new com.github.mikephil.charting.data.BarData(xData, dataSet);
-            chart.setData(data_); // set the data and list of lable into chart
+            com.github.mikephil.charting.data.BarData chartData = new com.github.mikephil.charting.data.BarData(xData, dataSet);
+            chart.setData(chartData); // set the data and list of lable into chart
             chart.setDescription("");  // set the description
 
             chart.animateXY(1500, 1500);
@@ -115,10 +114,10 @@ public class MonthDistanceFragment extends android.support.v4.app.Fragment {
             chart.getXAxis().setPosition(com.github.mikephil.charting.components.XAxis.XAxisPosition.BOTTOM);
             chart.getAxisLeft().setAxisMinValue(0f);
 
-            data_.setValueTextSize(8f);
+            chartData.setValueTextSize(8f);
 
             final int colorTextPrimary = android.support.v4.content.ContextCompat.getColor(getActivity(), R.color.text_primary);
-            data_.setValueTextColor(colorTextPrimary);
+            chartData.setValueTextColor(colorTextPrimary);
             chart.getXAxis().setTextColor(colorTextPrimary);
             chart.getAxisLeft().setTextColor(colorTextPrimary);
             chart.getLegend().setTextColor(colorTextPrimary);
@@ -127,8 +126,7 @@ public class MonthDistanceFragment extends android.support.v4.app.Fragment {
             dataSet.setColor(gridColor);
 
             chart.invalidate(); // refresh
-            // A freshly created instance is never null, so requireNonNull always passes here.
-            data_.setValueFormatter(new ThousandsValueFormatter(Objects.requireNonNull(new CanSenseUtils())));
+            chartData.setValueFormatter(new ThousandsValueFormatter(new CanSenseUtils()));
 
             rootView = chart;
         } else {

@@ -84,7 +84,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
     private boolean saveClicked = false;
     private boolean editing;
     boolean forceExit = false;
-    private String originalInsurer = null;
+    private String originalComprehensive = null;
     private static final int REQUEST_SELECT_IMAGE_IN_ALBUM = 201;
     private Uri imageUri;
 
@@ -118,16 +118,16 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
      * Copies the checked comprehensive label into profileData as a side effect, then compares it
      * with the label captured by loadProfile. With no button checked, the "no" label is used.
      */
-    final boolean insurerChanged() {
-        String compre;
+    final boolean comprehensiveChanged() {
+        String comprehensive;
         int selectedId = comprehensiveGroup.getCheckedRadioButtonId();
         if (selectedId == comprehensiveYes.getId()) {
-            compre = comprehensiveYes.getText().toString();
+            comprehensive = comprehensiveYes.getText().toString();
         } else {
-            compre = comprehensiveNo.getText().toString();
+            comprehensive = comprehensiveNo.getText().toString();
         }
-        profileData.setComprehensive(compre);
-        return !compre.equals(originalInsurer);
+        profileData.setComprehensive(comprehensive);
+        return !comprehensive.equals(originalComprehensive);
     }
 
 
@@ -205,8 +205,8 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
 
     final boolean validateNcd() {
         boolean res = true;
-        String ncdArray = ncdField.getText().toString().trim();
-        if (!CanSenseUtils.isValidNcd(ncdArray)) {
+        String ncd = ncdField.getText().toString().trim();
+        if (!CanSenseUtils.isValidNcd(ncd)) {
             ncdLayout.setError(getString(R.string.profile_error_ncd));
             focusField(ncdField);
             res = false;
@@ -342,15 +342,15 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
         if (profileStore.isPlateUpdated()) plateField.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.text_hint));
 
         // The stored "com" value is matched against the "yes" label text, and anything else
-        // selects "no". originalInsurer keeps that label for insurerChanged().
+        // selects "no". originalComprehensive keeps that label for comprehensiveChanged().
         if (profile.get("com").equals(comprehensiveYes.getText().toString())) {
             comprehensiveYes.setChecked(true);
-            originalInsurer = comprehensiveYes.getText().toString();
+            originalComprehensive = comprehensiveYes.getText().toString();
         } else {
             comprehensiveNo.setChecked(true);
-            originalInsurer = comprehensiveNo.getText().toString();
+            originalComprehensive = comprehensiveNo.getText().toString();
         }
-        profileData.setComprehensive(originalInsurer);
+        profileData.setComprehensive(originalComprehensive);
 
         collapsingToolbar.setTitle(profile.get("name"));
 
@@ -473,9 +473,9 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
 
         // Leaving is allowed when the comprehensive choice changed or forceExit is set and save
         // was tapped, or when neither holds; otherwise a reminder toast blocks it. && binds before
-        // ||, and the single | makes insurerChanged() run even when forceExit is true, so the
+        // ||, and the single | makes comprehensiveChanged() run even when forceExit is true, so the
         // owner value is always refreshed.
-        if ((insurerChanged() | forceExit) && saveClicked || !forceExit && !insurerChanged()) {
+        if ((comprehensiveChanged() | forceExit) && saveClicked || !forceExit && !comprehensiveChanged()) {
             super.onBackPressed();
         } else {
             Toast.makeText(getApplicationContext(), R.string.profile_remind, Toast.LENGTH_LONG).show();
@@ -653,7 +653,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
         if (item.getItemId() == android.R.id.home) {
             // Same exit rule as onBackPressed. When it blocks, the toast is shown and the item
             // still goes to the superclass handler.
-            if ((insurerChanged() | forceExit) && saveClicked || !forceExit && !insurerChanged()) {
+            if ((comprehensiveChanged() | forceExit) && saveClicked || !forceExit && !comprehensiveChanged()) {
                 finish();
                 return res;
             }

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.RadioGroup;
 
 /**
- * Shows the save button only when the insurer selection differs, as reported by insurerChanged.
+ * Shows the save button only when the comprehensive selection differs, as reported by comprehensiveChanged.
  */
 class ProfileRadioListener implements RadioGroup.OnCheckedChangeListener {
     final ProfileActivity activity;
@@ -15,7 +15,7 @@ class ProfileRadioListener implements RadioGroup.OnCheckedChangeListener {
 
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
-        if (activity.insurerChanged()) {
+        if (activity.comprehensiveChanged()) {
             activity.saveButton.setVisibility(View.VISIBLE);
         }
     }

@@ -14,9 +14,9 @@ import com.calsavio.cansense.app.SpeechHelper;
  */
 public class SettingsActivity extends DelegatePreferenceActivity {
 	static SessionPrefs session;
-	static CsDbHelper preferences;
-	static SpeechHelper dataSyncer;
-	static boolean enabled = false;
+	static CsDbHelper database;
+	static SpeechHelper speech;
+	static boolean trackingEnabled = false;
 	
 	@Override
 	public void onBackPressed() {
@@ -40,8 +40,8 @@ public class SettingsActivity extends DelegatePreferenceActivity {
         this.limitFontScale(this.getResources().getConfiguration());
         
         session = new SessionPrefs(this.getApplicationContext());
-		preferences = new CsDbHelper(this.getApplicationContext());
-		dataSyncer = new SpeechHelper(this.getApplicationContext());
+		database = new CsDbHelper(this.getApplicationContext());
+		speech = new SpeechHelper(this.getApplicationContext());
 		
 		android.support.v7.app.ActionBar actionBar = this.getSupportActionBar();
         
@@ -57,8 +57,8 @@ public class SettingsActivity extends DelegatePreferenceActivity {
     @Override
     protected void onDestroy() {
     	// Null check covers a destroy with no earlier onCreate in this process.
-    	if (dataSyncer != null)
-    		dataSyncer.shutdown();
+    	if (speech != null)
+    		speech.shutdown();
     	super.onDestroy();
     }
     

@@ -76,11 +76,11 @@ public class SettingsFragment extends PreferenceFragment implements SharedPrefer
         if (key.equals("pref_audio")) {
             boolean audioOption = sharedPreferences.getBoolean("pref_audio", true);
             if (audioOption) {
-                // Uses the static SettingsActivity.dataSyncer directly, so it must be set before
+                // Uses the static SettingsActivity.speech directly, so it must be set before
                 // any change arrives.
-                SettingsActivity.dataSyncer.speak("Audio alert enabled.");
+                SettingsActivity.speech.speak("Audio alert enabled.");
             } else {
-                SettingsActivity.dataSyncer.speak("Audio alert disabled.");
+                SettingsActivity.speech.speak("Audio alert disabled.");
             }
         } else if (key.equals("pref_night")) {
             boolean enableNight = sharedPreferences.getBoolean("pref_night", false);
@@ -104,24 +104,24 @@ public class SettingsFragment extends PreferenceFragment implements SharedPrefer
         } else if (key.equals("pref_efficiency")) {
             boolean enabled = sharedPreferences.getBoolean("pref_efficiency", true);
             if (enabled) {
-                // The static enabled flag stops a repeat enable from showing the toast again or
+                // The static trackingEnabled flag stops a repeat enable from showing the toast again or
                 // resetting the tracking start.
-                if (!SettingsActivity.enabled) {
+                if (!SettingsActivity.trackingEnabled) {
                     Toast.makeText(getActivity(), R.string.track_on, Toast.LENGTH_LONG).show();
-                    int date = SettingsActivity.preferences.getLogCount();
+                    int logCount = SettingsActivity.database.getLogCount();
                     // The start is the record count, or 1 when there are no records. Example: 0
                     // gives "1" and 5 gives "5".
-                    if (date >= 1) {
-                        SettingsActivity.session.setLastTrip(String.valueOf(date));
+                    if (logCount >= 1) {
+                        SettingsActivity.session.setLastTrip(String.valueOf(logCount));
                     } else {
-                        SettingsActivity.session.setLastTrip(String.valueOf(date + 1));
+                        SettingsActivity.session.setLastTrip(String.valueOf(logCount + 1));
                     }
-                    SettingsActivity.enabled = true;
+                    SettingsActivity.trackingEnabled = true;
                 }
             } else {
                 // Turning tracking off always shows the toast and clears the flag.
                 Toast.makeText(getActivity(), R.string.track_off, Toast.LENGTH_LONG).show();
-                SettingsActivity.enabled = false;
+                SettingsActivity.trackingEnabled = false;
             }
         } else if (key.equals("pref_cost")) {
             boolean enabled = sharedPreferences.getBoolean("pref_cost", true);

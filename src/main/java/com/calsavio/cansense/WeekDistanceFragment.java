@@ -13,7 +13,6 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
-import java.util.Objects;
 
 /**
  * Bar chart of distance entries that fall in the current week of the year, one bar per entry in
@@ -82,8 +81,8 @@ public class WeekDistanceFragment extends android.support.v4.app.Fragment {
 
             com.github.mikephil.charting.data.BarDataSet dataSet = new com.github.mikephil.charting.data.BarDataSet(yData, "Distance (km)");
             chart = new com.github.mikephil.charting.charts.BarChart(getActivity());
-            com.github.mikephil.charting.data.BarData data_ = new com.github.mikephil.charting.data.BarData(xData, dataSet);
-            chart.setData(data_); // set the data and list of lables into chart
+            com.github.mikephil.charting.data.BarData chartData = new com.github.mikephil.charting.data.BarData(xData, dataSet);
+            chart.setData(chartData); // set the data and list of lables into chart
             chart.setDescription("");  // set the description
 
             chart.animateXY(1500, 1500);
@@ -100,10 +99,10 @@ public class WeekDistanceFragment extends android.support.v4.app.Fragment {
             chart.getXAxis().setPosition(com.github.mikephil.charting.components.XAxis.XAxisPosition.BOTTOM);
             chart.getAxisLeft().setAxisMinValue(0f);
 
-            data_.setValueTextSize(8f);
+            chartData.setValueTextSize(8f);
 
             final int colorTextPrimary = android.support.v4.content.ContextCompat.getColor(getActivity(), R.color.text_primary);
-            data_.setValueTextColor(colorTextPrimary);
+            chartData.setValueTextColor(colorTextPrimary);
             chart.getXAxis().setTextColor(colorTextPrimary);
             chart.getAxisLeft().setTextColor(colorTextPrimary);
             chart.getLegend().setTextColor(colorTextPrimary);
@@ -112,7 +111,7 @@ public class WeekDistanceFragment extends android.support.v4.app.Fragment {
             dataSet.setColor(gridColor);
 
             chart.invalidate(); // refresh
-            data_.setValueFormatter(new ThousandsValueFormatter(Objects.requireNonNull(new CanSenseUtils())));
+            chartData.setValueFormatter(new ThousandsValueFormatter(new CanSenseUtils()));
 
 
             rootView = chart;

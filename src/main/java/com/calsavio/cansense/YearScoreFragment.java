@@ -13,7 +13,6 @@ import com.calsavio.cansense.app.VisualPrefsStore;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
-import java.util.Objects;
 
 /**
  * Line chart of the stored monthly scores, from January up to the current month, placed under
@@ -99,8 +98,8 @@ public class YearScoreFragment extends android.support.v4.app.Fragment {
             xData.add("Dec");
 
             chart = new com.github.mikephil.charting.charts.LineChart(getActivity());
-            com.github.mikephil.charting.data.LineData data_ = new com.github.mikephil.charting.data.LineData(xData, dataSet);
-            chart.setData(data_); // set the data and list of lable into chart
+            com.github.mikephil.charting.data.LineData chartData = new com.github.mikephil.charting.data.LineData(xData, dataSet);
+            chart.setData(chartData); // set the data and list of lable into chart
             chart.setDescription("");  // set the description
 
             chart.animateY(1500);
@@ -117,7 +116,7 @@ public class YearScoreFragment extends android.support.v4.app.Fragment {
             chart.getXAxis().setPosition(com.github.mikephil.charting.components.XAxis.XAxisPosition.BOTTOM);
             chart.getAxisLeft().setAxisMinValue(0f);
 
-            data_.setValueTextSize(8f);
+            chartData.setValueTextSize(8f);
 
             final int colorPrimary = android.support.v4.content.ContextCompat.getColor(getActivity(), R.color.colorPrimaryDark);
             final int gridColor = android.support.v4.content.ContextCompat.getColor(getActivity(), R.color.grey_500);
@@ -132,13 +131,13 @@ public class YearScoreFragment extends android.support.v4.app.Fragment {
             dataSet.setLineWidth(6f);
 
             final int colorTextPrimary = android.support.v4.content.ContextCompat.getColor(getActivity(), R.color.text_primary);
-            data_.setValueTextColor(colorTextPrimary);
+            chartData.setValueTextColor(colorTextPrimary);
             chart.getXAxis().setTextColor(colorTextPrimary);
             chart.getAxisLeft().setTextColor(colorTextPrimary);
             chart.getLegend().setTextColor(colorTextPrimary);
 
             chart.invalidate(); // refresh
-            data_.setValueFormatter(new ThousandsValueFormatter(Objects.requireNonNull(new CanSenseUtils())));
+            chartData.setValueFormatter(new ThousandsValueFormatter(new CanSenseUtils()));
 
             rootView = chart;
         } else {
