@@ -41,11 +41,11 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
 
         CsDbHelper dbHelper = new CsDbHelper(getActivity());
         String lastRecord = null;
-        dateTimeText = (TextView) rootView.findViewById(R.id.tv_dateTime);
-        distText = (TextView) rootView.findViewById(R.id.tv_dist);
-        durText = (TextView) rootView.findViewById(R.id.tv_dur);
-        progressText = (TextView) rootView.findViewById(R.id.tv_progress);
-        ImageView goalInfo = (ImageView) rootView.findViewById(R.id.iv_goalInfo);
+        dateTimeText = rootView.findViewById(R.id.tv_dateTime);
+        distText = rootView.findViewById(R.id.tv_dist);
+        durText = rootView.findViewById(R.id.tv_dur);
+        progressText = rootView.findViewById(R.id.tv_progress);
+        ImageView goalInfo = rootView.findViewById(R.id.iv_goalInfo);
         goalInfo.setOnClickListener(this);
 
         int logCount = dbHelper.getLogCount();
@@ -102,7 +102,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
     private void bindSummary(String distSum, String durSum, String scoreAvg,
                              View rootView) {
 
-        ProgressBar progressBar = (ProgressBar) rootView.findViewById(R.id.progressBar);
+        ProgressBar progressBar = rootView.findViewById(R.id.progressBar);
 
         // All three strings must be whole numbers. Decimal or empty text makes parseInt throw.
         int distanceSum = Integer.parseInt(distSum);

@@ -140,7 +140,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
                 tripScoreLabel.setText(R.string.fb_5);
             }
         }
-        TextView tripCostMsg = (TextView) findViewById(R.id.tv_trip_msg);
+        TextView tripCostMsg = findViewById(R.id.tv_trip_msg);
         // The message shows only when no highway distance was recorded. Comparing as a double
         // means both "0" and "0.0" count as zero.
         if(Double.parseDouble(highwayDistance) == 0) {
@@ -232,7 +232,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
         }
 
         // background image and title
-        ImageView detailImage = (ImageView) findViewById(R.id.image);
+        ImageView detailImage = findViewById(R.id.image);
         if(null != detailImage && null != collapsingToolbar) {
             // Only the daytime branch replaces the image. At night the layout's own image stays.
             boolean isDaytime = CanSenseUtils.isDaytimeHour(stopTime);
@@ -263,12 +263,12 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
 
             case R.id.tv_score:
 
-                TextView tvJam = (TextView) findViewById(R.id.tv_jam);
-                TextView tvJamIcon = (TextView) findViewById(R.id.tv_jam_icon);
-                TextView tvPeak = (TextView) findViewById(R.id.tv_peak);
-                TextView tvPeakIcon = (TextView) findViewById(R.id.tv_peak_icon);
-                TextView tvHw = (TextView) findViewById(R.id.tv_hw);
-                TextView tvHwIcon = (TextView) findViewById(R.id.tv_hw_icon);
+                TextView tvJam = findViewById(R.id.tv_jam);
+                TextView tvJamIcon = findViewById(R.id.tv_jam_icon);
+                TextView tvPeak = findViewById(R.id.tv_peak);
+                TextView tvPeakIcon = findViewById(R.id.tv_peak_icon);
+                TextView tvHw = findViewById(R.id.tv_hw);
+                TextView tvHwIcon = findViewById(R.id.tv_hw_icon);
 
                 // breakdownVisible starts false, so the first tap shows the breakdown rows and the
                 // next tap hides them.

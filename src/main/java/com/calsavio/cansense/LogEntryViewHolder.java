@@ -22,12 +22,12 @@ class LogEntryViewHolder extends RecyclerView.ViewHolder implements View.OnClick
 
     LogEntryViewHolder(LayoutInflater inflater, ViewGroup parent) {
         super(inflater.inflate(R.layout.trip_row, parent, false));
-        avatarView = (ImageView) itemView.findViewById(R.id.iv_trend);
-        scoreView = (TextView) itemView.findViewById(R.id.tv_row_score);
-        titleView = (TextView) itemView.findViewById(R.id.tv_row_title);
-        descView = (TextView) itemView.findViewById(R.id.tv_row_desc);
-        logIdView = (TextView) itemView.findViewById(R.id.tv_row_id);
-        costView = (TextView) itemView.findViewById(R.id.tv_row_cost);
+        avatarView = itemView.findViewById(R.id.iv_trend);
+        scoreView = itemView.findViewById(R.id.tv_row_score);
+        titleView = itemView.findViewById(R.id.tv_row_title);
+        descView = itemView.findViewById(R.id.tv_row_desc);
+        logIdView = itemView.findViewById(R.id.tv_row_id);
+        costView = itemView.findViewById(R.id.tv_row_cost);
         itemView.setOnClickListener(this);
     }
 

@@ -49,11 +49,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         limitFontScale(getResources().getConfiguration());
         setContentView(R.layout.activity_login);
 
-        emailInput = (TextInputEditText) findViewById(R.id.et_email);
-        passwordInput = (TextInputEditText) findViewById(R.id.et_password);
-        emailLayout = (TextInputLayout) findViewById(R.id.til_email);
-        passwordLayout = (TextInputLayout) findViewById(R.id.til_password);
-        loginButton = (Button) findViewById(R.id.btn_login);
+        emailInput = findViewById(R.id.et_email);
+        passwordInput = findViewById(R.id.et_password);
+        emailLayout = findViewById(R.id.til_email);
+        passwordLayout = findViewById(R.id.til_password);
+        loginButton = findViewById(R.id.btn_login);
 
         emailInput.addTextChangedListener(new LoginFieldWatcher(this, emailLayout));
         passwordInput.addTextChangedListener(new LoginFieldWatcher(this, passwordLayout));

@@ -458,10 +458,10 @@ public class MainActivity extends BaseActivity
         }
 
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
-        ViewPager pager = (ViewPager) findViewById(R.id.viewpager);
+        ViewPager pager = findViewById(R.id.viewpager);
         setupViewPager(pager);
 
-        TabLayout tabLayout = (TabLayout) findViewById(R.id.tabs);
+        TabLayout tabLayout = findViewById(R.id.tabs);
         if (tabLayout != null) {
             tabLayout.setupWithViewPager(pager);
         }
@@ -471,8 +471,8 @@ public class MainActivity extends BaseActivity
         tabLayout.getTabAt(0).setIcon(R.drawable.ic_dashboard_white_24dp);
         tabLayout.getTabAt(1).setIcon(R.drawable.ic_description_white_24dp);
 
-        navigationView = (NavigationView) findViewById(R.id.nav_view);
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer);
+        navigationView = findViewById(R.id.nav_view);
+        drawerLayout = findViewById(R.id.drawer);
         ActionBar actionBar = getSupportActionBar();
 
         if (actionBar != null) {
@@ -517,7 +517,7 @@ public class MainActivity extends BaseActivity
             navigationView.setNavigationItemSelectedListener(new NavigationListener(MainActivity.this));
         }
 
-        FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
+        FloatingActionButton fab = findViewById(R.id.fab);
         if (fab != null) {
             fab.setOnClickListener(new OpenMapsClickListener(this));
         }

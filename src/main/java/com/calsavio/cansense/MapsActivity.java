@@ -169,16 +169,16 @@ public class MapsActivity extends BaseActivity implements OnMapReadyCallback, Lo
         limitFontScale(getResources().getConfiguration());
         setContentView(R.layout.activity_maps);
 
-        rootLayout = (FrameLayout) findViewById(R.id.map_root);
-        slidingPanel = (SlidingUpPanelLayout) findViewById(R.id.sliding_panel);
-        busList = (ExpandableListView) findViewById(R.id.bus_list);
-        refreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_refresh);
+        rootLayout = findViewById(R.id.map_root);
+        slidingPanel = findViewById(R.id.sliding_panel);
+        busList = findViewById(R.id.bus_list);
+        refreshLayout = findViewById(R.id.swipe_refresh);
         layerLayout = findViewById(R.id.layer_menu);
         serviceLayout = findViewById(R.id.service_menu);
         navLayout = findViewById(R.id.nav_menu);
         noPhoneIcon = findViewById(R.id.iv_no_phone);
-        infoButton = (ImageView) findViewById(R.id.ib_info);
-        cameraButton = (ImageView) findViewById(R.id.ib_cameras);
+        infoButton = findViewById(R.id.ib_info);
+        cameraButton = findViewById(R.id.ib_cameras);
         // Dim until their layer is drawn.
         infoButton.setImageAlpha(100);
         cameraButton.setImageAlpha(100);
@@ -214,7 +214,7 @@ public class MapsActivity extends BaseActivity implements OnMapReadyCallback, Lo
         refreshLayout.setOnRefreshListener(this);
         slidingPanel.addPanelSlideListener(new SlidingPanelListener(this));
 
-        MapView mapView = (MapView) findViewById(R.id.map_view);
+        MapView mapView = findViewById(R.id.map_view);
         mapView.onCreate(savedInstanceState);
         mapView.getMapAsync(this);
 

@@ -21,9 +21,9 @@ class PhotoDialogClickHandler implements com.google.maps.android.clustering.Clus
     @Override
     public boolean onClusterItemClick(MapMarker cluster) {
         View dialogView = activity.getLayoutInflater().inflate(R.layout.activity_image, null);
-        TextView textView = (TextView) dialogView.findViewById(R.id.tv_img_time);
+        TextView textView = dialogView.findViewById(R.id.tv_img_time);
         textView.setText(cluster.getTitle());
-        WebView img = (WebView) dialogView.findViewById(R.id.wv_dialog);
+        WebView img = dialogView.findViewById(R.id.wv_dialog);
         img.setVerticalScrollBarEnabled(false);
         img.setHorizontalScrollBarEnabled(false);
         // The snippet is HTML-encoded before going into the src attribute; a null snippet becomes

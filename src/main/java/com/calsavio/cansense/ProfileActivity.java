@@ -554,15 +554,15 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
 
         setContentView(R.layout.activity_profile);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
-        collapsingToolbar = (CollapsingToolbarLayout) findViewById(R.id.collapsing_toolbar);
+        collapsingToolbar = findViewById(R.id.collapsing_toolbar);
 
-        fab = (FloatingActionButton) findViewById(R.id.fab);
+        fab = findViewById(R.id.fab);
         if (fab != null) {
             fab.setOnClickListener(this);
         }
@@ -572,29 +572,29 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
         profileData = new UserAccount();
 
 
-        nameField = (TextInputEditText) findViewById(R.id.et_name);
-        emailField = (TextInputEditText) findViewById(R.id.et_email);
-        plateField = (TextInputEditText) findViewById(R.id.et_plate);
-        insurerField = (TextInputEditText) findViewById(R.id.et_insurer);
-        ncdField = (TextInputEditText) findViewById(R.id.et_ncd);
-        expiryField = (TextInputEditText) findViewById(R.id.et_expiry);
-        curPremiumField = (TextInputEditText) findViewById(R.id.et_cur_premium);
-        expPremiumField = (TextInputEditText) findViewById(R.id.et_exp_premium);
+        nameField = findViewById(R.id.et_name);
+        emailField = findViewById(R.id.et_email);
+        plateField = findViewById(R.id.et_plate);
+        insurerField = findViewById(R.id.et_insurer);
+        ncdField = findViewById(R.id.et_ncd);
+        expiryField = findViewById(R.id.et_expiry);
+        curPremiumField = findViewById(R.id.et_cur_premium);
+        expPremiumField = findViewById(R.id.et_exp_premium);
 
-        nameLayout = (TextInputLayout) findViewById(R.id.til_name);
-        plateLayout = (TextInputLayout) findViewById(R.id.til_plate);
-        insurerLayout = (TextInputLayout) findViewById(R.id.til_insurer);
-        ncdLayout = (TextInputLayout) findViewById(R.id.til_ncd);
-        expiryLayout = (TextInputLayout) findViewById(R.id.til_expiry);
-        curPremiumLayout = (TextInputLayout) findViewById(R.id.til_cur_premium);
-        expPremiumLayout = (TextInputLayout) findViewById(R.id.til_exp_premium);
+        nameLayout = findViewById(R.id.til_name);
+        plateLayout = findViewById(R.id.til_plate);
+        insurerLayout = findViewById(R.id.til_insurer);
+        ncdLayout = findViewById(R.id.til_ncd);
+        expiryLayout = findViewById(R.id.til_expiry);
+        curPremiumLayout = findViewById(R.id.til_cur_premium);
+        expPremiumLayout = findViewById(R.id.til_exp_premium);
 
-        saveButton = (Button) findViewById(R.id.btn_save);
+        saveButton = findViewById(R.id.btn_save);
         if (saveButton != null) {
             saveButton.setOnClickListener(this);
         }
 
-        insurerSpinner = (Spinner) findViewById(R.id.spinner_insurer);
+        insurerSpinner = findViewById(R.id.spinner_insurer);
         if (insurerSpinner != null)
             insurerSpinner.setOnItemSelectedListener(this);
 
@@ -602,15 +602,15 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         insurerSpinner.setAdapter(adapter);
 
-        profileImage = (ImageView) findViewById(R.id.iv_profile);
+        profileImage = findViewById(R.id.iv_profile);
         if (profileImage != null) {
             profileImage.setOnClickListener(this);
         }
 
 
-        comprehensiveGroup = (RadioGroup) findViewById(R.id.rg_com);
-        comprehensiveYes = (RadioButton) findViewById(R.id.rb_yes);
-        comprehensiveNo = (RadioButton) findViewById(R.id.rb_no);
+        comprehensiveGroup = findViewById(R.id.rg_com);
+        comprehensiveYes = findViewById(R.id.rb_yes);
+        comprehensiveNo = findViewById(R.id.rb_no);
 
         // disableEditing runs before loadProfile, so the spinner's first onItemSelected callback
         // after setAdapter finds editing false and leaves the loaded insurer text alone.

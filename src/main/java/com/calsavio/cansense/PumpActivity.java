@@ -170,7 +170,7 @@ public class PumpActivity extends BaseActivity {
 		if (getSupportActionBar() != null)
 			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		
-		RecyclerView recyclerView = (RecyclerView) findViewById(R.id.my_recycler_view);
+		RecyclerView recyclerView = findViewById(R.id.my_recycler_view);
 		// Use this setting to improve performance if you know that changes
 		// in content do not change the layout size of the RecyclerView
 		recyclerView.setHasFixedSize(true);

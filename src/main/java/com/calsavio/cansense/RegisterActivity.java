@@ -211,7 +211,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
  			case R.id.tv_terms_link:
 				String htmlTerms = getString(R.string.eula_html);
 				View htmlViewTerms = getLayoutInflater().inflate(R.layout.activity_terms, null);
-				WebView webTerms = (WebView) htmlViewTerms.findViewById(R.id.wv_dialog);
+				WebView webTerms = htmlViewTerms.findViewById(R.id.wv_dialog);
 				// Wraps the HTML resource with inline style: black text, 11px, justified, 10px
 				// margins.
 				webTerms.loadData(String.format("<html><body style='text-align:justify;color:rgba(%s);font-size:%dpx;margin: 10px 10px 10px 10px;'>%s</body></html>",
@@ -222,7 +222,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 				termsDialog.show();
 				// The dialog uses a custom view, so this message view may not exist. The null
 				// check covers that.
-				TextView termsText = (TextView) termsDialog.findViewById(android.R.id.message);
+				TextView termsText = termsDialog.findViewById(android.R.id.message);
 				if (termsText != null)
 					termsText.setTextSize(11);
  				break;
@@ -230,14 +230,14 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
  			case R.id.tv_privacy_link:
  	 			String htmlPrivacy = getString(R.string.pp_html);
  				View htmlViewPrivacy = getLayoutInflater().inflate(R.layout.activity_terms, null);
- 				WebView webPrivacy = (WebView) htmlViewPrivacy.findViewById(R.id.wv_dialog);
+ 				WebView webPrivacy = htmlViewPrivacy.findViewById(R.id.wv_dialog);
  				webPrivacy.loadData(String.format("<html><body style='text-align:justify;color:rgba(%s);font-size:%dpx;margin: 10px 10px 10px 10px;'>%s</body></html>",
  						"0,0,0,255", 11, htmlPrivacy), "text/html", "utf-8");
  				AlertDialog.Builder privacyBuilder = new AlertDialog.Builder(RegisterActivity.this);
  				privacyBuilder.setView(htmlViewPrivacy).setCancelable(false).setNeutralButton(android.R.string.ok, new SecondDialogCancelListener(RegisterActivity.this));
  				AlertDialog privacyDialog = privacyBuilder.create();
  				privacyDialog.show();
- 				TextView privacyText = (TextView) privacyDialog.findViewById(android.R.id.message);
+ 				TextView privacyText = privacyDialog.findViewById(android.R.id.message);
  				if (privacyText != null)
  					privacyText.setTextSize(11);
  				break;
@@ -251,14 +251,14 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		this.limitFontScale(getResources().getConfiguration());
 		setContentView(R.layout.activity_register);
 
-        this.emailInput = (TextInputEditText) this.findViewById(R.id.et_email);
-        this.passwordInput = (TextInputEditText) this.findViewById(R.id.et_password);
-        this.referralInput = (TextInputEditText) this.findViewById(R.id.et_referral);
-        this.registerButton = (Button) this.findViewById(R.id.btn_register);
-        this.termsCheckBox = (CheckBox) this.findViewById(R.id.cb_terms);
-        this.emailLayout = (TextInputLayout) this.findViewById(R.id.til_email);
-        this.passwordLayout = (TextInputLayout) this.findViewById(R.id.til_password);
-        this.referralLayout = (TextInputLayout) this.findViewById(R.id.til_referral);
+        this.emailInput = this.findViewById(R.id.et_email);
+        this.passwordInput = this.findViewById(R.id.et_password);
+        this.referralInput = this.findViewById(R.id.et_referral);
+        this.registerButton = this.findViewById(R.id.btn_register);
+        this.termsCheckBox = this.findViewById(R.id.cb_terms);
+        this.emailLayout = this.findViewById(R.id.til_email);
+        this.passwordLayout = this.findViewById(R.id.til_password);
+        this.referralLayout = this.findViewById(R.id.til_referral);
         this.registerButton.setOnClickListener(this);
         this.emailInput.addTextChangedListener(new FieldValidationWatcher(this, this.emailLayout));
         this.passwordInput.addTextChangedListener(new FieldValidationWatcher(this, this.passwordLayout));
@@ -282,7 +282,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         // The "forgot" extra only swaps the heading text. The form itself is unchanged.
         this.forgotPassword = this.getIntent().getBooleanExtra("forgot", false);
         if (forgotPassword) {
-        	this.forgotLabel = (TextView) this.findViewById(R.id.tv_register);
+        	this.forgotLabel = this.findViewById(R.id.tv_register);
         	this.forgotLabel.setText(this.getString(R.string.error_306));
         }
 	}

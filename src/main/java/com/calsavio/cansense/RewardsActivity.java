@@ -119,13 +119,13 @@ public class RewardsActivity extends BaseActivity implements View.OnClickListene
 	 * before this is called.
 	 */
 	final void showResults() {
-		this.resultLayout = (RelativeLayout) this.findViewById(R.id.rl_result);
+		this.resultLayout = this.findViewById(R.id.rl_result);
 		if (this.resultLayout != null)
 			this.resultLayout.setVisibility(View.VISIBLE);
 		
-		this.distanceSumText = (TextView) this.findViewById(R.id.tv_distSum);
+		this.distanceSumText = this.findViewById(R.id.tv_distSum);
 		this.distanceSumText.setText(String.valueOf(this.distanceSum));
-		this.distanceBar = (ProgressBar) this.findViewById(R.id.pb_distSum);
+		this.distanceBar = this.findViewById(R.id.pb_distSum);
 		if (this.distanceBar != null) {
 			// Progress above the max is clamped by ProgressBar, while the text above still shows
 			// the full sum. The label shows the same max with " km".
@@ -137,12 +137,12 @@ public class RewardsActivity extends BaseActivity implements View.OnClickListene
 			this.distanceBar.getProgressDrawable().setColorFilter(Color.parseColor("#FF9800"), PorterDuff.Mode.SRC_IN);
 		}
 		
-		this.distanceSumLabel = (TextView) this.findViewById(R.id.tv_pb_distSum);
+		this.distanceSumLabel = this.findViewById(R.id.tv_pb_distSum);
 		this.distanceSumLabel.setText(String.valueOf(MapConstants.minDistanceKm) + " km");
 		
-		this.scoreAverageText = (TextView) this.findViewById(R.id.tv_scoreAvg);
+		this.scoreAverageText = this.findViewById(R.id.tv_scoreAvg);
 		this.scoreAverageText.setText(String.valueOf(this.scoreAverage));
-		this.scoreBar = (ProgressBar) this.findViewById(R.id.pb_scoreAvg);
+		this.scoreBar = this.findViewById(R.id.pb_scoreAvg);
 		if (this.scoreBar != null) {
 			this.scoreBar.setMax(MapConstants.minAverageScore);
 			this.scoreBar.setProgress(this.scoreAverage);
@@ -150,12 +150,12 @@ public class RewardsActivity extends BaseActivity implements View.OnClickListene
 			this.scoreBar.getProgressDrawable().setColorFilter(Color.parseColor("#FF9800"), PorterDuff.Mode.SRC_IN);
 		}
 		
-		this.scoreAverageLabel = (TextView) this.findViewById(R.id.tv_pb_scoreAvg);
+		this.scoreAverageLabel = this.findViewById(R.id.tv_pb_scoreAvg);
 		this.scoreAverageLabel.setText(String.valueOf(MapConstants.minAverageScore));
 
-		this.usageText = (TextView) this.findViewById(R.id.tv_usage);
+		this.usageText = this.findViewById(R.id.tv_usage);
 		this.usageText.setText(String.format(Locale.getDefault(), "%.1f", this.usageAverage));
-		this.usageBar = (ProgressBar) this.findViewById(R.id.pb_usage);
+		this.usageBar = this.findViewById(R.id.pb_usage);
 		if (this.usageBar != null) {
 			this.usageBar.setMax(MapConstants.minTripsPerDay);
 			// The cast truncates, so 2.9 fills the bar to 2 while the text shows "2.9".
@@ -164,24 +164,24 @@ public class RewardsActivity extends BaseActivity implements View.OnClickListene
 			this.usageBar.getProgressDrawable().setColorFilter(Color.parseColor("#FF9800"), PorterDuff.Mode.SRC_IN);
 		}
 		
-		this.usageLabel = (TextView) this.findViewById(R.id.tv_pb_usage);
+		this.usageLabel = this.findViewById(R.id.tv_pb_usage);
 		this.usageLabel.setText(String.valueOf(MapConstants.minTripsPerDay) + " trips/day");
 		
-		this.qualifyLayout = (RelativeLayout) this.findViewById(R.id.rl_qualify);
+		this.qualifyLayout = this.findViewById(R.id.rl_qualify);
 		if (this.qualifyLayout != null)
 			this.qualifyLayout.setVisibility(View.VISIBLE);
 		
-		this.qualifyText = (TextView) this.findViewById(R.id.tv_qualify);
+		this.qualifyText = this.findViewById(R.id.tv_qualify);
 		// Only the first whitespace-separated token of the formatted start date is kept. The end
 		// date is shown whole.
 		String[] startDateText = CanSenseUtils.reformatDate(startDate).split("\\s+");
 		this.qualifyText.setText(startDateText[0] + " to " + CanSenseUtils.reformatDate(endDate));
 		
-		this.closeLayout = (RelativeLayout) this.findViewById(R.id.rl_close);
+		this.closeLayout = this.findViewById(R.id.rl_close);
 		if (this.closeLayout != null)
 			this.closeLayout.setVisibility(View.VISIBLE);
 		
-		this.closeText = (TextView) this.findViewById(R.id.tv_close);
+		this.closeText = this.findViewById(R.id.tv_close);
 		// The closing time is always 11:59 PM on the end date.
 		this.closeText.setText(CanSenseUtils.reformatDate(endDate) + ", 11:59 PM");
 	}
@@ -213,13 +213,13 @@ public class RewardsActivity extends BaseActivity implements View.OnClickListene
 		this.database = new CsDbHelper(this.getApplicationContext());
 		this.drawEntry = new UserAccount();
 		
-		this.submitButton = (Button) this.findViewById(R.id.btn_submit);
+		this.submitButton = this.findViewById(R.id.btn_submit);
 		if (this.submitButton != null) {
 			this.submitButton.setOnClickListener(this);
 		}
 		
-		this.resultText = (TextView) this.findViewById(R.id.tv_result);
-		this.drawImage = (ImageView) this.findViewById(R.id.iv_draw);
+		this.resultText = this.findViewById(R.id.tv_result);
+		this.drawImage = this.findViewById(R.id.iv_draw);
 		this.token = this.session.getToken();
 		
 		// Without network nothing is requested, and the result sections stay hidden.

@@ -26,18 +26,18 @@ public class TrendUsageActivity extends BaseActivity {
 
         setContentView(R.layout.activity_chart);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_chart);
+        Toolbar toolbar = findViewById(R.id.toolbar_chart);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
-        ViewPager viewPager = (ViewPager) findViewById(R.id.viewpager_chart);
+        ViewPager viewPager = findViewById(R.id.viewpager_chart);
         setupViewPager(viewPager);
 
         // The tabs take their labels from the adapter's page titles, so this has to follow
         // setupViewPager.
-        TabLayout tabLayout = (TabLayout) findViewById(R.id.tabs_chart);
+        TabLayout tabLayout = findViewById(R.id.tabs_chart);
         if (tabLayout != null) {
             tabLayout.setupWithViewPager(viewPager);
         }

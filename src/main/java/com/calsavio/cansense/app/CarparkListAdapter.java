@@ -46,12 +46,12 @@ class CarparkListAdapter extends ArrayAdapter<Carpark> {
 
 	            // Set up the view holder that wraps the lite list row view.
 	            vh = new CarparkViewHolder(act);
-	            vh.mapView = (MapView) view.findViewById(R.id.mv_lite_map);
-	            vh.nameView = (TextView) view.findViewById(R.id.tv_lite_name);
-	            vh.addressView = (TextView) view.findViewById(R.id.tv_lite_addr);
-	            vh.logoView = (ImageView) view.findViewById(R.id.iv_lite_logo);
-	            vh.freeView = (ImageView) view.findViewById(R.id.iv_lite_free);
-	            vh.distanceView = (TextView) view.findViewById(R.id.tv_distAway);
+	            vh.mapView = view.findViewById(R.id.mv_lite_map);
+	            vh.nameView = view.findViewById(R.id.tv_lite_name);
+	            vh.addressView = view.findViewById(R.id.tv_lite_addr);
+	            vh.logoView = view.findViewById(R.id.iv_lite_logo);
+	            vh.freeView = view.findViewById(R.id.iv_lite_free);
+	            vh.distanceView = view.findViewById(R.id.tv_distAway);
 	            
 	            // Set the view holder as the view tag for later use.
 	            view.setTag(vh);

@@ -277,7 +277,7 @@ public class CarparkLiteActivity extends BaseActivity {
         // in which case distances show zero.
         lastLocation = bundle.getParcelable("last_loc");
 
-        emptyView = (TextView) findViewById(R.id.tv_na);
+        emptyView = findViewById(R.id.tv_na);
         preferences = new SpeechHelper(getApplicationContext());
         parkingLots= new TrafficCache(getApplicationContext());
         database = new CarparkStore(getApplicationContext());

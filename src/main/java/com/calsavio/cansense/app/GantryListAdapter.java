@@ -42,11 +42,11 @@ class GantryListAdapter extends ArrayAdapter<Gantry> {
             row = activity.getLayoutInflater().inflate(R.layout.lite_list_row, null);
 
             holder = new GantryRowHolder(activity);
-            holder.mapView = (MapView) row.findViewById(R.id.mv_lite_map);
-            holder.nameView = (TextView) row.findViewById(R.id.tv_lite_name);
-            holder.addressView = (TextView) row.findViewById(R.id.tv_lite_addr);
-            holder.logoView =  (ImageView) row.findViewById(R.id.iv_lite_logo);
-            holder.distanceView =  (TextView) row.findViewById(R.id.tv_distAway);
+            holder.mapView = row.findViewById(R.id.mv_lite_map);
+            holder.nameView = row.findViewById(R.id.tv_lite_name);
+            holder.addressView = row.findViewById(R.id.tv_lite_addr);
+            holder.logoView =  row.findViewById(R.id.iv_lite_logo);
+            holder.distanceView =  row.findViewById(R.id.tv_distAway);
 
             row.setTag(holder);
             holder.initMap();

@@ -208,7 +208,7 @@ public class GantryLiteActivity extends BaseActivity {
         // distance zero.
         lastLocation = bundle.getParcelable("last_loc");
 
-        emptyView = (TextView) findViewById(R.id.tv_na);
+        emptyView = findViewById(R.id.tv_na);
         preferences = new SpeechHelper(getApplicationContext());
         database = new TrafficCache(getApplicationContext());
 

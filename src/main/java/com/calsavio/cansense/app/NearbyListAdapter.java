@@ -75,15 +75,15 @@ public class NearbyListAdapter extends BaseExpandableListAdapter {
             // The holder caches the child views on the row, so a recycled row skips the
             // findViewById calls.
             holder = new RowViewHolder(this);
-            holder.operatorView = (TextView) view.findViewById(R.id.tv_bus_operator);
-            holder.serviceView = (TextView) view.findViewById(R.id.tv_bus_service);
-            holder.originView = (TextView) view.findViewById(R.id.tv_bus_origin);
-            holder.destinationView = (TextView) view.findViewById(R.id.tv_bus_dest);
-            holder.logoView = (ImageView) view.findViewById(R.id.iv_bus_logo);
-            holder.accessView = (ImageView) view.findViewById(R.id.iv_bus_wab);
-            holder.loadView = (TextView) view.findViewById(R.id.tv_bus_load);
-            holder.etaView = (TextView) view.findViewById(R.id.tv_bus_eta);
-            holder.nextEtaView = (TextView) view.findViewById(R.id.tv_bus_next_eta);
+            holder.operatorView = view.findViewById(R.id.tv_bus_operator);
+            holder.serviceView = view.findViewById(R.id.tv_bus_service);
+            holder.originView = view.findViewById(R.id.tv_bus_origin);
+            holder.destinationView = view.findViewById(R.id.tv_bus_dest);
+            holder.logoView = view.findViewById(R.id.iv_bus_logo);
+            holder.accessView = view.findViewById(R.id.iv_bus_wab);
+            holder.loadView = view.findViewById(R.id.tv_bus_load);
+            holder.etaView = view.findViewById(R.id.tv_bus_eta);
+            holder.nextEtaView = view.findViewById(R.id.tv_bus_next_eta);
             view.setTag(holder);
         } else {
             holder = (RowViewHolder) view.getTag(); // return cached view from past calls
@@ -207,12 +207,12 @@ public class NearbyListAdapter extends BaseExpandableListAdapter {
             convertView = inflater.inflate(R.layout.nearby_list_group, null);
 
             holder = new ThumbRowViewHolder(this);
-            holder.directionsView = (ImageView) convertView.findViewById(R.id.iv_stop_name);
-            holder.nameView = (TextView) convertView.findViewById(R.id.tv_stop_name);
-            holder.roadView = (TextView) convertView.findViewById(R.id.tv_stop_desc);
-            holder.logoView = (ImageView) convertView.findViewById(R.id.iv_stop_logo);
-            holder.walkView = (ImageView) convertView.findViewById(R.id.iv_stop_distAway);
-            holder.distanceView = (TextView) convertView.findViewById(R.id.tv_stop_distAway);
+            holder.directionsView = convertView.findViewById(R.id.iv_stop_name);
+            holder.nameView = convertView.findViewById(R.id.tv_stop_name);
+            holder.roadView = convertView.findViewById(R.id.tv_stop_desc);
+            holder.logoView = convertView.findViewById(R.id.iv_stop_logo);
+            holder.walkView = convertView.findViewById(R.id.iv_stop_distAway);
+            holder.distanceView = convertView.findViewById(R.id.tv_stop_distAway);
             convertView.setTag(holder);
         } else {
             holder = (ThumbRowViewHolder) convertView.getTag(); // return cached view from past calls

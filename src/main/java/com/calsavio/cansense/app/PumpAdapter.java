@@ -99,9 +99,9 @@ public class PumpAdapter extends RecyclerView.Adapter {
     public PumpViewHolder inflateHolder(ViewGroup viewGroup, int viewType) {
         View v = LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.activity_pump, viewGroup, false);
-        TextView half = (TextView) v.findViewById(R.id.tv_pump_half);
-        TextView full = (TextView) v.findViewById(R.id.tv_pump_full);
-        TextView quantity = (TextView) v.findViewById(R.id.tv_pump_quantity);
+        TextView half = v.findViewById(R.id.tv_pump_half);
+        TextView full = v.findViewById(R.id.tv_pump_full);
+        TextView quantity = v.findViewById(R.id.tv_pump_quantity);
 
         // These are created again for every inflated row, and the latest instance replaces the
         // previous one.

@@ -34,11 +34,11 @@ class PumpListAdapter extends ArrayAdapter<PumpStation> {
       view = activity.getLayoutInflater().inflate(R.layout.lite_list_row, null);
 
       holder = new PumpRowHolder(activity);
-      holder.mapView = (MapView)view.findViewById(R.id.mv_lite_map);
-      holder.nameView = (TextView)view.findViewById(R.id.tv_lite_name);
-      holder.addressView = (TextView)view.findViewById(R.id.tv_lite_addr);
-      holder.logoView = (ImageView)view.findViewById(R.id.iv_lite_logo);
-      holder.distanceView = (TextView)view.findViewById(R.id.tv_distAway);
+      holder.mapView = view.findViewById(R.id.mv_lite_map);
+      holder.nameView = view.findViewById(R.id.tv_lite_name);
+      holder.addressView = view.findViewById(R.id.tv_lite_addr);
+      holder.logoView = view.findViewById(R.id.iv_lite_logo);
+      holder.distanceView = view.findViewById(R.id.tv_distAway);
 
       // ScrapHeapListener reads this tag back when the row is recycled.
       view.setTag(holder);

@@ -193,7 +193,7 @@ public class PumpStnLiteActivity extends BaseActivity {
         Intent intent = getIntent();
         Bundle b = intent.getParcelableExtra("bundle_last_loc");
         lastLocation = b.getParcelable("last_loc");
-        emptyView = (TextView) findViewById(R.id.tv_na);
+        emptyView = findViewById(R.id.tv_na);
         locator = new SpeechHelper(getApplicationContext());
         stationStore = new StationPrefs(getApplicationContext());
 

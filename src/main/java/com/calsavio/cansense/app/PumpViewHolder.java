@@ -29,10 +29,10 @@ public class PumpViewHolder extends RecyclerView.ViewHolder implements View.OnCl
         super(v);
         this.adapter = adapter;
 
-        logoView = (ImageView) itemView.findViewById(R.id.tile_logo);
-        nameView = (TextView) itemView.findViewById(R.id.tile_name);
-        typeView = (TextView) itemView.findViewById(R.id.tile_type);
-        priceView = (TextView) itemView.findViewById(R.id.tile_price);
+        logoView = itemView.findViewById(R.id.tile_logo);
+        nameView = itemView.findViewById(R.id.tile_name);
+        typeView = itemView.findViewById(R.id.tile_type);
+        priceView = itemView.findViewById(R.id.tile_price);
 
         full.setOnClickListener(this);
         half.setOnClickListener(this);
@@ -95,7 +95,7 @@ public class PumpViewHolder extends RecyclerView.ViewHolder implements View.OnCl
                 // Display dialog for user input
                 LayoutInflater li = LayoutInflater.from(context);
                 View promptsView = li.inflate(R.layout.activity_quantity, null);
-                final EditText input = (EditText) promptsView.findViewById(R.id.et_quantity);
+                final EditText input = promptsView.findViewById(R.id.et_quantity);
                 android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(context);
                 // The positive button gets a no-op listener here; its real handler is swapped in
                 // after show().
