@@ -13,8 +13,8 @@ class BoundsCameraCallback implements com.google.android.gms.maps.GoogleMap.Canc
     }
 
     /**
-     * Moves the camera to the point bounds.getCenter() gives, using the tracker's current bearing; b()
-     * does nothing.
+     * Moves the camera to the point bounds.getCenter() gives, using the tracker's current bearing;
+     * onCancel does nothing.
      */
     @Override
     public void onFinish() {

@@ -1,8 +1,8 @@
 package com.calsavio.cansense;
 
 /**
- * The periodic refresh of the tracked stop's arrivals (job 15). The reply reopens the list at its
- * first group without fetching again, and schedules the next refresh.
+ * The periodic refresh of the tracked stop's arrivals (MapsActivity.BUS_REFRESH_JOB). The reply
+ * reopens the list at its first group without fetching again, and schedules the next refresh.
  */
 class BusRefreshTask implements Runnable {
     final MapsActivity activity;

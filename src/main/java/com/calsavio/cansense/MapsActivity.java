@@ -100,7 +100,7 @@ public class MapsActivity extends BaseActivity implements OnMapReadyCallback, Lo
         SwipeRefreshLayout.OnRefreshListener, View.OnClickListener {
 
     private static final int LOCATION_PERMISSION = 91;
-    private static final int BUS_REFRESH_JOB = 15;
+    static final int BUS_REFRESH_JOB = 15;
     private static final long BUS_REFRESH_MS = 30000;
     private static final long CHECK_PERIOD_MS = 5000;
     private static final int BOUNDS_PADDING = 100;

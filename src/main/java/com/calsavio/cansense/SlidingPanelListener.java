@@ -58,8 +58,7 @@ class SlidingPanelListener implements SlidingUpPanelLayout.PanelSlideListener {
         }
 
         // removes bus arrivals search job on every state change
-        int busId = 15;
         // Runs after either branch, for every new state, dragging and expanded included.
-        activity.removeBusArrivalsJob(busId);
+        activity.removeBusArrivalsJob(MapsActivity.BUS_REFRESH_JOB);
     }
 }
